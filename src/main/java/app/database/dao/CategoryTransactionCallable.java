@@ -1,0 +1,88 @@
+package app.database.dao;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+
+import com.cytavio.torsarex.database.entity.LocalSceneCategory;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+import category.CategoryDaoHolder;
+
+/**
+ * Runs one category write inside a transaction: 0 inserts, 1 uses the deletion adapter, anything else the update adapter.
+ */
+public final class CategoryTransactionCallable implements Callable {
+    public final int kind;
+    public final CategoryDaoHolder dao;
+    public final LocalSceneCategory category;
+
+    public CategoryTransactionCallable(CategoryDaoHolder dao, LocalSceneCategory category, int kind) {
+        this.kind = kind;
+        this.dao = dao;
+        this.category = category;
+    }
+
+    /**
+     * Serves kinds other than 0 only, because call() handles inserts itself. A kind of 0 reaching
+     * here would fall to the update adapter.
+     */
+    public final Unit applyInTransaction() {
+        int kind = this.kind;
+        LocalSceneCategory category = this.category;
+        CategoryDaoHolder dao = this.dao;
+        switch (kind) {
+            case 1: {
+                Object database = dao.database;
+                ((RoomDatabase) database).beginTransaction();
+                try {
+                    ((EntityDeletionOrUpdateAdapter) dao.deletionAdapter).handle(category);
+                    ((RoomDatabase) database).setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    ((RoomDatabase) database).endTransaction();
+                }
+            }
+            default: {
+                Object database = dao.database;
+                ((RoomDatabase) database).beginTransaction();
+                try {
+                    ((EntityDeletionOrUpdateAdapter) dao.updateAdapter).handle(category);
+                    ((RoomDatabase) database).setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    ((RoomDatabase) database).endTransaction();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final Object call() {
+        switch (this.kind) {
+            case 0: {
+                CategoryDaoHolder dao = this.dao;
+                RoomDatabase database = (RoomDatabase) dao.database;
+                database.beginTransaction();
+                Long id;
+                try {
+                    // id is assigned only after the insert succeeds. If it throws, the exception
+                    // leaves through the finally and the return below is never reached.
+                    id = ((EntityInsertionAdapter) dao.insertionAdapter).insertAndReturnId(category);
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
+                // Returned only after endTransaction has run.
+                return id;
+            }
+            case 1:
+                return applyInTransaction();
+            default:
+                return applyInTransaction();
+        }
+    }
+}

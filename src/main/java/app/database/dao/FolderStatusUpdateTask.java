@@ -1,0 +1,69 @@
+package app.database.dao;
+
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+
+import daoimpl.LocalSceneFolderDaoImpl;
+
+/**
+ * Binds name, status and id to the shared status-update statement and runs it once in a
+ * transaction.
+ */
+public final class FolderStatusUpdateTask implements Callable {
+   public final LocalSceneFolderDaoImpl holder;
+   public final String name;
+   public final String status;
+   public final long id;
+
+   public FolderStatusUpdateTask(LocalSceneFolderDaoImpl holder, String name, String status, long id) {
+      this.holder = holder;
+      this.name = name;
+      this.status = status;
+      this.id = id;
+   }
+
+   @Override
+   public final Object call() {
+      LocalSceneFolderDaoImpl dao = this.holder;
+      SupportSQLiteStatement statement = ((SharedSQLiteStatement) dao.__preparedStmtOfUpdateStatusById).acquire();
+      String name = this.name;
+      // A null value is bound as SQL NULL. Slots 1 to 3 must follow the order of the ? marks in
+      // the prepared SQL.
+      if (name == null) {
+         statement.bindNull(1);
+      } else {
+         statement.bindString(1, name);
+      }
+
+      String status = this.status;
+      if (status == null) {
+         statement.bindNull(2);
+      } else {
+         statement.bindString(2, status);
+      }
+
+      statement.bindLong(3, this.id);
+
+      Unit unit;
+      // The outer finally hands the statement back even if the transaction throws, so the next
+      // acquire can reuse it.
+      try {
+         ((RoomDatabase) dao.__db).beginTransaction();
+         try {
+            statement.executeUpdateDelete();
+            ((RoomDatabase) dao.__db).setTransactionSuccessful();
+            unit = Unit.INSTANCE;
+         } finally {
+            ((RoomDatabase) dao.__db).endTransaction();
+         }
+      } finally {
+         ((SharedSQLiteStatement) dao.__preparedStmtOfUpdateStatusById).release(statement);
+      }
+      return unit;
+   }
+}

@@ -1,0 +1,92 @@
+package app.database.dao;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+
+import com.cytavio.torsarex.database.entity.LocalWord;
+
+import java.util.concurrent.Callable;
+
+import holder.FolderSqlHolder;
+import kotlin.Unit;
+
+/**
+ * Kind 0 inserts the word and returns its new id. Kind 1 deletes it through the holder's
+ * deleteAdapter. Other kinds update it through updateAdapter. Each runs in its own transaction.
+ */
+public final class LocalWordTransactionCallable implements Callable {
+    public final int kind;
+    public final FolderSqlHolder holder;
+    public final LocalWord word;
+
+    public LocalWordTransactionCallable(FolderSqlHolder folderSqlHolder, LocalWord localWord, int n) {
+        this.kind = n;
+        this.holder = folderSqlHolder;
+        this.word = localWord;
+    }
+
+    /**
+     * setTransactionSuccessful runs only if handle returns normally. If handle throws,
+     * endTransaction rolls the change back and the exception propagates.
+     */
+    public final Unit runInTransaction() {
+        int n = this.kind;
+        LocalWord localWord = this.word;
+        FolderSqlHolder folderSqlHolder = this.holder;
+        switch (n) {
+            default: {
+                ((RoomDatabase)folderSqlHolder.database).beginTransaction();
+                try {
+                    ((EntityDeletionOrUpdateAdapter)folderSqlHolder.updateAdapter).handle(localWord);
+                    ((RoomDatabase)folderSqlHolder.database).setTransactionSuccessful();
+                    // Returning inside try still runs the finally block, so the transaction is
+                    // always ended.
+                    return Unit.INSTANCE;
+                }
+                finally {
+                    ((RoomDatabase)folderSqlHolder.database).endTransaction();
+                }
+            }
+            case 1: 
+        
+        }
+        ((RoomDatabase)folderSqlHolder.database).beginTransaction();
+        try {
+            ((EntityDeletionOrUpdateAdapter)folderSqlHolder.deleteAdapter).handle(localWord);
+            ((RoomDatabase)folderSqlHolder.database).setTransactionSuccessful();
+            return Unit.INSTANCE;
+        }
+        finally {
+            ((RoomDatabase)folderSqlHolder.database).endTransaction();
+        }
+    }
+
+    @Override
+    public final Object call() {
+        switch (this.kind) {
+            default: {
+                return this.runInTransaction();
+            }
+            case 1: {
+                return this.runInTransaction();
+            }
+            case 0: 
+        
+        }
+        RoomDatabase database = (RoomDatabase)this.holder.database;
+        database.beginTransaction();
+        Long id;
+        try {
+            // insertAndReturnId gives the row id of the inserted row, including a key the database
+            // assigned.
+            id = ((EntityInsertionAdapter)this.holder.insertionAdapter).insertAndReturnId(this.word);
+            database.setTransactionSuccessful();
+        }
+        finally {
+            database.endTransaction();
+        }
+        // The id is returned only after endTransaction, once the insert has been committed.
+        return id;
+    }
+}

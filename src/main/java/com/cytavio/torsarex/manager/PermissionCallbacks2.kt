@@ -1,0 +1,18 @@
+package com.cytavio.torsarex.manager
+
+class PermissionCallbacks2 (
+    private val onGranted: () -> Unit,
+    private val onDenied: () -> Unit
+) : PermissionCallbacks {
+    override fun onPermissionsDenied(permissions: List<String>) {
+        onDenied()
+    }
+
+    override fun onPermissionsGranted(permissions: List<String>) {
+        onGranted()
+    }
+
+    override fun onPermissionsPermanentlyDenied(permissions: List<String>) {
+        onDenied()
+    }
+}

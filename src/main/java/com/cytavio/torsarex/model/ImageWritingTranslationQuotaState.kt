@@ -1,0 +1,8 @@
+package com.cytavio.torsarex.model
+
+enum class ImageWritingTranslationQuotaState {
+    CHECKING,
+    AVAILABLE,
+    UNAVAILABLE,
+    UNKNOWN
+}

@@ -1,0 +1,11 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * Both scene and keyword are required non-null strings with no defaults.
+ */
+data class AiExpandRequest(
+    @b("scene") val scene: String,
+    @b("keyword") val keyword: String
+)

@@ -1,0 +1,12 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * All three fields are nullable, so callers must handle any one missing.
+ */
+data class AiExpandWord(
+    @b("word") val word: String?,
+    @b("pos") val pos: String?,
+    @b("translation") val translation: String?
+)

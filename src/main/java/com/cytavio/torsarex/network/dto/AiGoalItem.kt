@@ -1,0 +1,12 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * id and textCn are required; completed defaults to false when not supplied.
+ */
+data class AiGoalItem(
+    @b("id") val id: String,
+    @b("text_cn") val textCn: String,
+    @b("completed") val completed: Boolean = false
+)

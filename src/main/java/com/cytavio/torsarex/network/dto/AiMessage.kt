@@ -1,0 +1,14 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+data class AiMessage(
+    @b("role")
+    val role: String,
+    @b("content")
+    val content: String,
+    val inlineTranslation: String? = null,
+    val inlineCorrection: String? = null,
+    val showCorrectTick: Boolean = false,
+    val correctTickVersion: Int = 0,
+)

@@ -1,0 +1,10 @@
+package com.cytavio.torsarex.network.dto
+
+import json.SerializedKey
+
+/**
+ * The messages list is required and has no default value.
+ */
+data class AiSummaryRequest(
+    @field:SerializedKey("messages") val messages: List<AiMessage>
+)

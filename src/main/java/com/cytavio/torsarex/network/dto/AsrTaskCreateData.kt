@@ -1,0 +1,11 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+// 服务端 data 字段
+data class AsrTaskCreateData(
+    @b("task_id") val taskId: String,
+    @b("mode") val mode: String? = null,
+    @b("task_status") val taskStatus: String? = null,
+    @b("results") val results: List<AsrSubTaskResult>? = null
+)

@@ -1,0 +1,8 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/** 提交文件 URL 创建转写任务 */
+data class AsrTaskCreateRequest(
+    @b("file_urls") val fileUrls: List<String>
+)

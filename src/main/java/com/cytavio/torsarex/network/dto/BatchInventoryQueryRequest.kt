@@ -1,0 +1,14 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * Request body listing the item codes whose inventory is queried together.
+ */
+data class BatchInventoryQueryRequest(
+    /**
+     * 要查询的商品编码列表。
+     */
+    @b("itemCodes")
+    val itemCodes: List<String>
+)

@@ -1,0 +1,24 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * 签到结果响应
+ */
+data class CheckinResultResponse(
+    // 签到日期
+    @b("checkinDate")
+    val checkinDate: String,
+
+    // 本次签到获得的奖励列表
+    @b("rewards")
+    val rewards: List<GrantItemDetail>,
+
+    // 当前连续签到天数
+    @b("consecutiveDays")
+    val consecutiveDays: Int,
+
+    // 累计签到天数
+    @b("totalDays")
+    val totalDays: Int
+)

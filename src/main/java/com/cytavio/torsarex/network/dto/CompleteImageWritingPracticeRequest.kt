@@ -1,0 +1,14 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * 用于通知后端完成一次看图写句练习的请求体。
+ */
+data class CompleteImageWritingPracticeRequest(
+    @b("review_type")
+    val reviewType: ImageWritingReviewType,
+
+    @b("average_score")
+    val averageScore: Double
+)

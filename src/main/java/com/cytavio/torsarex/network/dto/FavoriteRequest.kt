@@ -1,0 +1,11 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+// 收藏请求 request（文件夹 + 场景）
+data class FavoriteRequest(
+    @b("folderId")
+    val folderId: Long,
+    @b("sceneId")
+    val sceneId: Long
+)

@@ -1,0 +1,13 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * Carries the same title, mode, content and image URL fields as ImageWritingDetail.
+ */
+data class ImageWritingGuideRequest(
+    @b("title") val title: String,
+    @b("writing_mode") val writingMode: ImageWritingMode,
+    @b("content") val content: String,
+    @b("image_url") val imageUrl: String
+)

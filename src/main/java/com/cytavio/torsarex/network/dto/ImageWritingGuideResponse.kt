@@ -1,0 +1,10 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * Guides default to an empty list when the constructor omits them.
+ */
+data class ImageWritingGuideResponse(
+    @b("guides") val guides: List<ImageWritingGuide> = emptyList()
+)

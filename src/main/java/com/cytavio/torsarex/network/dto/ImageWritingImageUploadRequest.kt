@@ -1,0 +1,11 @@
+package com.cytavio.torsarex.network.dto
+
+import serialization.JsonName
+
+/**
+ * Sends only the file extension, keyed file_extension in JSON.
+ */
+data class ImageWritingImageUploadRequest(
+    @field:JsonName("file_extension")
+    val fileExtension: String,
+)

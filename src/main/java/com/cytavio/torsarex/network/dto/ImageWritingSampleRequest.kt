@@ -1,0 +1,12 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * guidePrompts defaults to an empty list, so callers may leave it out.
+ */
+data class ImageWritingSampleRequest(
+    @b("title") val title: String,
+    @b("writing_mode") val writingMode: ImageWritingMode,
+    @b("guide_prompts") val guidePrompts: List<String> = emptyList()
+)

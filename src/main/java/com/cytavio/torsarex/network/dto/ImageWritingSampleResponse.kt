@@ -1,0 +1,11 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * content has no default; guideContents falls back to an empty list.
+ */
+data class ImageWritingSampleResponse(
+    @b("content") val content: String,
+    @b("guide_contents") val guideContents: List<String> = emptyList()
+)

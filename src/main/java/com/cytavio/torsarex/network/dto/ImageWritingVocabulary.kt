@@ -1,0 +1,11 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * Both fields are required, unlike the nullable meaningZh in ImageWritingReviewUnit.
+ */
+data class ImageWritingVocabulary(
+    @b("word") val word: String,
+    @b("meaning_zh") val meaningZh: String
+)

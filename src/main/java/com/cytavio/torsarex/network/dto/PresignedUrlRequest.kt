@@ -1,0 +1,13 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * 预签名上传请求
+ */
+data class PresignedUrlRequest(
+    @b("fileExtension")
+    val fileExtension: String,  // 文件扩展名
+    @b("purpose")
+    val purpose: String? = null // 上传目的，可选参数
+)

@@ -1,0 +1,12 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * targetDate is a plain String; its format is not checked here.
+ */
+data class PunchcardMakeupRequest(
+    // 目标补卡日期
+    @b("targetDate")
+    val targetDate: String
+)

@@ -1,0 +1,13 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * 识别结果数据类
+ */
+data class RecognitionResult(
+    @b("objects")
+    val objects: List<RecognizedObject>? = null,
+    @b("scene")
+    val scene: String? = null
+)

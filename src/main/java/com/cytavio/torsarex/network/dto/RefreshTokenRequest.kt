@@ -1,0 +1,8 @@
+package com.cytavio.torsarex.network.dto
+
+/**
+ * 刷新Token请求
+ */
+data class RefreshTokenRequest(
+    val refreshToken: String
+)

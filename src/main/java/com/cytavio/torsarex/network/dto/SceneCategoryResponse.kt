@@ -1,0 +1,12 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.SerializedName
+
+/**
+ * Unlike the Rive DTOs, these JSON keys are camelCase and match the property names.
+ */
+data class SceneCategoryResponse(
+    @SerializedName("categoryId") val categoryId: Int,
+    @SerializedName("categoryName") val categoryName: String,
+    @SerializedName("thumbnailUrl") val thumbnailUrl: String
+)

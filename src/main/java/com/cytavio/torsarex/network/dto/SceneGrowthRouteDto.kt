@@ -1,0 +1,13 @@
+package com.cytavio.torsarex.network.dto
+
+import serialization.JsonKey
+
+/**
+ * Every field is optional; a route without tasks gets an empty list.
+ */
+data class SceneGrowthRouteDto(
+    @JsonKey("routeCode", alternate = ["route_code"]) val routeCode: String? = null,
+    @JsonKey("name") val name: String? = null,
+    @JsonKey("description") val description: String? = null,
+    @JsonKey("tasks") val tasks: List<SceneGrowthTaskDto> = emptyList()
+)

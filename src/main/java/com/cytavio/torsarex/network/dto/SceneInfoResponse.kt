@@ -1,0 +1,12 @@
+package com.cytavio.torsarex.network.dto
+
+import serialization.JsonKey
+
+/**
+ * Status is numeric, and data is declared non-null.
+ */
+data class SceneInfoResponse(
+    @JsonKey("status") val status: Int,
+    @JsonKey("message") val message: String,
+    @JsonKey("data") val data: SceneInfoData
+)

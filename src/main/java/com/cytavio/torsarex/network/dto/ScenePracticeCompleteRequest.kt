@@ -1,0 +1,31 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * Only the client session id, scene id and practice type are required. Duration, the counts and
+ * metadata default to null and may be omitted. Counts are not checked against each other, so
+ * totalCount need not equal their sum.
+ */
+data class ScenePracticeCompleteRequest(
+    @field:b(alternate = ["client_session_id"], value = "clientSessionId")
+    val clientSessionId: String,
+    @field:b(alternate = ["scene_id"], value = "sceneId")
+    val sceneId: Long,
+    @field:b(alternate = ["practice_type"], value = "practiceType")
+    val practiceType: String,
+    @field:b(alternate = ["duration_seconds"], value = "durationSeconds")
+    val durationSeconds: Int? = null,
+    @field:b(alternate = ["total_count"], value = "totalCount")
+    val totalCount: Int? = null,
+    @field:b(alternate = ["correct_count"], value = "correctCount")
+    val correctCount: Int? = null,
+    @field:b(alternate = ["wrong_count"], value = "wrongCount")
+    val wrongCount: Int? = null,
+    @field:b(alternate = ["unknown_count"], value = "unknownCount")
+    val unknownCount: Int? = null,
+    @field:b(alternate = ["unfamiliar_count"], value = "unfamiliarCount")
+    val unfamiliarCount: Int? = null,
+    @field:b(alternate = ["metadata_json"], value = "metadataJson")
+    val metadataJson: String? = null
+)

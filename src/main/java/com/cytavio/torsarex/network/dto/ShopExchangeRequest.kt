@@ -1,0 +1,8 @@
+package com.cytavio.torsarex.network.dto
+
+import serialization.JsonFieldName
+
+/**
+ * Serialized as given, with no range check on times.
+ */
+data class ShopExchangeRequest(@field:JsonFieldName("times") val times: Int)

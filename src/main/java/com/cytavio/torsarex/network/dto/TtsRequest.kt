@@ -1,0 +1,11 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * Carries only the text, with no check for empty or length.
+ */
+data class TtsRequest(
+    @b("text")
+    val text: String
+)

@@ -1,0 +1,12 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+/**
+ * All fields are non-null in Kotlin, and folderId is a Long.
+ */
+data class UpdateFolderResponse(
+    @b("folderId") val folderId: Long,
+    @b("name") val name: String,
+    @b("sceneCount") val sceneCount: Int
+)

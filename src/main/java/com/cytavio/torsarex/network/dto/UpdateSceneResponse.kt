@@ -1,0 +1,10 @@
+package com.cytavio.torsarex.network.dto
+
+import y0.b
+
+// 响应体
+data class UpdateSceneResponse(
+    @b("sceneId") val sceneId: Long,
+    @b("title") val title: String,
+    @b("message") val message: String? = null
+)

@@ -1,0 +1,1 @@
+package com.cytavio.torsarex.repository

@@ -1,0 +1,73 @@
+package com.cytavio.torsarex.repository
+
+import android.app.Application
+import com.cytavio.torsarex.R
+import com.cytavio.torsarex.database.TorsaRexDatabase
+import com.cytavio.torsarex.database.dao.LocalSceneFolderDao
+import com.cytavio.torsarex.model.ImageWritingOnboardingState
+import com.cytavio.torsarex.model.Result
+import com.cytavio.torsarex.network.dto.CreateImageWritingRequest
+import com.cytavio.torsarex.util.KvStore
+
+class ImageWritingRepository(
+    private val application: Application
+) {
+    private val remoteSource = ImageWritingRepository2(application)
+    private val draftStore = ImageWritingDraftStore(application)
+    private val folderDao: LocalSceneFolderDao =
+        TorsaRexDatabase.getInstance(application).sceneFolderDao()
+
+    suspend fun createImageWriting(
+        draftId: String,
+        writingContent: String
+    ): Result<Any?> {
+        // Both local checks return 400 before any network call, so an unknown draft or folder
+        // never reaches the server.
+        val draft = draftStore.loadDraft(draftId)
+            ?: return Result.Error(
+                400,
+                application.getString(R.string.image_writing_check_content_invalid)
+            )
+        // The folder must already have a server ID; a folder that is not synced yet cannot be sent
+        // in the request.
+        val serverFolderId = folderDao.getFolderById(draft.folderId)?.serverFolderId
+            ?: return Result.Error(
+                400,
+                application.getString(R.string.image_writing_folder_not_synced)
+            )
+
+        val result = remoteSource.callForData {
+            remoteSource.createImageWriting(
+                CreateImageWritingRequest(
+                    folderId = serverFolderId.toString(),
+                    imageUrl = draft.imageAccessUrl,
+                    title = draft.title,
+                    mode = draft.writingMode,
+                    contentText = writingContent,
+                )
+            )
+        }
+
+        // The draft is cleared only on success, so a failed create keeps it for a retry.
+        if (result is Result.Success) {
+            draftStore.clearDraft(draft.draftId)
+            // A missing or unrecognised stored state name falls back to CREATE.
+            val state = runCatching {
+                ImageWritingOnboardingState.valueOf(
+                    KvStore.getString(
+                        "image_writing_onboarding_state",
+                        "CREATE"
+                    ) ?: ""
+                )
+            }.getOrDefault(ImageWritingOnboardingState.CREATE)
+            // Only CREATE moves to PRACTICE; later states are left as they are.
+            if (state == ImageWritingOnboardingState.CREATE) {
+                KvStore.putString(
+                    "image_writing_onboarding_state",
+                    ImageWritingOnboardingState.PRACTICE.name
+                )
+            }
+        }
+        return result
+    }
+}

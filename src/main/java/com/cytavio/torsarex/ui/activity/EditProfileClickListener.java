@@ -1,0 +1,34 @@
+package com.cytavio.torsarex.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click listener for EditProfileActivity navigation and actions. Types 0 and 1 run handlers 9 and
+ * 10, and every other value runs handler 15.
+ */
+public final class EditProfileClickListener implements View.OnClickListener {
+    public final int type;
+    public final EditProfileActivity activity;
+
+    public EditProfileClickListener(EditProfileActivity editProfileActivity, int i) {
+        this.type = i;
+        this.activity = editProfileActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.type;
+        EditProfileActivity editProfileActivity = this.activity;
+        switch (i) {
+            case 0:
+                EditProfileActivity.setupNavigationAndActions$lambda$9(editProfileActivity, view);
+                break;
+            case 1:
+                EditProfileActivity.setupNavigationAndActions$lambda$10(editProfileActivity, view);
+                break;
+            default:
+                EditProfileActivity.setupNavigationAndActions$lambda$15(editProfileActivity, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.cytavio.torsarex.ui.activity;
+
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResultCallback;
+
+/**
+ * Result callback for three EditProfileActivity launchers. The result type depends on the
+ * launcher: Boolean for type 0 and the default, Uri for type 1, so the codes must not be swapped.
+ */
+public final class EditProfileResultCallback implements ActivityResultCallback {
+    public final int type;
+    public final EditProfileActivity activity;
+
+    public EditProfileResultCallback(EditProfileActivity editProfileActivity, int i) {
+        this.type = i;
+        this.activity = editProfileActivity;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        int i = this.type;
+        EditProfileActivity editProfileActivity = this.activity;
+        switch (i) {
+            case 0:
+                EditProfileActivity.cameraPermissionLauncher$lambda$21(editProfileActivity, (Boolean) obj);
+                return;
+            case 1:
+                EditProfileActivity.avatarPickerLauncher$lambda$19(editProfileActivity, (Uri) obj);
+                return;
+            default:
+                EditProfileActivity.takePictureLauncher$lambda$20(editProfileActivity, (Boolean) obj);
+                return;
+        }
+    }
+}

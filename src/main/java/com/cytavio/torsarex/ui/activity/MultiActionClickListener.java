@@ -1,0 +1,64 @@
+package com.cytavio.torsarex.ui.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.cytavio.torsarex.databinding.DialogAiExamplesBinding;
+import com.cytavio.torsarex.network.dto.AiSummaryItem;
+import com.cytavio.torsarex.network.dto.ImageWritingVocabulary;
+import com.cytavio.torsarex.network.dto.MembershipPlanPrice;
+
+import kotlin.Pair;
+
+/**
+ * Click listener holding two untyped payloads, and the type fixes what first and second must hold.
+ * A mismatch throws ClassCastException only when clicked, not at construction.
+ */
+public final class MultiActionClickListener implements View.OnClickListener {
+    public final Object first;
+    public final Object second;
+    public final int type;
+
+    public MultiActionClickListener(int i, Object obj, Object obj2) {
+        this.type = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.type;
+        Object obj = this.first;
+        Object obj2 = this.second;
+        switch (i) {
+            case 0:
+                ChatSummaryActivity.renderPracticeItem$lambda$14((ChatSummaryActivity) obj, (AiSummaryItem) obj2, view);
+                break;
+            // Types 1 and 4 expect a String in second, type 3 a kotlin Pair, and type 6 a
+            // DialogAiExamplesBinding.
+            case 1:
+                ImageWritingGuidedEditorActivity.setupSummaryFlow$lambda$16$lambda$11((ImageWritingGuidedEditorActivity) obj, (String) obj2, view);
+                break;
+            case 2:
+                ImageWritingGuidedEditorActivity.setupHints$lambda$9$lambda$8((ImageWritingGuidedEditorActivity) obj, (ImageWritingVocabulary) obj2, view);
+                break;
+            case 3:
+                ImageWritingReviewResultActivity.buildCorrectionRow$lambda$14$lambda$13((ImageWritingReviewResultActivity) obj, (Pair) obj2, view);
+                break;
+            case 4:
+                ImageWritingTextEditorActivity.updateRecommendationsUi$lambda$12$lambda$11((ImageWritingTextEditorActivity) obj, (String) obj2, view);
+                break;
+            case 5:
+                PurchaseMembershipActivity.renderPlans$lambda$2((PurchaseMembershipActivity) obj, (MembershipPlanPrice) obj2, view);
+                break;
+            case 6:
+                WordAnnotationActivity.showAiExamplesDialog$lambda$7$lambda$6((WordAnnotationActivity) obj, (DialogAiExamplesBinding) obj2, view);
+                break;
+            // The default branch reverses the order: first is the AlertDialog and second the
+            // WordMemoryTestActivity, unlike every other branch, where first is the activity.
+            default:
+                WordMemoryTestActivity.showExitConfirmationDialog$lambda$25$lambda$24((AlertDialog) obj, (WordMemoryTestActivity) obj2, view);
+                break;
+        }
+    }
+}

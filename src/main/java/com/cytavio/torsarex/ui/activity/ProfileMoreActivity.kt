@@ -1,0 +1,84 @@
+package com.cytavio.torsarex.ui.activity
+
+import android.content.Intent
+import android.os.Bundle
+import com.bumptech.glide.d_2
+import com.cytavio.torsarex.R
+import com.cytavio.torsarex.databinding.ActivityProfileMoreBinding
+import com.cytavio.torsarex.ui.dialog.DialogConfig
+
+/**
+ * 更多设置Activity
+ */
+class ProfileMoreActivity : BaseActivity() {
+
+    private lateinit var binding: ActivityProfileMoreBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityProfileMoreBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        setupToolbar()
+        setupClickListeners()
+    }
+
+    private fun setupToolbar() {
+        setSupportActionBar(binding.toolbar)
+        // The toolbar's navigation icon closes only this screen.
+        binding.toolbar.setNavigationOnClickListener { finish() }
+    }
+
+    private fun setupClickListeners() {
+        // 账号管理
+        binding.layoutAccountManagement.setOnClickListener {
+            startActivity(Intent(this, AccountManagementActivity::class.java))
+        }
+
+        // 系统设置
+        binding.layoutSettings.setOnClickListener {
+            startActivity(Intent(this, SettingsActivity::class.java))
+        }
+
+        // 服务条款
+        binding.layoutTermsOfService.setOnClickListener {
+            // Both legal pages open from fixed URLs, with the titles passed alongside.
+            navigateToWebView("服务条款", "https://sitehost.example/terms_of_service.html")
+        }
+
+        // 隐私政策
+        binding.layoutPrivacyPolicy.setOnClickListener {
+            navigateToWebView("隐私政策", "https://sitehost.example/privacy_policy.html")
+        }
+
+        // 关于我们
+        binding.layoutAbout.setOnClickListener {
+            showAboutDialog()
+        }
+    }
+
+    private fun navigateToWebView(title: String, url: String) {
+        val intent = Intent(this, WebViewActivity::class.java).apply {
+            // Title and URL travel as plain string extras under these two keys. The reading side
+            // must use the same spellings.
+            putExtra("web_title", title)
+            putExtra("web_url", url)
+        }
+        startActivity(intent)
+    }
+
+    private fun showAboutDialog() {
+        // 显示关于我们对话框
+        val aboutText = resources.getString(R.string.about_me, "3.1.0")
+        d_2.G(
+            this,
+            DialogConfig(
+                title = "关于我们",
+                message = aboutText,
+                iconRes = R.drawable.ic_info,
+                positiveText = "确定"
+            )
+        )
+    }
+
+}

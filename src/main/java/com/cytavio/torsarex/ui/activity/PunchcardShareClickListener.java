@@ -1,0 +1,34 @@
+package com.cytavio.torsarex.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click listener for the PunchcardShareActivity action buttons. Types 0 and 1 run handlers 5 and
+ * 6, and any other value runs handler 7.
+ */
+public final class PunchcardShareClickListener implements View.OnClickListener {
+    public final int type;
+    public final PunchcardShareActivity activity;
+
+    public PunchcardShareClickListener(PunchcardShareActivity punchcardShareActivity, int i) {
+        this.type = i;
+        this.activity = punchcardShareActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.type;
+        PunchcardShareActivity punchcardShareActivity = this.activity;
+        switch (i) {
+            case 0:
+                PunchcardShareActivity.setupActionButtons$lambda$5(punchcardShareActivity, view);
+                break;
+            case 1:
+                PunchcardShareActivity.setupActionButtons$lambda$6(punchcardShareActivity, view);
+                break;
+            default:
+                PunchcardShareActivity.setupActionButtons$lambda$7(punchcardShareActivity, view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.cytavio.torsarex.ui.activity
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+private class ViewModelExtrasProducer(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val activity: ComponentActivity
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        // The activity's default extras are used only when no producer was supplied.
+        return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+    }
+}

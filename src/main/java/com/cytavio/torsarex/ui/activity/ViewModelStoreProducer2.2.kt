@@ -1,0 +1,11 @@
+package com.cytavio.torsarex.ui.activity
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class ViewModelStoreProducer2(private val activity: ComponentActivity) : () -> ViewModelStore {
+    /**
+     * Returns the activity's ViewModelStore, so ViewModels are scoped to this activity.
+     */
+    public override operator fun invoke() : ViewModelStore = activity.getViewModelStore()
+}

@@ -1,0 +1,12 @@
+package com.cytavio.torsarex.ui.adapter
+
+class AudioCompletedCollector2(
+    private val adapter: SentencesMemoryAdapter,
+    private val holder: SentenceMemoryViewHolder2
+) {
+    /**
+     * Suspends until the flow ends or the coroutine is cancelled.
+     */
+    suspend fun collectAudioCompletedEvents() =
+        adapter.viewModel.audioPlayCompletedEvent.collect(RefreshStateCollector(holder, 1))
+}

@@ -1,0 +1,12 @@
+package com.cytavio.torsarex.ui.adapter
+
+class PlayAudioCollector(
+    private val adapter: SentencesMemoryAdapter,
+    private val holder: SentenceMemoryViewHolder2
+) {
+    /**
+     * Suspends until the flow ends or the coroutine is cancelled.
+     */
+    suspend fun collectPlayAudioEvents() =
+        adapter.viewModel.playAudioEvent.collect(RefreshStateCollector(holder, 0))
+}

@@ -1,0 +1,28 @@
+package com.cytavio.torsarex.ui.adapter
+
+import android.view.View
+
+class ToggleClickListener(
+    val holder: SentenceMemoryViewHolder3,
+    val mode: Int
+) : View.OnClickListener {
+    /**
+     * In either mode a tap counts as a correct answer only while playing; otherwise it does
+     * nothing.
+     */
+    override fun onClick(v: View?) {
+        when (mode) {
+            0 -> {
+                if (holder.playing) {
+                    holder.onAnswered(true)
+                }
+            }
+
+            else -> {
+                if (holder.playing) {
+                    holder.onAnswered(true)
+                }
+            }
+        }
+    }
+}

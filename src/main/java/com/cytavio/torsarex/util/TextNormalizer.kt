@@ -1,0 +1,18 @@
+package com.cytavio.torsarex.util
+
+import java.util.Locale
+
+object TextNormalizer {
+  val quotePattern = Regex("[\u2018\u2019\u02bc\uff07]")
+
+  fun normalize(text: String): String {
+    // Curly and fullwidth apostrophes become ASCII first so contractions survive the filter.
+    val lower = text.replace(quotePattern, "'").lowercase(Locale.getDefault())
+
+    val cleaned = lower
+        .replace(Regex("[^a-z0-9']+"), " ")
+        .trim()
+
+    return cleaned
+  }
+}

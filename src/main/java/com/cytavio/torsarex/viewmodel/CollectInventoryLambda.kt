@@ -1,0 +1,16 @@
+package com.cytavio.torsarex.viewmodel
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
+
+internal class CollectInventoryLambda(
+    private val viewModel: InventoryViewModel
+) {
+    suspend operator fun invoke() {
+        // flowOn moves upstream inventory work to IO, and collection stays in the caller's
+        // context.
+        viewModel.repository.inventory
+            .flowOn(Dispatchers.IO)
+            .collect(InventoryCollector(viewModel))
+    }
+}

@@ -1,0 +1,34 @@
+package com.cytavio.torsarex.viewmodel
+
+import com.elvishew.xlog.XLog
+import com.cytavio.torsarex.model.Result
+import com.cytavio.torsarex.repository.DeleteAccountBlock
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun DeleteAccountViewModel.deleteAccount() {
+    try {
+        // Loading is emitted before the IO call, so observers can show progress while deletion
+        // runs.
+        _deleteState.emit(Result.Loading)
+        
+        val result = withContext(Dispatchers.IO, DeleteAccountBlock(loginRepository, null))
+        
+        when (result) {
+            is Result.Success -> {
+                _deleteState.emit(Result.Success(true))
+                XLog.d("Delete account successful")
+            }
+            is Result.Error -> {
+                // Only the code and message are forwarded; the error's exception is not passed on.
+                _deleteState.emit(Result.Error(result.code, result.message))
+                XLog.e("Delete account failed: ${result.message}")
+            }
+            is Result.Loading -> {
+            }
+        }
+    } catch (e: Exception) {
+        // Any unexpected exception is reported as code 500.
+        _deleteState.emit(Result.Error(500, "注销失败: ${e.message}", e))
+    }
+}

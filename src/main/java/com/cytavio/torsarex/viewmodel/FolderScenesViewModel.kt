@@ -1,0 +1,88 @@
+package com.cytavio.torsarex.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.elvishew.xlog.XLog
+import com.cytavio.torsarex.database.TorsaRexDatabase
+import com.cytavio.torsarex.repository.SceneRepository2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+/**
+ * 文件夹场景ViewModel
+ * 负责获取和管理指定文件夹内的场景
+ */
+class FolderScenesViewModel(application: Application) : AndroidViewModel(application) {
+    /**
+     * Stays 0 until initialize is called.
+     */
+    var currentFolderId: Long = 0
+        private set
+
+    private val database = TorsaRexDatabase.getInstance(application)
+    private val sceneRepository = SceneRepository2(application)
+
+    /**
+     * 场景列表
+     */
+    private val _scenes = MutableStateFlow<List<SceneEntity>>(emptyList())
+    val scenes: StateFlow<List<SceneEntity>> = _scenes.asStateFlow()
+
+    /**
+     * 加载状态
+     */
+    private val _loadingState = MutableSharedFlow<QueryResource<List<SceneEntity>>>()
+    val loadingState: SharedFlow<QueryResource<List<SceneEntity>>> = _loadingState.asSharedFlow()
+
+    /**
+     * 初始化文件夹场景列表
+     */
+    fun initialize(folderId: Long) {
+        // Must be set before observeLocalScenes, which reads it when the folder query is built.
+        currentFolderId = folderId
+        observeLocalScenes()
+        loadScenes()
+    }
+
+    /**
+     * 观察本地缓存中的文件夹场景
+     */
+    private fun observeLocalScenes() {
+        viewModelScope.launch {
+            // The folder id is fixed when this collector starts. Calling initialize again starts
+            // another collector alongside it.
+            database.sceneDao().observeScenesByFolder(currentFolderId).collectLatest { scenes ->
+                // 直接更新数据，不处理 Loading 状态
+                _scenes.value = scenes
+            }
+        }
+    }
+
+    /**
+     * 加载文件夹场景 - 使用 SceneRepository2
+     */
+    fun loadScenes() {
+        viewModelScope.launch {
+            // This call takes no folder id and does not set _scenes. The list changes only through
+            // the database observer.
+            sceneRepository.syncScenesLegacy()
+        }
+    }
+
+    /**
+     * 手动刷新文件夹场景
+     */
+    fun refresh() {
+        XLog.d("Refreshing folder scenes data")
+        // Same path as the initial load. The visible list still updates only through the database
+        // observer.
+        loadScenes()
+    }
+}

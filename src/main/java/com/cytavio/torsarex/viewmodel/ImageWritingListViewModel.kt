@@ -1,0 +1,56 @@
+package com.cytavio.torsarex.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.cytavio.torsarex.database.TorsaRexDatabase
+import com.cytavio.torsarex.database.dao.LocalSceneFolderDao
+import com.cytavio.torsarex.model.Result
+import com.cytavio.torsarex.network.dto.ImageWritingListItem
+import com.cytavio.torsarex.network.dto.ImageWritingListRequest
+import com.cytavio.torsarex.network.dto.PagingResponse
+import com.cytavio.torsarex.repository.ImageWritingRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class ImageWritingListViewModel(application: Application) : AndroidViewModel(application) {
+    private val repository = ImageWritingRepository(application)
+    private val folderDao: LocalSceneFolderDao = TorsaRexDatabase.getDatabase(application).sceneFolderDao()
+
+    private val _writings = MutableStateFlow<List<ImageWritingListItem>>(emptyList())
+    val writings: StateFlow<List<ImageWritingListItem>> = _writings.asStateFlow()
+
+    private val _loadState = MutableStateFlow<Result<*>?>(null)
+    val loadState: StateFlow<Result<*>?> = _loadState.asStateFlow()
+
+    fun load(folderId: Long) {
+        viewModelScope.launch {
+            _loadState.value = Result.Loading
+            // call is used rather than callForData, so the full paging response arrives and the
+            // items are read from its data field.
+            val result = repository.call {
+                getList(ImageWritingListRequest(folderId))
+            }
+            updateList(result)
+        }
+    }
+
+    private fun updateList(result: Result<PagingResponse<ImageWritingListItem>>) {
+        // On error the previous items stay in writings, and only loadState changes.
+        when (result) {
+            is Result.Success -> {
+                // A null item list becomes empty, which clears the shown list instead of keeping
+                // old items.
+                val newItems = result.data.data ?: kotlin.collections.emptyList()
+                _writings.value = newItems
+                // Success carries the item count, not the items. The items themselves are
+                // published through writings.
+                _loadState.value = Result.Success(_writings.value.size)
+            }
+            is Result.Error -> _loadState.value = result
+            is Result.Loading -> Unit
+        }
+    }
+}

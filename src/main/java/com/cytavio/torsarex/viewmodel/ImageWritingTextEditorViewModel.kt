@@ -1,0 +1,114 @@
+package com.cytavio.torsarex.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.cytavio.torsarex.model.ImageWritingLocalDraft
+import com.cytavio.torsarex.model.ImageWritingRecommendations
+import com.cytavio.torsarex.model.Result
+import com.cytavio.torsarex.network.dto.ImageWritingSampleRequest
+import com.cytavio.torsarex.repository.ImageWritingDraftStore
+import com.cytavio.torsarex.repository.ImageWritingRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class ImageWritingTextEditorViewModel(application: Application) : AndroidViewModel(application) {
+    private val repository = ImageWritingRepository(application)
+    private val draftStore = ImageWritingDraftStore(application)
+
+    private val _draft = MutableStateFlow<ImageWritingLocalDraft?>(null)
+    val draft: StateFlow<ImageWritingLocalDraft?> = _draft.asStateFlow()
+
+    private val _detail = MutableStateFlow<Result<ImageWritingDetailVO>?>(null)
+    val detail: StateFlow<Result<ImageWritingDetailVO>?> = _detail.asStateFlow()
+
+    private val _sample = MutableStateFlow<Result<ImageWritingSampleVO>?>(null)
+    val sample: StateFlow<Result<ImageWritingSampleVO>?> = _sample.asStateFlow()
+
+    private val _translation = MutableStateFlow<Result<ImageWritingTranslationVO>?>(null)
+    val translation: StateFlow<Result<ImageWritingTranslationVO>?> = _translation.asStateFlow()
+
+    private val _recommendations =
+        MutableStateFlow<Result<ImageWritingRecommendations>?>(null)
+    val recommendations: StateFlow<Result<ImageWritingRecommendations>?> =
+        _recommendations.asStateFlow()
+
+    /**
+     * Holds only successful data. It is not keyed by title or content, so any arguments reuse it
+     * until forceRefresh.
+     */
+    private var cachedRecommendations: ImageWritingRecommendations? = null
+
+    fun loadDraft(draftId: String) {
+        _draft.value = draftStore.loadDraft(draftId)
+    }
+
+    fun saveDraft(content: String) {
+        // Does nothing unless a draft was loaded first.
+        val current = _draft.value ?: return
+        val updated = current.copy(content = content)
+        // Persisted before state is updated, so observers never see content that was not saved.
+        draftStore.saveDraft(updated)
+        _draft.value = updated
+    }
+
+    fun discardDraft() {
+        // The store is cleared only when a draft is loaded. State always ends as null.
+        _draft.value?.let { draftStore.clearDraft(it.draftId) }
+        _draft.value = null
+    }
+
+    fun loadWriting(writingId: String) {
+        viewModelScope.launch {
+            // Cleared first so the previous writing's detail is not shown during loading.
+            _detail.value = null
+            _detail.value = repository.getDetail(writingId)
+        }
+    }
+
+    fun translateToEnglish(content: String, isCheckTranslation: Boolean = false) {
+        viewModelScope.launch {
+            _translation.value = repository.translate(content, isCheckTranslation)
+        }
+    }
+
+    fun generateSample(request: ImageWritingSampleRequest) {
+        viewModelScope.launch {
+            _sample.value = repository.generateSample(request)
+        }
+    }
+
+    fun loadRecommendations(title: String, content: String, forceRefresh: Boolean) {
+        // Answers synchronously from the cache and never starts a request.
+        cachedRecommendations?.takeIf { !forceRefresh }?.let { cachedValue ->
+            _recommendations.value = Result.Success(cachedValue)
+            return
+        }
+        viewModelScope.launch {
+            _recommendations.value = repository.getRecommendations(title, content)
+            // An error casts to null and wipes the cache, so a failed refresh also drops the
+            // earlier data.
+            cachedRecommendations = (_recommendations.value as? Result.Success<ImageWritingRecommendations>)?.data
+        }
+    }
+
+    /**
+     * The consume functions reset one-shot results so the UI does not handle them twice.
+     */
+    fun consumeTranslation() {
+        _translation.value = null
+    }
+
+    fun consumeSample() {
+        _sample.value = null
+    }
+
+    /**
+     * Leaves cachedRecommendations intact, so the next non-forced load still hits the cache.
+     */
+    fun consumeRecommendations() {
+        _recommendations.value = null
+    }
+}

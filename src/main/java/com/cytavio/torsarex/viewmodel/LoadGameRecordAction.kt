@@ -1,0 +1,21 @@
+package com.cytavio.torsarex.viewmodel
+
+import com.cytavio.torsarex.repository.FailRandomTaskFlowLambda
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+
+class LoadGameRecordAction(
+    private val viewModel: TextChatViewModel,
+    private val recordId: Long
+) {
+    suspend operator fun invoke() {
+        val selfViewModel = viewModel
+        val gameRepository = selfViewModel.gameRepository
+        // flowOn(Dispatchers.IO) runs the repository flow block on the IO pool; collection stays
+        // in the caller's context.
+        flow(FailRandomTaskFlowLambda(gameRepository, recordId))
+            .flowOn(Dispatchers.IO)
+            .collect(RandomTaskFailCollector)
+    }
+}

@@ -1,0 +1,9 @@
+package com.cytavio.torsarex.viewmodel
+
+/**
+ * 历史记录对话框数据类
+ */
+data class ReviewHistoryDialogData(
+    val levelName: String,
+    val histories: List<ReviewHistory>
+)

@@ -1,0 +1,20 @@
+package com.cytavio.torsarex.viewmodel
+
+import com.cytavio.torsarex.repository.ReviewSummaryFlow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+
+/** Collects the review data from the repository into the view model. */
+class ReviewLoadAction(
+    private val viewModel: ReviewViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        // flowOn moves the repository work to IO, while the collector still runs in the caller's
+        // context.
+        flow(ReviewSummaryFlow(viewModel.repository))
+            .flowOn(Dispatchers.IO)
+            .collect(ReviewSummaryCollector(viewModel))
+    }
+}

@@ -1,0 +1,7 @@
+package com.cytavio.torsarex.viewmodel;
+
+/**
+ * Abstract with no members, so subclasses inherit nothing from it.
+ */
+public abstract class ViewModelBase {
+}

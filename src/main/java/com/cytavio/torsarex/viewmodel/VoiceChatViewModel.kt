@@ -1,0 +1,813 @@
+package com.cytavio.torsarex.viewmodel
+
+import android.app.Application
+import android.media.MediaMetadataRetriever
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.elvishew.xlog.XLog
+import com.cytavio.torsarex.R
+import com.cytavio.torsarex.model.ChatReviewState
+import com.cytavio.torsarex.network.NetworkClient
+import com.cytavio.torsarex.network.api.AiApiService
+import com.cytavio.torsarex.network.dto.AiAnalyseData
+import com.cytavio.torsarex.network.dto.AiChatData
+import com.cytavio.torsarex.network.dto.AiChatRequest
+import com.cytavio.torsarex.network.dto.AiChatReviewData
+import com.cytavio.torsarex.network.dto.AiChatStartRequest
+import com.cytavio.torsarex.network.dto.AiMessage
+import com.cytavio.torsarex.network.dto.AiRandomTaskChatRequest
+import com.cytavio.torsarex.network.dto.AiRandomTaskContext
+import com.cytavio.torsarex.network.dto.AiRandomTaskStartRequest
+import com.cytavio.torsarex.network.dto.AiSummaryData
+import com.cytavio.torsarex.network.dto.AiSummaryRequest
+import com.cytavio.torsarex.network.dto.AiTaskState
+import com.cytavio.torsarex.network.dto.AiTtsRequest
+import com.cytavio.torsarex.repository.RiveRepository
+import com.cytavio.torsarex.util.KvStore
+import com.cytavio.torsarex.util.RandomTaskPrompt
+import com.cytavio.torsarex.util.SceneTaskParser
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import projection.ProjectionBinder
+import java.io.File
+
+/**
+ * 语音聊天 ViewModel
+ */
+class VoiceChatViewModel(application: Application) : AndroidViewModel(application) {
+
+    companion object {
+        private const val SOURCE_TYPE_LIBRARY = "LIBRARY"
+        private const val CHAT_MODE_VOICE = "VOICE"
+    }
+
+    // ── 网络 ──
+    private val network = NetworkClient.instance.getApiServices(application)
+    private val api: AiApiService = network.aiApi
+    private val gameRepository: RiveRepository = RiveRepository(application)
+
+    private val _typing = MutableStateFlow(false)
+    val typing = _typing.asStateFlow()
+
+    private val _reviewing = MutableStateFlow(false)
+    val reviewing = _reviewing.asStateFlow()
+
+    private val _chatData = MutableStateFlow<AiChatData?>(null)
+    val chatData = _chatData.asStateFlow()
+
+    private val _loading = MutableStateFlow(false)
+    val loading = _loading.asStateFlow()
+
+    private val _toastEvent = MutableSharedFlow<String>()
+    val toastEvent = _toastEvent.asSharedFlow()
+
+    private val _membershipLimitEvent = MutableSharedFlow<String>()
+    val membershipLimitEvent = _membershipLimitEvent.asSharedFlow()
+
+    private val _markdownEvent = MutableSharedFlow<String>()
+    val markdownEvent = _markdownEvent.asSharedFlow()
+
+    private val _summaryEvent = MutableSharedFlow<String>()
+    val summaryEvent = _summaryEvent.asSharedFlow()
+
+    // 随机任务结果事件
+    private val _randomTaskResultEvent = MutableSharedFlow<String>()
+    val randomTaskResultEvent = _randomTaskResultEvent.asSharedFlow()
+
+    // 对话失败回滚事件：通知界面把刚刚因失败而回滚掉的用户文案重新显示，方便修改后重发
+    private val _retryChatEvent = MutableSharedFlow<String>()
+    val retryChatEvent = _retryChatEvent.asSharedFlow()
+
+    private val _uiMessages = MutableStateFlow<List<AiMessage>>(emptyList())
+    val uiMessages = _uiMessages.asStateFlow()
+
+    // ── 对话状态 ──
+    private val historyMessages = mutableListOf<AiMessage>()
+    private var sceneId: Long? = null
+    private var conversationId: String? = null
+    private var taskState: AiTaskState? = null
+    private var isConversationFinished = false
+    internal var sceneTitle: String = ""
+    internal var keywords: String = ""
+
+    // 随机任务相关
+    private var randomTask: AiRandomTaskContext? = null
+    private var randomTaskPrompt: RandomTaskPrompt = SceneTaskParser.parseSceneConfig(null)
+
+    private val analyseCache = mutableMapOf<String, AiAnalyseData>()
+
+    // 总结缓存（按历史指纹）：未发新消息时避免重复调用总结接口
+    private var summaryCacheKey: String? = null
+    private var summaryCacheData: AiSummaryData? = null
+
+    // 本次会话内产生的临时音频文件，onCleared 时统一清理避免磁盘累积
+    private val sessionAudioFiles = mutableListOf<File>()
+
+    /**
+     * 构造对话请求：有 sceneId 时标记来源为曲库，模式固定为语音。
+     */
+    internal fun buildChatRequest(state: AiTaskState): AiChatRequest {
+        // History is copied, so messages added while the request is in flight do not change it.
+        return AiChatRequest(
+            sceneTitle = sceneTitle, keywords = keywords,
+            history = historyMessages.toList(), task = state,
+            sceneId = sceneId, conversationId = conversationId,
+            sourceType = if (sceneId != null) SOURCE_TYPE_LIBRARY else null,
+            chatMode = CHAT_MODE_VOICE
+        )
+    }
+
+    fun initScene(sceneTitle: String, keywords: String, sceneId: Long? = null) {
+        this.sceneTitle = sceneTitle
+        this.keywords = keywords
+        // Ids of zero or below count as "no scene", which also drops the `LIBRARY` source type.
+        this.sceneId = sceneId?.takeIf { it > 0 }
+    }
+
+    /**
+     * 初始化随机任务上下文
+     *
+     * @param context 随机任务上下文，可为 null
+     * @param conversationId 要续接的对话 ID
+     */
+    fun initRandomTask(context: AiRandomTaskContext?, conversationId: String?) {
+        randomTask = context
+        this.conversationId = conversationId
+        // A null context passes null to the parser, replacing any earlier prompt.
+        randomTaskPrompt = SceneTaskParser.parseSceneConfig(context?.taskJson)
+    }
+
+    /**
+     * Returns null when the file cannot be read or has no duration.
+     */
+    fun getAudioDurationSeconds(path: String): Int? {
+        return try {
+            val retriever = MediaMetadataRetriever()
+            retriever.setDataSource(path)
+            val durationMs =
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
+            retriever.release()
+            // Rounds to the nearest second: 1499 ms gives 1, 1500 ms gives 2. Missing or
+            // non-numeric metadata gives null.
+            durationMs?.let { ((it + 500L) / 1000L).toInt() }
+        } catch (e: Exception) {
+            XLog.w("getAudioDurationSeconds fail", e)
+            null
+        }
+    }
+
+    // ═══════════════════════════════════════════════
+    //  对话流程
+    // ═══════════════════════════════════════════════
+
+    /**
+     * 开始对话并获取开场消息；已有对话或对话已结束时直接返回 null
+     */
+    suspend fun startChat(): AiChatData? {
+        // An opening is fetched at most once: any existing `chatData` or a finished conversation
+        // makes this a no-op.
+        if (_chatData.value != null || isConversationFinished) return null
+        _typing.value = true
+        try {
+            // 随机任务模式走专用接口
+            if (randomTask != null) {
+                return startRandomTaskChat()
+            }
+            val req = AiChatStartRequest(
+                sceneTitle = sceneTitle, keywords = keywords,
+                sceneId = sceneId, conversationId = conversationId,
+                sourceType = if (sceneId != null) SOURCE_TYPE_LIBRARY else null,
+                chatMode = CHAT_MODE_VOICE
+            )
+            val result = withContext(Dispatchers.IO) { api.startVoiceChat(req) }
+            val data = result.data
+            if (result.isSuccess && data != null) {
+                handleChatSuccess(data, resetHistory = true)
+                return data
+            } else {
+                handleStartChatFailure(result.status, result.message)
+            }
+        } catch (e: Exception) {
+            XLog.e("startChat error", e)
+            handleStartChatException(e)
+        } finally {
+            _typing.value = false
+        }
+        return null
+    }
+
+    /**
+     * 开场失败：429 且带有文案时视为会员次数限制，走专属弹窗，否则普通 Toast
+     */
+    private suspend fun handleStartChatFailure(status: Int, message: String) {
+        // A 429 with a blank message falls through to the generic toast with the default failure
+        // text.
+        val limitMsg = if (status == 429 && message.isNotBlank()) message else null
+        if (limitMsg != null) {
+            _membershipLimitEvent.emit(limitMsg)
+        } else {
+            _toastEvent.emit(message.ifBlank { requestFailedMessage() })
+        }
+    }
+
+    /**
+     * 开场异常：会员限制类错误走专属弹窗，否则普通 Toast
+     */
+    private suspend fun handleStartChatException(error: Throwable) {
+        // A non-null message marks a membership-limit error and gets the dedicated dialog.
+        val limitMsg = ProjectionBinder.extractMembershipLimitMessage(error)
+        if (limitMsg != null) {
+            _membershipLimitEvent.emit(limitMsg)
+        } else {
+            _toastEvent.emit(buildRequestErrorMessage(error))
+        }
+    }
+
+    /**
+     * 发送对话：请求期间 typing 置为 true
+     */
+    suspend fun chat(): AiChatData? {
+        if (isConversationFinished) return null
+        _typing.value = true
+        try {
+            // 随机任务模式
+            if (randomTask != null) {
+                return callRandomTaskChat()
+            }
+            // The random-task branch above runs even with a null `taskState`; only the normal path
+            // requires it.
+            val state = taskState
+            // taskState 尚未初始化时不发起对话，并回滚刚加入 historyMessages 的用户消息
+            if (state == null) {
+                // The user text was already appended by `sendUserText`/`sendUserVoice`, so it is
+                // removed to keep history consistent, then handed back for editing.
+                val rolledBack = rollbackLastUserMessage()
+                if (!rolledBack.isNullOrBlank()) {
+                    _retryChatEvent.emit(rolledBack)
+                }
+                _toastEvent.emit("任务尚未初始化，请稍后重试")
+                return null
+            }
+            val req = buildChatRequest(state)
+            val result = withContext(Dispatchers.IO) { api.chat(req) }
+            val data = result.data
+            if (result.isSuccess && data != null) {
+                handleChatSuccess(data, resetHistory = false)
+                return data
+            } else {
+                handleChatFailure(result.message.ifBlank { requestFailedMessage() })
+            }
+        } catch (e: Exception) {
+            XLog.e("chat error", e)
+            // 异常时同样回滚用户消息并提示失败
+            handleChatFailure(buildRequestErrorMessage(e))
+        } finally {
+            _typing.value = false
+        }
+        return null
+    }
+
+    fun sendUserText(text: String) {
+        // Only appends to history; nothing is sent until `chat()` is called. Blank text and
+        // finished conversations are ignored.
+        if (isConversationFinished || text.isBlank()) return
+        historyMessages.add(AiMessage(role = "user", content = text))
+    }
+
+    // 语音消息：把识别出的文本作为用户消息写入历史
+    fun sendUserVoice(recognizedText: String) {
+        if (isConversationFinished || recognizedText.isBlank()) return
+        historyMessages.add(AiMessage(role = "user", content = recognizedText))
+    }
+
+    // ═══════════════════════════════════════════════
+    //  随机任务结果查询与失败上报
+    // ═══════════════════════════════════════════════
+
+    /**
+     * 查询随机任务结果，结果通过 randomTaskResultEvent 发出
+     */
+    fun queryRandomTaskResult(recordId: Long) {
+        viewModelScope.launch {
+            // On failure the record id itself is emitted as text, so collectors receive an event
+            // either way.
+            runCatching { gameRepository.querySceneVoiceResult(recordId) }
+                .onSuccess { _randomTaskResultEvent.emit(it) }
+                .onFailure { _randomTaskResultEvent.emit(recordId.toString()) }
+        }
+    }
+
+    /**
+     * 上报随机任务失败
+     */
+    fun failRandomTask(recordId: Long) {
+        viewModelScope.launch {
+            // Fire-and-forget: failures are swallowed and not reported.
+            runCatching { gameRepository.failRandomTask(recordId) }
+        }
+    }
+
+    /**
+     * 随机任务模式的开场：成功后重置历史并写入开场消息
+     */
+    private suspend fun startRandomTaskChat(): AiChatData? {
+        val ctx = randomTask ?: return null
+        val req = AiRandomTaskStartRequest(
+            task_background = randomTaskPrompt.background,
+            tasks = randomTaskPrompt.tasks,
+            role_instructions = randomTaskPrompt.aiRole,
+            game_id = ctx.recordId,
+            task_id = ctx.taskId,
+            old_conversation_id = conversationId,
+            expires_at = ctx.completeExpiresAt
+        )
+        val result = withContext(Dispatchers.IO) { api.startRandomTaskChat(req) }
+        val data = result.data
+        if (result.isSuccess && data != null) {
+            handleChatSuccess(data, resetHistory = true)
+            return data
+        } else {
+            // Opening failures only toast; no user message was added, so nothing is rolled back.
+            val msg = result.message.ifBlank { requestFailedMessage() }
+            _toastEvent.emit(msg)
+            return null
+        }
+    }
+
+    /**
+     * 随机任务模式下的 AI 对话
+     */
+    private suspend fun callRandomTaskChat(): AiChatData? {
+        val ctx = randomTask ?: return null
+        // `task_state` may be null here, unlike the normal chat path.
+        val req = AiRandomTaskChatRequest(
+            task_background = randomTaskPrompt.background,
+            tasks = randomTaskPrompt.tasks,
+            role_instructions = randomTaskPrompt.aiRole,
+            history = historyMessages.toList(),
+            task_state = taskState,
+            game_id = ctx.recordId,
+            task_id = ctx.taskId,
+            conversation_id = conversationId,
+            expires_at = ctx.completeExpiresAt
+        )
+        val result = withContext(Dispatchers.IO) { api.callRandomTaskChat(req) }
+        val data = result.data
+        if (result.isSuccess && data != null) {
+            handleChatSuccess(data, resetHistory = false)
+            return data
+        } else {
+            handleChatFailure(result.message.ifBlank { requestFailedMessage() })
+        }
+        return null
+    }
+
+    suspend fun ttsFor(text: String): java.io.File? {
+        return try {
+            val body = withContext(Dispatchers.IO) { api.tts(AiTtsRequest(text)) }
+            // Downloaded files are recorded so `onCleared` can delete them.
+            downloadTtsToCache(body)?.also { sessionAudioFiles.add(it) }
+        } catch (e: Exception) {
+            XLog.e("tts error", e)
+            _toastEvent.emit("TTS失败：${buildRequestErrorMessage(e)}")
+            null
+        }
+    }
+
+    private fun downloadTtsToCache(body: okhttp3.ResponseBody): java.io.File? {
+        return try {
+            val cacheDir = java.io.File(getApplication<Application>().cacheDir, "tts_cache")
+            if (!cacheDir.exists()) cacheDir.mkdirs()
+            // Files are named by current time in milliseconds under cache/tts_cache.
+            val file = java.io.File(cacheDir, "${System.currentTimeMillis()}.mp3")
+            file.outputStream().use { output ->
+                body.byteStream().use { input -> input.copyTo(output) }
+            }
+            file
+        } catch (e: Exception) {
+            XLog.e("downloadTtsToCache error", e)
+            null
+        }
+    }
+
+    // 任务评审：使用独立 Job 与 token 管理，可随时取消
+    private var taskReviewJob: Job? = null
+    private var taskReviewToken = 0L
+
+    fun reviewTask() {
+        // Only one review runs at a time, and none runs once the conversation is finished or
+        // before `taskState` exists.
+        if (_reviewing.value || isConversationFinished) return
+        val state = taskState ?: return
+        // 登录态或会话 ID 缺失时直接提示失败，避免发起无效请求
+        val userId = KvStore.getString("user_id", "") ?: ""
+        val convId = conversationId?.takeIf { it.isNotBlank() }
+        if (userId.isBlank() || convId == null) {
+            notifyTaskReviewFailure()
+            return
+        }
+        _reviewing.value = true
+        // Each review gets a fresh token; a result or `finally` whose token no longer matches
+        // `taskReviewToken` belongs to a cancelled or superseded review and is ignored.
+        val token = ++taskReviewToken
+        taskReviewJob = viewModelScope.launch {
+            var certSuccess = false
+            var certData: com.cytavio.torsarex.network.dto.AiChatReviewData? = null
+            try {
+                val statusList = state.goals.map {
+                    mapOf("id" to it.id, "text" to it.text, "status" to it.status)
+                }
+                val req = com.cytavio.torsarex.network.dto.AiChatReviewRequest(
+                    sessionId = convId, mode = "solo", userId = userId,
+                    taskStatus = statusList.map { mapOf("id" to it["id"], "status" to it["status"]) }
+                )
+                val result = withContext(Dispatchers.IO) { api.reviewTask(req) }
+                certData = result.data
+                if (result.isSuccess && certData != null) certSuccess = true
+            } catch (e: Throwable) {
+                // 取消异常需继续抛出，不视为失败
+                if (e is CancellationException) throw e
+                XLog.e("reviewTask error", e)
+            } finally {
+                // 无论成功、失败或取消都清除评审中状态
+                finishTaskReview(token)
+            }
+            // 协程已被取消时不再继续处理结果
+            currentCoroutineContext().ensureActive()
+            // `certData` is read only after the token check in `handleTaskReviewResponse`, so a
+            // late response cannot overwrite state from a newer review.
+            if (certSuccess) {
+                handleTaskReviewResponse(certData, true, token)
+            } else {
+                notifyTaskReviewFailure()
+            }
+        }
+    }
+
+    /**
+     * 取消正在进行的评审：递增 token 使过期结果被丢弃，并清除评审中状态
+     */
+    fun cancelTaskReview() {
+        // The token is bumped before cancelling, so the cancelled job's `finally` sees a stale
+        // token and leaves the state of any newer review alone; `_reviewing` is cleared here
+        // directly instead.
+        taskReviewToken++
+        taskReviewJob?.cancel(null)
+        taskReviewJob = null
+        _reviewing.value = false
+    }
+
+    private fun isTaskReviewCurrent(token: Long): Boolean {
+        return token == taskReviewToken
+    }
+
+    private fun finishTaskReview(token: Long) {
+        // A stale review must not clear `taskReviewJob` or `_reviewing`, which may now belong to a
+        // newer review started after a cancel.
+        if (!isTaskReviewCurrent(token)) return
+        taskReviewJob = null
+        _reviewing.value = false
+    }
+
+    private fun handleTaskReviewResponse(
+        data: com.cytavio.torsarex.network.dto.AiChatReviewData?,
+        success: Boolean,
+        token: Long
+    ) {
+        if (!isTaskReviewCurrent(token)) return
+        if (success && data?.taskState != null) {
+            handleTaskReviewSuccess(data)
+        } else {
+            notifyTaskReviewFailure()
+        }
+    }
+
+    /**
+     * 把评审结果合并回 chatData
+     */
+    private fun handleTaskReviewSuccess(
+        data: com.cytavio.torsarex.network.dto.AiChatReviewData
+    ) {
+        val current = _chatData.value ?: return
+        val state = taskState ?: return
+        // conversationId 为 null 或空串时不处理
+        val sanitizedConvId = conversationId?.takeIf { it.isNotBlank() } ?: return
+        // `apply` returning null means the review result could not be merged, and `chatData` and
+        // `taskState` stay as they were.
+        val next = ChatReviewState(
+            taskState = state,
+            conversationId = sanitizedConvId,
+            isFinished = isConversationFinished
+        ).apply(data) ?: return
+        taskState = next.taskState
+        isConversationFinished = next.isFinished
+        // `newlyCompletedGoalIds` comes straight from the review response, while the other fields
+        // come from the merged state.
+        _chatData.value = current.copy(
+            goals = next.taskState.goals,
+            completedGoalIds = next.completedGoalIds,
+            newlyCompletedGoalIds = data.newlyCompletedGoalIds,
+            isFinished = next.isFinished,
+            finishReason = next.finishReason,
+            taskState = next.taskState,
+            conversationId = next.conversationId
+        )
+    }
+
+    private fun notifyTaskReviewFailure() {
+        // Launched because it is called from non-suspending code and from the review job alike.
+        viewModelScope.launch { _toastEvent.emit(taskReviewFailedMessage()) }
+    }
+
+    /**
+     * 回滚最后一条用户消息，返回被回滚掉的原文，便于界面重填输入框后重发。
+     */
+    private fun rollbackLastUserMessage(): String? {
+        // Removes the last user message even if an assistant message follows it; with no user
+        // message, history is unchanged and null is returned.
+        val index = historyMessages.indexOfLast { it.role == "user" }
+        if (index < 0) return null
+        return historyMessages.removeAt(index).content
+    }
+
+    private fun handleChatSuccess(data: AiChatData, resetHistory: Boolean) {
+        // Once finished, late replies are ignored, so history and `chatData` stay frozen.
+        if (isConversationFinished) return
+        if (resetHistory) {
+            // 开场成功后重置历史，只保留本次返回的消息
+            historyMessages.clear()
+        }
+        historyMessages.add(AiMessage(role = data.role, content = data.content))
+        data.taskState?.let { taskState = it }
+        // The first conversation id received sticks; later replies cannot replace it, and a preset
+        // id from `initRandomTask` is kept.
+        if (conversationId == null) conversationId = data.conversationId
+        isConversationFinished = data.isFinished
+        // The copy carries the retained id, so observers see one id even if a reply returns a
+        // different one.
+        _chatData.value = data.copy(conversationId = conversationId)
+    }
+
+    private suspend fun handleChatFailure(message: String) {
+        // 把回滚掉的用户文案回弹给 UI，用户可以直接编辑再发；没有可回滚内容时不触发事件
+        val rolledBackText = rollbackLastUserMessage()
+        if (!rolledBackText.isNullOrBlank()) {
+            _retryChatEvent.emit(rolledBackText)
+        }
+        _toastEvent.emit(message)
+    }
+
+    fun latestAssistantText(): String {
+        // Returns an empty string when no assistant message exists.
+        return historyMessages.lastOrNull { it.role == "assistant" }?.content.orEmpty()
+    }
+
+    // ─── 文本分析 ───
+
+    /**
+     * 按功能分析文本，带加载状态与超时提示
+     */
+    suspend fun fetchAnalyse(function: Int, text: String): com.cytavio.torsarex.network.dto.AiAnalyseData? {
+        if (text.isBlank()) return null
+        try {
+            _loading.value = true
+            return fetchAnalyseInternal(function, text)
+        } catch (e: kotlinx.coroutines.TimeoutCancellationException) {
+            _toastEvent.emit("请求超时，请稍后重试")
+        } catch (e: Exception) {
+            XLog.e("Fetch analyse error", e)
+            _toastEvent.emit(buildRequestErrorMessage(e))
+        } finally {
+            _loading.value = false
+        }
+        return null
+    }
+
+    fun analyse(function: Int, text: String, title: String) {
+        // Key is function plus trimmed text, e.g. function 2 and " hi " give "2|hi"; the request
+        // itself still sends the untrimmed text.
+        val key = "$function|${text.trim()}"
+        val cached = analyseCache[key]
+        viewModelScope.launch {
+            try {
+                // `cached` was read before launching, so a hit skips the loading indicator
+                // entirely.
+                if (cached != null) {
+                    // 缓存命中直接弹窗显示
+                    _markdownEvent.emit(cached.toMarkdownText(title))
+                    return@launch
+                }
+                // 解析期间用 loading 指示
+                _loading.value = true
+                val data = fetchAnalyseInternal(function, text)
+                _markdownEvent.emit(data.toMarkdownText(title))
+            } catch (e: kotlinx.coroutines.TimeoutCancellationException) {
+                _toastEvent.emit("请求超时，请稍后重试")
+            } catch (e: Exception) {
+                XLog.e("analyse error", e)
+                _toastEvent.emit(buildRequestErrorMessage(e))
+            } finally {
+                _loading.value = false
+            }
+        }
+    }
+
+    // 带缓存的分析请求，超时 65 秒
+    private suspend fun fetchAnalyseInternal(function: Int, text: String): com.cytavio.torsarex.network.dto.AiAnalyseData {
+        // Same key format as `analyse`, so both entry points share one cache.
+        val key = "$function|${text.trim()}"
+        analyseCache[key]?.let { return it }
+        // The 65 s limit covers the whole IO call; on expiry the exception propagates and nothing
+        // is cached.
+        val data = kotlinx.coroutines.withTimeout(65_000L) {
+            val result = withContext(Dispatchers.IO) {
+                api.analyse(
+                    com.cytavio.torsarex.network.dto.AiAnalyseRequest(
+                        text = text,
+                        module = function
+                    )
+                )
+            }
+            if (result.isSuccess) {
+                // A success response without data still fails, with the server message, which may
+                // be blank.
+                result.data ?: throw Exception(result.message)
+            } else {
+                throw Exception(result.message.ifBlank { "解析失败" })
+            }
+        }
+        analyseCache[key] = data
+        return data
+    }
+
+    /**
+     * 对话总结：有新消息才重新调用总结，未发新消息直接复用缓存
+     */
+    fun summarizeNow() {
+        // History is snapshotted before launching, so messages added while the request runs are
+        // neither sent nor part of the fingerprint.
+        val currentHistory = historyMessages.toList()
+        if (currentHistory.isEmpty()) {
+            viewModelScope.launch { _toastEvent.emit("暂无聊天记录可总结") }
+            return
+        }
+        // 以聊天记录作为缓存指纹
+        val fingerprint = currentHistory.joinToString("||") { "${it.role}:${it.content}" }
+        // A cached summary without content is never reused and forces a new request.
+        if (summaryCacheKey == fingerprint && summaryCacheData?.hasContent() == true) {
+            viewModelScope.launch { _summaryEvent.emit(summaryCacheData!!.toSummaryText()) }
+            return
+        }
+        viewModelScope.launch {
+            _loading.value = true
+            try {
+                val req = AiSummaryRequest(
+                    sceneTitle = sceneTitle,
+                    keywords = keywords,
+                    history = currentHistory,
+                    taskState = taskState
+                )
+                val result = withContext(Dispatchers.IO) { api.summarize(req) }
+                // 失败时不写缓存
+                if (result.isSuccess) {
+                    val data = result.data
+                    if (data != null && data.hasContent()) {
+                        summaryCacheKey = fingerprint
+                        summaryCacheData = data
+                        _summaryEvent.emit(data.toSummaryText())
+                    } else {
+                        _toastEvent.emit("总结生成失败，请稍后重试")
+                    }
+                } else {
+                    _toastEvent.emit(result.message.ifBlank { "总结生成失败，请稍后重试" })
+                }
+            } catch (e: Exception) {
+                XLog.e("summarizeNow error", e)
+                _toastEvent.emit(buildRequestErrorMessage(e))
+            } finally {
+                _loading.value = false
+            }
+        }
+    }
+
+    // ═══════════════════════════════════════════════
+    //  语音识别
+    // ═══════════════════════════════════════════════
+
+    suspend fun asrRecognize(audioFile: File): String? {
+        return withContext(Dispatchers.IO) {
+            val file = audioFile
+            val s = sceneTitle.trim()
+            val k = keywords.trim()
+            // 按文件扩展名确定上传的 Content-Type
+            val mime = when {
+                file.name.endsWith(".m4a", ignoreCase = true) -> "audio/m4a"
+                file.name.endsWith(".mp4", ignoreCase = true) -> "audio/mp4"
+                file.name.endsWith(".3gp", ignoreCase = true) -> "audio/3gpp"
+                file.name.endsWith(".aac", ignoreCase = true) -> "audio/aac"
+                file.name.endsWith(".webm", ignoreCase = true) -> "audio/webm"
+                file.name.endsWith(".wav", ignoreCase = true) -> "audio/wav"
+                else -> "audio/mp4"
+            }
+            // Unrecognised extensions are uploaded as audio/mp4.
+            val requestBody = file.asRequestBody(mime.toMediaTypeOrNull())
+            val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
+            // Blank scene title or keywords are sent as null instead of empty strings.
+            val result = api.asrRecognize(
+                file = part,
+                sceneTitle = s.ifBlank { null },
+                keywords = k.ifBlank { null }
+            )
+            // 接口失败时抛出异常，由调用方给出识别失败提示
+            if (!result.isSuccess) {
+                val msg = result.message.ifBlank { "请求失败，请检查网络" }
+                throw Exception(msg)
+            }
+            // A direct transcript is returned first; an empty or missing result falls through to
+            // the async task id.
+            if (!(result.data?.result?.isNullOrEmpty() ?: true)) return@withContext result.data!!.result
+            // 异步任务：按 taskId 轮询结果
+            val taskId = result.data?.taskId
+            // With neither transcript nor task id, the result is an empty string, not null.
+            if (!taskId.isNullOrBlank()) return@withContext pollAsrResult(taskId)
+            ""
+        }
+    }
+
+    /** 轮询异步 ASR 任务结果：最多 30 次，每次间隔 1 秒 */
+    private suspend fun pollAsrResult(taskId: String): String? {
+        // At most 30 polls with a 1 s pause after each, so roughly 30 s plus request time; returns
+        // null if no final status arrives.
+        repeat(30) {
+            // Request errors are logged and polling continues; they do not end the wait early.
+            try {
+                val result = withContext(Dispatchers.IO) { api.asrTaskResult(taskId) }
+                val data = result.data
+                if (result.isSuccess && data != null) {
+                    // Statuses other than SUCCEEDED and FAILED keep polling; SUCCEEDED with no
+                    // usable subtask text ends polling with null.
+                    when (data.taskStatus) {
+                        "SUCCEEDED" -> return data.results.orEmpty().firstOrNull {
+                            it.subtaskStatus == "SUCCEEDED" && !it.text.isNullOrBlank()
+                        }?.text
+                        "FAILED" -> return null
+                    }
+                }
+            } catch (e: Exception) { XLog.e("pollAsrResult error", e) }
+            kotlinx.coroutines.delay(1000)
+        }
+        return null
+    }
+
+    private fun requestFailedMessage(): String {
+        return getApplication<Application>().getString(R.string.ai_chat_request_failed)
+    }
+
+    private fun taskReviewFailedMessage(): String {
+        return getApplication<Application>().getString(R.string.chat_task_review_failed)
+    }
+
+    /**
+     * 取异常中的错误文本用于提示，为空时回落到通用的请求失败文案
+     */
+    private fun buildRequestErrorMessage(error: Throwable): String {
+        // A blank derived message falls back to the generic request-failed text.
+        val derived = NetworkClient.instance.toNetworkError(error).message
+        return derived.ifBlank { requestFailedMessage() }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // 清理本次会话产生的临时音频文件，避免磁盘累积
+        try {
+            // Deletion errors are ignored; an exception here stops the cleanup, and the rest of
+            // the reset below still runs.
+            for (f in sessionAudioFiles) {
+                if (f.exists()) f.delete()
+            }
+            sessionAudioFiles.clear()
+        } catch (_: Exception) {}
+        analyseCache.clear()
+        summaryCacheKey = null
+        summaryCacheData = null
+        // Clears conversation state, so a fresh start is possible only through a new ViewModel.
+        historyMessages.clear()
+        taskState = null
+        isConversationFinished = false
+        _reviewing.value = false
+        _chatData.value = null
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.cytavio.torsarex.viewmodel
+
+import com.elvishew.xlog.XLog
+import com.cytavio.torsarex.model.Result
+import com.cytavio.torsarex.network.dto.SceneDetailResponse
+import com.cytavio.torsarex.repository.SceneDetailByIdLambda
+import com.cytavio.torsarex.repository.SceneDetailByServerIdLambda
+import java.security.InvalidParameterException
+import kotlinx.coroutines.CoroutineScope
+
+class WordMemoryTestLoadSceneLambda(
+    private val viewModel: WordMemoryTestViewModel,
+) {
+    suspend fun invoke(scope: CoroutineScope, ) {
+        // Loading is emitted before any lookup, so observers see it even when both ids are unset.
+        viewModel._sceneLoadState.emit(Result.Loading)
+
+        try {
+            // The local sceneId takes priority over the server id, and -1 means unset. With both
+            // at -1, no request is made and a 500 error results.
+            val result = when {
+                viewModel.sceneId != -1L -> com.bumptech.glide.c_2.H(
+                    kotlinx.coroutines.s0_2.b,
+                    SceneDetailByIdLambda(viewModel.sceneId, viewModel.sceneRepository, null)
+                )
+                viewModel._serverSceneId.value != -1L -> com.bumptech.glide.c_2.H(
+                    kotlinx.coroutines.s0_2.b,
+                    SceneDetailByServerIdLambda(viewModel._serverSceneId.value, viewModel.sceneRepository, null)
+                )
+                else -> Result.Error(
+                    code = 500,
+                    message = "获取场景详情失败:sceneId和serverSceneId都为空",
+                    exception=InvalidParameterException()
+                )
+            }
+
+            when (result) {
+                is Result.Success -> {
+                    viewModel.applySceneDetail(result.data as SceneDetailResponse) // 获取场景内容
+                }
+                is Result.Error -> {
+                    XLog.e( "Failed to load scene detail: ${result.message}")
+                    viewModel._sceneLoadState.emit(Result.Error(code = result.code, message = result.message, exception = result.exception))
+                }
+
+                // Loading is not treated as final here, so the state simply stays at Loading.
+                Result.Loading -> {}
+            }
+        } catch (e: Exception) {
+            // Exceptions, including a failed cast of the success data, become a code 500 state
+            // instead of propagating.
+            XLog.e( "Error loading scene data", e)
+            viewModel._sceneLoadState.emit(Result.Error(code = 500, message = "加载数据失败: ${e.message}", exception = e))
+        }
+    }
+}
