@@ -21,8 +21,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.cytavio.torsarex.R$id;
-import com.cytavio.torsarex.R$layout;
+import com.cytavio.torsarex.R;
 
 /**
  * Holds the views of the scene description layout with a ConstraintLayout root. Only bind creates
@@ -136,7 +135,7 @@ public final class ActivitySceneDescriptionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach false so the parent still supplies layout params, then adds the view
     // only when asked. Passing attachToParent true with a null parent throws at addView.
-    View root = inflater.inflate(R$layout.activity_scene_description, parent, false);
+    View root = inflater.inflate(R.layout.activity_scene_description, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -151,43 +150,43 @@ public final class ActivitySceneDescriptionBinding implements ViewBinding {
     // missing view. Checks stop at the first absent ID, so a later missing view is reported only
     // after earlier ones are fixed.
     missingId: {
-      id = R$id.bottom_bar;
+      id = R.id.bottom_bar;
       LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = R$id.btn_complete;
+      id = R.id.btn_complete;
       MaterialButton btnComplete = ViewBindings.findChildViewById(rootView, id);
       if (btnComplete == null) {
         break missingId;
       }
 
-      id = R$id.card_folder;
+      id = R.id.card_folder;
       MaterialCardView cardFolder = ViewBindings.findChildViewById(rootView, id);
       if (cardFolder == null) {
         break missingId;
       }
 
-      id = R$id.et_description;
+      id = R.id.et_description;
       TextInputEditText etDescription = ViewBindings.findChildViewById(rootView, id);
       if (etDescription == null) {
         break missingId;
       }
 
-      id = R$id.et_title;
+      id = R.id.et_title;
       TextInputEditText etTitle = ViewBindings.findChildViewById(rootView, id);
       if (etTitle == null) {
         break missingId;
       }
 
-      id = R$id.iv_folder;
+      id = R.id.iv_folder;
       ImageView ivFolder = ViewBindings.findChildViewById(rootView, id);
       if (ivFolder == null) {
         break missingId;
       }
 
-      id = R$id.iv_folder_status;
+      id = R.id.iv_folder_status;
       ImageView ivFolderStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivFolderStatus == null) {
         break missingId;
@@ -195,13 +194,13 @@ public final class ActivitySceneDescriptionBinding implements ViewBinding {
 
       // progress_bar and toolbar also appear in the review list layout. The search is scoped to
       // rootView, so the same ID in another layout does not interfere.
-      id = R$id.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R$id.scroll_content;
+      id = R.id.scroll_content;
       NestedScrollView scrollContent = ViewBindings.findChildViewById(rootView, id);
       if (scrollContent == null) {
         break missingId;
@@ -209,49 +208,49 @@ public final class ActivitySceneDescriptionBinding implements ViewBinding {
 
       // The view under this ID must be an AutoCompleteTextView, or the assignment throws
       // ClassCastException even though the ID is present.
-      id = R$id.spinner_category;
+      id = R.id.spinner_category;
       AutoCompleteTextView spinnerCategory = ViewBindings.findChildViewById(rootView, id);
       if (spinnerCategory == null) {
         break missingId;
       }
 
-      id = R$id.til_category;
+      id = R.id.til_category;
       TextInputLayout tilCategory = ViewBindings.findChildViewById(rootView, id);
       if (tilCategory == null) {
         break missingId;
       }
 
-      id = R$id.til_description;
+      id = R.id.til_description;
       TextInputLayout tilDescription = ViewBindings.findChildViewById(rootView, id);
       if (tilDescription == null) {
         break missingId;
       }
 
-      id = R$id.til_title;
+      id = R.id.til_title;
       TextInputLayout tilTitle = ViewBindings.findChildViewById(rootView, id);
       if (tilTitle == null) {
         break missingId;
       }
 
-      id = R$id.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R$id.tv_folder_hint;
+      id = R.id.tv_folder_hint;
       TextView tvFolderHint = ViewBindings.findChildViewById(rootView, id);
       if (tvFolderHint == null) {
         break missingId;
       }
 
-      id = R$id.tv_folder_label;
+      id = R.id.tv_folder_label;
       TextView tvFolderLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvFolderLabel == null) {
         break missingId;
       }
 
-      id = R$id.tv_folder_name;
+      id = R.id.tv_folder_name;
       TextView tvFolderName = ViewBindings.findChildViewById(rootView, id);
       if (tvFolderName == null) {
         break missingId;

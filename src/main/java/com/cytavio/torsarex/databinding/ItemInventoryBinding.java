@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
-import com.cytavio.torsarex.R$id;
-import com.cytavio.torsarex.R$layout;
+import com.cytavio.torsarex.R;
 
 /**
  * Binding class for item_inventory.xml
@@ -68,7 +67,7 @@ public final class ItemInventoryBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent, if any, only supplies layout params here. Attaching is done separately so
         // bind() gets the item root rather than the parent.
-        View root = inflater.inflate(R$layout.item_inventory, parent, false);
+        View root = inflater.inflate(R.layout.item_inventory, parent, false);
         if (attachToParent) {
             // Passing attachToParent true with a null parent throws a NullPointerException here.
             parent.addView(root);
@@ -83,25 +82,25 @@ public final class ItemInventoryBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R$id.iv_item_icon;
+            id = R.id.iv_item_icon;
             ImageView ivItemIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivItemIcon == null) {
                 break missingId;
             }
 
-            id = R$id.layout_item_icon;
+            id = R.id.layout_item_icon;
             FrameLayout layoutItemIcon = ViewBindings.findChildViewById(rootView, id);
             if (layoutItemIcon == null) {
                 break missingId;
             }
 
-            id = R$id.tv_item_name;
+            id = R.id.tv_item_name;
             TextView tvItemName = ViewBindings.findChildViewById(rootView, id);
             if (tvItemName == null) {
                 break missingId;
             }
 
-            id = R$id.tv_item_quantity;
+            id = R.id.tv_item_quantity;
             TextView tvItemQuantity = ViewBindings.findChildViewById(rootView, id);
             if (tvItemQuantity == null) {
                 break missingId;

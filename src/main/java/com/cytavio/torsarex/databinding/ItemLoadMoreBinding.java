@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.cytavio.torsarex.R$id;
-import com.cytavio.torsarex.R$layout;
+import com.cytavio.torsarex.R;
 
 /**
  * Binding class for item_load_more.xml
@@ -63,7 +62,7 @@ public final class ItemLoadMoreBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching so the root itself is returned. A given parent still supplies
         // layout params.
-        View root = inflater.inflate(R$layout.item_load_more, parent, false);
+        View root = inflater.inflate(R.layout.item_load_more, parent, false);
         if (attachToParent) {
             // A null parent with attachToParent true fails here with a NullPointerException.
             parent.addView(root);
@@ -78,19 +77,19 @@ public final class ItemLoadMoreBinding implements ViewBinding {
         // message.
         missingId:
         {
-            id = R$id.btn_retry;
+            id = R.id.btn_retry;
             MaterialButton btnRetry = ViewBindings.findChildViewById(rootView, id);
             if (btnRetry == null) {
                 break missingId;
             }
 
-            id = R$id.progress_bar;
+            id = R.id.progress_bar;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = R$id.tv_load_more;
+            id = R.id.tv_load_more;
             TextView tvLoadMore = ViewBindings.findChildViewById(rootView, id);
             if (tvLoadMore == null) {
                 break missingId;

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.cytavio.torsarex.R$layout;
 
 /**
  * Binding for item_order_letter_chip.xml
@@ -40,7 +39,7 @@ public final class ItemOrderLetterChipBinding implements ViewBinding {
     public static ItemOrderLetterChipBinding inflate(@NonNull LayoutInflater inflater,
                                                      @Nullable ViewGroup parent,
                                                      boolean attachToParent) {
-        View root = inflater.inflate(R$layout.item_order_letter_chip, parent, false);
+        View root = inflater.inflate(R.layout.item_order_letter_chip, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

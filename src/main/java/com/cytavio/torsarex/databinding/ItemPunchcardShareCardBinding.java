@@ -14,8 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cytavio.torsarex.R$id;
-import com.cytavio.torsarex.R$layout;
+import com.cytavio.torsarex.R;
 import com.cytavio.torsarex.ui.view.ImageAnnotationView;
 
 /**
@@ -94,7 +93,7 @@ public final class ItemPunchcardShareCardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the card root is returned. A given parent still supplies
     // layout params.
-    View root = inflater.inflate(R$layout.item_punchcard_share_card, parent, false);
+    View root = inflater.inflate(R.layout.item_punchcard_share_card, parent, false);
     if (attachToParent) {
       // attachToParent true requires a non-null parent, or this throws.
       parent.addView(root);
@@ -108,67 +107,67 @@ public final class ItemPunchcardShareCardBinding implements ViewBinding {
     // Lookups run in the order below and stop at the first missing view. id keeps that view's id
     // so the error names it.
     missingId: {
-      id = R$id.fl_scene_image;
+      id = R.id.fl_scene_image;
       FrameLayout flSceneImage = ViewBindings.findChildViewById(rootView, id);
       if (flSceneImage == null) {
         break missingId;
       }
 
-      id = R$id.iv_qrcode;
+      id = R.id.iv_qrcode;
       ImageView ivQrcode = ViewBindings.findChildViewById(rootView, id);
       if (ivQrcode == null) {
         break missingId;
       }
 
-      id = R$id.iv_scene;
+      id = R.id.iv_scene;
       ImageAnnotationView ivScene = ViewBindings.findChildViewById(rootView, id);
       if (ivScene == null) {
         break missingId;
       }
 
-      id = R$id.ll_info;
+      id = R.id.ll_info;
       LinearLayout llInfo = ViewBindings.findChildViewById(rootView, id);
       if (llInfo == null) {
         break missingId;
       }
 
-      id = R$id.tv_app_name;
+      id = R.id.tv_app_name;
       TextView tvAppName = ViewBindings.findChildViewById(rootView, id);
       if (tvAppName == null) {
         break missingId;
       }
 
-      id = R$id.tv_consecutive_num;
+      id = R.id.tv_consecutive_num;
       TextView tvConsecutiveNum = ViewBindings.findChildViewById(rootView, id);
       if (tvConsecutiveNum == null) {
         break missingId;
       }
 
-      id = R$id.tv_date;
+      id = R.id.tv_date;
       TextView tvDate = ViewBindings.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = R$id.tv_fire_emoji;
+      id = R.id.tv_fire_emoji;
       TextView tvFireEmoji = ViewBindings.findChildViewById(rootView, id);
       if (tvFireEmoji == null) {
         break missingId;
       }
 
-      id = R$id.tv_slogan;
+      id = R.id.tv_slogan;
       TextView tvSlogan = ViewBindings.findChildViewById(rootView, id);
       if (tvSlogan == null) {
         break missingId;
       }
 
-      id = R$id.tv_study_time;
+      id = R.id.tv_study_time;
       TextView tvStudyTime = ViewBindings.findChildViewById(rootView, id);
       if (tvStudyTime == null) {
         break missingId;
       }
 
-      id = R$id.tv_total_num;
+      id = R.id.tv_total_num;
       TextView tvTotalNum = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalNum == null) {
         break missingId;

@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cytavio.torsarex.R$id;
-import com.cytavio.torsarex.R$layout;
+import com.cytavio.torsarex.R;
 
 /**
  * item_random_task_reward.xml 布局的 ViewBinding 类。
@@ -73,7 +72,7 @@ public final class ItemRandomTaskRewardBinding implements ViewBinding {
             boolean attachToParent) {
         // Not attached during inflation so the reward root itself is returned. A given parent only
         // supplies layout params.
-        View root = inflater.inflate(R$layout.item_random_task_reward, parent, false);
+        View root = inflater.inflate(R.layout.item_random_task_reward, parent, false);
         if (attachToParent) {
             // A null parent with attachToParent true throws a NullPointerException here.
             parent.addView(root);
@@ -88,7 +87,7 @@ public final class ItemRandomTaskRewardBinding implements ViewBinding {
         int id;
 
         // 绑定奖励图标
-        id = R$id.iv_reward_icon;
+        id = R.id.iv_reward_icon;
         ImageView ivRewardIcon = ViewBindings.findChildViewById(rootView, id);
         if (ivRewardIcon == null) {
             // getResourceName turns the numeric id into its "package:type/name" form for the
@@ -97,21 +96,21 @@ public final class ItemRandomTaskRewardBinding implements ViewBinding {
         }
 
         // 绑定奖励图标容器
-        id = R$id.layout_reward_icon;
+        id = R.id.layout_reward_icon;
         FrameLayout layoutRewardIcon = ViewBindings.findChildViewById(rootView, id);
         if (layoutRewardIcon == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
         // 绑定奖励名称
-        id = R$id.tv_reward_name;
+        id = R.id.tv_reward_name;
         TextView tvRewardName = ViewBindings.findChildViewById(rootView, id);
         if (tvRewardName == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
 
         // 绑定奖励数量
-        id = R$id.tv_reward_quantity;
+        id = R.id.tv_reward_quantity;
         TextView tvRewardQuantity = ViewBindings.findChildViewById(rootView, id);
         if (tvRewardQuantity == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.cytavio.torsarex.R$id;
-import com.cytavio.torsarex.R$layout;
+import com.cytavio.torsarex.R;
 
 /**
  * Binding for item_review_history.xml
@@ -67,7 +66,7 @@ public final class ItemReviewHistoryBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the entry root is returned. A given parent still supplies
     // layout params.
-    View root = inflater.inflate(R$layout.item_review_history, parent, false);
+    View root = inflater.inflate(R.layout.item_review_history, parent, false);
     if (attachToParent) {
       // attachToParent true with a null parent throws a NullPointerException here.
       parent.addView(root);
@@ -80,31 +79,31 @@ public final class ItemReviewHistoryBinding implements ViewBinding {
     int id;
     // Lookups stop at the first missing view. id then holds that view's id for the error message.
     missingId: {
-      id = R$id.tv_history_duration;
+      id = R.id.tv_history_duration;
       TextView tvHistoryDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryDuration == null) {
         break missingId;
       }
 
-      id = R$id.tv_history_late;
+      id = R.id.tv_history_late;
       TextView tvHistoryLate = ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryLate == null) {
         break missingId;
       }
 
-      id = R$id.tv_history_rate;
+      id = R.id.tv_history_rate;
       TextView tvHistoryRate = ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryRate == null) {
         break missingId;
       }
 
-      id = R$id.tv_history_stage;
+      id = R.id.tv_history_stage;
       TextView tvHistoryStage = ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryStage == null) {
         break missingId;
       }
 
-      id = R$id.tv_history_time;
+      id = R.id.tv_history_time;
       TextView tvHistoryTime = ViewBindings.findChildViewById(rootView, id);
       if (tvHistoryTime == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
-import com.cytavio.torsarex.R$id;
-import com.cytavio.torsarex.R$layout;
+import com.cytavio.torsarex.R;
 
 /**
  * Binding class for item_review_level.xml
@@ -79,7 +78,7 @@ public final class ItemReviewLevelBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent, if given, only supplies layout params here. Not attaching keeps the card as the
     // returned root for bind().
-    View root = inflater.inflate(R$layout.item_review_level, parent, false);
+    View root = inflater.inflate(R.layout.item_review_level, parent, false);
     if (attachToParent) {
       // Passing attachToParent true without a parent throws a NullPointerException here.
       parent.addView(root);
@@ -93,49 +92,49 @@ public final class ItemReviewLevelBinding implements ViewBinding {
     // Lookups follow the order below and stop at the first missing view. id keeps that view's id
     // so the thrown message names the first absent one.
     missingId: {
-      id = R$id.btn_history;
+      id = R.id.btn_history;
       MaterialButton btnHistory = ViewBindings.findChildViewById(rootView, id);
       if (btnHistory == null) {
         break missingId;
       }
 
-      id = R$id.tv_last_result;
+      id = R.id.tv_last_result;
       TextView tvLastResult = ViewBindings.findChildViewById(rootView, id);
       if (tvLastResult == null) {
         break missingId;
       }
 
-      id = R$id.tv_level_name;
+      id = R.id.tv_level_name;
       TextView tvLevelName = ViewBindings.findChildViewById(rootView, id);
       if (tvLevelName == null) {
         break missingId;
       }
 
-      id = R$id.tv_location;
+      id = R.id.tv_location;
       TextView tvLocation = ViewBindings.findChildViewById(rootView, id);
       if (tvLocation == null) {
         break missingId;
       }
 
-      id = R$id.tv_meta;
+      id = R.id.tv_meta;
       TextView tvMeta = ViewBindings.findChildViewById(rootView, id);
       if (tvMeta == null) {
         break missingId;
       }
 
-      id = R$id.tv_next_review;
+      id = R.id.tv_next_review;
       TextView tvNextReview = ViewBindings.findChildViewById(rootView, id);
       if (tvNextReview == null) {
         break missingId;
       }
 
-      id = R$id.tv_stage;
+      id = R.id.tv_stage;
       TextView tvStage = ViewBindings.findChildViewById(rootView, id);
       if (tvStage == null) {
         break missingId;
       }
 
-      id = R$id.tv_status;
+      id = R.id.tv_status;
       TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;

@@ -12,7 +12,7 @@ public final class AuthExpiredEvent {
     }
 
     public final String toString() {
-        return androidx.activity.a.o(new StringBuilder("AuthExpiredEvent(code="), this.code, ')');
+        return "AuthExpiredEvent(code=" + this.code + ")";
     }
 
     public final boolean equals(Object obj) {

@@ -8,6 +8,6 @@ import com.google.gson.JsonObject
  */
 class JsonMemberGetter(private val obj: JsonObject) : (String) -> JsonElement? {
     override fun invoke(memberName: String): JsonElement? {
-        return obj.e(memberName)
+        return obj.get(memberName)
     }
 }

@@ -11,7 +11,7 @@ class OptimizeScrollListener : RecyclerView.OnScrollListener() {
             RecyclerView.SCROLL_STATE_IDLE -> {
                 // no context is set here
                 val context: Context? = null
-                com.bumptech.glide.b.b(context!!)
+                com.bumptech.glide.Glide.with(context!!)
                 throw NullPointerException()
             }
 
@@ -19,7 +19,7 @@ class OptimizeScrollListener : RecyclerView.OnScrollListener() {
             RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
                 // no context is set here
                 val context: Context? = null
-                com.bumptech.glide.b.b(context!!)
+                com.bumptech.glide.Glide.with(context!!)
                 throw NullPointerException()
             }
         }

@@ -12,7 +12,7 @@ object SceneTaskParser {
         // A blank input or any exception while parsing leaves root null, so every field below
         // falls back to its default.
         val root = if (jsonText.isBlank()) null else {
-            runCatching { gson.d(JsonObject::class.java, jsonText) as JsonObject? }.getOrNull()
+            runCatching { gson.fromJson(jsonText, JsonObject::class.java) as JsonObject? }.getOrNull()
         }
         val background = findFirstStringField(root, "background", "task_background")
             .ifBlank { "随机任务" }
@@ -20,8 +20,8 @@ object SceneTaskParser {
         val tasks = root?.let { json ->
             listOf("tasks", "targets", "task_list", "target")
                 .asSequence()
-                .mapNotNull { json.e(it) }
-                .map { it.toStringList() }
+                .mapNotNull { json.get(it) }
+                .map { JsonToStringList(it) }
                 .firstOrNull { it.isNotEmpty() }
                 .orEmpty()
         }.orEmpty().ifEmpty { listOf("完成对话目标") }
@@ -42,7 +42,7 @@ object SceneTaskParser {
     fun findFirstStringField(root: JsonObject?, vararg keys: String): String {
         if (root == null) return ""
         for (key in keys) {
-            val value = root.e(key)
+            val value = root.get(key)
             if (value is JsonPrimitive) {
                 value.asString?.trim()?.takeIf { it.isNotBlank() }?.let { return it }
             }

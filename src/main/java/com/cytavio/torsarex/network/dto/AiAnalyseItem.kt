@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import y0.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Examples and metadata default to empty collections, so callers never need to pass them.

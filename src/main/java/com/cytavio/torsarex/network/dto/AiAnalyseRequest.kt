@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import y0.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Only function and text are required; scene, keyword and taskState default to null.

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import y0.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Summary defaults to null and items to an empty list, so a section may hold no items.

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import y0.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Carries the same fields as AiChatStartRequest plus the required messages and taskState; the four

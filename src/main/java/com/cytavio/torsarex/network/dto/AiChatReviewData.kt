@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import y0.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Every field has a default, so an instance built with no arguments has no goals, is not finished,

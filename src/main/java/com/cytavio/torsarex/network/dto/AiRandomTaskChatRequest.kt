@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import y0.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * maxTurns defaults to 20 when not given; task state, record, task and conversation ids and expiry

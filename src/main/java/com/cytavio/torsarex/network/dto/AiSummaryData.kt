@@ -1,7 +1,7 @@
 package com.cytavio.torsarex.network.dto
 
 import com.google.gson.Gson
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 data class AiSummaryData(
     @field:SerializedKey("title") val title: String = "",
@@ -89,7 +89,7 @@ data class AiSummaryData(
         if (!looksLikeJsonObject(candidate)) return null
         // Any exception thrown while decoding becomes null.
         return runCatching {
-            gson.d(AiSummaryData::class.java, candidate)
+            gson.fromJson(candidate, AiSummaryData::class.java)
         }.getOrNull()
             ?.takeIf { nested ->
                 nested !== this &&

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * Items whose trimmed content is blank are dropped when AiSummaryData normalizes sections.

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * The messages list is required and has no default value.

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import json.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 /**
  * Normalization drops a section when none of its items has non-blank content.

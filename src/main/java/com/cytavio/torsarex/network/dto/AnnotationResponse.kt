@@ -2,7 +2,7 @@ package com.cytavio.torsarex.network.dto
 
 import java.io.Serializable
 
-import y0.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * 批注响应 DTO

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import y0.b
+import com.google.gson.annotations.SerializedName as b
 
 /** 提交文件 URL 创建转写任务 */
 data class AsrTaskCreateRequest(

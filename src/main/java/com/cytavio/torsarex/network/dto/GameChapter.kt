@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import y0.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * isUnlocked is a non-null Boolean, while isActive is a nullable Int. extraJson alone has a null

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Every field is non-null and has no default, so each JSON key must be present.

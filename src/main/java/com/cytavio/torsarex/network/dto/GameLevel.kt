@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Unlike the other DTOs, these keys are camelCase. Only contentRefId, width and height may be

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * signature alone is mutable and starts null, so it can be assigned after the other fields,

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Carries the payload as one string field rather than a nested object.

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * The JSON key "item" is singular but maps to a list.

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import y0.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON keys are snake_case and the annotations map them to these names, so renaming a property

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import y0.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * value is declared Any?, so callers must check its runtime type before using it.

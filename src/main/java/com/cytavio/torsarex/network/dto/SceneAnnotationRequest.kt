@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import y0.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The coordinates are sent as Float under the snake_case keys position_x and position_y.

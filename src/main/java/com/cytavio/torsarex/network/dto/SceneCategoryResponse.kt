@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import y0.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the Rive DTOs, these JSON keys are camelCase and match the property names.

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import y0.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field reads either the camelCase or the snake_case key, and both default to null.

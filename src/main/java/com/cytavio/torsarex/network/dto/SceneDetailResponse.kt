@@ -1,7 +1,7 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.k_2
-import y0.SerializedName
+import com.google.gson.JsonElement as k_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The property serverSceneId is read from the JSON key sceneId. The keys mix camelCase and

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import y0.b
+import com.google.gson.annotations.SerializedName as b
 
 // 有道词典 JSON API 响应
 data class YoudaoJsonApiResponse(
