@@ -6,7 +6,8 @@
 //  3. R.java: app R from aapt (or the committed one), each library's R from its own R.txt
 //  4. com/android/tools/test_config.properties so Robolectric loads that .ap_ (binary resources)
 //  0 (first). the sources: a copy of src/main/java without the committed R files and without the
-//     files listed in build/not-compiling.txt, plus stubs/lib; res/values/public.xml made from the
+//     files listed in build/not-compiling.txt, plus stubs/lib (and stubs/server for the tests);
+//     res/values/public.xml made from the
 //     committed R files, pinning each id that a resource of src/main/res defines
 import org.apache.maven.artifact.DefaultArtifact
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
@@ -48,6 +49,8 @@ project.compileSourceRoots.remove(javaSrc.path)
 project.addCompileSourceRoot(srcCopy.path)
 def stubLib = new File(base, 'stubs/lib')
 if (stubLib.directory) project.addCompileSourceRoot(stubLib.path)
+def stubServer = new File(base, 'stubs/server')   // the backend's stand-in: tests start it in-process
+if (stubServer.directory) project.addTestCompileSourceRoot(stubServer.path)
 
 // ---------- 0b. public.xml: the committed R files pin the ids of the resources that res/ defines
 def defined = [:]   // "type/name with _ for ." -> name as written
