@@ -7,8 +7,8 @@
 //  4. com/android/tools/test_config.properties so Robolectric loads that .ap_ (binary resources)
 //  0 (first). the sources: a copy of src/main/java without the committed R files and without the
 //     files listed in build/not-compiling.txt, plus stubs/lib (and stubs/server for the tests);
-//     res/values/public.xml made from the
-//     committed R files, pinning each id that a resource of src/main/res defines
+//     res/values/public.xml made from the committed R files, pinning each id that a resource of
+//     src/main/res defines
 import org.apache.maven.artifact.DefaultArtifact
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 import java.util.zip.ZipFile
