@@ -28,7 +28,7 @@ class ApiInterceptor(val type: Int) : Interceptor {
         return when (type) {
             0 -> {
                 // 添加调试日志
-                val requestUrl = originalRequest.url.b()
+                val requestUrl = originalRequest.url.toString()
 
                 // 只对需要认证的接口添加Authorization头
                 val token = KvStore.getString(KvStore.KEY_ACCESS_TOKEN, "")
@@ -76,7 +76,7 @@ class ApiInterceptor(val type: Int) : Interceptor {
                         val authHeader = "Bearer $token"
                         val newRequest = originalRequest.newBuilder()
                             .apply {
-                                b("Authorization", authHeader)
+                                header("Authorization", authHeader)
                             }
                             .build()
                         XLog.d("AuthInterceptor: ✅ Added Authorization header for $requestUrl")
@@ -172,7 +172,7 @@ class ApiInterceptor(val type: Int) : Interceptor {
             val req = response.request
             // 2) 读取响应体
             val body = try {
-                response.d()
+                response.peekBody(Long.MAX_VALUE)
             } catch (_: Exception) {
                 null
             }?.let { it.string() }?.trim()
@@ -192,7 +192,7 @@ class ApiInterceptor(val type: Int) : Interceptor {
 
                 if (code == 40303) {
                     // 例外：图片写作翻译接口带有检查请求头时不拦截
-                    val urlStr = req.url.b()
+                    val urlStr = req.url.toString()
                     // The check header must equal "true" exactly; any other value still lets the
                     // event be posted.
                     if (urlStr.contains("/image-writings/translations") && req.header("X-Image-Writing-Check") == "true") {
@@ -214,7 +214,7 @@ class ApiInterceptor(val type: Int) : Interceptor {
             XLog.w("API Error: ${response.code} for $url")
 
             val responseBody = try {
-                response.d()
+                response.peekBody(Long.MAX_VALUE)
             } catch (_: Exception) {
                 null
             }

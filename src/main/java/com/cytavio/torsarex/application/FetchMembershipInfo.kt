@@ -33,14 +33,14 @@ suspend fun fetchMembershipInfo(networkConfig: NetworkConfig) {
                     KvStore.putBool("membership_is_member", false)
                     KvStore.remove("membership_info_json")
                     // The fetch time is stored on both success branches but never on error.
-                    KvStore.putLong(System.currentTimeMillis(), "membership_last_fetch_at")
+                    KvStore.putLong("membership_last_fetch_at", System.currentTimeMillis())
                     XLog.d("Membership absent; disabled exercise toggles via KV")
                 } else {
                     // Member: cache the membership snapshot as JSON
                     val json = Gson().toJson(membershipInfo)
                     KvStore.putBool("membership_is_member", true)
                     KvStore.putString("membership_info_json", json)
-                    KvStore.putLong(System.currentTimeMillis(), "membership_last_fetch_at")
+                    KvStore.putLong("membership_last_fetch_at", System.currentTimeMillis())
                     // Exercise toggles stay as they were; only the non-member branch forces them
                     // off.
                     XLog.d("Membership present; cached snapshot in MMKV, leave exercise toggles unchanged")

@@ -26,6 +26,9 @@ object EventBus {
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
+    /** The default channel that post() sends to, read-only. */
+    val events: SharedFlow<Any> get() = eventFlow
+
     /**
      * getOrPut here uses putIfAbsent, so concurrent callers for one name share a single flow.
      */

@@ -9,6 +9,7 @@ import com.cytavio.torsarex.network.dto.ApiResponse
 import com.cytavio.torsarex.util.KvStore
 import errors.NetworkError
 import app.network.ApiInterceptor
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.json.JSONObject
 import retrofit2.HttpException
@@ -31,6 +32,9 @@ object NetworkClient {
      */
     private const val BASE_URL = "https://api.service.example/"
 
+    /** The system property torsarex.baseUrl points the app at another server; else BASE_URL. */
+    private val baseUrl: String get() = System.getProperty("torsarex.baseUrl") ?: BASE_URL
+
     /**
      * 创建 HTTP 客户端（带 Token 刷新能力）
      * 🔧 使用 TokenAuthenticator 自动处理 401 错误
@@ -49,7 +53,7 @@ object NetworkClient {
 
         // 创建 Retrofit 用于 token 刷新
         val retrofitForAuth = Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(baseUrl)
             .client(baseClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -64,6 +68,14 @@ object NetworkClient {
             readTimeout(120, TimeUnit.SECONDS)
             writeTimeout(120, TimeUnit.SECONDS)
             retryOnConnectionFailure(true)
+            // The system property torsarex.dictBaseUrl points the dictionary host at another server.
+            System.getProperty("torsarex.dictBaseUrl")?.toHttpUrl()?.let { dict ->
+                addInterceptor { chain ->
+                    val request = chain.request()
+                    chain.proceed(if (request.url.host != "dict.youdao.com") request else request.newBuilder()
+                        .url(request.url.newBuilder().scheme(dict.scheme).host(dict.host).port(dict.port).build()).build())
+                }
+            }
             // OkHttp runs application interceptors in the order they are added, so
             // ApiInterceptor(0) always sees the request before ApiInterceptor(1).
             addInterceptor(ApiInterceptor(0))
@@ -113,7 +125,7 @@ object NetworkClient {
                     XLog.e("🔍 checkApiResponse: Error logging data info", e)
                 }
 
-                if (body.isSuccess()) {
+                if (body.isSuccess) {
                     // 直接返回data，不需要特殊处理
                     XLog.d("🔍 checkApiResponse: ✅ Success, returning data as-is")
                     // Unchecked cast: T is erased, so a data type mismatch only fails later where
@@ -171,7 +183,7 @@ object NetworkClient {
             if (body != null) {
                 XLog.d("🔍 checkDeleteApiResponse: status=${body.status}, message=${body.message}")
 
-                if (body.isSuccess()) {
+                if (body.isSuccess) {
                     XLog.d("🔍 checkDeleteApiResponse: ✅ Delete operation successful")
                     Result.Success(Unit)
                 } else {
@@ -241,10 +253,10 @@ object NetworkClient {
     @Volatile private var inventoryApi: com.cytavio.torsarex.network.api.InventoryApiService? = null
     @Volatile private var checkinApi: com.cytavio.torsarex.network.api.CheckinApiService? = null
     @Volatile private var shopApi: com.cytavio.torsarex.network.api.ShopApiService? = null
-    @Volatile private var imageWritingApi: com.cytavio.torsarex.network.api.ImageWritingApiService? = null
-    @Volatile private var apiServices: ApiResultMapper? = null
+    @Volatile internal var imageWritingApi: com.cytavio.torsarex.network.api.ImageWritingApiService? = null
+    @Volatile private var apiServices: NetworkConfig? = null
 
-    private fun getRetrofit(context: Context): Retrofit {
+    internal fun getRetrofit(context: Context): Retrofit {
         // All getters lock the same monitor. Nested calls such as getAuthApi -> getRetrofit
         // re-enter it on the same thread.
         return retrofit ?: synchronized(this) {
@@ -254,7 +266,7 @@ object NetworkClient {
                 val client = httpClient ?: buildHttpClient(context)
                 httpClient = client
                 val newRetrofit = Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
@@ -346,9 +358,9 @@ object NetworkClient {
      * Builds every service under one lock, so the mapper never mixes services from before and
      * after a reset.
      */
-    fun getApiServices(context: Context): ApiResultMapper {
+    fun getApiServices(context: Context): NetworkConfig {
         return apiServices ?: synchronized(this) {
-            apiServices ?: ApiResultMapper(
+            apiServices ?: NetworkConfig(
                 getAuthApi(context),
                 getSceneApi(context),
                 getUserApi(context),

@@ -18,17 +18,17 @@ import com.cytavio.torsarex.network.api.WordApiService
  * 网络层配置 - 持有所有 API 服务实例
  */
 data class NetworkConfig(
-    val authApiService: AuthApiService,
-    val sceneApiService: SceneApiService,
-    val userApiService: UserApiService,
-    val wordApiService: WordApiService,
-    val folderApiService: FolderApiService,
-    val aiApiService: AiApiService,
-    val versionApiService: VersionApiService,
-    val membershipApiService: MembershipApiService,
-    val paymentsApiService: PaymentsApiService,
-    val gameApiService: GameApiService,
-    val inventoryApiService: InventoryApiService,
-    val checkinApiService: CheckinApiService,
-    val shopApiService: ShopApiService
+    val authApi: AuthApiService,
+    val sceneApi: SceneApiService,
+    val userApi: UserApiService,
+    val wordApi: WordApiService,
+    val folderApi: FolderApiService,
+    val aiApi: AiApiService,
+    val versionApi: VersionApiService,
+    val membershipApi: MembershipApiService,
+    val paymentsApi: PaymentsApiService,
+    val gameApi: GameApiService,
+    val inventoryApi: InventoryApiService,
+    val checkinApi: CheckinApiService,
+    val shopApi: ShopApiService
 )

@@ -19,10 +19,10 @@ class AcceptRandomTaskFlow(
         emit(Result.Loading)
         try {
             val response = repository.gameApi.acceptRandomTask(recordId)
-            val result = NetworkClient.instance.checkApiResponse(response)
+            val result = NetworkClient.checkApiResponse(response)
             emit(result)
         } catch (t: Throwable) {
-            emit(NetworkClient.instance.toNetworkError(t))
+            emit(NetworkClient.toNetworkError(t))
         }
     }
 }

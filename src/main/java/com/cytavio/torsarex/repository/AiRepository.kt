@@ -40,7 +40,7 @@ internal class AiRepository(
 
         // A successful HTTP status with no body still becomes an Error carrying that status code.
         val apiResponse = response.body() ?: return com.cytavio.torsarex.model.Result.Error(response.code(), "响应体为空")
-        return if (apiResponse.isSuccess()) {
+        return if (apiResponse.isSuccess) {
             // Null data maps to an empty list, so Success never holds null.
             com.cytavio.torsarex.model.Result.Success(apiResponse.data ?: emptyList())
         } else {

@@ -133,7 +133,7 @@ class AuthRepository(
         val expiresAt = System.currentTimeMillis() + (loginResponse.expiresIn * 1000L)
         // expiresAt is absolute epoch millis: expiresIn of 7200 gives now + 7,200,000. The Long
         // literal keeps the product in Long.
-        KvStore.putLong(expiresAt, "token_expires_at")
+        KvStore.putLong("token_expires_at", expiresAt)
         XLog.d("🔐 saveLoginInfo: Saved TOKEN_EXPIRES_AT = ${Date(expiresAt)}")
 
         // 保存完成后，立即验证
@@ -156,7 +156,7 @@ class AuthRepository(
         XLog.d("🔐 saveLoginInfo: Login info saved to KV successfully")
 
         // Reached only after every value is stored; a validation throw above skips it.
-        NetworkClient.instance.resetInstances()
+        NetworkClient.resetInstances()
     }
 
     /**
@@ -216,7 +216,7 @@ class AuthRepository(
      * other global keys survive.
      */
     private fun clearAccountMmkvData() {
-        KvStore.getUserMmkv().clearAll()
+        KvStore.userMmkv.clearAll()
 
         listOf(
             "access_token",
@@ -239,10 +239,10 @@ class AuthRepository(
             "membership_last_fetch_at",
             "search_history"
         ).forEach {
-            KvStore.getGlobalMmkv().remove(it)
+            KvStore.globalMmkv.remove(it)
         }
 
-        KvStore.getGlobalMmkv().remove("user_phone")
+        KvStore.globalMmkv.remove("user_phone")
         XLog.d("Deleted account MMKV data cleared")
     }
 

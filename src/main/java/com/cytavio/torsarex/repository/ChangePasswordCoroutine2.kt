@@ -18,7 +18,7 @@ suspend fun UserProfileStore.changePasswordCoroutine2(oldPassword: String, newPa
             newPassword = newPassword
         )
 
-        val response = NetworkClient.instance.safeApiCall { userApi.changePassword(request) }
+        val response = NetworkClient.safeCall { userApi.changePassword(request) }
         when (response) {
             is Result.Success -> {
                 val apiResponse = response.data.body()
@@ -41,7 +41,7 @@ suspend fun UserProfileStore.changePasswordCoroutine2(oldPassword: String, newPa
                     // If checkApiResponse still returns Success or Loading for a non-2xx response,
                     // the HTTP code and reason become the error, so this branch never reports
                     // success.
-                    when (val apiResult = NetworkClient.instance.checkApiResponse(response.data)) {
+                    when (val apiResult = NetworkClient.checkApiResponse(response.data)) {
                         is Result.Error -> {
                             XLog.e("Failed to change password (HTTP): code=${apiResult.code}, message=${apiResult.message}")
                             Result.Error(apiResult.code, apiResult.message)
@@ -59,5 +59,5 @@ suspend fun UserProfileStore.changePasswordCoroutine2(oldPassword: String, newPa
         }
     } catch (e: Exception) {
         XLog.e("Failed to change password", e)
-        NetworkClient.instance.toNetworkError(e)
+        NetworkClient.toNetworkError(e)
     }

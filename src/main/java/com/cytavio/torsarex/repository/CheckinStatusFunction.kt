@@ -21,7 +21,7 @@ class CheckinStatusFunction(
         // carried in a received response.
         XLog.d("获取签到状态")
 
-        val networkClient = NetworkClient.instance
+        val networkClient = NetworkClient
 
         // Step 1: 网络请求
         return when (val result = networkClient.safeCall { checkinRepository.checkinApiService.getStatus() }) {

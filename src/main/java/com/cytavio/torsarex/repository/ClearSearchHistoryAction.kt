@@ -15,7 +15,7 @@ object ClearSearchHistoryAction {
      */
     suspend operator fun invoke(): Result<Unit> {
         return try {
-            KvStore.removeKey("search_history")
+            KvStore.remove("search_history")
             XLog.d("Search history cleared")
             Result.Success(Unit)
         } catch (e: Exception) {

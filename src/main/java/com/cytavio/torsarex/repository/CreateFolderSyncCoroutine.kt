@@ -43,7 +43,7 @@ suspend fun SceneRepository2.createFolderSyncCoroutine(name: String): Result<Loc
             try {
                 val request = CreateFolderRequest(name)
 
-                val result = NetworkClient.instance.checkApiResponse(folderApi.createFolder(request))
+                val result = NetworkClient.checkApiResponse(folderApi.createFolder(request))
                 if (result is Result.Success) {
                     // A Success whose data is not a CreateFolderResponse is treated as a failed
                     // sync, not an error.

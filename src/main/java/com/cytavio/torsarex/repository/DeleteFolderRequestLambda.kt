@@ -23,14 +23,14 @@ class DeleteFolderRequestLambda(
                     XLog.w("No serverFolderId available, skip server deletion and delete locally only")
                     Result.Success(Unit)
                 } else {
-                    val apiResult = NetworkClient.instance.safeCall {
+                    val apiResult = NetworkClient.safeCall {
                         repository.sceneApi.deleteFolder(serverFolderId)
                     }
 
                     when (apiResult) {
                         is Result.Success -> {
                             val response = apiResult.data
-                            NetworkClient.instance.checkDeleteApiResponse(response)
+                            NetworkClient.checkDeleteApiResponse(response)
                         }
 
                         is Result.Error -> {

@@ -13,9 +13,9 @@ internal class FetchUserBenefitsCoroutine(
      */
     suspend operator fun invoke(scope: CoroutineScope): Result<UserBenefitSummary> {
         val networkResult = try {
-            NetworkClient.instance.safeCall(FetchUserBenefitsLambda(membership))
+            NetworkClient.safeCall(FetchUserBenefitsLambda(membership))
         } catch (e: Exception) {
-            return NetworkClient.instance.toNetworkError(e)
+            return NetworkClient.toNetworkError(e)
         }
 
         return try {
@@ -26,7 +26,7 @@ internal class FetchUserBenefitsCoroutine(
                 is Result.Loading -> networkResult
             }
         } catch (e: Exception) {
-            NetworkClient.instance.toNetworkError(e)
+            NetworkClient.toNetworkError(e)
         }
     }
 }

@@ -16,7 +16,7 @@ internal class FetchUserProfileCoroutine(
     suspend operator fun invoke(scope: CoroutineScope): Result<UserProfileResponse> {
         val networkResult = try {
             XLog.d("Getting user profile")
-            NetworkClient.instance.safeCall(FetchUserProfileLambda(store))
+            NetworkClient.safeCall(FetchUserProfileLambda(store))
         } catch (e: Exception) {
             XLog.e("Failed to get user profile", e)
             return store.loadLocalProfile()
@@ -25,7 +25,7 @@ internal class FetchUserProfileCoroutine(
             // Only a successful call gets the API-level check; error and loading results pass
             // through unchanged.
             val response = when (networkResult) {
-                is Result.Success -> NetworkClient.instance.checkApiResponse(networkResult.data)
+                is Result.Success -> NetworkClient.checkApiResponse(networkResult.data)
                 else -> networkResult
             }
             when (response) {

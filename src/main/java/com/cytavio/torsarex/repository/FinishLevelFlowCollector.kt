@@ -15,9 +15,9 @@ internal class FinishLevelFlowCollector(
         collector.emit(Result.Loading)
         try {
             val response = repository.gameApi.finishLevel(request)
-            collector.emit(NetworkClient.instance.checkApiResponse(response))
+            collector.emit(NetworkClient.checkApiResponse(response))
         } catch (e: Throwable) {
-            collector.emit(NetworkClient.instance.toNetworkError(e))
+            collector.emit(NetworkClient.toNetworkError(e))
         }
     }
 }

@@ -36,7 +36,7 @@ class FolderRepository(private val context: Context) {
     private val folderApi: FolderApiService
 
     init {
-        val apiClient = NetworkClient.getInstance(context)
+        val apiClient = NetworkClient.getApiServices(context)
         sceneApi = apiClient.sceneApi
         folderApi = apiClient.folderApi
     }

@@ -14,6 +14,6 @@ class GameRepository(
     /**
      * Obtained once at construction and reused for this repository's lifetime.
      */
-    val gameApi: GameApiService = NetworkClient.getApiService(context).gameApi
+    val gameApi: GameApiService = NetworkClient.getApiServices(context).gameApi
     
 }

@@ -10,6 +10,6 @@ import com.cytavio.torsarex.network.api.InventoryApiService
 class InventoryRepository(context: Context) {
     // 缓存API服务实例
     val inventoryApi: InventoryApiService =
-        NetworkClient.getClient(context).inventoryApi
+        NetworkClient.getApiServices(context).inventoryApi
 
 }

@@ -25,7 +25,7 @@ class LogoutTask {
             KvStore.putBool("email_verified", false)
             KvStore.putBool("email_binding_prompt_pending", false)
             KvStore.putString("user_created_at", "")
-            KvStore.putInt(1, "user_level")
+            KvStore.putInt("user_level", 1)
             XLog.d("Logout successful")
             Result.Success(Unit)
         } catch (e: Exception) {

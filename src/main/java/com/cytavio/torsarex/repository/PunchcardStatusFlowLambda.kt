@@ -18,7 +18,7 @@ class PunchcardStatusFlowLambda(private val repository: UserRepository)  { opera
             emit(NetworkClient.checkApiResponse(response))
         } catch (e: Throwable) {
             // 请求或发送失败时，把异常映射成 Error 发出
-            emit(NetworkClient.toNetworkError<PunchcardStatusResponse?>(e))
+            emit(NetworkClient.toNetworkError(e))
         }
     }
 

@@ -19,7 +19,7 @@ suspend fun AiRepository.recognizeImage(imageUrl: String): Result<AiImageRecogni
                     val data = response.data
                     // A call that succeeds over HTTP is still an error when the API status is not
                     // success or data is null.
-                    if (response.isSuccess() && data != null) {
+                    if (response.isSuccess && data != null) {
                         Result.Success(data)
                     } else {
                         Result.Error(response.status, response.message)

@@ -43,7 +43,7 @@ suspend fun FolderRepository.removeSceneFromFolder(sceneId: Long, folderId: Long
 
         XLog.d("Calling server delete API: serverFolderId=$serverFolderId, serverSceneId=$serverSceneId")
         val response = folderApi.deleteFavoriteScene(request)
-        val deleteResult = com.cytavio.torsarex.network.ResponseHandler.checkDeleteApiResponse(response)
+        val deleteResult = com.cytavio.torsarex.network.NetworkClient.checkDeleteApiResponse(response)
 
         // If the server fails, nothing local is deleted, and the server's error code is passed on.
         if (deleteResult is com.cytavio.torsarex.model.Result.Error) {

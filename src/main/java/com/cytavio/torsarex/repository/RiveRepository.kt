@@ -13,7 +13,7 @@ import java.net.URL
 
 class RiveRepository(context: Context) {
 
-    val gameApi: GameApiService = NetworkClient.getInstance(context).gameApi
+    val gameApi: GameApiService = NetworkClient.getApiServices(context).gameApi
     val byteCache = LruByteCache()
     val requests = java.util.LinkedHashMap<String, ByteArray>()
 

@@ -9,9 +9,9 @@ internal suspend fun GameRepository.safeRequest(request: suspend () -> Response<
     return try {
         val response = request()
         val body = response.body()
-        // Success needs both an HTTP 2xx and a body whose isSuccess() is true, so a null body
+        // Success needs both an HTTP 2xx and a body whose isSuccess is true, so a null body
         // counts as failure.
-        if (response.isSuccessful && body?.isSuccess() == true) {
+        if (response.isSuccessful && body?.isSuccess == true) {
             Result.Success(Unit)
         } else {
             // The body's status and message win over the HTTP code and reason.

@@ -13,7 +13,7 @@ class SendCodeLambda(
         return try {
             val response = request()
             val body = response.body()
-            if (response.isSuccessful && body != null && body.isSuccess()) {
+            if (response.isSuccessful && body != null && body.isSuccess) {
                 Result.Success(Unit)
             } else {
                 // The body's status and message are preferred. The HTTP code and message are used
@@ -23,7 +23,7 @@ class SendCodeLambda(
                 Result.Error(code, msg)
             }
         } catch (e: Exception) {
-            NetworkClient.instance.toNetworkError(e)
+            NetworkClient.toNetworkError(e)
         }
     }
 }

@@ -15,7 +15,7 @@ internal suspend fun ServerSceneDetailLambda(
 			val apiResponse = response.body()
 			// A null body or a non-success status falls to the else branch; success with null data
 			// becomes a 500 error.
-			if (apiResponse?.isSuccess() == true) {
+			if (apiResponse?.isSuccess == true) {
 				apiResponse.data?.let {
 					Result.Success(it)
 				} ?: Result.Error(500, "场景详情数据为空")

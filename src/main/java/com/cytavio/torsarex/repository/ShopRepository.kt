@@ -14,6 +14,6 @@ class ShopRepository(
     /**
      * Obtained once at construction and reused for this repository's lifetime.
      */
-    val shopApi: ShopApiService = NetworkClient.getApiService(context).shopApi
+    val shopApi: ShopApiService = NetworkClient.getApiServices(context).shopApi
     
 }

@@ -18,9 +18,9 @@ internal class SyncSceneDetailCoroutine(
             val response = repository.sceneApi.getSceneDetail(serverSceneId)
             if (response.isSuccessful) {
                 val apiResponse = response.body()
-                // An update needs HTTP success, a body whose isSuccess() is true, and non-null
+                // An update needs HTTP success, a body whose isSuccess is true, and non-null
                 // data.
-                if (apiResponse?.isSuccess() == true) {
+                if (apiResponse?.isSuccess == true) {
                     val serverDetail = apiResponse.data
                     if (serverDetail != null) {
                         // A server scene id of zero or below is treated as invalid, so neither the

@@ -23,7 +23,7 @@ class UserProfileStore(
         KvStore.putString("user_avatar", profile.avatar ?: "")
         KvStore.putString("user_phone", profile.phone)
         KvStore.putString("user_created_at", profile.createdAt)
-        KvStore.putInt(profile.level, "user_level")
+        KvStore.putInt("user_level", profile.level)
     }
 
     /**

@@ -8,7 +8,13 @@ import com.tencent.mmkv.MMKV
  */
 object KvStore {
 
-    private val kvLazy = lazy { MMKV.defaultMMKV() }
+    const val KEY_IS_LOGGED_IN = "is_logged_in"
+    const val KEY_ACCESS_TOKEN = "access_token"
+    const val KEY_REFRESH_TOKEN = "refresh_token"
+    const val KEY_TOKEN_EXPIRES_AT = "token_expires_at"
+    const val KEY_USER_PHONE = "user_phone"
+
+    val kvLazy = lazy { MMKV.defaultMMKV() }
 
     val globalMmkv: MMKV get() = kvLazy.value
 
@@ -23,7 +29,7 @@ object KvStore {
         }
 
     /** Keys kept in the global store instead of the per-user one. */
-    private fun isSharedKey(key: String): Boolean =
+    fun isSharedKey(key: String): Boolean =
         key == "user_phone" ||
             key == "privacy_accepted" ||
             key == "performance_installation_id"

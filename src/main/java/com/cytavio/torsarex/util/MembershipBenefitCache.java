@@ -1,10 +1,9 @@
 package com.cytavio.torsarex.util;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.cytavio.torsarex.network.dto.MembershipBenefitCacheSnapshot;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 
 public abstract class MembershipBenefitCache {
@@ -16,26 +15,18 @@ public abstract class MembershipBenefitCache {
      * throws. Callers never see an exception.
      */
     public static MembershipBenefitCacheSnapshot loadMembershipBenefitCache() {
-        Object outcome;
         try {
-            Result.Companion companion = Result.Companion;
-            String str = KvStore.getString("membership_benefit_cache", "");
+            String str = KvStore.INSTANCE.getString("membership_benefit_cache", "");
             // Turns a null from KvStore into empty text, so isBlank always gets a string.
             if (str == null) {
                 str = "";
             }
             // Blank text gives a null snapshot without calling Gson.
-            outcome = Result.constructor_impl(StringsKt.isBlank(str) ? null : (MembershipBenefitCacheSnapshot) gson.fromJson(str, new CacheTypeTokens.ApiResponseTypeToken().getType()));
+            return StringsKt.isBlank(str) ? null : (MembershipBenefitCacheSnapshot) gson.fromJson(str, new TypeToken<MembershipBenefitCacheSnapshot>() {}.getType());
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            outcome = Result.constructor_impl(ResultKt.createFailure(th));
+            // A failure is collapsed to null, the same as an empty cache.
+            return null;
         }
-        Object obj = outcome;
-        // A captured failure is collapsed to null, the same as an empty cache.
-        if (Result.isFailure_impl(outcome)) {
-            obj = null;
-        }
-        return (MembershipBenefitCacheSnapshot) obj;
     }
 
 }

@@ -28,7 +28,7 @@ internal suspend fun TextChatViewModel.analyseText(
     val responseBody = api.analyse(requestBody)
     // A success status with null data also counts as failure. A blank server message falls back to
     // a fixed text.
-    if (!responseBody.isSuccess() || responseBody.data == null) {
+    if (!responseBody.isSuccess || responseBody.data == null) {
         val errorMessage = responseBody.message.takeIf { it.isNotBlank() }
             ?: "接口返回失败"
         throw RuntimeException(errorMessage)

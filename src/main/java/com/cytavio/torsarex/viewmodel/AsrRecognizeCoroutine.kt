@@ -53,7 +53,7 @@ internal suspend fun SentencesMemoryViewModel.asrRecognize(
         } else {
             api.createAsrTask(AsrTaskCreateRequest(listOf(presignData.accessUrl)))
         }
-        if (!taskResp.isSuccess() || taskResp.data == null) {
+        if (!taskResp.isSuccess || taskResp.data == null) {
             XLog.e("createAsrTask failed: ${taskResp.message}")
             return null
         }

@@ -19,11 +19,11 @@ class ChangePasswordViewModel(
 ) : AndroidViewModel(application) {
 
     private val database = TorsaRexDatabase.getDatabase(application)
-    private val networkConfig = NetworkClient.instance.getApiServices(application)
+    private val networkConfig = NetworkClient.getApiServices(application)
     /**
      * The repository gets the shared database and the user API from the network client.
      */
-    private val userRepository = UserProfileStore(database, networkConfig.USER_API)
+    private val userRepository = UserProfileStore(database, networkConfig.userApi)
 
     // 修改密码状态
     private val _changePasswordState = MutableSharedFlow<ChangePasswordState>()

@@ -23,7 +23,7 @@ class CheckinViewModel(
 ) : AndroidViewModel(application) {
     // 网络Repository
     private val checkinRepository = CheckinRepository(
-        NetworkClient.instance.getCheckinApi(application)
+        NetworkClient.getCheckinApi(application)
     )
 
     // 签到状态相关State

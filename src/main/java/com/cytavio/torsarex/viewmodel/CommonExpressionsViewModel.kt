@@ -29,7 +29,7 @@ import okhttp3.ResponseBody
  */
 class CommonExpressionsViewModel(application: Application) : AndroidViewModel(application) {
     private val gameRepository = RiveRepository(application)
-    private val aiApiService: AiApiService = NetworkClient.getInstance(application).aiApi
+    private val aiApiService: AiApiService = NetworkClient.getApiServices(application).aiApi
 
     private val _expressions = MutableStateFlow<Result<List<PageExpressionsEntity>>>(Result.Loading)
     val expressions: StateFlow<Result<List<PageExpressionsEntity>>> = _expressions.asStateFlow()

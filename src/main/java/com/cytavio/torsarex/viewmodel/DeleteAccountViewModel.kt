@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 class DeleteAccountViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val networkConfig: NetworkConfig = NetworkClient.getInstance(application)
+    private val networkConfig: NetworkConfig = NetworkClient.getApiServices(application)
     private val loginRepository = AuthRepository(application, networkConfig.authApi)
 
     /**

@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 class EditProfileViewModel(application: Application) : AndroidViewModel(application) {
 
     private val database = TorsaRexDatabase.getInstance(application)
-    private val networkConfig: NetworkConfig = NetworkClient.getInstance(application)
+    private val networkConfig: NetworkConfig = NetworkClient.getApiServices(application)
     private val userRepository = UserProfileStore(database, networkConfig.userApi)
     private val sceneRepository = SceneRepository2(application)
 

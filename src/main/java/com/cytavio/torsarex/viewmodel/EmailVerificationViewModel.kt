@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  * 邮箱验证 ViewModel。
  */
 class EmailVerificationViewModel(application: Application) : AndroidViewModel(application) {
-    private val networkConfig: NetworkConfig = NetworkClient.getInstance(application)
+    private val networkConfig: NetworkConfig = NetworkClient.getApiServices(application)
     private val userRepository = UserProfileStore(TorsaRexDatabase.getInstance(application), networkConfig.userApi)
 
     /**

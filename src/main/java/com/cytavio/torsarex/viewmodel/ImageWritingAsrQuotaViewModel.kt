@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class ImageWritingAsrQuotaViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = MembershipRepository(
-        NetworkClient.instance.getApiServices(application).memberApiService
+        NetworkClient.getApiServices(application).membershipApi
     )
 
     private val _quotaState = MutableStateFlow(ImageWritingAsrQuotaState.CHECKING)

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class ImageWritingTranslationQuotaViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = MembershipRepository(
-        NetworkClient.getInstance(application).membershipApi
+        NetworkClient.getApiServices(application).membershipApi
     )
 
     /**

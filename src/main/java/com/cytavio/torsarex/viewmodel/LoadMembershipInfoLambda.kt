@@ -24,14 +24,14 @@ class LoadMembershipInfoLambda(
                         // A null membership marks the user as non-member and drops the cached
                         // JSON, so no stale record remains.
                         com.cytavio.torsarex.util.KvStore.putBool("membership_is_member", false)
-                        com.cytavio.torsarex.util.KvStore.remove2("membership_info_json")
+                        com.cytavio.torsarex.util.KvStore.remove("membership_info_json")
                     } else {
                         com.cytavio.torsarex.util.KvStore.putBool("membership_is_member", true)
                         val json = com.google.gson.Gson().toJson(membership)
                         com.cytavio.torsarex.util.KvStore.putString("membership_info_json", json)
                     }
                     // The fetch time is recorded on every success, including a null membership.
-                    com.cytavio.torsarex.util.KvStore.putLong(System.currentTimeMillis(), "membership_last_fetch_at")
+                    com.cytavio.torsarex.util.KvStore.putLong("membership_last_fetch_at", System.currentTimeMillis())
                 }
 
                 is com.cytavio.torsarex.model.Result.Error -> {

@@ -23,7 +23,7 @@ class LoginFlowAction(
             // initializeAuthenticatedUser runs.
             resultFlow.emit(result)
 
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 model.initializeAuthenticatedUser(phone)
             } else {
                 // Failures that are not Result.Error fall back to the default message.

@@ -13,5 +13,5 @@ class LogoutRequest(
      * Returns the raw Retrofit Response so callers can check the HTTP status themselves.
      */
     suspend operator fun invoke(): Response<ApiResponse<Boolean>> =
-        viewModel.networkConfig.authApiService.logout()
+        viewModel.networkConfig.authApi.logout()
 }

@@ -60,7 +60,7 @@ import kotlin.math.abs
 class SentencesMemoryViewModel(application: Application) :
     AndroidViewModel(application) {
 
-    private val network = NetworkClient.instance.getApiServices(application)
+    private val network = NetworkClient.getApiServices(application)
     private val api: AiApiService = network.aiApi
     private val gameRepository = RiveRepository(application)
     private val sceneRepository = SceneRepository2(application)
@@ -493,7 +493,7 @@ class SentencesMemoryViewModel(application: Application) :
             }
         }
 
-        val mmkv = if (KvStore.isSharedKey(indexKey)) KvStore.getGlobalMmkv() else KvStore.getUserMmkv()
+        val mmkv = if (KvStore.isSharedKey(indexKey)) KvStore.globalMmkv else KvStore.userMmkv
         // containsKey separates "never saved" from "saved but incomplete". Only the second case
         // clears the directory.
         if (mmkv.containsKey(indexKey) && !sceneTtsIndex.keys.containsAll(expectedKeys)) {
@@ -502,7 +502,7 @@ class SentencesMemoryViewModel(application: Application) :
             } catch (_: Exception) {
             }
             sceneTtsIndex.clear()
-            KvStore.remove2(indexKey)
+            KvStore.remove(indexKey)
             XLog.d("Scene TTS index invalidated for scene=$currentServerSceneId, phone=$currentPhone")
         }
     }

@@ -54,7 +54,7 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     // ── 网络 ──
-    private val network = NetworkClient.instance.getApiServices(application)
+    private val network = NetworkClient.getApiServices(application)
     private val api: AiApiService = network.aiApi
     private val gameRepository: RiveRepository = RiveRepository(application)
 
@@ -784,7 +784,7 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
      */
     private fun buildRequestErrorMessage(error: Throwable): String {
         // A blank derived message falls back to the generic request-failed text.
-        val derived = NetworkClient.instance.toNetworkError(error).message
+        val derived = NetworkClient.toNetworkError(error).message
         return derived.ifBlank { requestFailedMessage() }
     }
 

@@ -28,7 +28,7 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
         private const val ERROR_INSUFFICIENT_ENERGY = 1002
     }
     
-    private val networkConfig = com.cytavio.torsarex.network.NetworkClient.getInstance(application)
+    private val networkConfig = com.cytavio.torsarex.network.NetworkClient.getApiServices(application)
 
     val sceneRepository = com.cytavio.torsarex.repository.SceneRepository2(application)
     val membershipRepository = MembershipRepository(networkConfig.membershipApi)

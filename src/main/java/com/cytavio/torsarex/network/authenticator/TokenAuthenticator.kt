@@ -96,7 +96,7 @@ class TokenAuthenticator(
 
                 if (refreshResponse != null && refreshResponse.isSuccessful) {
                     val apiResponse = refreshResponse.body()
-                    if (apiResponse != null && apiResponse.isSuccess()) {
+                    if (apiResponse != null && apiResponse.isSuccess) {
                         val data = apiResponse.data
                         if (data != null) {
                             val kv = KvStore.kvLazy
@@ -105,7 +105,7 @@ class TokenAuthenticator(
                             // expiresIn is taken as seconds and multiplied as Long, e.g. 7200
                             // gives now + 7,200,000 ms.
                             val expiresAt = System.currentTimeMillis() + data.expiresIn * 1000L
-                            KvStore.putLong(expiresAt, "token_expires_at")
+                            KvStore.putLong("token_expires_at", expiresAt)
                             KvStore.putBool("is_logged_in", true)
                             XLog.d("TokenAuthenticator: Token refreshed successfully, expiresAt=$expiresAt")
                             return addAuthHeader(response.request, data.accessToken)
@@ -145,11 +145,11 @@ class TokenAuthenticator(
     private fun clearTokens() {
         try {
             KvStore.putBool("is_logged_in", false)
-            KvStore.remove2("access_token")
-            KvStore.remove2("refresh_token")
-            KvStore.remove2("token_expires_at")
-            KvStore.remove2("user_phone")
-            KvStore.remove2("user_id")
+            KvStore.remove("access_token")
+            KvStore.remove("refresh_token")
+            KvStore.remove("token_expires_at")
+            KvStore.remove("user_phone")
+            KvStore.remove("user_id")
             NetworkClient.resetInstances()
             XLog.d("TokenAuthenticator: Tokens and login info cleared")
         } catch (e: Exception) {
@@ -166,13 +166,13 @@ class TokenAuthenticator(
         Handler(Looper.getMainLooper()).post {
             try {
                 // Loaded by name, so a missing class is only logged and nothing is opened.
-                val activityClass = Class.forName("com.app.torsarex.ui.auth.AuthActivity")
+                val activityClass = Class.forName("com.cytavio.torsarex.ui.activity.LoginActivity")
                 val intent = Intent(context, activityClass).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
                 context.startActivity(intent)
             } catch (e: ClassNotFoundException) {
-                XLog.e("TokenAuthenticator: AuthActivity class not found", e)
+                XLog.e("TokenAuthenticator: LoginActivity class not found", e)
             }
         }
     }

@@ -64,7 +64,7 @@ class SettingsActivity : BaseActivity() {
         if (suppressSwitchChanges) {
             return
         }
-        KvStore.putBoolean("game_ambient_sound_enabled", isChecked)
+        KvStore.putBool("game_ambient_sound_enabled", isChecked)
         val state = viewModel.mutableAmbientSound
         // The resulting emission reaches applyGameAmbientSoundState, which returns early because
         // the switch already holds this value.

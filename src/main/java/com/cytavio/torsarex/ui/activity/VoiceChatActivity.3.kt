@@ -222,7 +222,7 @@ class VoiceChatActivity : BaseActivity() {
     private fun handleMessageLongClick(anchor: View, msg: VoiceMsg, isAi: Boolean) {
         // The options popup opens only once voice_assist_mode is stored as true; it defaults to
         // false.
-        if (KvStore.getBoolean("voice_assist_mode", false)) {
+        if (KvStore.getBool("voice_assist_mode", false)) {
             showOptionsPopup(anchor, msg, isAi)
             return
         }
