@@ -10,7 +10,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import category.CategoryDaoHolder;
+import app.database.category.CategoryDaoHolder;
 
 /**
  * Runs one category write inside a transaction: 0 inserts, 1 uses the deletion adapter, anything else the update adapter.

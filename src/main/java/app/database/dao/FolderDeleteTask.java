@@ -8,9 +8,6 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import daoimpl.LocalSceneFolderDaoImpl;
-import storage.FolderSqlHolder;
-
 /**
  * Deletes one row by id through a shared prepared statement. The kind picks the owner type, and so
  * which statement and database are used.

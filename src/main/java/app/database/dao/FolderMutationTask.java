@@ -10,8 +10,6 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import daoimpl.LocalSceneFolderDaoImpl;
-
 /**
  * Runs one write on the folder DAO inside its own transaction. call() returns the new row id for
  * an insert and Unit for a delete or an update.

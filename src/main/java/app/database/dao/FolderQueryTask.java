@@ -12,8 +12,6 @@ import com.cytavio.torsarex.database.entity.LocalSceneFolder;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import daoimpl.LocalSceneFolderDaoImpl;
-
 /**
  * Runs one read query on the folder table. The kind picks whether call() maps the result to a
  * list, to a single folder or to an Integer count.

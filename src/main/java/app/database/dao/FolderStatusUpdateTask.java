@@ -8,11 +8,9 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import daoimpl.LocalSceneFolderDaoImpl;
-
 /**
- * Binds name, status and id to the shared status-update statement and runs it once in a
- * transaction.
+ * Binds the server folder id (held in name), status and id to the shared server-id update
+ * statement and runs it once in a transaction.
  */
 public final class FolderStatusUpdateTask implements Callable {
    public final LocalSceneFolderDaoImpl holder;
@@ -30,7 +28,7 @@ public final class FolderStatusUpdateTask implements Callable {
    @Override
    public final Object call() {
       LocalSceneFolderDaoImpl dao = this.holder;
-      SupportSQLiteStatement statement = ((SharedSQLiteStatement) dao.__preparedStmtOfUpdateStatusById).acquire();
+      SupportSQLiteStatement statement = ((SharedSQLiteStatement) dao.__preparedStmtOfUpdateServerIdById).acquire();
       String name = this.name;
       // A null value is bound as SQL NULL. Slots 1 to 3 must follow the order of the ? marks in
       // the prepared SQL.
@@ -62,7 +60,7 @@ public final class FolderStatusUpdateTask implements Callable {
             ((RoomDatabase) dao.__db).endTransaction();
          }
       } finally {
-         ((SharedSQLiteStatement) dao.__preparedStmtOfUpdateStatusById).release(statement);
+         ((SharedSQLiteStatement) dao.__preparedStmtOfUpdateServerIdById).release(statement);
       }
       return unit;
    }

@@ -159,7 +159,7 @@ public final class LocalSceneDaoImpl implements LocalSceneDao {
 
     @Override
     public Object insertScenes(List list, Continuation continuation) {
-        return CoroutinesRoom.execute((RoomDatabase)this.database, (boolean)true, (Callable)new SentenceCallable(2, this, list), continuation);
+        return CoroutinesRoom.execute((RoomDatabase)this.database, (boolean)true, (Callable)new SentenceCallable(3, this, list), continuation);
     }
 
     @Override

@@ -114,7 +114,7 @@ public final class LocalSceneQuery implements Callable<Object> {
         String updatedAt;
         switch (this.kind) {
             case 5: {
-                roomDatabase = this.dao.__db;
+                roomDatabase = this.dao.database;
                 // With maybeCopy false the cursor is read directly rather than copied first. The
                 // null cancellation signal means the query cannot be cancelled once it has
                 // started.
@@ -180,7 +180,7 @@ public final class LocalSceneQuery implements Callable<Object> {
             // one column, at position 0.
             case 13: {
                 localSceneDaoImpl = this.dao;
-                roomDatabase = localSceneDaoImpl.__db;
+                roomDatabase = localSceneDaoImpl.database;
                 Cursor cursor = DBUtil.query(roomDatabase, this.statement, false, null);
                 try {
                     ArrayList values = new ArrayList(cursor.getCount());
@@ -200,7 +200,7 @@ public final class LocalSceneQuery implements Callable<Object> {
             // differs.
             case 6: {
                 localSceneDaoImpl = this.dao;
-                roomDatabase = localSceneDaoImpl.__db;
+                roomDatabase = localSceneDaoImpl.database;
                 Cursor cursor = DBUtil.query(roomDatabase, this.statement, false, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -244,7 +244,7 @@ public final class LocalSceneQuery implements Callable<Object> {
             // Kind 7 uses the same twelve-column mapping as kind 5. Only the statement passed in
             // differs.
             case 7: {
-                roomDatabase = this.dao.__db;
+                roomDatabase = this.dao.database;
                 Cursor cursor = DBUtil.query(roomDatabase, this.statement, false, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -288,7 +288,7 @@ public final class LocalSceneQuery implements Callable<Object> {
             // Kind 10 uses the same twelve-column mapping as kind 5. Only the statement passed in
             // differs.
             case 10: {
-                roomDatabase = this.dao.__db;
+                roomDatabase = this.dao.database;
                 Cursor cursor = DBUtil.query(roomDatabase, this.statement, false, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -332,7 +332,7 @@ public final class LocalSceneQuery implements Callable<Object> {
             // Kind 14 uses the same twelve-column mapping as kind 5. Only the statement passed in
             // differs.
             case 14: {
-                roomDatabase = this.dao.__db;
+                roomDatabase = this.dao.database;
                 Cursor cursor = DBUtil.query(roomDatabase, this.statement, false, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -376,7 +376,7 @@ public final class LocalSceneQuery implements Callable<Object> {
             // Kind 15 uses the same twelve-column mapping as kind 5. Only the statement passed in
             // differs.
             case 15: {
-                roomDatabase = this.dao.__db;
+                roomDatabase = this.dao.database;
                 Cursor cursor = DBUtil.query(roomDatabase, this.statement, false, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -421,7 +421,7 @@ public final class LocalSceneQuery implements Callable<Object> {
             // release the statement when the query ends.
             case 0:
             case 1: {
-                roomDatabase = this.dao.__db;
+                roomDatabase = this.dao.database;
                 Cursor cursor = DBUtil.query(roomDatabase, this.statement, false, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -469,7 +469,7 @@ public final class LocalSceneQuery implements Callable<Object> {
             // queryScenesForKind directly with a kind such as 2 or 8 also lands here.
             default: {
                 localSceneDaoImpl = this.dao;
-                roomDatabase = localSceneDaoImpl.__db;
+                roomDatabase = localSceneDaoImpl.database;
                 Cursor cursor = DBUtil.query(roomDatabase, this.statement, false, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -523,7 +523,7 @@ public final class LocalSceneQuery implements Callable<Object> {
         RoomDatabase roomDatabase;
         switch (this.kind) {
             case 8: {
-                roomDatabase = this.dao.__db;
+                roomDatabase = this.dao.database;
                 Cursor cursor = DBUtil.query(roomDatabase, this.statement, false, null);
                 try {
                     // The result is null both for an empty result and for a NULL in column 0 of
@@ -548,7 +548,7 @@ public final class LocalSceneQuery implements Callable<Object> {
             // Kind 9 reads the same way as kind 8, with the same null-for-empty rule.
             case 9: {
                 localSceneDaoImpl = this.dao;
-                roomDatabase = localSceneDaoImpl.__db;
+                roomDatabase = localSceneDaoImpl.database;
                 Cursor cursor = DBUtil.query(roomDatabase, this.statement, false, null);
                 try {
                     if (cursor.moveToFirst() && !cursor.isNull(0)) {
@@ -566,7 +566,7 @@ public final class LocalSceneQuery implements Callable<Object> {
             // 8 and 9.
             default: {
                 localSceneDaoImpl = this.dao;
-                roomDatabase = localSceneDaoImpl.__db;
+                roomDatabase = localSceneDaoImpl.database;
                 Cursor cursor = DBUtil.query(roomDatabase, this.statement, false, null);
                 try {
                     if (cursor.moveToFirst() && !cursor.isNull(0)) {
@@ -594,7 +594,7 @@ public final class LocalSceneQuery implements Callable<Object> {
         switch (this.kind) {
             case 2: {
                 localSceneDaoImpl = this.dao;
-                RoomDatabase roomDatabase = localSceneDaoImpl.__db;
+                RoomDatabase roomDatabase = localSceneDaoImpl.database;
                 // updatedAt starts as null and is assigned only when the column is not NULL. The
                 // result is the same as the explicit null branch the other kinds use.
                 updatedAt = null;
@@ -642,7 +642,7 @@ public final class LocalSceneQuery implements Callable<Object> {
             // Kind 3 maps the first row the same way as kind 2.
             case 3: {
                 localSceneDaoImpl = this.dao;
-                RoomDatabase roomDatabase = localSceneDaoImpl.__db;
+                RoomDatabase roomDatabase = localSceneDaoImpl.database;
                 Cursor cursor = DBUtil.query(roomDatabase, this.statement, false, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -689,7 +689,7 @@ public final class LocalSceneQuery implements Callable<Object> {
             // Kind 4 maps the first row the same way as kind 2.
             case 4: {
                 localSceneDaoImpl = this.dao;
-                RoomDatabase roomDatabase = localSceneDaoImpl.__db;
+                RoomDatabase roomDatabase = localSceneDaoImpl.database;
                 Cursor cursor = DBUtil.query(roomDatabase, this.statement, false, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -735,7 +735,7 @@ public final class LocalSceneQuery implements Callable<Object> {
             // to 4.
             default: {
                 localSceneDaoImpl = this.dao;
-                RoomDatabase roomDatabase = localSceneDaoImpl.__db;
+                RoomDatabase roomDatabase = localSceneDaoImpl.database;
                 Cursor cursor = DBUtil.query(roomDatabase, this.statement, false, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");

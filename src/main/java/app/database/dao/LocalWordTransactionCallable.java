@@ -8,7 +8,6 @@ import com.cytavio.torsarex.database.entity.LocalWord;
 
 import java.util.concurrent.Callable;
 
-import holder.FolderSqlHolder;
 import kotlin.Unit;
 
 /**

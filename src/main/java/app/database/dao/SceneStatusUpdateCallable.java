@@ -8,8 +8,6 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import folder.LocalSceneFolderDaoImpl;
-
 /**
  * Binds a string and an id to a shared update statement and runs it in a transaction;
  * kind 0 targets the scene DAO, anything else the folder DAO.
@@ -70,7 +68,7 @@ public final class SceneStatusUpdateCallable implements Callable {
                 // Runs the same sequence against the folder DAO's shared statement, which must
                 // take the same two parameters in the same order.
                 LocalSceneFolderDaoImpl folderDao = (LocalSceneFolderDaoImpl) owner;
-                SupportSQLiteStatement statement = ((SharedSQLiteStatement) folderDao.sharedStatement).acquire();
+                SupportSQLiteStatement statement = ((SharedSQLiteStatement) folderDao.__preparedStmtOfUpdateStatusById).acquire();
                 if (status == null) {
                     statement.bindNull(1);
                 } else {
@@ -79,16 +77,16 @@ public final class SceneStatusUpdateCallable implements Callable {
                 statement.bindLong(2, sceneId);
                 Unit unit;
                 try {
-                    ((RoomDatabase) folderDao.database).beginTransaction();
+                    ((RoomDatabase) folderDao.__db).beginTransaction();
                     try {
                         statement.executeUpdateDelete();
-                        ((RoomDatabase) folderDao.database).setTransactionSuccessful();
+                        ((RoomDatabase) folderDao.__db).setTransactionSuccessful();
                         unit = Unit.INSTANCE;
                     } finally {
-                        ((RoomDatabase) folderDao.database).endTransaction();
+                        ((RoomDatabase) folderDao.__db).endTransaction();
                     }
                 } finally {
-                    ((SharedSQLiteStatement) folderDao.sharedStatement).release(statement);
+                    ((SharedSQLiteStatement) folderDao.__preparedStmtOfUpdateStatusById).release(statement);
                 }
                 return unit;
             }

@@ -9,8 +9,6 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
 import app.database.category.CategoryDaoHolder;
-import app.database.dao.LocalSceneDaoImpl;
-import app.database.support.DaoHolder;
 
 import com.cytavio.torsarex.database.entity.LocalSceneSentence;
 
@@ -39,7 +37,8 @@ public final class SentenceCallable implements Callable<Object> {
 
     // Inserts the list in one transaction on the DAO selected by kind.
     public final Unit insertAll() {
-        // Each branch casts owner to its own DAO type. The default branch expects a DaoHolder.
+        // Each branch casts owner to its own DAO type. The default branch expects the word DAO,
+        // FolderSqlHolder.
         switch (this.kind) {
             case 0: {
                 AnnotationDaoImpl annotationDaoImpl = (AnnotationDaoImpl) this.owner;
@@ -61,7 +60,7 @@ public final class SentenceCallable implements Callable<Object> {
                 RoomDatabase db = (RoomDatabase) categoryDaoHolder.database;
                 db.beginTransaction();
                 try {
-                    ((EntityInsertionAdapter) categoryDaoHolder.insertAdapter).insert((List) this.argument);
+                    ((EntityInsertionAdapter) categoryDaoHolder.insertionAdapter).insert((List) this.argument);
                     ((RoomDatabase) categoryDaoHolder.database).setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -92,11 +91,11 @@ public final class SentenceCallable implements Callable<Object> {
                 }
             }
             default: {
-                DaoHolder daoHolder = (DaoHolder) this.owner;
+                FolderSqlHolder daoHolder = (FolderSqlHolder) this.owner;
                 RoomDatabase db = (RoomDatabase) daoHolder.database;
                 db.beginTransaction();
                 try {
-                    ((EntityInsertionAdapter) daoHolder.insertAdapter).insert((List) this.argument);
+                    ((EntityInsertionAdapter) daoHolder.insertionAdapter).insert((List) this.argument);
                     ((RoomDatabase) daoHolder.database).setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -118,14 +117,14 @@ public final class SentenceCallable implements Callable<Object> {
             case 3:
                 return insertAll();
             case 4: {
-                SentenceHolder sentenceHolder = (SentenceHolder) this.owner;
-                RoomDatabase db = sentenceHolder.database;
+                LocalSceneSentenceDaoImpl sentenceHolder = (LocalSceneSentenceDaoImpl) this.owner;
+                RoomDatabase db = sentenceHolder.__db;
                 db.beginTransaction();
                 try {
                     // insertAndReturnId gives the new row id. It is boxed so call can return it as
                     // an Object.
                     Long valueOf = Long.valueOf(sentenceHolder.insertAdapter.insertAndReturnId((LocalSceneSentence) this.argument));
-                    sentenceHolder.database.setTransactionSuccessful();
+                    sentenceHolder.__db.setTransactionSuccessful();
                     return valueOf;
                 } finally {
                     db.endTransaction();
@@ -134,7 +133,7 @@ public final class SentenceCallable implements Callable<Object> {
             case 5: {
                 // This branch closes only the cursor. The query argument is released in finalize,
                 // so the same callable can run it more than once.
-                Cursor cursor = DBUtil.query(((SentenceHolder) this.owner).database, (RoomSQLiteQuery) this.argument, false, null);
+                Cursor cursor = DBUtil.query(((LocalSceneSentenceDaoImpl) this.owner).__db, (RoomSQLiteQuery) this.argument, false, null);
                 try {
                     // Each column lookup throws if the query's projection lacks that name, before
                     // any row is read.

@@ -9,8 +9,6 @@ import androidx.room.util.DBUtil;
 
 import com.cytavio.torsarex.database.entity.LocalWord;
 
-import folder.FolderSqlHolder;
-
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -50,7 +48,7 @@ public final class WordQueryTask implements Callable {
                 RoomSQLiteQuery query = this.query;
                 // Passing false means the cursor is used as returned rather than copied first. The
                 // null signal leaves the query with no way to be cancelled.
-                Cursor query2 = DBUtil.query((RoomDatabase) database.roomDatabase, query, false, null);
+                Cursor query2 = DBUtil.query((RoomDatabase) database.database, query, false, null);
                 try {
                     // Columns are found by name, so the query may list them in any order. All
                     // fourteen names must be present, or the lookup throws before any row is read.
@@ -107,7 +105,7 @@ public final class WordQueryTask implements Callable {
             case 1:
                 FolderSqlHolder database2 = this.database;
                 RoomSQLiteQuery query3 = this.query;
-                Cursor query4 = DBUtil.query((RoomDatabase) database2.roomDatabase, query3, false, null);
+                Cursor query4 = DBUtil.query((RoomDatabase) database2.database, query3, false, null);
                 try {
                     int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query4, "id");
                     int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(query4, "word");
@@ -136,7 +134,7 @@ public final class WordQueryTask implements Callable {
                     query3.release();
                 }
             case 2:
-                Cursor query5 = DBUtil.query((RoomDatabase) this.database.roomDatabase, this.query, false, null);
+                Cursor query5 = DBUtil.query((RoomDatabase) this.database.database, this.query, false, null);
                 try {
                     int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(query5, "id");
                     int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(query5, "word");
@@ -162,7 +160,7 @@ public final class WordQueryTask implements Callable {
             case 3:
                 FolderSqlHolder database3 = this.database;
                 RoomSQLiteQuery query6 = this.query;
-                Cursor query7 = DBUtil.query((RoomDatabase) database3.roomDatabase, query6, false, null);
+                Cursor query7 = DBUtil.query((RoomDatabase) database3.database, query6, false, null);
                 try {
                     int columnIndexOrThrow43 = CursorUtil.getColumnIndexOrThrow(query7, "id");
                     int columnIndexOrThrow44 = CursorUtil.getColumnIndexOrThrow(query7, "word");
@@ -203,7 +201,7 @@ public final class WordQueryTask implements Callable {
                     query6.release();
                 }
             case 4:
-                Cursor query8 = DBUtil.query((RoomDatabase) this.database.roomDatabase, this.query, false, null);
+                Cursor query8 = DBUtil.query((RoomDatabase) this.database.database, this.query, false, null);
                 try {
                     int columnIndexOrThrow57 = CursorUtil.getColumnIndexOrThrow(query8, "id");
                     int columnIndexOrThrow58 = CursorUtil.getColumnIndexOrThrow(query8, "word");
@@ -246,7 +244,7 @@ public final class WordQueryTask implements Callable {
             case 5:
                 FolderSqlHolder database4 = this.database;
                 RoomSQLiteQuery query9 = this.query;
-                Cursor query10 = DBUtil.query((RoomDatabase) database4.roomDatabase, query9, false, null);
+                Cursor query10 = DBUtil.query((RoomDatabase) database4.database, query9, false, null);
                 try {
                     return query10.moveToFirst() && !query10.isNull(0) ? Integer.valueOf(query10.getInt(0)) : null;
                 } finally {
@@ -258,7 +256,7 @@ public final class WordQueryTask implements Callable {
             default:
                 FolderSqlHolder database5 = this.database;
                 RoomSQLiteQuery query11 = this.query;
-                Cursor query12 = DBUtil.query((RoomDatabase) database5.roomDatabase, query11, false, null);
+                Cursor query12 = DBUtil.query((RoomDatabase) database5.database, query11, false, null);
                 try {
                     // Returning null here lets a caller tell an absent or NULL value apart from
                     // false.

@@ -78,7 +78,7 @@ public final class TorsaRexSchemaDelegate extends RoomOpenHelper.Delegate {
     db.execSQL("DROP TABLE IF EXISTS `local_words`");
     db.execSQL("DROP TABLE IF EXISTS `local_scene_sentences`");
     // The callback list may be null, so each loop here and below checks it before iterating.
-    final List<? extends RoomDatabase.Callback> _callbacks = database.mCallbacks;
+    final List<? extends RoomDatabase.Callback> _callbacks = database.callbacks();
     if (_callbacks != null) {
       for (RoomDatabase.Callback _callback : _callbacks) {
         _callback.onDestructiveMigration(db);
@@ -92,7 +92,7 @@ public final class TorsaRexSchemaDelegate extends RoomOpenHelper.Delegate {
    */
   @Override
   public void onCreate(@NonNull final SupportSQLiteDatabase db) {
-    final List<? extends RoomDatabase.Callback> _callbacks = database.mCallbacks;
+    final List<? extends RoomDatabase.Callback> _callbacks = database.callbacks();
     if (_callbacks != null) {
       for (RoomDatabase.Callback _callback : _callbacks) {
         _callback.onCreate(db);
@@ -106,10 +106,10 @@ public final class TorsaRexSchemaDelegate extends RoomOpenHelper.Delegate {
    */
   @Override
   public void onOpen(@NonNull final SupportSQLiteDatabase db) {
-    database.mDatabase = db;
+    database.setOpenDatabase(db);
     db.execSQL("PRAGMA foreign_keys = ON");
     database.internalInitInvalidationTracker(db);
-    final List<? extends RoomDatabase.Callback> _callbacks = database.mCallbacks;
+    final List<? extends RoomDatabase.Callback> _callbacks = database.callbacks();
     if (_callbacks != null) {
       for (RoomDatabase.Callback _callback : _callbacks) {
         _callback.onOpen(db);

@@ -58,8 +58,12 @@ abstract class TorsaRexDatabase : RoomDatabase() {
         @Volatile
         private var INSTANCE: TorsaRexDatabase? = null
         
+        /**
+         * The file name of the open instance, as databaseNameFor gives it; null when none is open.
+         */
         @Volatile
-        private var INSTANCE_KEY: String? = null
+        var INSTANCE_KEY: String? = null
+            private set
 
         /**
          * With the default null scope, this opens the shared, unscoped file.
@@ -68,7 +72,7 @@ abstract class TorsaRexDatabase : RoomDatabase() {
             return getInstance(context, accountScope)
         }
 
-        fun getInstance(context: Context, accountScope: String?): TorsaRexDatabase {
+        fun getInstance(context: Context, accountScope: String? = null): TorsaRexDatabase {
             // 空白的账号范围视为无范围
             val normalizedScope = accountScope?.trim()?.takeIf { it.isNotEmpty() }
             // The lock makes check, close and rebuild one step, so two threads cannot both build
@@ -76,17 +80,13 @@ abstract class TorsaRexDatabase : RoomDatabase() {
             synchronized(this) {
                 // A rebuild happens only when nothing is open or the scope changed. Null and blank
                 // scopes share one file.
-                if (INSTANCE == null || INSTANCE_KEY != normalizedScope) {
+                if (INSTANCE == null || INSTANCE_KEY != databaseNameFor(normalizedScope)) {
                     // Anyone still holding the old instance or its DAOs must stop using it after a
                     // scope switch.
                     INSTANCE?.close()
                     // Each scope gets its own file. For example, scope " abc " opens
                     // "scene_record_database_abc".
-                    val databaseName = if (normalizedScope == null) {
-                        "scene_record_database"
-                    } else {
-                        "scene_record_database_$normalizedScope"
-                    }
+                    val databaseName = databaseNameFor(normalizedScope)
                     // The application context keeps this long-lived singleton from holding on to
                     // an Activity.
                     INSTANCE = Room.databaseBuilder(
@@ -97,11 +97,34 @@ abstract class TorsaRexDatabase : RoomDatabase() {
                         .addMigrations(Migration6To7())
                         .fallbackToDestructiveMigration()
                         .build()
-                    INSTANCE_KEY = normalizedScope
+                    INSTANCE_KEY = databaseName
                 }
                 // Never null here: the instance either already existed or was just built under the
                 // lock.
                 return INSTANCE!!
+            }
+        }
+
+        /**
+         * The file name for an account scope; a null or blank scope names the shared file.
+         */
+        fun databaseNameFor(accountScope: String?): String {
+            val normalizedScope = accountScope?.trim()?.takeIf { it.isNotEmpty() }
+            return if (normalizedScope == null) {
+                "scene_record_database"
+            } else {
+                "scene_record_database_$normalizedScope"
+            }
+        }
+
+        /**
+         * Closes the open instance, if any; the next getInstance opens a fresh one.
+         */
+        fun closeDatabase() {
+            synchronized(this) {
+                INSTANCE?.close()
+                INSTANCE = null
+                INSTANCE_KEY = null
             }
         }
     }

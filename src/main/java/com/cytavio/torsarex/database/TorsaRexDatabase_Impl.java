@@ -3,6 +3,7 @@ package com.cytavio.torsarex.database;
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
@@ -15,8 +16,6 @@ import com.cytavio.torsarex.database.dao.LocalSceneDao;
 import com.cytavio.torsarex.database.dao.LocalSceneFolderDao;
 import com.cytavio.torsarex.database.dao.LocalSceneSentenceDao;
 import com.cytavio.torsarex.database.dao.LocalWordDao;
-
-import words.FolderSqlHolder;
 
 import app.torsarex.schema.TorsaRexSchemaDelegate;
 
@@ -32,9 +31,9 @@ import app.database.dao.LocalSceneSentenceDaoImpl;
 import app.database.dao.AnnotationDaoImpl;
 import app.database.dao.LocalSceneDaoImpl;
 
-import categories.CategoryDaoHolder;
-
-import folders.LocalSceneFolderDaoImpl;
+import app.database.category.CategoryDaoHolder;
+import app.database.dao.FolderSqlHolder;
+import app.database.dao.LocalSceneFolderDaoImpl;
 
 /**
  * Room database implementation. It builds the open helper, tracks the six tables, and creates each
@@ -66,6 +65,21 @@ public final class TorsaRexDatabase_Impl extends TorsaRexDatabase {
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  // The schema delegate lives in another package, so it reaches RoomDatabase's protected members
+  // through these three.
+  public List<? extends RoomDatabase.Callback> callbacks() {
+    return mCallbacks;
+  }
+
+  public void setOpenDatabase(@NonNull final SupportSQLiteDatabase db) {
+    mDatabase = db;
+  }
+
+  @Override
+  public void internalInitInvalidationTracker(@NonNull final SupportSQLiteDatabase db) {
+    super.internalInitInvalidationTracker(db);
   }
 
   @Override

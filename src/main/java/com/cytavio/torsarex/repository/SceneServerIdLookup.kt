@@ -1,10 +1,10 @@
 package com.cytavio.torsarex.repository
 
 import com.elvishew.xlog.XLog
-import com.cytavio.torsarex.database.AppDatabase
+import com.cytavio.torsarex.database.TorsaRexDatabase
 
 internal class SceneServerIdLookup(
-    private val database: AppDatabase,
+    private val database: TorsaRexDatabase,
     private val sceneId: Long
 ) {
     /**
