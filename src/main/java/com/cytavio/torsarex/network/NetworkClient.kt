@@ -109,7 +109,7 @@ object NetworkClient {
     /**
      * 检查API响应是否成功
      */
-    fun <T> checkApiResponse(response: Response<*>): Result<T?> {
+    fun <T> checkApiResponse(response: Response<out ApiResponse<out T>>): Result<T?> {
         return if (response.isSuccessful) {
             // Only valid for services whose body type is ApiResponse; any other type throws
             // ClassCastException out of this method.

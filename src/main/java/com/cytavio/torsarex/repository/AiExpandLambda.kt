@@ -5,7 +5,7 @@ import com.cytavio.torsarex.network.dto.AiExpandRequest
 import com.cytavio.torsarex.network.dto.ApiResponse
 import retrofit2.Response
 
-class AiExpandLambda(private val repository: AiRepository, private val scene: String, private val keywords: String)  {
+internal class AiExpandLambda(private val repository: AiRepository, private val scene: String, private val keywords: String)  {
     /**
      * Returns the raw Retrofit response, so the caller does status and body checks.
      */

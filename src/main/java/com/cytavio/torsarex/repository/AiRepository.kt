@@ -13,7 +13,7 @@ import retrofit2.Response
  * - 统一处理后端 ApiResponse、HTTP 错误码映射和空响应兜底。
  */
 internal class AiRepository(
-    private val aiApiService: AiApiService
+    internal val aiApiService: AiApiService
 ) {
 
     private val gson = Gson()

@@ -2,6 +2,7 @@ package com.cytavio.torsarex.repository
 
 import com.cytavio.torsarex.network.dto.PagedSceneResponse
 import com.cytavio.torsarex.network.dto.PagingResponse
+import com.cytavio.torsarex.network.dto.SceneResponse
 
 /**
  * 获取分类下的场景列表
@@ -25,7 +26,7 @@ class CategoryScenesBlock(
             val response = sceneApi.getScenesByCategory(
                     categoryId = categoryId,
                     page = page,
-                    pageSize = pageSize
+                    size = pageSize
                 )
             
             com.elvishew.xlog.XLog.d("Get scenes by category response: ${response.code()}")
@@ -34,13 +35,13 @@ class CategoryScenesBlock(
                 is com.cytavio.torsarex.model.Result.Success -> {
                     // If the payload is not a PagingResponse, this returns an empty page with
                     // totalCount 0 that echoes the requested page and pageSize.
-                    val paging = apiResult.data as? PagingResponse
+                    val paging = apiResult.data as? PagingResponse<SceneResponse>
                     val list = paging?.data ?: emptyList()
                     val pagedResponse = PagedSceneResponse(
-                        totalCount = paging?.totalCount ?: 0,
-                        currentPage = paging?.currentPage ?: page,
+                        total = paging?.totalCount ?: 0,
+                        page = paging?.currentPage ?: page,
                         pageSize = paging?.pageSize ?: pageSize,
-                        data = list
+                        scenes = list
                     )
                     com.elvishew.xlog.XLog.d("Get scenes successful: ${list.size} scenes")
                     com.cytavio.torsarex.model.Result.Success(pagedResponse)

@@ -9,7 +9,7 @@ import retrofit2.Response
  * 提交写作内容进行校验
  */
 class CheckImageWritingBlock(
-    private val imageWritingRepository: ImageWritingRepository2,
+    private val imageWritingRepository: ImageWritingRepository,
     private val request: ImageWritingCheckRequest
 ) {
     /**

@@ -13,7 +13,7 @@ internal class CnToEnLookup(
             // At most 5 suggestions are requested, using the trimmed query.
             val suggestions = repository.fetchSuggestions(normalizedQuery, 5)
             val items = suggestions
-                .flatMap { repository.collectCnToEnItems(it) }
+                .flatMap { repository.fetchCnToEnSuggestions(it) }
                 .distinctBy { it.word.lowercase() }
 
             // No matches is reported as a 404 Error, not an empty Success.

@@ -12,7 +12,7 @@ import com.cytavio.torsarex.network.dto.ScenePracticeCompleteResponse
  * 完成场景练习结果
  */
 class CompleteScenePracticeRunner(
-    private val repository: SceneRepository2,
+    private val repository: FolderRepository,
     private val request: ScenePracticeCompleteRequest,
 ) {
     suspend fun run(): Result<ScenePracticeCompleteResponse> {

@@ -13,7 +13,7 @@ import retrofit2.Response
  * @property request 完成请求
  */
 internal class CompleteWritingPracticeCall(
-    private val repository: ImageWritingRepository2,
+    private val repository: ImageWritingRepository,
     private val writingId: String,
     private val request: CompleteImageWritingPracticeRequest
 ) {

@@ -12,7 +12,7 @@ import java.util.Date
  * Saves the folder locally as "pending" before calling the server. Sync failures still return
  * Success, with status "failed". Only a duplicate name or a local database error returns Error.
  */
-suspend fun SceneRepository2.createFolderSyncCoroutine(name: String): Result<LocalSceneFolder> {
+suspend fun FolderRepository.createFolder(name: String): Result<LocalSceneFolder> {
         return try {
             XLog.d("Creating folder: $name")
 
@@ -51,7 +51,7 @@ suspend fun SceneRepository2.createFolderSyncCoroutine(name: String): Result<Loc
                     if (response != null) {
                         val folderId = response.folderId
                         val updatedDate = dateFormat.format(Date())
-                        val syncedFolder = localFolder.copy(status = "synced", serverId = folderId,updatedAt = updatedDate)
+                        val syncedFolder = localFolder.copy(status = "synced", serverFolderId = folderId,updatedAt = updatedDate)
                         database.sceneFolderDao().updateFolder(syncedFolder)
                         XLog.d("Folder synced to server successfully: $name, server_id: ${response.folderId}")
                         Result.Success(syncedFolder)

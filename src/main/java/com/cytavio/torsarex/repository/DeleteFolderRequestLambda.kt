@@ -24,7 +24,7 @@ class DeleteFolderRequestLambda(
                     Result.Success(Unit)
                 } else {
                     val apiResult = NetworkClient.safeCall {
-                        repository.sceneApi.deleteFolder(serverFolderId)
+                        DeleteFolderFunction(repository, serverFolderId)()
                     }
 
                     when (apiResult) {

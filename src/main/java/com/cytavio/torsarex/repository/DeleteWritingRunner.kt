@@ -7,7 +7,7 @@ import retrofit2.Response
  * 删除图片书写结果
  */
 class DeleteWritingRunner(
-    private val repository: ImageWritingRepository2,
+    private val repository: ImageWritingRepository,
     private val writingId: String,
 ) {
     /**

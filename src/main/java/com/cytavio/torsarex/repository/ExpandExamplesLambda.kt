@@ -14,7 +14,7 @@ internal suspend fun ExpandExamplesLambda(
 	return try {
 		XLog.d("AI expandExamples: scene='$scene', keywords='$keywords'")
 		// Only a success is reshaped by toResult; Loading and Error pass through unchanged.
-		networkClient.safeCall { AiExpand(scene, keywords) }.let { response ->
+		networkClient.safeCall { AiExpandLambda(aiRepository, scene, keywords).invoke() }.let { response ->
 			when (response) {
 				is Result.Success -> aiRepository.toResult(response.data)
 				is Result.Loading -> response

@@ -4,7 +4,7 @@ import com.elvishew.xlog.XLog
 
 class FetchSceneDetailLambda(
     private val serverSceneId: Long?,
-    private val repo: SceneRepository2,
+    private val repo: FolderRepository,
     private val sceneId: Long
 ) {
 
@@ -13,7 +13,7 @@ class FetchSceneDetailLambda(
         try {
             XLog.d("Asynchronously fetching scene detail from server: serverSceneId=$serverSceneId")
             // A null serverSceneId throws here and is caught below, so that case only logs.
-            repo.moveSceneToFolder(sceneId, serverSceneId!!)
+            repo.syncSceneDetail(sceneId, serverSceneId!!)
         } catch (e: Exception) {
             XLog.e("Failed to fetch scene detail from server asynchronously", e)
         }

@@ -16,24 +16,27 @@ import com.cytavio.torsarex.network.api.SceneApiService
 import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.network.dto.CategoryResponse
 import com.cytavio.torsarex.network.dto.MoveSceneRequest
+import com.cytavio.torsarex.network.dto.PresignedUrlRequest
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.network.dto.UpdateAnnotationRequest
 import com.cytavio.torsarex.network.dto.UpdateFolderRequest
 import com.cytavio.torsarex.network.dto.UpdateSceneRequest
+import com.cytavio.torsarex.network.dto.UpdateSceneResponse
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 
-class FolderRepository(private val context: Context) {
-    private val database = TorsaRexDatabase.getInstance(context)
-    private val sceneApi: SceneApiService
-    private val folderApi: FolderApiService
+class FolderRepository(internal val context: Context) {
+    internal val database = TorsaRexDatabase.getInstance(context)
+    internal val sceneApi: SceneApiService
+    internal val folderApi: FolderApiService
 
     init {
         val apiClient = NetworkClient.getApiServices(context)
@@ -42,7 +45,7 @@ class FolderRepository(private val context: Context) {
     }
     
     // 时间格式化
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    internal val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     
     // SharedFlow for scene detail updates
     private val _sceneDetailUpdated = MutableSharedFlow<SceneDetailResponse>(
@@ -96,13 +99,13 @@ class FolderRepository(private val context: Context) {
             
             // 4. 构建 response
             val response = SceneDetailResponse(
-                sceneId = scene.serverSceneId, // 使用服务器ID
+                serverSceneId = scene.serverSceneId, // 使用服务器ID
                 title = scene.title ?: "未命名场景",
                 imageUrl = scene.serverImageUrl ?: scene.imagePath, // 优先用网络图，否则用本地图路径
                 description = scene.description ?: "",
                 categoryId = categoryId ?: 0,
-                categoryName = categoryName,
-                sentenceJson = rawJson,
+                category = categoryName,
+                sentencesJson = rawJson,
                 uploadedBy = scene.uploadedBy,
                 annotations = annotationResponses
             )
@@ -115,7 +118,7 @@ class FolderRepository(private val context: Context) {
         }
     }
 
-    private suspend fun renameFolderLocally(folder: LocalSceneFolder, newName: String): Result<Unit> {
+    internal suspend fun renameFolderLocally(folder: LocalSceneFolder, newName: String): Result<Unit> {
         val updatedFolder = folder.copy(
             name = newName,
             updatedAt = dateFormat.format(java.util.Date())
@@ -127,7 +130,7 @@ class FolderRepository(private val context: Context) {
         return Result.Success(Unit)
     }
 
-    private suspend fun renameFolderOnServer(folder: LocalSceneFolder, newName: String): Result<Unit> {
+    internal suspend fun renameFolderOnServer(folder: LocalSceneFolder, newName: String): Result<Unit> {
         // 没有serverFolderId时只在本地修改
         val serverFolderId = folder.serverFolderId
         // Both null and -1 mean the folder was never synced. The rename then counts as successful,
@@ -162,7 +165,7 @@ class FolderRepository(private val context: Context) {
      * @param newAnnotations 新的标注数据列表
      * @param dao 本地标注DAO
      */
-    private suspend fun syncSceneAnnotations(
+    internal suspend fun syncSceneAnnotations(
         localSceneId: Long,
         newAnnotations: List<AnnotationResponse>,
         dao: LocalSceneAnnotationDao
@@ -275,7 +278,7 @@ class FolderRepository(private val context: Context) {
             // 使用事务保证原子性
             database.withTransaction {
                 // 获取现有场景
-                val existingScene = database.sceneDao().getById(localSceneId)
+                val existingScene = database.localSceneDao().getSceneById(localSceneId)
                 // 确保场景存在再继续后续更新
                 if (existingScene == null) {
                     XLog.w("Cannot update local scene, not found: $localSceneId")
@@ -286,14 +289,14 @@ class FolderRepository(private val context: Context) {
                 
                 // 更新场景信息
                 val updatedScene = existingScene.copy(
-                    serverSceneId = detail.sceneId,
+                    serverSceneId = detail.serverSceneId,
                     title = detail.title,
                     serverImageUrl = detail.imageUrl,
                     description = detail.description,
                     categoryId = detail.categoryId,
                     updatedAt = currentTime
                 )
-                database.sceneDao().update(updatedScene)
+                database.localSceneDao().updateScene(updatedScene)
 
                 // 智能更新标注：只删除不存在的标注，只插入新的标注
                 syncSceneAnnotations(localSceneId, detail.annotations, database.sceneAnnotationDao())
@@ -317,7 +320,7 @@ class FolderRepository(private val context: Context) {
         return Result.Success(currentFolder)
     }
 
-    private fun List<CategoryResponse>.toCategoryEntities(): List<LocalSceneCategory> {
+    internal fun List<CategoryResponse>.toCategoryEntities(): List<LocalSceneCategory> {
         // Every category in one batch gets the same created and updated time.
         val currentTime = dateFormat.format(Date())
         return map { categoryResponse ->
@@ -354,7 +357,7 @@ class FolderRepository(private val context: Context) {
             // 使用协程调度器来处理数据库操作
             withContext(Dispatchers.IO) {
                 // 1. 更新场景基本信息
-                val scene = database.sceneDao().getById(localSceneId)
+                val scene = database.localSceneDao().getSceneById(localSceneId)
                 if (scene == null) {
                     XLog.w("Scene not found locally: $localSceneId")
                     return@withContext
@@ -364,10 +367,9 @@ class FolderRepository(private val context: Context) {
                     title = title,
                     description = description,
                     categoryId = categoryId,
-                    storageKey = storageKey,
                     updatedAt = dateFormat.format(Date())
                 )
-                database.sceneDao().update(updatedScene)
+                database.localSceneDao().updateScene(updatedScene)
                 XLog.d("Local scene basic info updated")
                 
                 // 2. 更新标注信息
@@ -443,14 +445,14 @@ class FolderRepository(private val context: Context) {
     suspend fun getAllCategories(): Result<List<LocalSceneCategory>> {
         return when (val result = withContext(Dispatchers.IO) {
             when (val networkResult = NetworkClient.safeCall {
-                sceneApi.getAllCategories()
+                sceneApi.getCategories()
             }) {
                 is Result.Success -> {
                     val apiResult = NetworkClient.checkApiResponse(networkResult.data)
                     // A successful envelope with null data is reported as a failure. Otherwise the
                     // inner data list is passed on.
                     if (apiResult is Result.Success && apiResult.data != null) {
-                        Result.Success(apiResult.data.data)
+                        Result.Success(apiResult.data)
                     } else {
                         Result.Error(500, "获取分类失败", null)
                     }
@@ -476,18 +478,18 @@ class FolderRepository(private val context: Context) {
      * @param title 新的场景标题
      * @param categoryId 新的分类ID
      * @param description 新的场景描述
-     * @param storageKey 新的图片存储键
+     * @param sentencesJson 新的句子 JSON
      * @param annotations 新的标注列表
-     * @return Result<SceneDetailResponse> 返回更新后的服务器数据
+     * @return Result<UpdateSceneResponse> 返回更新后的服务器数据
      */
     suspend fun updateSceneInfo(
         sceneId: Long,
         title: String,
         categoryId: Int,
         description: String?,
-        storageKey: String?,
+        sentencesJson: String?,
         annotations: List<AnnotationResponse>
-    ): Result<SceneDetailResponse> {
+    ): Result<UpdateSceneResponse> {
         return try {
             XLog.d("Updating scene info: sceneId=$sceneId, title=$title, categoryId=$categoryId")
 
@@ -502,11 +504,11 @@ class FolderRepository(private val context: Context) {
             }
 
             val request = UpdateSceneRequest(
-                sceneId = sceneId,
+                scenesId = sceneId,
                 title = title,
                 categoryId = categoryId,
                 description = description,
-                storageKey = storageKey,
+                sentences = sentencesJson,
                 annotations = annotationRequests
             )
 
@@ -535,7 +537,7 @@ class FolderRepository(private val context: Context) {
                 title = title,
                 categoryId = categoryId,
                 description = description,
-                storageKey = storageKey,
+                storageKey = sentencesJson,
                 annotations = annotations
             )
 
@@ -545,4 +547,43 @@ class FolderRepository(private val context: Context) {
             Result.Error(500, "更新场景信息失败: ${e.message}", e)
         }
     }
+
+    // ===== 入口：各操作的实现在同包的分片文件中 =====
+
+    suspend fun syncFolders() = FolderSyncTask(this).sync()
+
+    suspend fun getFolderStats(folderId: Long) = FolderStatsLoader(folderId, this)()
+
+    suspend fun deleteFolder(folderId: Long, serverFolderId: Long) =
+        coroutineScope { DeleteFolderRequestLambda(folderId, serverFolderId, this@FolderRepository)(this) }
+
+    suspend fun syncFolderScenes(folderId: Long) =
+        coroutineScope { SyncFolderScenesLambda(folderId, this@FolderRepository)(this) }
+
+    /** 正数 folderId 只把场景移出该收藏夹，否则完全删除场景。 */
+    suspend fun deleteScene(sceneId: Long, folderId: Long = 0L): Result<Unit> =
+        if (folderId > 0) removeSceneFromFolder(sceneId, folderId) else DeleteSceneCompletelyLambda(sceneId, this)()
+
+    suspend fun getSceneDetail(sceneId: Long) = SceneDetailLoadLambda(sceneId, this)()
+
+    suspend fun getSceneDetailByServerId(serverSceneId: Long) = SceneDetailByServerIdLambda(this, serverSceneId).invoke()
+
+    suspend fun getServerSceneDetail(serverSceneId: Long) = ServerSceneDetailLambda(serverSceneId, this)
+
+    /** 从服务器获取场景详情并写回本地，再发出 sceneDetailUpdated。 */
+    suspend fun syncSceneDetail(localSceneId: Long, serverSceneId: Long) =
+        coroutineScope { SyncSceneDetailCoroutine(serverSceneId, this@FolderRepository, localSceneId)(this) }
+
+    suspend fun loadCategoryScenes(categoryId: Int, page: Int, pageSize: Int) =
+        coroutineScope { CategoryScenesBlock(categoryId, page, pageSize, this@FolderRepository)(this) }
+
+    suspend fun getSceneCategories() = SceneCategoriesFetcher(this).fetch()
+
+    suspend fun getCategoryById(id: Long) = coroutineScope { CategoryByIdQuery(this@FolderRepository, id).run { invoke() } }
+
+    suspend fun getServerSceneId(sceneId: Long) = SceneServerIdLookup(database, sceneId)()
+
+    suspend fun getPresignedUrl(request: PresignedUrlRequest) = GetPresignedUrlLambda(request, this).invoke()
+
+    suspend fun loadLibraryHome() = coroutineScope { LoadLibraryHomeLambda(this@FolderRepository)(this) }
 }

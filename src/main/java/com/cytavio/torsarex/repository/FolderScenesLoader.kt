@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
 /**
  * 获取收藏夹中的场景列表
  */
-suspend fun FolderRepository.loadFolderScenes(folderId: Long): Result<List<SceneDetailResponse>> {
+suspend fun FolderRepository.getSceneDetailByFolderId(folderId: Long): Result<List<SceneDetailResponse>> {
     return try {
         XLog.d("Getting scenes for folderId: $folderId")
         // first() reads one snapshot of the folder's scenes, so later database changes are not
@@ -29,20 +29,20 @@ suspend fun FolderRepository.loadFolderScenes(folderId: Long): Result<List<Scene
                 // the local image path, and an unknown category gets a placeholder name.
                 add(
                     SceneDetailResponse(
-                        id = localScene.serverSceneId,
+                        serverSceneId = localScene.serverSceneId,
                         title = localScene.title ?: "未命名场景",
                         imageUrl = localScene.serverImageUrl ?: localScene.imagePath,
                         description = localScene.description,
                         categoryId = localScene.categoryId ?: 0,
-                        categoryName = category?.name ?: "未知分类",
-                        sentences = firstSentence?.rawJson,  // 从本地数据库获取句子JSON
+                        category = category?.name ?: "未知分类",
+                        sentencesJson = firstSentence?.rawJson,  // 从本地数据库获取句子JSON
                         uploadedBy = localScene.uploadedBy,
                         annotations = annotations.map { annotation ->
                             AnnotationResponse(
                                 word = annotation.word,
                                 translation = annotation.translation,
-                                x = annotation.positionX,
-                                y = annotation.positionY
+                                positionX = annotation.positionX,
+                                positionY = annotation.positionY
                             )
                         }
                     )

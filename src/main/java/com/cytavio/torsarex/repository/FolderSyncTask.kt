@@ -40,8 +40,8 @@ class FolderSyncTask(private val repository: FolderRepository) {
                             if (existingFolder.name != remoteFolder.name) {
                                 val updatedFolder = existingFolder.copy(
                                     name = remoteFolder.name,
-                                    syncStatus = "synced",
-                                    updateTime = currentTime
+                                    status = "synced",
+                                    updatedAt = currentTime
                                 )
                                 repository.database.sceneFolderDao().updateFolder(updatedFolder)
                                 foldersToReturn.add(updatedFolder)
@@ -52,10 +52,10 @@ class FolderSyncTask(private val repository: FolderRepository) {
                         } else {
                             val newFolder = LocalSceneFolder(
                                 name = remoteFolder.name,
-                                syncStatus = "synced",
+                                status = "synced",
                                 serverFolderId = remoteFolder.folderId,
-                                createTime = currentTime,
-                                updateTime = currentTime
+                                createdAt = currentTime,
+                                updatedAt = currentTime
                             )
                             // Each write is committed on its own. If a later one throws, earlier
                             // writes stay and a 500 error is returned.

@@ -10,7 +10,7 @@ import com.cytavio.torsarex.network.dto.PresignedUrlRequest
 
 class GetPresignedUrlLambda(
     private val request: PresignedUrlRequest,
-    private val repo: SceneRepository2
+    private val repo: FolderRepository
 ) {
 
 

@@ -5,7 +5,7 @@ import com.cytavio.torsarex.database.entity.LocalScene
 /**
  * 通过服务端ID获取本地场景
  */
-suspend fun SceneRepository2.getSceneByServerIdLambda(serverSceneId: Long): LocalScene? {
+suspend fun FolderRepository.getSceneByServerId(serverSceneId: Long): LocalScene? {
         // Returns null when no local scene has this server id.
         return this.database.localSceneDao().getSceneByServerId(serverSceneId)
     }

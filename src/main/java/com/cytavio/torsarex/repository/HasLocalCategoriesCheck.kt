@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * @property repository 仓库实例
  */
 internal class HasLocalCategoriesCheck(
-    private val repository: SceneRepository2
+    private val repository: FolderRepository
 ) {
     /**
      * 执行检查本地分类的流程

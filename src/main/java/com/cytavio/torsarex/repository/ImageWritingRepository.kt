@@ -6,8 +6,15 @@ import com.cytavio.torsarex.database.TorsaRexDatabase
 import com.cytavio.torsarex.database.dao.LocalSceneFolderDao
 import com.cytavio.torsarex.model.ImageWritingOnboardingState
 import com.cytavio.torsarex.model.Result
+import com.cytavio.torsarex.network.api.ImageWritingApiService
+import com.cytavio.torsarex.network.dto.ApiResponse
+import com.cytavio.torsarex.network.dto.CompleteImageWritingPracticeRequest
 import com.cytavio.torsarex.network.dto.CreateImageWritingRequest
+import com.cytavio.torsarex.network.dto.ImageWritingCheckRequest
+import com.cytavio.torsarex.network.dto.ImageWritingReviewType
+import com.cytavio.torsarex.network.dto.ImageWritingSampleRequest
 import com.cytavio.torsarex.util.KvStore
+import retrofit2.Response
 
 class ImageWritingRepository(
     private val application: Application
@@ -16,6 +23,27 @@ class ImageWritingRepository(
     private val draftStore = ImageWritingDraftStore(application)
     private val folderDao: LocalSceneFolderDao =
         TorsaRexDatabase.getInstance(application).sceneFolderDao()
+
+    val apiService: ImageWritingApiService get() = remoteSource.apiService
+
+    suspend fun <T> callForData(call: suspend () -> Response<ApiResponse<T>>): Result<T> = remoteSource.callForData(call)
+
+    suspend fun callForUnit(call: suspend () -> Response<ApiResponse<Unit>>): Result<Unit> = remoteSource.callForUnit(call)
+
+    suspend fun checkImageWriting(request: ImageWritingCheckRequest) = CheckImageWritingBlock(this, request)()
+
+    suspend fun loadActiveTaskStatus() = callForUnit { ImageWritingAvailabilityCheck(apiService)() }
+
+    suspend fun getDetail(writingId: String) = callForData { ImageWritingDetailFunction(this, writingId)() }
+
+    suspend fun generateSample(request: ImageWritingSampleRequest) = callForData { generateImageWritingSample(request) }
+
+    suspend fun getDictationMaterial(writingId: String) = callForData { DictationMaterialFunction(this, writingId)() }
+
+    suspend fun prepareDictationMaterial(writingId: String) = callForData { PrepareDictationMaterial(this, writingId)() }
+
+    suspend fun complete(writingId: String, type: ImageWritingReviewType, averageScore: Double) =
+        callForData { CompleteWritingPracticeCall(this, writingId, CompleteImageWritingPracticeRequest(type, averageScore))() }
 
     suspend fun createImageWriting(
         draftId: String,
@@ -37,15 +65,15 @@ class ImageWritingRepository(
             )
 
         val result = remoteSource.callForData {
-            remoteSource.createImageWriting(
+            CreateImageWritingCall(this,
                 CreateImageWritingRequest(
                     folderId = serverFolderId.toString(),
-                    imageUrl = draft.imageAccessUrl,
+                    imageAccessUrl = draft.imageAccessUrl,
                     title = draft.title,
-                    mode = draft.writingMode,
-                    contentText = writingContent,
+                    writingMode = draft.writingMode,
+                    content = writingContent,
                 )
-            )
+            )()
         }
 
         // The draft is cleared only on success, so a failed create keeps it for a retry.

@@ -7,7 +7,7 @@ import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.dto.LibraryHomeResponse
 import kotlinx.coroutines.CoroutineScope
 
-class LoadLibraryHomeLambda(private val folderRepository: SceneRepository2) {
+class LoadLibraryHomeLambda(private val folderRepository: FolderRepository) {
 
     suspend operator fun invoke(scope: CoroutineScope): Result<LibraryHomeResponse> {
         try {

@@ -8,8 +8,8 @@ import com.cytavio.torsarex.network.dto.ApiResponse
  * 识别图片
  * @param imageUrl 图片 URL
  */
-class RecognizeImageBlock(
-    private val aiRepository: AIRepository,
+internal class RecognizeImageBlock(
+    private val aiRepository: AiRepository,
     private val imageUrl: String
 ) {
     /**

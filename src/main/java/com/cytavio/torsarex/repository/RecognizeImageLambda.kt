@@ -5,13 +5,13 @@ import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.dto.AiImageRecognizeData
 
-suspend fun AiRepository.recognizeImage(imageUrl: String): Result<AiImageRecognizeData> {
+internal suspend fun AiRepository.recognizeImage(imageUrl: String): Result<AiImageRecognizeData> {
     return try {
         XLog.d("AI recognizeImage: imageUrl='$imageUrl'")
         NetworkClient.safeCall {
-            aiApi.recognizeImageByUrl(
+            RecognizeImageBlock(this,
                 imageUrl = imageUrl
-            )
+            )()
         }.let { result ->
             when (result) {
                 is Result.Success -> {

@@ -37,8 +37,8 @@ suspend fun FolderRepository.removeSceneFromFolder(sceneId: Long, folderId: Long
 
         // 调用服务器API删除
         val request = com.cytavio.torsarex.network.dto.DeleteFavoriteSceneRequest(
-            serverFolderId = serverFolderId,
-            serverSceneId = serverSceneId
+            folderId = serverFolderId,
+            sceneId = serverSceneId
         )
 
         XLog.d("Calling server delete API: serverFolderId=$serverFolderId, serverSceneId=$serverSceneId")

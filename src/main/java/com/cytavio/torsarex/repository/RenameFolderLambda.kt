@@ -5,7 +5,7 @@ import com.cytavio.torsarex.database.entity.LocalSceneFolder
 import com.cytavio.torsarex.model.Result
 
 @Suppress("UNCHECKED_CAST")
-internal suspend fun SceneRepository2.renameFolderLambda(
+internal suspend fun FolderRepository.updateFolderName(
     folderId: Long,
     newName: String
 ): Result<Unit> {

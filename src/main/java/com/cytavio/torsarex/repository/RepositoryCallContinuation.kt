@@ -1,11 +1,11 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 
 package com.cytavio.torsarex.repository
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class RepositoryCallContinuation(
+internal class RepositoryCallContinuation(
     private val wordRepository: WordRepository,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
@@ -21,9 +21,9 @@ class RepositoryCallContinuation(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // Setting the sign bit marks this frame as resumed, so collectCnToEnItems continues from
+        // Setting the sign bit marks this frame as resumed, so fetchCnToEnSuggestions continues from
         // label instead of starting over.
         label = label or Int.MIN_VALUE
-        return wordRepository.collectCnToEnItems(null, this)
+        return (wordRepository::fetchCnToEnSuggestions as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }

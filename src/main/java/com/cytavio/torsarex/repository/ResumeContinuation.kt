@@ -1,15 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package com.cytavio.torsarex.repository
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
- * State holder of [SceneRepository2.updateLocalSceneInfo]; on resume it stores the
+ * State holder of [FolderRepository.updateLocalSceneInfo]; on resume it stores the
  * result, flags the resumed state in [label] and re-enters the function.
  */
-@Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
-class ResumeContinuation(
-    private val folderRepository: SceneRepository2,
+internal class ResumeContinuation(
+    private val folderRepository: FolderRepository,
     continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {
     @JvmField

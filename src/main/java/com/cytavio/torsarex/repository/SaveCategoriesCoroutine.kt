@@ -6,7 +6,7 @@ import com.cytavio.torsarex.network.dto.CategoryResponse
 /**
  * Failures are logged and swallowed, so callers get no signal that the insert did not happen.
  */
-suspend fun SceneRepository2.saveCategoriesCoroutine(categories: List<CategoryResponse>) {
+suspend fun FolderRepository.saveCategories(categories: List<CategoryResponse>) {
         try {
             XLog.d("Saving ${categories.size} categories to local database")
             val categoryEntities = categories.toCategoryEntities()

@@ -28,7 +28,7 @@ class SceneDetailLoadLambda(
             val shouldFetchFromServer = com.bumptech.glide.c_2.l(folderRepository.context) && serverSceneId != null && serverSceneId != -1L
             if (shouldFetchFromServer) {
                 // 使用 IO scope 异步执行，不阻塞当前调用
-                CoroutineScope(Dispatchers.IO + kotlinx.coroutines.h0_2.b()).launch {
+                CoroutineScope(Dispatchers.IO + kotlinx.coroutines.SupervisorJob()).launch {
                     // This value is non-null here because shouldFetchFromServer required it.
                     FetchSceneDetailLambda(serverSceneId!!, folderRepository, sceneId).invoke()
                 }

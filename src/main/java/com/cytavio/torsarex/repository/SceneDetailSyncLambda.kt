@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
  * Carries the inputs of one sync; each invoke writes the scene row, its annotations and at most
  * one sentences row.
  */
-class SceneDetailSyncLambda(private val folderRepository: SceneRepository2,
+class SceneDetailSyncLambda(private val folderRepository: FolderRepository,
                             private val localSceneId: Long, private val serverSceneDetail: SceneDetailResponse,
                             private val currentTime: String
 ) {
@@ -39,10 +39,10 @@ class SceneDetailSyncLambda(private val folderRepository: SceneRepository2,
             val updatedScene = localScene.copy(
                 serverSceneId = serverSceneDetail.serverSceneId,
                 title = serverSceneDetail.title,
-                imageUrl = serverSceneDetail.imageUrl,
+                serverImageUrl = serverSceneDetail.imageUrl,
                 categoryId = serverSceneDetail.categoryId,
                 description = serverSceneDetail.description,
-                uploadStatus = "SUCCESS",
+                status = "SUCCESS",
                 uploadedBy = serverSceneDetail.uploadedBy,
                 updatedAt = currentTime
             )

@@ -2,15 +2,17 @@ package com.cytavio.torsarex.repository
 
 import com.cytavio.torsarex.database.TorsaRexDatabase
 import com.cytavio.torsarex.network.api.SceneApiService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class SceneRepository(
-    private val database: TorsaRexDatabase,
-    private val sceneApiService: SceneApiService
+    internal val database: TorsaRexDatabase,
+    internal val sceneApiService: SceneApiService
 ) {
     /**
      * 根据输入构建搜索建议（纯函数）
      */
-    private fun buildSuggestions(inputText: String): List<String> {
+    internal fun buildSuggestions(inputText: String): List<String> {
         // Inputs shorter than two characters give an empty list. take(2) keeps the first two
         // entries, e.g. "ab" gives "ab场景" and "ab学习".
         return buildList {
@@ -36,4 +38,14 @@ class SceneRepository(
         }.take(2)
     }
 
+    suspend fun searchScenes(keyword: String, page: Int = 1, pageSize: Int = 10) =
+        withContext(Dispatchers.IO) { SearchScenesBlock(keyword, page, this@SceneRepository, pageSize)(this) }
+
+    suspend fun getSearchHistory() = SearchHistoryLambda().invoke()
+
+    suspend fun addSearchHistory(keyword: String) = AddSearchHistoryLambda(this, keyword)()
+
+    suspend fun clearSearchHistory() = ClearSearchHistoryAction()
+
+    suspend fun getSearchSuggestions(query: String) = SearchSuggestionsLambda(query, this)
 }

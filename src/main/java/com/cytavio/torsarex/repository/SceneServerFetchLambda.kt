@@ -13,7 +13,7 @@ class SceneServerFetchLambda(
             // Without a local scene, -1L is passed as the local id.
             val bgFetchSceneId = localScene?.id ?: -1L
             XLog.d("Asynchronously fetching scene detail from server: serverSceneId=$serverSceneId, localId=$bgFetchSceneId")
-            folderRepository.moveSceneToFolder(bgFetchSceneId, serverSceneId)
+            folderRepository.syncSceneDetail(bgFetchSceneId, serverSceneId)
         } catch (e: Exception) {
             XLog.e("Failed to fetch scene detail from server asynchronously", e)
         }

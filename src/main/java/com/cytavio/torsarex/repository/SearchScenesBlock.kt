@@ -18,7 +18,7 @@ class SearchScenesBlock(
             val response = sceneRepository.sceneApiService.searchScenes(
                 keyword = keyword,
                 page = page,
-                pageSize = pageSize
+                size = pageSize
             )
             
             // A response counts as a success only if it has a 2xx status and a non-null body. A
@@ -28,13 +28,13 @@ class SearchScenesBlock(
                 if (body != null) {
                     // A null data list becomes empty, so callers can always read the item count.
                     val pagingData = com.cytavio.torsarex.model.PagingData(
-                        data = body.data ?: emptyList(),
+                        items = body.data ?: emptyList(),
                         currentPage = body.currentPage,
                         pageSize = body.pageSize,
                         totalCount = body.totalCount,
                         hasMore = body.hasMore
                     )
-                    XLog.d("Search scenes successful: ${pagingData.data.size} items found")
+                    XLog.d("Search scenes successful: ${pagingData.items.size} items found")
                     com.cytavio.torsarex.model.Result.Success(pagingData)
                 } else {
                     XLog.e("Search scenes failed: empty response")

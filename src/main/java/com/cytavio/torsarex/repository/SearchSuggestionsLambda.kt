@@ -8,7 +8,7 @@ internal suspend fun SearchSuggestionsLambda(query: String, sceneRepository: Sce
 	return try {
 		XLog.d("Getting search suggestions for: $query")
 		// 历史记录
-		val history = sceneRepository.querySearchHistory()
+		val history = SearchHistoryLambda().invoke()
 		// A failed history lookup is skipped, not treated as a failure of the whole call.
 		if (history is Result.Success) {
 			suggestions.addAll(

@@ -16,7 +16,7 @@ import java.util.Date
  */
 class SyncFolderScenesLambda(
     private val folderId: Long,
-    private val repository: SceneRepository2,
+    private val repository: FolderRepository,
 ) {
     /**
      * Try to sync folder scenes from server if possible, otherwise return local scenes
@@ -118,7 +118,7 @@ class SyncFolderScenesLambda(
                             serverSceneId = serverScene.sceneId, // Update server ID if changed
                             title = serverScene.title,
                             serverImageUrl = serverScene.imageUrl,
-                            syncStatus = "SUCCESS",
+                            status = "SUCCESS",
                             updatedAt = currentTime
                         )
                         repository.database.localSceneDao().updateScene(updatedScene)

@@ -5,7 +5,7 @@ import com.cytavio.torsarex.network.dto.ImageWritingDetail
 import com.cytavio.torsarex.network.dto.UpdateImageWritingRequest
 import retrofit2.Response
 
-class UpdateImageWritingLambda(private val imageWritingRepository: ImageWritingRepository2,
+class UpdateImageWritingLambda(private val imageWritingRepository: ImageWritingRepository,
                                private val writingId: String, private val content: String) {
 
     /**

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.first
 /**
  * 根据服务端场景ID更新本地场景数据（包括标注、句子和分类）
  */
-suspend fun SceneRepository2.updateLocalSceneDataLambda(
+suspend fun FolderRepository.updateLocalSceneData(
         serverSceneId: Long,
         title: String,
         annotations: List<AnnotationResponse>,
@@ -61,7 +61,7 @@ suspend fun SceneRepository2.updateLocalSceneDataLambda(
                          LocalSceneSentence(
                              id = 0L,
                              sceneId = localId,
-                             sentencesJson = sentencesJson,
+                             rawJson = sentencesJson,
                              createdAt = nowDate,
                              updatedAt = nowDate
                          )
@@ -71,7 +71,7 @@ suspend fun SceneRepository2.updateLocalSceneDataLambda(
                      // Only the first stored row is rewritten, keeping its id and createdAt. Any
                      // other rows are left unchanged.
                      val first = existing.first()
-                     sentenceDao.insertSentence(first.copy(sentencesJson = sentencesJson, updatedAt = nowDate))
+                     sentenceDao.insertSentence(first.copy(rawJson = sentencesJson, updatedAt = nowDate))
                      XLog.d("Updated sentences_json for sceneId=$localId")
                  }
              }

@@ -89,7 +89,7 @@ class WordRepository(
     suspend fun fetchSuggestions(word: String, size: Int): List<YoudaoSuggestResponse.Entry> {
         if (word.isBlank()) return emptyList()
 
-        val response = wordApi.youdaoSuggest(query = word, size = size, format = "json")
+        val response = wordApi.youdaoSuggest(query = word, num = size, doctype = "json")
         if (!response.isSuccessful) return emptyList()
 
         val body = response.body()
@@ -119,7 +119,7 @@ class WordRepository(
     }
 
     // 拉取词典发音、释义
-    private suspend fun fetchJsonWord(word: String): QuickWordData? {
+    internal suspend fun fetchJsonWord(word: String): QuickWordData? {
         // Simple supplies the phrase and preferred phonetics. EC fills in missing phonetics and
         // gives all translation lines.
         val jsonapiResponse = wordApi.youdaoJsonApi(
@@ -219,4 +219,7 @@ class WordRepository(
                 ?: fallbackTranslation.unescapeNewlines()
         )
     }
+
+    // 中文查英文：联想词条逐个展开为英文候选
+    suspend fun cnToEnLookup(query: String) = CnToEnLookup(this, query)()
 }

@@ -24,7 +24,7 @@ import java.io.File
 class CameraViewModel(application: Application) : AndroidViewModel(application) {
     
     private val context: Application = application
-    private val sceneRepository = com.cytavio.torsarex.repository.SceneRepository2(application)
+    private val sceneRepository = com.cytavio.torsarex.repository.FolderRepository(application)
     
     // 图片选择状态
     private val _selectedImageUri = MutableStateFlow<Uri?>(null)

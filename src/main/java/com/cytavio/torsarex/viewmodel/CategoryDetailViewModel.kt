@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  */
 class CategoryDetailViewModel(application: Application) : AndroidViewModel(application) {
     
-    private val sceneRepository = com.cytavio.torsarex.repository.SceneRepository2(application)
+    private val sceneRepository = com.cytavio.torsarex.repository.FolderRepository(application)
     
     // 当前场景列表 - 使用新的PagingData管理
     private val _scenes = MutableStateFlow<List<Scene>>(emptyList())

@@ -7,7 +7,7 @@ import com.cytavio.torsarex.database.TorsaRexDatabase
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.NetworkConfig
-import com.cytavio.torsarex.repository.SceneRepository2
+import com.cytavio.torsarex.repository.FolderRepository
 import com.cytavio.torsarex.repository.UserProfileStore
 import com.cytavio.torsarex.util.KvStore
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ class EditProfileViewModel(application: Application) : AndroidViewModel(applicat
     private val database = TorsaRexDatabase.getInstance(application)
     private val networkConfig: NetworkConfig = NetworkClient.getApiServices(application)
     private val userRepository = UserProfileStore(database, networkConfig.userApi)
-    private val sceneRepository = SceneRepository2(application)
+    private val sceneRepository = FolderRepository(application)
 
     /**
      * Stays null until the first successful load.

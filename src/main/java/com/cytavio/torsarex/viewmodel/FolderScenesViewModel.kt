@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.database.TorsaRexDatabase
-import com.cytavio.torsarex.repository.SceneRepository2
+import com.cytavio.torsarex.repository.FolderRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -27,7 +27,7 @@ class FolderScenesViewModel(application: Application) : AndroidViewModel(applica
         private set
 
     private val database = TorsaRexDatabase.getInstance(application)
-    private val sceneRepository = SceneRepository2(application)
+    private val sceneRepository = FolderRepository(application)
 
     /**
      * 场景列表
@@ -66,7 +66,7 @@ class FolderScenesViewModel(application: Application) : AndroidViewModel(applica
     }
 
     /**
-     * 加载文件夹场景 - 使用 SceneRepository2
+     * 加载文件夹场景 - 使用 FolderRepository
      */
     fun loadScenes() {
         viewModelScope.launch {

@@ -10,14 +10,13 @@ import com.cytavio.torsarex.network.dto.ImageWritingSuggestion
 import com.cytavio.torsarex.network.dto.PublishImageWritingResponse
 import com.cytavio.torsarex.network.dto.TranslateImageWritingContentResponse
 import com.cytavio.torsarex.repository.ImageWritingRepository
-import com.cytavio.torsarex.repository.ImageWritingTaskRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class ImageWritingCheckViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository = ImageWritingTaskRepository(application)
+    private val repository = ImageWritingRepository(application)
     private val publishService = ImageWritingRepository(application)
     private val _check = MutableStateFlow<Result<CreateImageWritingTaskResponse>?>(null)
     val check: StateFlow<Result<CreateImageWritingTaskResponse>?> = _check.asStateFlow()

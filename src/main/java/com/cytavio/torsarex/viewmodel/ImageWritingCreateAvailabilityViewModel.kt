@@ -4,14 +4,14 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytavio.torsarex.model.Result
-import com.cytavio.torsarex.repository.ImageWritingTaskRepository
+import com.cytavio.torsarex.repository.ImageWritingRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class ImageWritingCreateAvailabilityViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository = ImageWritingTaskRepository(application)
+    private val repository = ImageWritingRepository(application)
     private val _checkState = MutableStateFlow<Result<Unit>?>(null)
     val checkState: StateFlow<Result<Unit>?> = _checkState.asStateFlow()
 

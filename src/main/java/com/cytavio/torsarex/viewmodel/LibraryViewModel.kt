@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.cytavio.torsarex.database.TorsaRexDatabase
 import com.cytavio.torsarex.database.entity.LocalSceneFolder
 import com.cytavio.torsarex.model.Result
-import com.cytavio.torsarex.repository.SceneRepository2
+import com.cytavio.torsarex.repository.FolderRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -26,7 +26,7 @@ class LibraryViewModel(application: Application) : AndroidViewModel(application)
      * Whichever writes last is shown.
      */
     private val database = TorsaRexDatabase.getInstance(application)
-    private val sceneRepository = SceneRepository2(application)
+    private val sceneRepository = FolderRepository(application)
 
     // 文件夹列表
     private val _folders = MutableStateFlow<List<LocalSceneFolder>>(emptyList())

@@ -9,7 +9,7 @@ import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.repository.MembershipRepository
-import com.cytavio.torsarex.repository.SceneRepository2
+import com.cytavio.torsarex.repository.FolderRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -35,7 +35,7 @@ class PublicSceneDetailViewModel(application: Application) : AndroidViewModel(ap
     private val database = TorsaRexDatabase.getDatabase(application)
     private val networkConfig = NetworkClient.getApiServices(application)
     private val membershipRepository = MembershipRepository(networkConfig.membershipApi)
-    private val sceneRepository = SceneRepository2(application)
+    private val sceneRepository = FolderRepository(application)
     
     // SceneDetailResponse状态流
     private val _sceneDetail = MutableStateFlow<SceneDetailResponse?>(null)

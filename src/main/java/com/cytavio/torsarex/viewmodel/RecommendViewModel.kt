@@ -7,7 +7,7 @@ import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.database.entity.LocalSceneCategory
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.model.getErrorMessage
-import com.cytavio.torsarex.repository.SceneRepository2
+import com.cytavio.torsarex.repository.FolderRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  */
 class RecommendViewModel(application: Application) : AndroidViewModel(application) {
     
-    private val sceneRepository = SceneRepository2(application)
+    private val sceneRepository = FolderRepository(application)
     
     // 本地分类数据
     private val _categories = MutableStateFlow<List<LocalSceneCategory>>(emptyList())

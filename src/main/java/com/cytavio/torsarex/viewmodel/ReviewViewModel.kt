@@ -8,7 +8,7 @@ import com.cytavio.torsarex.network.dto.ReviewHistoryResponse
 import com.cytavio.torsarex.network.dto.ReviewLevelResponse
 import com.cytavio.torsarex.network.dto.ReviewSummaryResponse
 import com.cytavio.torsarex.repository.GameRepository
-import com.cytavio.torsarex.repository.SceneRepository2
+import com.cytavio.torsarex.repository.FolderRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class ReviewViewModel(application: Application) : AndroidViewModel(application) {
 
     private val repository = GameRepository(application)
-    private val sceneRepository = SceneRepository2(application)
+    private val sceneRepository = FolderRepository(application)
     private val _reviewSummary = MutableStateFlow<ReviewSummaryResponse?>(null)
     val reviewSummary: StateFlow<ReviewSummaryResponse?> = _reviewSummary.asStateFlow()
 

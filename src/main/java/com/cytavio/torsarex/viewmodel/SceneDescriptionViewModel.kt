@@ -8,7 +8,7 @@ import com.cytavio.torsarex.database.TorsaRexDatabase
 import com.cytavio.torsarex.database.entity.LocalSceneCategory
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.AnnotationResponse
-import com.cytavio.torsarex.repository.SceneRepository2
+import com.cytavio.torsarex.repository.FolderRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class SceneDescriptionViewModel(application: Application) : AndroidViewModel(application) {
 
     private val database = TorsaRexDatabase.getInstance(application)
-    private val sceneRepository = SceneRepository2(application)
+    private val sceneRepository = FolderRepository(application)
 
     // 保存状态
     private val _saveState = MutableSharedFlow<SaveState>()

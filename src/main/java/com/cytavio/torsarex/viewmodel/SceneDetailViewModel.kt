@@ -14,7 +14,7 @@ import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.repository.AiRepository
 import com.cytavio.torsarex.repository.MembershipRepository
-import com.cytavio.torsarex.repository.SceneRepository2
+import com.cytavio.torsarex.repository.FolderRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,7 +34,7 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
 
     private val membershipRepository = MembershipRepository(networkConfig.membershipApi)
     private val aiRepository = AiRepository(networkConfig.aiApi)
-    private val sceneRepository = SceneRepository2(application)
+    private val sceneRepository = FolderRepository(application)
 
     // 场景详情数据
     private val _sceneDetail = MutableStateFlow<SceneDetailResponse?>(null)

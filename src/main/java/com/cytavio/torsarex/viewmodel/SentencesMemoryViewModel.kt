@@ -27,7 +27,7 @@ import com.cytavio.torsarex.network.dto.TopicStats
 import com.cytavio.torsarex.network.dto.TtsRequest
 import com.cytavio.torsarex.repository.MembershipRepository
 import com.cytavio.torsarex.repository.RiveRepository
-import com.cytavio.torsarex.repository.SceneRepository2
+import com.cytavio.torsarex.repository.FolderRepository
 import com.cytavio.torsarex.repository.UserRepository
 import com.cytavio.torsarex.util.KvStore
 import com.cytavio.torsarex.util.MembershipBenefitCache
@@ -63,7 +63,7 @@ class SentencesMemoryViewModel(application: Application) :
     private val network = NetworkClient.getApiServices(application)
     private val api: AiApiService = network.aiApi
     private val gameRepository = RiveRepository(application)
-    private val sceneRepository = SceneRepository2(application)
+    private val sceneRepository = FolderRepository(application)
     private val membershipRepository = MembershipRepository(network.membershipApi)
     private val punchcardRepository = UserRepository(application)
     

@@ -30,7 +30,7 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
     
     private val networkConfig = com.cytavio.torsarex.network.NetworkClient.getApiServices(application)
 
-    val sceneRepository = com.cytavio.torsarex.repository.SceneRepository2(application)
+    val sceneRepository = com.cytavio.torsarex.repository.FolderRepository(application)
     val membershipRepository = MembershipRepository(networkConfig.membershipApi)
     val gameRepository = com.cytavio.torsarex.repository.RiveRepository(application)
     

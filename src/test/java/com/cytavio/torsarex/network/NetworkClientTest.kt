@@ -1,5 +1,6 @@
 package com.cytavio.torsarex.network
 
+import com.cytavio.torsarex.ServerTest
 import com.cytavio.torsarex.event.AuthExpiredEvent
 import com.cytavio.torsarex.event.EventBus
 import com.cytavio.torsarex.event.FeatureLimitEvent
@@ -9,10 +10,6 @@ import com.cytavio.torsarex.network.dto.ImageWritingTranslationRequest
 import com.cytavio.torsarex.network.dto.LoginRequest
 import com.cytavio.torsarex.network.dto.UserStatsResponse
 import com.cytavio.torsarex.util.KvStore
-import com.elvishew.xlog.LogLevel
-import com.elvishew.xlog.XLog
-import com.elvishew.xlog.printer.ConsolePrinter
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
@@ -20,47 +17,20 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The app's Retrofit/OkHttp stack, as NetworkClient builds it, against a server on loopback. */
 @RunWith(RobolectricTestRunner::class)
-class NetworkClientTest {
-    private val server = MockWebServer()
-    private val app get() = RuntimeEnvironment.getApplication()
+class NetworkClientTest : ServerTest() {
     private val api get() = NetworkClient.getApiServices(app)
     private val stats = """{"status":200,"message":"ok","data":{"studyDays":5}}"""
-
-    @Before
-    fun setUp() {
-        XLog.init(LogLevel.ALL, ConsolePrinter())
-        MMKV.initialize(app)
-        server.start()
-        System.setProperty("torsarex.baseUrl", server.url("/").toString())
-        System.setProperty("torsarex.dictBaseUrl", server.url("/").toString())
-        NetworkClient.resetInstances()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("torsarex.baseUrl")
-        System.clearProperty("torsarex.dictBaseUrl")
-        NetworkClient.resetInstances()
-        server.shutdown()
-    }
-
-    private fun reply(code: Int, body: String) =
-        MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body)
 
     private fun stats() = runBlocking { NetworkClient.checkApiResponse<UserStatsResponse>(api.userApi.getUserStats()) }
 

@@ -7,6 +7,7 @@ import com.cytavio.torsarex.network.dto.DeleteFavoriteSceneRequest
 import com.cytavio.torsarex.network.dto.FavoriteSceneRequest
 import com.cytavio.torsarex.network.dto.FolderResponse
 import com.cytavio.torsarex.network.dto.FolderScenesResponse
+import com.cytavio.torsarex.network.dto.MoveSceneRequest
 import com.cytavio.torsarex.network.dto.UpdateFolderRequest
 import com.cytavio.torsarex.network.dto.UpdateFolderResponse
 
@@ -56,4 +57,7 @@ interface FolderApiService {
 
     @retrofit2.http.HTTP(method = "DELETE", path = "v1/favorites", hasBody = true)
     suspend fun deleteFavoriteScene(@Body request: DeleteFavoriteSceneRequest): Response<ApiResponse<Unit>>
+
+    @PUT("v1/favorites/move")
+    suspend fun moveSceneToFolder(@Body request: MoveSceneRequest): Response<ApiResponse<Unit>>
 }
