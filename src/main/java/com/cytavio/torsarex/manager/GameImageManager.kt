@@ -1,5 +1,7 @@
 package com.cytavio.torsarex.manager
 
+import android.app.Application
+import android.content.Context
 import android.util.Base64
 import com.elvishew.xlog.XLog
 import com.google.gson.Gson
@@ -10,6 +12,7 @@ import java.security.AlgorithmParameters
 import java.security.KeyFactory
 import java.security.KeyPair
 import java.security.KeyPairGenerator
+import java.security.interfaces.ECPublicKey
 import java.security.spec.ECGenParameterSpec
 import java.util.TreeMap
 import java.util.concurrent.atomic.AtomicReference
@@ -18,6 +21,9 @@ import javax.crypto.KeyAgreement
 import javax.crypto.Mac
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * 游戏图片处理与数据加密签名管理器
@@ -29,13 +35,33 @@ import javax.crypto.spec.SecretKeySpec
 object GameImageManager {
 
     /** 用于解密密钥的 ECC 密钥对 */
-    private val eccKeyPair  = AtomicReference<KeyPair?>(null)
+    internal val eccKeyPair  = AtomicReference<KeyPair?>(null)
 
     /** 密钥 K1 */
     private val firstKey  = AtomicReference<ByteArray?>(null)
 
     /** 密钥 K2 */
-    private val secondKey  = AtomicReference<ByteArray?>(null)
+    internal val secondKey  = AtomicReference<ByteArray?>(null)
+
+    /**
+     * 初始化游戏安全模块：生成新的 ECC 密钥对，并在后台用它获取 K1（[GameImageFetchTask]）。
+     */
+    fun initialize(context: Context) {
+        generateEccKeyPair()
+        val app = context.applicationContext as Application
+        CoroutineScope(Dispatchers.IO).launch { GameImageFetchTask(app)() }
+    }
+
+    /**
+     * 公钥的原始格式（0x04 ‖ X ‖ Y，65 字节，与服务器临时公钥同一格式），URL 安全 Base64、无填充；
+     * 没有密钥对时为 null。
+     */
+    fun publicKeyTag(): String? {
+        val key = eccKeyPair.get()?.public as? ECPublicKey ?: return null
+        fun coordinate(value: BigInteger) = value.toByteArray().takeLast(32).toByteArray().let { ByteArray(32 - it.size) + it }
+        val raw = byteArrayOf(0x04) + coordinate(key.w.affineX) + coordinate(key.w.affineY)
+        return Base64.encodeToString(raw, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+    }
 
 
     /**
@@ -97,7 +123,7 @@ object GameImageManager {
      *
      * @return TRUE 表示解密成功并已存入缓存；FALSE 表示解密过程出现异常
      */
-    private fun decryptAndStoreKey(
+    internal fun decryptAndStoreKey(
         fullEncryptedBytes: ByteArray,
         targetCache: AtomicReference<ByteArray?>
     ): Boolean {

@@ -1,6 +1,9 @@
 package com.cytavio.torsarex.manager
 
 import android.media.SoundPool
+import com.cytavio.torsarex.manager.UiSoundEffectManager.loadedSoundIds
+import com.cytavio.torsarex.manager.UiSoundEffectManager.pendingEffects
+import com.cytavio.torsarex.manager.UiSoundEffectManager.soundPool
 import com.elvishew.xlog.XLog
 
 /**

@@ -6,9 +6,9 @@ import android.media.SoundPool
 import com.elvishew.xlog.XLog
 
 object UiSoundEffectManager {
-    private var soundPool: SoundPool? = null
-    private val loadedSoundIds = LinkedHashMap<SoundEffect, Int>()
-    private val pendingEffects = LinkedHashMap<Int, SoundEffect>()
+    internal var soundPool: SoundPool? = null
+    internal val loadedSoundIds = LinkedHashMap<SoundEffect, Int>()
+    internal val pendingEffects = LinkedHashMap<Int, SoundEffect>()
 
     // Plays the effect if it is already loaded; otherwise only starts loading it.
     fun play(context: Context, effect: SoundEffect) {
@@ -42,8 +42,8 @@ object UiSoundEffectManager {
     }
 
     fun getSoundPool(): SoundPool {
-        // Built once on first use. The listener moves an effect from pending to loaded by sound
-        // id, whatever the load status.
+        // Built once on first use. SoundLoadListener2 moves an effect from pending to loaded by
+        // sound id once it has loaded.
         return soundPool ?: SoundPool.Builder()
             .setMaxStreams(2)
             .setAudioAttributes(
@@ -52,10 +52,8 @@ object UiSoundEffectManager {
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build()
             ).build().also { pool ->
-                pool.setOnLoadCompleteListener { _, soundId, _ ->
-                    pendingEffects.remove(soundId)?.let { effect -> loadedSoundIds[effect] = soundId }
-                }
                 soundPool = pool
+                pool.setOnLoadCompleteListener(SoundLoadListener2())
             }
     }
 }

@@ -6,9 +6,19 @@ import com.cytavio.torsarex.database.TorsaRexDatabase
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.api.AuthApiService
+import com.cytavio.torsarex.network.dto.ApiResponse
+import com.cytavio.torsarex.network.dto.LoginRequest
 import com.cytavio.torsarex.network.dto.LoginResponse
+import com.cytavio.torsarex.network.dto.PasswordResetConfirmRequest
+import com.cytavio.torsarex.network.dto.PasswordResetSendRequest
+import com.cytavio.torsarex.network.dto.RefreshTokenRequest
+import com.cytavio.torsarex.network.dto.RefreshTokenResponse
+import com.cytavio.torsarex.network.dto.RegisterRequest
 import com.cytavio.torsarex.util.KvStore
 import com.cytavio.torsarex.util.MembershipBenefitCache
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import retrofit2.Response
 import java.util.Date
 
 /**
@@ -27,13 +37,200 @@ class AuthRepository(
     private val appContext = context.applicationContext
 
     /**
+     * 登录：在 IO 线程上提交手机号和密码，结果交给 handleLoginResult 保存。
+     */
+    suspend fun login(phone: String, password: String): Result<LoginResponse> =
+        withContext(Dispatchers.IO) { authenticate(phone) { authApiService.login(LoginRequest(phone, password)) } }
+
+    /**
+     * 注册：与登录走同一流程，成功后同样保存登录信息。
+     */
+    suspend fun register(phone: String, password: String): Result<LoginResponse> =
+        withContext(Dispatchers.IO) {
+            val loginRequest = RegisterRequest(phone = phone, password = password)
+            authenticate(phone) { authApiService.register(loginRequest) }
+        }
+
+    private suspend fun authenticate(
+        phone: String,
+        request: suspend () -> Response<ApiResponse<LoginResponse>>
+    ): Result<LoginResponse> {
+        return try {
+            val result = NetworkClient.safeCall { request() }
+            // Only a successful HTTP call has its body checked. Error and Loading results pass
+            // through unchanged.
+            val checkedResult = when (result) {
+                is Result.Success -> {
+                    val checked = NetworkClient.checkApiResponse<LoginResponse>(result.data)
+                    checked
+                }
+
+                is Result.Error -> {
+                    result
+                }
+
+                is Result.Loading -> {
+                    result
+                }
+            }
+            // handleLoginResult receives every outcome, failures included.
+            handleLoginResult(checkedResult, phone)
+        } catch (e: Exception) {
+            XLog.e("认证失败，手机号: $phone", e)
+            NetworkClient.toNetworkError(e)
+        }
+    }
+
+    /**
+     * Any exception, including one from saveLoginInfo, is logged and mapped through toNetworkError
+     * instead of being rethrown.
+     */
+    suspend fun refreshToken(): Result<Unit> {
+        return try {
+            val networkClient = NetworkClient
+            val refreshToken = KvStore.getString("refresh_token", "")
+            
+            // An empty or missing stored token returns 401 before any request, and before the 401
+            // branch below, so login info is not cleared here.
+            if (refreshToken.isNullOrEmpty()) {
+                return Result.Error(401, "Refresh token not found")
+            }
+
+            XLog.d("Refreshing token...")
+
+            val result = networkClient.safeCall {
+                authApiService.refreshToken(RefreshTokenRequest(refreshToken))
+            }
+
+            // 网络调用失败或 Loading 时直接沿用该结果，交由下方统一处理
+            val response = when (result) {
+                is Result.Success -> networkClient.checkApiResponse<RefreshTokenResponse>(result.data)
+                is Result.Error -> result
+                is Result.Loading -> result
+            }
+
+            when (response) {
+                is Result.Success -> {
+                    val phone = KvStore.getString("user_phone", "")
+                    val refreshResponse = response.data
+                    
+                    // A success with null data is reported as a 500 error, and no tokens are
+                    // saved.
+                    if (refreshResponse == null) {
+                        XLog.e("Refresh token response is null")
+                        return Result.Error(500, "刷新token失败：返回数据为空")
+                    }
+                    
+                    // 将 RefreshTokenResponse 转换为 LoginResponse
+                    val loginResponse = LoginResponse(
+                        accessToken = refreshResponse.accessToken,
+                        refreshToken = refreshResponse.refreshToken,
+                        expiresIn = refreshResponse.expiresIn
+                    )
+                    
+                    // The access token is masked; only expiresIn is logged.
+                    XLog.d("🔄 Refresh token response: accessToken=***, expiresIn=${loginResponse.expiresIn}")
+                    
+                    // The stored phone is passed with the new tokens, or an empty string when none
+                    // is stored.
+                    saveLoginInfo(loginResponse, phone ?: "")
+                    XLog.d("Token refreshed successfully")
+                    Result.Success(Unit)
+                }
+                is Result.Error -> {
+                    // Only a 401 clears login info; other errors leave stored tokens in place.
+                    if (response.code == 401) {
+                        // Refresh token expired, clear login info
+                        clearLoginInfo()
+                        XLog.w("Refresh token expired, need to login again")
+                    }
+                    response
+                }
+                is Result.Loading -> response
+            }
+        } catch (e: Exception) {
+            XLog.e("Failed to refresh token", e)
+            NetworkClient.toNetworkError(e)
+        }
+    }
+
+    /**
+     * 删除账号（注销账号）
+     */
+    suspend fun deleteAccount(): Result<Unit> = withContext(Dispatchers.IO) {
+        try {
+            // 调用服务器删除账号 API
+            val response = NetworkClient.safeCall { authApiService.deleteAccount() }
+
+            when (response) {
+                is Result.Success -> {
+                    // An HTTP success still has to pass the API-level check before the payload is
+                    // read.
+                    val result = NetworkClient.checkApiResponse<Boolean>(response.data)
+                    when (result) {
+                        is Result.Success -> {
+                            // Local data is cleared only when the server confirms deletion with
+                            // true; any other value is reported as a 400.
+                            if (result.data == true) {
+                                // 清理本地数据
+                                clearDeletedAccountData()
+                            } else {
+                                Result.Error(
+                                    400,
+                                    "注销失败: 服务器返回失败"
+                                )
+                            }
+                        }
+
+                        is Result.Error -> {
+                            result
+                        }
+
+                        is Result.Loading -> Result.Loading
+                    }
+                }
+
+                is Result.Error -> response
+
+                is Result.Loading -> response
+            }
+        } catch (e: Exception) {
+            // Exceptions become a network error result instead of propagating to the caller.
+            NetworkClient.toNetworkError(e)
+        }
+    }
+
+    /**
+     * 发送密码重置验证码
+     * @param phone 手机号
+     * @param email 邮箱
+     * @return 发送结果
+     */
+    suspend fun sendResetCode(phone: String, email: String): Result<Unit> = withContext(Dispatchers.IO) {
+        // Phone and email are sent as given without checks; SendCodeLambda judges the response.
+        val request = PasswordResetSendRequest(
+            phone = phone,
+            email = email
+        )
+        SendCodeLambda { authApiService.sendPasswordResetCode(request) }(this)
+    }
+
+    /**
+     * Sends email, code and new password in one request.
+     */
+    suspend fun confirmResetPassword(email: String, code: String, newPassword: String): Result<Unit> =
+        withContext(Dispatchers.IO) {
+            SendCodeLambda { authApiService.confirmPasswordReset(PasswordResetConfirmRequest(email, code, newPassword)) }(this)
+        }
+
+    /**
      * 处理登录/注册结果
      * 从 Result<LoginResponse> 中提取数据，保存登录信息，返回 Result<*>
      */
     fun handleLoginResult(
-        loginResult: Result<LoginResponse>,
+        loginResult: Result<LoginResponse?>,
         phone: String
-    ): Result<*> {
+    ): Result<LoginResponse> {
         // Only Success is transformed; Error and Loading are returned untouched.
         return when (loginResult) {
             is Result.Success -> {
@@ -196,7 +393,7 @@ class AuthRepository(
      * 处理删除账号成功后的本地数据清理。
      * 仅清理当前设备上的用户数据，不调用登出接口，也不回调 UI。
      */
-    fun clearDeletedAccountData(): Result<*> {
+    fun clearDeletedAccountData(): Result<Unit> {
         // Any exception from the database or KV cleanup becomes error 500 carrying the cause.
         return try {
             // The phone must be read before the KV wipe below clears user_phone, because it names

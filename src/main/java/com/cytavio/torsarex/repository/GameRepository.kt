@@ -1,8 +1,14 @@
 package com.cytavio.torsarex.repository
 
 import android.content.Context
+import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.api.GameApiService
+import com.cytavio.torsarex.network.dto.ReviewHistoryResponse
+import com.cytavio.torsarex.network.dto.ReviewLevelResponse
+import com.cytavio.torsarex.network.dto.ReviewSummaryResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
  * 游戏 API Repository
@@ -15,5 +21,45 @@ class GameRepository(
      * Obtained once at construction and reused for this repository's lifetime.
      */
     val gameApi: GameApiService = NetworkClient.getApiServices(context).gameApi
-    
+
+    /** 待复习关卡 */
+    fun getPendingReviews(): Flow<Result<List<ReviewLevelResponse>?>> = flow {
+        // Collectors always get Loading before the result or the error.
+        emit(Result.Loading)
+        try {
+            val response = gameApi.getPendingReviews()
+            emit(NetworkClient.checkApiResponse<List<ReviewLevelResponse>>(response))
+        } catch (t: Throwable) {
+            emit(NetworkClient.toNetworkError(t))
+        }
+    }
+
+    /**
+     * 获取复习摘要流
+     */
+    fun getReviewSummary(): Flow<Result<ReviewSummaryResponse?>> = flow {
+        // Loading is always emitted first, before any network result or error.
+        emit(Result.Loading)
+
+        try {
+            val response = gameApi.getReviewSummary()
+            emit(NetworkClient.checkApiResponse<ReviewSummaryResponse>(response))
+        } catch (e: Throwable) {
+            // Every failure, including one from checkApiResponse, becomes an emitted error result,
+            // so the flow ends normally.
+            emit(NetworkClient.toNetworkError(e))
+        }
+    }
+
+    /** 关卡的复习历史，最多 limit 条 */
+    fun getReviewHistory(levelId: Long, limit: Int): Flow<Result<List<ReviewHistoryResponse>?>> = flow {
+        // Loading is always emitted first, before the request is made.
+        emit(Result.Loading)
+        try {
+            val response = gameApi.getReviewHistory(levelId, limit)
+            emit(NetworkClient.checkApiResponse<List<ReviewHistoryResponse>>(response))
+        } catch (e: Throwable) {
+            emit(NetworkClient.toNetworkError(e))
+        }
+    }
 }

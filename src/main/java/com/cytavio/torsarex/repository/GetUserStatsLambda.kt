@@ -69,13 +69,13 @@ class GetUserStatsLambda(private val repository: UserProfileStore) {
         // 计算弹幕
         val danmakuCount = repository.database.sceneAnnotationDao().getAnnotationCount()
 
-        // totalDanmaku and danmakuCount both receive the same annotation count.
+        // totalWords and learnedWords both receive the same annotation count.
         val stats = UserStats(
-            cloudSynthesisCount = cloudSynthesisCount,
-            cloudReferenceCount = cloudReferenceCount,
+            createdScenes = cloudSynthesisCount,
+            favoriteScenes = cloudReferenceCount,
             studyDays = studyDays,
-            totalDanmaku = danmakuCount,
-            danmakuCount = danmakuCount
+            totalWords = danmakuCount,
+            learnedWords = danmakuCount
         )
 
         XLog.d("Get user stats successful: $stats")

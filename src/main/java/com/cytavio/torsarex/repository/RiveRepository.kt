@@ -5,7 +5,19 @@ import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.api.GameApiService
+import com.cytavio.torsarex.network.dto.GameChapter
+import com.cytavio.torsarex.network.dto.GameLevelFinishRequest
+import com.cytavio.torsarex.network.dto.GameLevelFinishResponse
+import com.cytavio.torsarex.network.dto.GamePageResponse
+import com.cytavio.torsarex.network.dto.RandomTaskActionResponse
+import com.cytavio.torsarex.network.dto.RandomTaskResultResponse
+import com.cytavio.torsarex.network.dto.RandomTaskTriggerRequest
+import com.cytavio.torsarex.network.dto.RandomTaskTriggerResponse
+import com.cytavio.torsarex.network.dto.SceneCommonExpressionDTO
+import com.cytavio.torsarex.network.dto.StartLevelRequest
+import com.cytavio.torsarex.network.dto.StartLevelResponse
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import java.io.File
@@ -118,5 +130,178 @@ class RiveRepository(context: Context) {
         } catch (e: Throwable) {
             false to (e.message ?: "解锁失败")
         }
+    }
+
+    /**
+     * 获取游戏章节。Loading always comes first; the chapter list arrives as a checked response, or
+     * any throw becomes a network error.
+     */
+    fun fetchChapters(): Flow<Result<List<GameChapter>?>> = flow {
+        emit(Result.Loading)
+        try {
+            val response = gameApi.getGameChapters()
+            emit(NetworkClient.checkApiResponse<List<GameChapter>>(response))
+        } catch (e: Throwable) {
+            emit(NetworkClient.toNetworkError(e))
+        }
+    }
+
+    /**
+     * 章节中第 sequence 页。Loading always comes first, then exactly one result; any Throwable from
+     * the request is emitted as an error.
+     */
+    fun pagedFlow(chapterId: Int, sequence: Int): Flow<Result<GamePageResponse?>> = flow {
+        emit(Result.Loading)
+        try {
+            val networkResponse = gameApi.getGamePage(chapterId, sequence)
+            emit(NetworkClient.checkApiResponse<GamePageResponse>(networkResponse))
+        } catch (e: Throwable) {
+            emit(NetworkClient.toNetworkError(e))
+        }
+    }
+
+    /**
+     * 最近访问的页面。Loading is always emitted before the request starts. Any throw inside the
+     * block ends in exactly one network error emission.
+     */
+    fun getLastVisitedPageSequence(): Flow<Result<GamePageResponse?>> = flow {
+        emit(Result.Loading)
+        runCatching {
+            val response = gameApi.getLastVisitedPage()
+            emit(NetworkClient.checkApiResponse<GamePageResponse>(response))
+        }.getOrElse { throwable -> emit(NetworkClient.toNetworkError(throwable)) }
+    }
+
+    /**
+     * 章节当前进度所在的页面。Loading always goes out before the request starts, so a collector
+     * sees a state even if the call hangs or fails.
+     */
+    fun getChapterProgressPage(chapterId: Long): Flow<Result<GamePageResponse?>> = flow {
+        emit(Result.Loading)
+        try {
+            val response = gameApi.getChapterProgressPage(chapterId)
+            emit(NetworkClient.checkApiResponse<GamePageResponse>(response))
+        } catch (e: Throwable) {
+            // Any Throwable in the try becomes one emitted network error instead of ending the
+            // flow.
+            emit(NetworkClient.toNetworkError(e))
+        }
+    }
+
+    /**
+     * 页面的常用表达。Loading is emitted first, then exactly one outcome; anything thrown by the
+     * request or the check becomes an error result.
+     */
+    fun observePageExpressions(pageId: Long): Flow<Result<List<SceneCommonExpressionDTO>?>> = flow {
+        emit(Result.Loading)
+        try {
+            val response = gameApi.getCommonExpressions(pageId)
+            emit(NetworkClient.checkApiResponse<List<SceneCommonExpressionDTO>>(response))
+        } catch (e: Throwable) {
+            emit(NetworkClient.toNetworkError(e))
+        }
+    }
+
+    /**
+     * 开始关卡。Emits Loading first, then exactly one value: the checked response or the mapped
+     * error.
+     */
+    fun startLevel(levelId: Int): Flow<Result<StartLevelResponse?>> = flow {
+        emit(Result.Loading)
+        try {
+            val response = gameApi.startLevel(StartLevelRequest(levelId))
+            val result = NetworkClient.checkApiResponse<StartLevelResponse>(response)
+            emit(result)
+        } catch (e: Throwable) {
+            emit(NetworkClient.toNetworkError(e))
+        }
+    }
+
+    /**
+     * 提交关卡结果。Loading is always emitted first, then exactly one outcome: the checked response
+     * or a network error.
+     */
+    fun finishLevel(request: GameLevelFinishRequest): Flow<Result<GameLevelFinishResponse?>> = flow {
+        emit(Result.Loading)
+        try {
+            val response = gameApi.finishLevel(request)
+            emit(NetworkClient.checkApiResponse<GameLevelFinishResponse>(response))
+        } catch (e: Throwable) {
+            emit(NetworkClient.toNetworkError(e))
+        }
+    }
+
+    /**
+     * 触发随机任务。Each collection sends a new request. It emits Loading, then either the checked
+     * response or the caught error as a flow value.
+     */
+    fun triggerRandomTask(chapterId: Long, levelId: Long): Flow<Result<RandomTaskTriggerResponse?>> = flow {
+        emit(Result.Loading)
+        try {
+            val response = gameApi.triggerRandomTask(
+                RandomTaskTriggerRequest(chapterId, levelId)
+            )
+            val result = NetworkClient.checkApiResponse<RandomTaskTriggerResponse>(response)
+            emit(result)
+        } catch (e: Throwable) {
+            emit(NetworkClient.toNetworkError(e))
+        }
+    }
+
+    /**
+     * 接受随机任务。Emits Loading first, then the checked response or a network error. Exceptions
+     * become emitted results rather than being thrown.
+     */
+    fun acceptRandomTask(recordId: Long): Flow<Result<RandomTaskActionResponse?>> = flow {
+        emit(Result.Loading)
+        try {
+            val response = gameApi.acceptRandomTask(recordId)
+            val result = NetworkClient.checkApiResponse<RandomTaskActionResponse>(response)
+            emit(result)
+        } catch (t: Throwable) {
+            emit(NetworkClient.toNetworkError(t))
+        }
+    }
+
+    /**
+     * 拒绝随机任务，根据recordId拒绝任务。Each collect emits Loading, then repeats the request.
+     */
+    fun rejectRandomTask(recordId: Long): Flow<Result<RandomTaskActionResponse?>> = flow {
+        emit(Result.Loading)
+
+        try {
+            val response = gameApi.rejectRandomTask(recordId)
+            emit(NetworkClient.checkApiResponse<RandomTaskActionResponse>(response))
+        } catch (e: Throwable) {
+            // Failures, including from checkApiResponse, are emitted as an error value, not
+            // thrown.
+            emit(NetworkClient.toNetworkError(e))
+        }
+    }
+
+    /** 标记随机答题任务失败 */
+    fun failRandomTask(recordId: Long): Flow<Result<RandomTaskActionResponse?>> = flow {
+        // Loading is always emitted first, followed by exactly one outcome, either checked data or
+        // an error.
+        emit(Result.Loading)
+        try {
+            val response = gameApi.failRandomTask(recordId)
+            emit(NetworkClient.checkApiResponse<RandomTaskActionResponse>(response))
+        } catch (e: Throwable) {
+            // Any Throwable ends as an emitted error instead of propagating.
+            emit(NetworkClient.toNetworkError(e))
+        }
+    }
+
+    /**
+     * 随机任务结果。Emits Loading first, then either the checked result for recordId or a network
+     * error if anything in the block throws.
+     */
+    fun getRandomTaskResult(recordId: Long): Flow<Result<RandomTaskResultResponse?>> = flow {
+        emit(Result.Loading)
+        runCatching {
+            val response = gameApi.getRandomTaskResult(recordId)
+            emit(NetworkClient.checkApiResponse<RandomTaskResultResponse>(response))
+        }.getOrElse { throwable -> emit(NetworkClient.toNetworkError(throwable)) }
     }
 }

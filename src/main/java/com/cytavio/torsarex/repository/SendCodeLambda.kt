@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import retrofit2.Response
 
 class SendCodeLambda(
-    private val request: suspend () -> Response<ApiResponse<Unit?>>
+    private val request: suspend () -> Response<ApiResponse<Unit>>
 ) {
     suspend operator fun invoke(scope: CoroutineScope): Result<Unit> {
         return try {

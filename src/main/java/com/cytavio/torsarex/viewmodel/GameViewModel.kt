@@ -12,7 +12,7 @@ import com.cytavio.torsarex.network.dto.PunchcardStatus
 import com.cytavio.torsarex.network.dto.RiveConfig
 import com.cytavio.torsarex.repository.InventoryRepository
 import com.cytavio.torsarex.repository.RiveRepository
-import com.cytavio.torsarex.repository.UserRepository
+import com.cytavio.torsarex.repository.UserProfileStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,7 +28,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     private val gson = Gson()
     private val repository = RiveRepository(application)
     private val inventoryRepository = InventoryRepository(application)
-    private val punchcardRepository = UserRepository(application)
+    private val punchcardRepository = UserProfileStore(application)
     // 缓存管理
     private val pageCache = LruPageCache()
     private val _gamePage = MutableStateFlow<Result<GamePageResponse>>(Result.Loading)

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvishew.xlog.XLog
-import com.cytavio.torsarex.repository.UserRepository
+import com.cytavio.torsarex.repository.UserProfileStore
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,7 +16,7 @@ import java.util.Calendar
 
 class PunchcardCalendarViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val repository = UserRepository(application)
+    private val repository = UserProfileStore(application)
 
     private val _currentYear = MutableStateFlow(Calendar.getInstance().get(Calendar.YEAR))
     val currentYear = _currentYear.asStateFlow()

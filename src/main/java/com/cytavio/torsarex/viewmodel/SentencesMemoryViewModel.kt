@@ -28,7 +28,7 @@ import com.cytavio.torsarex.network.dto.TtsRequest
 import com.cytavio.torsarex.repository.MembershipRepository
 import com.cytavio.torsarex.repository.RiveRepository
 import com.cytavio.torsarex.repository.SceneRepository2
-import com.cytavio.torsarex.repository.UserRepository
+import com.cytavio.torsarex.repository.UserProfileStore
 import com.cytavio.torsarex.util.KvStore
 import com.cytavio.torsarex.util.MembershipBenefitCache
 import com.cytavio.torsarex.util.TextNormalizer
@@ -65,7 +65,7 @@ class SentencesMemoryViewModel(application: Application) :
     private val gameRepository = RiveRepository(application)
     private val sceneRepository = SceneRepository2(application)
     private val membershipRepository = MembershipRepository(network.membershipApi)
-    private val punchcardRepository = UserRepository(application)
+    private val punchcardRepository = UserProfileStore(application)
     
     private var units: List<AiExpandItem> = emptyList()
     private val sequence = mutableListOf<ExerciseItem>()

@@ -2,6 +2,7 @@ package com.cytavio.torsarex.network.api
 
 import com.cytavio.torsarex.network.dto.ApiResponse
 import com.cytavio.torsarex.network.dto.GameChapter
+import com.cytavio.torsarex.network.dto.GameChapterPage
 import com.cytavio.torsarex.network.dto.GameImageRequest
 import com.cytavio.torsarex.network.dto.GameImageResponse
 import com.cytavio.torsarex.network.dto.GameLevelFinishRequest
@@ -109,4 +110,14 @@ interface GameApiService {
      */
     @GET("v1/random-tasks/{recordId}/result")
     suspend fun getRandomTaskResult(@Path("recordId") recordId: Long): Response<ApiResponse<RandomTaskResultResponse>>
+
+    /**
+     * 分页获取章节（RiveRepository.progressFlow）；响应体直接是一页 records，没有 ApiResponse 包装。
+     */
+    @GET("v1/game/chapters/page")
+    suspend fun pagedChapters(
+        @Query("size") size: Int,
+        @Query("page") page: Int,
+        @Query("viewId") viewId: Int
+    ): Response<GameChapterPage>
 }

@@ -38,7 +38,7 @@ import com.cytavio.torsarex.databinding.ItemPunchcardShareCardBinding
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.network.dto.PunchcardResultVO
-import com.cytavio.torsarex.repository.UserRepository
+import com.cytavio.torsarex.repository.UserProfileStore
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -155,7 +155,7 @@ class PunchcardShareActivity : BaseActivity() {
     // ---------- 当前主题 & 选中样式 ----------
     internal var currentTheme = 0
 
-    private lateinit var repository: UserRepository
+    private lateinit var repository: UserProfileStore
     private var isPunchcardDone = false
     private lateinit var cardAdapter: CardStyleAdapter
     /** 当前选中卡片的 view binding（通过 ViewPager 滑动动态获取） */
@@ -182,7 +182,7 @@ class PunchcardShareActivity : BaseActivity() {
         setContentView(binding.root)
         applyFullScreenInsets()
 
-        repository = UserRepository(this)
+        repository = UserProfileStore(this)
 
         readIntentData()
         XLog.d("PunchcardShare: 数据读取完成, levelId=$levelId, consecutiveDays=$consecutiveDays, totalDays=$totalDays, studySeconds=$studySeconds, imageUrl=$imageUrl")
