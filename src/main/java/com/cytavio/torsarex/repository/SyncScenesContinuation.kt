@@ -3,9 +3,10 @@
 package com.cytavio.torsarex.repository
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class SyncScenesContinuation(
+internal class SyncScenesContinuation(
     private val riveRepository: RiveRepository,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
@@ -14,9 +15,9 @@ class SyncScenesContinuation(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // The sign bit marks a resumed call, so unlockChapter continues from label. The 0L
-        // argument is passed only to re-enter it.
+        // The sign bit marks a resumed call; unlockChapter is entered again with this
+        // continuation as its completion. The 0L argument is passed only to re-enter it.
         label = label or Int.MIN_VALUE
-        return riveRepository.unlockChapter(0L, this)
+        return (suspend { riveRepository.unlockChapter(0L) }).startCoroutineUninterceptedOrReturn(this)
     }
 }
