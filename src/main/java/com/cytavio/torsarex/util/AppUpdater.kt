@@ -13,6 +13,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.text.TextUtils
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
@@ -21,6 +22,8 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.elvishew.xlog.XLog
+import com.cytavio.torsarex.R
+import com.cytavio.torsarex.databinding.DialogAppUpdateBinding
 import com.cytavio.torsarex.databinding.DialogAppUpdateProgressBinding
 import com.cytavio.torsarex.network.dto.VersionLatestData
 import com.cytavio.torsarex.ui.dialog.AppUpdateDialogHolder
@@ -39,6 +42,29 @@ import java.security.MessageDigest
 import java.util.Locale
 
 object AppUpdater {
+
+    /** 新版本提示：立即更新则下载安装，稍后则只关闭 */
+    fun showUpdateDialog(activity: Activity, data: VersionLatestData, onUpdated: (() -> Unit)?, onLater: (() -> Unit)?) {
+        val binding = DialogAppUpdateBinding.inflate(activity.layoutInflater)
+        binding.tvUpdateTitle.text = data.updateTitle
+        binding.tvUpdateBadge.setText(if (data.forceUpdate) R.string.app_update_force_badge else R.string.app_update_badge)
+        binding.tvUpdateMeta.text = activity.getString(R.string.app_update_meta_format, data.versionName, formatSizeMb(data.fileSize))
+        binding.tvUpdateContent.text = data.updateContent
+        binding.btnUpdateLater.visibility = if (data.forceUpdate) View.GONE else View.VISIBLE
+        val dialog = AlertDialog.Builder(activity).setView(binding.root).setCancelable(!data.forceUpdate).create()
+        binding.btnUpdateNow.setOnClickListener {
+            dialog.dismiss()
+            // CheckUpdateLambda (local package, download or app market) waits on LibraryFragment,
+            // which DialogActionClickListener names; until then the download runs directly.
+            startUpdate(activity, data)
+            onUpdated?.invoke()
+        }
+        binding.btnUpdateLater.setOnClickListener {
+            dialog.dismiss()
+            DeferredCallbackLambda(onLater).invoke()
+        }
+        dialog.show()
+    }
 
     fun startUpdate(activity: Activity, data: VersionLatestData) {
         val url = data.updateUrl
@@ -67,9 +93,9 @@ object AppUpdater {
         }
         val holder = AppUpdateDialogHolder(dialog, binding)
         if (activity is LifecycleOwner) {
-            activity.lifecycleScope.launch(Dispatchers.IO) { downloadApk(activity, data, holder) }
+            activity.lifecycleScope.launch(Dispatchers.IO, block = DownloadUpdateLambda(activity, data, holder))
         } else {
-            CoroutineScope(Dispatchers.IO).launch { downloadApk(activity, data, holder) }
+            CoroutineScope(Dispatchers.IO).launch(block = DownloadUpdateLambdaAlt(activity, data, holder))
         }
     }
 
@@ -80,7 +106,7 @@ object AppUpdater {
     }
 
     // 后台下载逻辑
-    suspend fun downloadApk(activity: Activity, data: VersionLatestData, holder: AppUpdateDialogHolder) {
+    suspend fun downloadApk(activity: Activity, data: VersionLatestData, progressDialog: AppUpdateDialogHolder) {
         var errorMsg: String? = null
         var targetFile: File? = null
         val url = data.updateUrl ?: ""
@@ -94,7 +120,7 @@ object AppUpdater {
                     val body = response.body ?: run { errorMsg = "下载失败：无响应体"; null }
                     if (body != null) {
                         val total = body.contentLength()
-                        withContext(Dispatchers.Main) { holder.setIndeterminate(total <= 0L) }
+                        withContext(Dispatchers.Main) { downloadIndeterminateUpdate(progressDialog, total) }
                         val cacheDir = File(activity.filesDir, "internal_files/updates")
                         if (!cacheDir.exists()) cacheDir.mkdirs()
                         val fileName = "update-${data.versionName ?: System.currentTimeMillis()}.apk"
@@ -112,13 +138,13 @@ object AppUpdater {
                                         val p = ((downloaded * 100) / total).toInt()
                                         withContext(Dispatchers.Main) {
                                             if (!activity.isPageInvalid()) {
-                                                holder.updateProgress(p, downloaded, total)
+                                                downloadProgressUpdate(activity, downloaded, total, p, progressDialog)
                                             }
                                         }
                                     } else {
                                         withContext(Dispatchers.Main) {
                                             if (!activity.isPageInvalid()) {
-                                                holder.updateDownloaded(downloaded)
+                                                downloadedSizeUpdate(activity, downloaded, progressDialog)
                                             }
                                         }
                                     }
@@ -148,16 +174,7 @@ object AppUpdater {
         } catch (e: Exception) {
             errorMsg = "下载异常：${e.message}"
         }
-        withContext(Dispatchers.Main) {
-            holder.dismiss()
-            val error = errorMsg
-            val file = targetFile
-            if (error != null) {
-                Toast.makeText(activity.applicationContext, error, Toast.LENGTH_LONG).show()
-            } else if (file != null) {
-                installApk(activity, file)
-            }
-        }
+        withContext(Dispatchers.Main) { UpdateResultCoroutine(progressDialog, errorMsg, activity, targetFile)() }
     }
 
     fun parseHashSpec(spec: String): Pair<String, String>? {
@@ -374,3 +391,6 @@ object AppUpdater {
         }
     }
 }
+
+/** 界面已关闭或正在关闭，不能再弹窗 */
+internal fun Activity.isPageInvalid(): Boolean = isFinishing || isDestroyed

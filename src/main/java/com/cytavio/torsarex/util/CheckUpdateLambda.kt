@@ -5,6 +5,12 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.network.dto.VersionLatestData
+import com.cytavio.torsarex.util.AppUpdater.computeFileHash
+import com.cytavio.torsarex.util.AppUpdater.formatSizeMb
+import com.cytavio.torsarex.util.AppUpdater.installApk
+import com.cytavio.torsarex.util.AppUpdater.openAppMarket
+import com.cytavio.torsarex.util.AppUpdater.parseHashSpec
+import com.cytavio.torsarex.util.AppUpdater.startUpdate
 import java.io.File
 
 /**
@@ -59,7 +65,7 @@ class CheckUpdateLambda(
                 } else false
 
                 if (valid) {
-                    if (com.bumptech.glide.c_2.b(activity)) {
+                    if (activity.isPageInvalid()) {
                         Toast.makeText(activity.applicationContext, "已检测到已下载的更新包", Toast.LENGTH_SHORT).show()
                         installApk(activity, localApk)
                     } else {

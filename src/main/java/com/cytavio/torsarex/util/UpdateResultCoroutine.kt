@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.cytavio.torsarex.ui.dialog.AppUpdateDialogHolder
+import com.cytavio.torsarex.util.AppUpdater.installApk
 import java.io.File
 
 /**
@@ -29,8 +30,8 @@ class UpdateResultCoroutine(
         if (errorMessage != null) {
             Toast.makeText(activity.applicationContext, errorMessage ?: "更新失败", Toast.LENGTH_LONG)
                 .show()
-            // When c_2.b(activity) is true, only the toast is shown, without a blocking dialog.
-            if (!com.bumptech.glide.c_2.b(activity)) {
+            // When the page is invalid, only the toast is shown, without a blocking dialog.
+            if (!activity.isPageInvalid()) {
                 AlertDialog.Builder(activity)
                     .setTitle("更新失败")
                     .setMessage(errorMessage)
@@ -40,7 +41,7 @@ class UpdateResultCoroutine(
         } else {
             // With no error and no file, nothing is shown beyond closing the dialog.
             downloadedApkFile?.let { file ->
-                if (com.bumptech.glide.c_2.b(activity)) {
+                if (activity.isPageInvalid()) {
                     Toast.makeText(activity.applicationContext, "更新包已下载", Toast.LENGTH_SHORT)
                         .show()
                 } else {

@@ -9,21 +9,22 @@ import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.NetworkConfig
 import com.cytavio.torsarex.repository.UserProfileStore
 import com.cytavio.torsarex.util.KvStore
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 邮箱验证 ViewModel。
  */
 class EmailVerificationViewModel(application: Application) : AndroidViewModel(application) {
     private val networkConfig: NetworkConfig = NetworkClient.getApiServices(application)
-    private val userRepository = UserProfileStore(TorsaRexDatabase.getInstance(application), networkConfig.userApi)
+    internal val userRepository = UserProfileStore(TorsaRexDatabase.getInstance(application), networkConfig.userApi)
 
     /**
      * With no replay, results go only to collectors that are active when the result is emitted.
@@ -42,8 +43,19 @@ class EmailVerificationViewModel(application: Application) : AndroidViewModel(ap
     /** 发送邮箱验证码 */
     fun sendCode(email: String) {
         launchRequest(_sendState) {
-            userRepository.sendEmailCode(EmailCodeRequest(email = email)).also { updateCodeState(email, it) }
+            sendEmailCode(email)
         }
+    }
+
+    private suspend fun sendEmailCode(email: String): Result<Unit> {
+        // The network call runs on the IO dispatcher. The state is then updated back on the caller's
+        // context.
+        val result = withContext(Dispatchers.IO) {
+            userRepository.sendEmailVerification(email)
+        }
+        // The code state is updated for both success and failure before the result is returned.
+        updateCodeState(email, result)
+        return result
     }
 
     /** 发送成功后记录邮箱，验证码 60 秒后过期 */
@@ -66,7 +78,7 @@ class EmailVerificationViewModel(application: Application) : AndroidViewModel(ap
     /** 确认邮箱验证码 */
     fun confirm(email: String, code: String) {
         launchRequest(_confirmState) {
-            userRepository.confirmEmail(ConfirmEmailRequest(email = email, code = code)).also { confirmState ->
+            userRepository.confirmEmail(email = email, code = code).also { confirmState ->
                 if (confirmState is Result.Success) handleConfirmedEmail(email)
             }
         }
@@ -87,7 +99,7 @@ class EmailVerificationViewModel(application: Application) : AndroidViewModel(ap
 
     /** 刷新缓存中的用户资料 */
     private fun refreshUserProfile() {
-        // Collects only so the repository reloads the profile. The emitted values are discarded.
-        viewModelScope.launch { userRepository.getUserProfile().collectLatest { if (it is QueryResource.Success) Unit } }
+        // Fetches only so the repository reloads the profile. The result is discarded.
+        viewModelScope.launch { EmailVerificationUserProfileCoroutine(this@EmailVerificationViewModel)() }
     }
 }

@@ -47,10 +47,20 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         result: MutableSharedFlow<Result<LoginResponse>>
     ) {
         viewModelScope.launch {
-            result.emit(Result.Loading)
-            // Profile loading and security init finish before Success is emitted. Their failures
-            // are only logged and never turn the result into an error.
-            result.emit(request(phone, password).also { if (it is Result.Success) initializeAuthenticatedUser(phone) })
+            try {
+                result.emit(Result.Loading)
+                // Profile loading and security init finish before Success is emitted. Their failures
+                // are only logged and never turn the result into an error.
+                result.emit(request(phone, password).also {
+                    if (it is Result.Success) initializeAuthenticatedUser(phone)
+                    // Failures that are not Result.Error fall back to the default message.
+                    else XLog.e("${actionName}失败，手机号: $phone，原因: ${(it as? Result.Error)?.message ?: "未知错误"}")
+                })
+            } catch (e: Exception) {
+                XLog.e("${actionName}异常，手机号: $phone", e)
+                // Any exception becomes an Error with code 500.
+                result.emit(Result.Error(500, "${actionName}过程中发生错误: ${e.message}", e))
+            }
         }
     }
 

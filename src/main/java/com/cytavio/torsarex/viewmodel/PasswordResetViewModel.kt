@@ -5,7 +5,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
-import com.cytavio.torsarex.network.dto.LoginResponse
 import com.cytavio.torsarex.repository.AuthRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -78,11 +77,11 @@ class PasswordResetViewModel(application: Application) : AndroidViewModel(applic
     }
 
     /**
-     * Drops the LoginResponse payload. Error keeps its message and throwable.
+     * Drops the payload. Error keeps its code, message and exception.
      */
-    private fun Result<LoginResponse>.asUnitResult() = when (this) {
+    private fun Result<*>.asUnitResult() = when (this) {
         is Result.Success -> Result.Success(Unit)
-        is Result.Error -> Result.Error(message, throwable)
+        is Result.Error -> Result.Error(code, message, exception)
         Result.Loading -> Result.Loading
     }
 }

@@ -68,13 +68,14 @@ open class BaseActivity : AppCompatActivity() {
                 title = title,
                 message = message,
                 iconRes = R.drawable.ic_vip,
-                tintIcon = null,
+                tintIcon = false,
                 positiveText = positive,
                 negativeText = negative,
                 enableContentLinks = false,
                 onPositive = {
                     it.dismiss()
-                    startActivity(Intent(this, PurchaseMembershipActivity::class.java))
+                    // By name until PurchaseMembershipActivity comes into the build.
+                    startActivity(Intent().setClassName(this, "com.cytavio.torsarex.ui.activity.PurchaseMembershipActivity"))
                 }
             )
         )

@@ -47,7 +47,7 @@ class EmailVerificationActivity : BaseActivity() {
             initialEmail.isNotBlank() -> R.string.verify_recovery_email
             else -> R.string.set_recovery_method
         }
-        binding.toolbar.setNavigationOnClickListener { finish() }
+        binding.toolbar.setNavigationOnClickListener(EmailVerificationClickListener(this, 0))
         binding.tvTitle.setText(titleRes)
         binding.toolbar.setTitle(titleRes)
         binding.tvDescription.setText(
@@ -59,9 +59,9 @@ class EmailVerificationActivity : BaseActivity() {
     }
 
     private fun bindEvents() {
-        binding.btnSendCode.setOnClickListener { sendCode() }
-        binding.btnConfirm.setOnClickListener { confirmEmail() }
-        binding.btnChangeEmail.setOnClickListener { enableEmailEditing() }
+        binding.btnSendCode.setOnClickListener(EmailVerificationClickListener(this, 1))
+        binding.btnConfirm.setOnClickListener(EmailVerificationClickListener(this, 2))
+        binding.btnChangeEmail.setOnClickListener(EmailVerificationClickListener(this, 3))
     }
 
     private fun sendCode() {
@@ -146,7 +146,7 @@ class EmailVerificationActivity : BaseActivity() {
     }
 
     private fun validateEmail(email: String?): Boolean {
-        binding.tilEmail.error = if (!email.isNullOrEmpty() && ValidationPatterns.EMAIL_PATTERN.matcher(email).matches()) {
+        binding.tilEmail.error = if (!email.isNullOrEmpty() && ValidationPatterns.EMAIL.matcher(email).matches()) {
             null
         } else {
             getString(R.string.email_invalid)
@@ -203,5 +203,19 @@ class EmailVerificationActivity : BaseActivity() {
 
     private fun showMessage(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun `setupInteractions$lambda$5`(activity: EmailVerificationActivity, view: View) = activity.finish()
+
+        @JvmStatic
+        fun `setupInteractions$lambda$6`(activity: EmailVerificationActivity, view: View) = activity.sendCode()
+
+        @JvmStatic
+        fun `setupInteractions$lambda$7`(activity: EmailVerificationActivity, view: View) = activity.confirmEmail()
+
+        @JvmStatic
+        fun `setupInteractions$lambda$8`(activity: EmailVerificationActivity, view: View) = activity.enableEmailEditing()
     }
 }

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.AppDialogs
+import com.bumptech.glide.d_2
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityAuthBinding
@@ -114,31 +114,10 @@ class LoginActivity : BaseActivity() {
         // the links would not open.
         binding.tvAgreement.movementMethod = LinkMovementMethod.getInstance()
 
-        // 主操作按钮点击
-        binding.btnAction.setOnClickListener {
-            // Both modes require the checkbox. Otherwise the dialog runs, and accepting it ticks
-            // the box and continues in the mode current at that moment.
-            if (isLoginMode) {
-                if (binding.cbAgree.isChecked) performLogin()
-                else showAgreementDialog()
-            } else {
-                if (binding.cbAgree.isChecked) performRegister()
-                else showAgreementDialog()
-            }
-        }
-
-        // 模式切换按钮
-        binding.tvSwitchMode.setOnClickListener {
-            // Switching modes only changes labels and the forgot-password link. Typed text and
-            // field errors stay as they are.
-            isLoginMode = !isLoginMode
-            updateUIMode()
-        }
-
-        // 忘记密码按钮：跳转到密码重置界面
-        binding.tvForgotPassword.setOnClickListener {
-            startActivity(Intent(this, PasswordResetActivity::class.java))
-        }
+        // 主操作按钮点击、模式切换、忘记密码
+        binding.btnAction.setOnClickListener(LoginClickListener(this, 0))
+        binding.tvSwitchMode.setOnClickListener(LoginClickListener(this, 1))
+        binding.tvForgotPassword.setOnClickListener(LoginClickListener(this, 2))
     }
 
     private fun observeViewModel() {
@@ -188,7 +167,8 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun navigateToMain() {
-        val intent = Intent(this, MainActivity::class.java)
+        // By name until MainActivity comes into the build.
+        val intent = Intent().setClassName(this, "com.cytavio.torsarex.ui.activity.MainActivity")
         startActivity(intent)
         finish()
         // The fade is applied after startActivity and finish so it overrides the default
@@ -202,16 +182,16 @@ class LoginActivity : BaseActivity() {
     private fun showAgreementDialog() {
         val message = buildAgreementText(getString(R.string.agreement_dialog_content))
 
-        AppDialogs.showDialog(
+        d_2.G(
             this,
             DialogConfig(
                 title = getString(R.string.agreement_dialog_title),
                 message = message,
-                iconResId = R.drawable.ic_privacy_policy,
-                positiveButtonText = getString(R.string.agreement_dialog_agree_and_login),
-                negativeButtonText = getString(R.string.cancel),
+                iconRes = R.drawable.ic_privacy_policy,
+                positiveText = getString(R.string.agreement_dialog_agree_and_login),
+                negativeText = getString(R.string.cancel),
                 cancelable = true,
-                onPositiveClick = { dialog ->
+                onPositive = { dialog ->
                     binding.cbAgree.isChecked = true
                     dialog.dismiss()
                     if (isLoginMode) performLogin() else performRegister()
@@ -230,23 +210,23 @@ class LoginActivity : BaseActivity() {
 
         // The flag is stored before analytics and device setup run. The negative button calls
         // finishAffinity, which closes every activity in this task.
-        AppDialogs.showDialog(
+        d_2.G(
             this,
             DialogConfig(
                 title = getString(R.string.privacy_dialog_title),
                 message = message,
-                iconResId = R.drawable.ic_privacy_policy,
-                positiveButtonText = getString(R.string.privacy_dialog_agree),
-                negativeButtonText = getString(R.string.privacy_dialog_exit),
+                iconRes = R.drawable.ic_privacy_policy,
+                positiveText = getString(R.string.privacy_dialog_agree),
+                negativeText = getString(R.string.privacy_dialog_exit),
                 cancelable = true,
-                onPositiveClick = { dialog ->
+                onPositive = { dialog ->
                     // 标记隐私政策已同意
                     KvStore.putBool("privacy_accepted", true)
                     AnalyticsTracker.initUmeng(this)
                     DeviceInitializer.initialize(this)
                     dialog.dismiss()
                 },
-                onNegativeClick = {
+                onNegative = {
                     // 取消：退出APP
                     finishAffinity()
                 }
@@ -307,7 +287,7 @@ class LoginActivity : BaseActivity() {
     private fun validateInput(phone: String, password: String): Boolean {
         // Checks stop at the first failure, and the phone is checked first. The empty test runs
         // before the regex. Each field's error is cleared once it passes.
-        if (phone.isEmpty() || !ValidationPatterns.PHONE_REGEX.matcher(phone).matches()) {
+        if (phone.isEmpty() || !ValidationPatterns.PHONE.matcher(phone).matches()) {
             binding.tilPhone.error = getString(R.string.phone_format_error)
             return false
         } else binding.tilPhone.error = null
@@ -340,6 +320,37 @@ class LoginActivity : BaseActivity() {
         // 检查隐私政策弹窗：每次启动都弹，直到用户同意
         if (!KvStore.getBool("privacy_accepted", false)) {
             showPrivacyDialogFirstInstall()
+        }
+    }
+
+    companion object {
+        // 主操作按钮点击
+        @JvmStatic
+        fun `setupListeners$lambda$1`(activity: LoginActivity, view: View) = with(activity) {
+            // Both modes require the checkbox. Otherwise the dialog runs, and accepting it ticks
+            // the box and continues in the mode current at that moment.
+            if (isLoginMode) {
+                if (binding.cbAgree.isChecked) performLogin()
+                else showAgreementDialog()
+            } else {
+                if (binding.cbAgree.isChecked) performRegister()
+                else showAgreementDialog()
+            }
+        }
+
+        // 模式切换按钮
+        @JvmStatic
+        fun `setupListeners$lambda$2`(activity: LoginActivity, view: View) = with(activity) {
+            // Switching modes only changes labels and the forgot-password link. Typed text and
+            // field errors stay as they are.
+            isLoginMode = !isLoginMode
+            updateUIMode()
+        }
+
+        // 忘记密码按钮：跳转到密码重置界面
+        @JvmStatic
+        fun `setupListeners$lambda$3`(activity: LoginActivity, view: View) = with(activity) {
+            startActivity(Intent(this, PasswordResetActivity::class.java))
         }
     }
 }

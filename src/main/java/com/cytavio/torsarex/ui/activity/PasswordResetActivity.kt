@@ -3,6 +3,7 @@ package com.cytavio.torsarex.ui.activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.annotation.StringRes
@@ -30,15 +31,9 @@ class PasswordResetActivity : BaseActivity() {
         binding = ActivityPasswordResetBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.toolbar.setNavigationOnClickListener { finish() }
-
-        binding.btnSendCode.setOnClickListener {
-            sendCode()
-        }
-
-        binding.btnReset.setOnClickListener {
-            resetPassword()
-        }
+        binding.toolbar.setNavigationOnClickListener(PasswordResetClickListener(this, 0))
+        binding.btnSendCode.setOnClickListener(PasswordResetClickListener(this, 1))
+        binding.btnReset.setOnClickListener(PasswordResetClickListener(this, 2))
 
         observeState()
     }
@@ -247,5 +242,16 @@ class PasswordResetActivity : BaseActivity() {
         // Stops tick callbacks from touching the binding after the activity is gone.
         countDownTimer?.cancel()
         super.onDestroy()
+    }
+
+    companion object {
+        @JvmStatic
+        fun `setupListeners$lambda$2`(activity: PasswordResetActivity, view: View) = activity.finish()
+
+        @JvmStatic
+        fun `setupListeners$lambda$4`(activity: PasswordResetActivity, view: View) = activity.sendCode()
+
+        @JvmStatic
+        fun `setupListeners$lambda$6`(activity: PasswordResetActivity, view: View) = activity.resetPassword()
     }
 }

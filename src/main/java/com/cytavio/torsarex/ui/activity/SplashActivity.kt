@@ -76,12 +76,12 @@ class SplashActivity : BaseActivity() {
         TorsaRexApplication.splashLottieComposition?.let { composition ->
             binding.lottieAnimation.setComposition(composition)
             binding.lottieAnimation.repeatCount = ValueAnimator.INFINITE
-            binding.lottieAnimation.d()
+            binding.lottieAnimation.playAnimation()
         } ?: run {
             // 如果没有预加载的Composition，使用默认方式
             binding.lottieAnimation.setAnimation("splash.json")
             binding.lottieAnimation.repeatCount = ValueAnimator.INFINITE
-            binding.lottieAnimation.d()
+            binding.lottieAnimation.playAnimation()
         }
     }
 
@@ -138,7 +138,8 @@ class SplashActivity : BaseActivity() {
     private fun navigateToNextScreen(isLoggedIn: Boolean) {
         val nextIntent = if (isLoggedIn) {
             // 已登录，跳转到主界面
-            Intent(this@SplashActivity, MainActivity::class.java)
+            // By name until MainActivity comes into the build.
+            Intent().setClassName(this@SplashActivity, "com.cytavio.torsarex.ui.activity.MainActivity")
         } else {
             // 未登录，跳转到登录界面
             Intent(this@SplashActivity, LoginActivity::class.java)
@@ -161,9 +162,7 @@ class SplashActivity : BaseActivity() {
             keepSplashOn = true
             // The system keeps polling this condition and holds its splash until keepSplashOn
             // turns false, so every exit path in startSplashProcess clears it before navigating.
-            splashScreen.setKeepOnScreenCondition {
-                keepSplashOn // 根据我们的逻辑决定何时结束
-            }
+            splashScreen.setKeepOnScreenCondition { `onCreate$lambda$0`(this) }
             splashScreen.setOnExitAnimationListener { splashScreenViewProvider ->
                 splashScreenViewProvider.remove() // 移除启动页视图
             }
@@ -195,4 +194,11 @@ class SplashActivity : BaseActivity() {
         val isLoggedIn: Boolean,
         val needsRefresh: Boolean
     )
+
+    companion object {
+        @JvmStatic
+        fun `onCreate$lambda$0`(activity: SplashActivity): Boolean {
+            return activity.keepSplashOn // 根据我们的逻辑决定何时结束
+        }
+    }
 }

@@ -7,7 +7,7 @@ import com.cytavio.torsarex.R
      * Only title, message and positiveText have no default; negative and neutral texts and all
      * three click callbacks default to null.
      */
-    data class Config(
+    data class DialogConfig(
                 val title: CharSequence,
                 val message: CharSequence,
                 val iconRes: Int = R.drawable.ic_info, // 默认提供一个基础图标

@@ -1,0 +1,36 @@
+package com.bumptech.glide
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.text.method.LinkMovementMethod
+import android.view.View
+import com.cytavio.torsarex.databinding.DialogTorsaRexBinding
+import com.cytavio.torsarex.ui.dialog.DialogConfig
+import com.cytavio.torsarex.ui.dialog.DialogConfigClickListener
+
+/**
+ * The app's own dialog helper, kept under the shrunk name its callers use (not Glide's): shows a
+ * [DialogConfig] in the app's dialog layout (DialogTorsaRexBinding) and returns the dialog.
+ */
+object d_2 {
+    @JvmStatic
+    fun G(activity: Activity, config: DialogConfig): AlertDialog {
+        val binding = DialogTorsaRexBinding.inflate(activity.layoutInflater)
+        val dialog = AlertDialog.Builder(activity).setView(binding.root).setCancelable(config.cancelable).create()
+        binding.ivDialogIcon.setImageResource(config.iconRes)
+        if (!config.tintIcon) binding.ivDialogIcon.imageTintList = null
+        binding.tvDialogTitle.text = config.title
+        binding.tvDialogContent.text = config.message
+        if (config.enableContentLinks) binding.tvDialogContent.movementMethod = LinkMovementMethod.getInstance()
+        binding.btnDialogPositive.text = config.positiveText
+        binding.btnDialogPositive.setOnClickListener(DialogConfigClickListener(config, dialog, 0))
+        binding.btnDialogNeutral.text = config.neutralText
+        binding.btnDialogNeutral.visibility = if (config.neutralText == null) View.GONE else View.VISIBLE
+        binding.btnDialogNeutral.setOnClickListener(DialogConfigClickListener(config, dialog, 1))
+        binding.btnDialogNegative.text = config.negativeText
+        binding.btnDialogNegative.visibility = if (config.negativeText == null) View.GONE else View.VISIBLE
+        binding.btnDialogNegative.setOnClickListener(DialogConfigClickListener(config, dialog, 2))
+        dialog.show()
+        return dialog
+    }
+}

@@ -1,0 +1,10 @@
+package com.cytavio.torsarex.util
+
+import android.util.Patterns
+import java.util.regex.Pattern
+
+/** 表单校验用的正则：中国大陆手机号、邮箱地址 */
+object ValidationPatterns {
+    val PHONE: Pattern = Pattern.compile("^1[3-9]\\d{9}$")
+    val EMAIL: Pattern = Patterns.EMAIL_ADDRESS
+}

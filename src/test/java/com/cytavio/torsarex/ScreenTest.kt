@@ -1,0 +1,125 @@
+package com.cytavio.torsarex
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.cytavio.torsarex.network.NetworkClient
+import com.cytavio.torsarex.repository.AuthRepository
+import java.io.File
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+
+/**
+ * Screens under Robolectric against the stand-in backend in this JVM: the app's base URL points
+ * at it for each test. Shared by the screen tests and the start command (StartMain).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+abstract class ScreenTest {
+    val server = StubServer()
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        server.start()
+        System.setProperty("torsarex.baseUrl", server.baseUrl)
+        NetworkClient.resetInstances()
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("torsarex.baseUrl")
+        NetworkClient.resetInstances()
+        server.stop()
+    }
+
+    /** Runs the main thread until [done] holds, while the app's background calls finish. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+
+    fun <T : Activity> show(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** The screen the launcher (as the manifest names it) shows first. */
+    fun launch(): Activity {
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val name = app.packageManager.queryIntentActivities(main, 0).single().activityInfo.name
+        @Suppress("UNCHECKED_CAST")
+        return show(Class.forName(name) as Class<Activity>, main)
+    }
+
+    /** The intent [from] starts next, once it has started one. */
+    fun nextIntent(from: Activity): Intent {
+        var next: Intent? = null
+        waitFor("a screen after ${from.javaClass.simpleName}") { shadowOf(from).nextStartedActivity.also { next = it } != null }
+        return next!!
+    }
+
+    /** Shows the screen [from] starts next. */
+    fun next(from: Activity): Activity {
+        val intent = nextIntent(from)
+        @Suppress("UNCHECKED_CAST")
+        return show(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+    }
+
+    /** An account on the server, signed in through the app's own repository. */
+    fun signIn(phone: String = "13800138000", password: String = "secret1") {
+        server.store.signUp(phone, password)
+        runBlocking { AuthRepository(app, NetworkClient.getApiServices(app).authApi).login(phone, password) }
+    }
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The texts a user sees on [activity] and its open dialog, top to bottom. */
+    fun texts(activity: Activity): List<String> =
+        (listOf(activity.window.decorView) + listOfNotNull(dialog()?.window?.decorView)).flatMap(::textsOf)
+
+    private fun textsOf(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Draws [activity], with its open dialog over it, to target/screens/[name].png. */
+    fun render(activity: Activity, name: String): File {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        dialog()?.window?.decorView?.let { d ->
+            canvas.drawARGB(0x66, 0, 0, 0)
+            canvas.translate((root.width - d.width) / 2f, (root.height - d.height) / 2f)
+            d.draw(canvas)
+        }
+        val out = File("target/screens/$name.png")
+        out.parentFile.mkdirs()
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return out
+    }
+}

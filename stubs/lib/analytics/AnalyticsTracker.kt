@@ -1,0 +1,14 @@
+package analytics
+
+import android.content.Context
+import com.elvishew.xlog.XLog
+
+/**
+ * Stand-in for the app's wrapper of Umeng analytics, which no registry serves: nothing is sent
+ * anywhere. It only logs that analytics was switched on (after the privacy consent).
+ */
+object AnalyticsTracker {
+    fun initUmeng(context: Context) {
+        XLog.d("Analytics stand-in: initialised for ${context.packageName}")
+    }
+}
