@@ -2,15 +2,19 @@ package com.bumptech.glide
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
+import android.net.Uri
 import android.text.method.LinkMovementMethod
 import android.view.View
 import com.cytavio.torsarex.databinding.DialogTorsaRexBinding
 import com.cytavio.torsarex.ui.dialog.DialogConfig
 import com.cytavio.torsarex.ui.dialog.DialogConfigClickListener
+import java.io.File
 
 /**
  * The app's own dialog helper, kept under the shrunk name its callers use (not Glide's): shows a
- * [DialogConfig] in the app's dialog layout (DialogTorsaRexBinding) and returns the dialog.
+ * [DialogConfig] in the app's dialog layout (DialogTorsaRexBinding) and returns the dialog; copies a
+ * picked or captured image into a temporary file for upload.
  */
 object d_2 {
     @JvmStatic
@@ -32,5 +36,18 @@ object d_2 {
         binding.btnDialogNegative.setOnClickListener(DialogConfigClickListener(config, dialog, 2))
         dialog.show()
         return dialog
+    }
+
+    /**
+     * The content behind [uri] copied into a new file in the cache folder (its name keeps the
+     * extension), or null if it can't be read.
+     */
+    @JvmStatic
+    fun O(context: Context, uri: Uri): File? {
+        val input = runCatching { context.contentResolver.openInputStream(uri) }.getOrNull() ?: return null
+        val extension = uri.lastPathSegment.orEmpty().substringAfterLast('.', "jpg").ifEmpty { "jpg" }
+        val file = File(context.cacheDir, "upload_${System.currentTimeMillis()}.$extension")
+        input.use { from -> file.outputStream().use { from.copyTo(it) } }
+        return file
     }
 }

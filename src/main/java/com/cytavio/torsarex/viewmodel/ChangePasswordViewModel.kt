@@ -23,14 +23,14 @@ class ChangePasswordViewModel(
     /**
      * The repository gets the shared database and the user API from the network client.
      */
-    private val userRepository = UserProfileStore(database, networkConfig.userApi)
+    internal val userRepository = UserProfileStore(database, networkConfig.userApi)
 
     // 修改密码状态
-    private val _changePasswordState = MutableSharedFlow<ChangePasswordState>()
+    internal val _changePasswordState = MutableSharedFlow<Result<Boolean>>()
     val changePasswordState = _changePasswordState.asSharedFlow()
 
     // 操作结果
-    private val _operationResult = MutableSharedFlow<String>()
+    private val _operationResult = MutableSharedFlow<Result<String>>()
     val operationResult = _operationResult.asSharedFlow()
 
     /**
@@ -47,16 +47,9 @@ class ChangePasswordViewModel(
      * 修改密码
      */
     fun changePassword(oldPassword: String, newPassword: String) {
-        viewModelScope.launch {
-            // No replay: Loading and the outcome reach only current collectors, and each emit
-            // waits for them.
-            _changePasswordState.emit(ChangePasswordState.Loading)
-            when (val result = userRepository.changePassword(oldPassword, newPassword)) {
-                is Result.Success -> _changePasswordState.emit(ChangePasswordState.Success)
-                is Result.Error -> _changePasswordState.emit(ChangePasswordState.Error(result.message))
-                is Result.Loading -> Unit
-            }
-        }
+        // No replay: Loading and the outcome reach only current collectors, and each emit waits
+        // for them.
+        viewModelScope.launch { changePasswordCoroutine(oldPassword, newPassword) }
     }
 
 }

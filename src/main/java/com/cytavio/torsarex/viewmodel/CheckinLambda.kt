@@ -1,11 +1,10 @@
 package com.cytavio.torsarex.viewmodel
 
-import com.bumptech.glide.c_2
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.CheckinResultVO
 import com.cytavio.torsarex.model.Result
-import com.cytavio.torsarex.repository.CheckinRunner
-import kotlinx.coroutines.s0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal class CheckinLambda(
     private val viewModel: CheckinViewModel,
@@ -18,11 +17,11 @@ internal class CheckinLambda(
         XLog.d("CheckinViewModel: 开始执行签到")
         try {
             val repository = viewModel.checkinRepository
-            val result = c_2.H(s0_2.b, CheckinRunner(repository, null)) as Result<*>
+            val result = withContext(Dispatchers.IO) { repository.doCheckin() }
             when (result) {
                 is Result.Loading -> Unit
                 is Result.Success -> {
-                    val data = result.data as CheckinResultVO
+                    val data = result.data
                     XLog.d("CheckinViewModel: 签到成功, date=${data.checkinDate}")
                     // Status is updated before the emit, so collectors of the success event see
                     // the new status.

@@ -3,20 +3,17 @@ package com.cytavio.torsarex.viewmodel
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.CheckinStatusVO
 import com.cytavio.torsarex.model.Result
-import com.cytavio.torsarex.repository.GetCheckinStatusLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-context(model: CheckinViewModel)
-fun CheckinStatusLoadLambda(): suspend CoroutineScope.() -> Unit {
+fun CheckinStatusLoadLambda(model: CheckinViewModel): suspend CoroutineScope.() -> Unit {
     return {
         XLog.d("CheckinViewModel: 开始加载签到状态")
         // The repository call runs on IO, and the state is written after switching back.
-        when (val result = withContext(
-            Dispatchers.IO,
-            GetCheckinStatusLambda(model.checkinRepository)
-        )) {
+        when (val result = withContext(Dispatchers.IO) {
+            model.checkinRepository.getCheckinStatus()
+        }) {
             is Result.Success -> {
                 model._checkinStatus.value = result.data
                 XLog.d("CheckinViewModel: 签到状态加载成功, checkedInToday=${result.data.checkedInToday}")

@@ -22,62 +22,42 @@ class CheckinViewModel(
     application: Application
 ) : AndroidViewModel(application) {
     // 网络Repository
-    private val checkinRepository = CheckinRepository(
+    internal val checkinRepository = CheckinRepository(
         NetworkClient.getCheckinApi(application)
     )
 
     // 签到状态相关State
-    private val _checkinStatus = MutableStateFlow<CheckinStatusVO?>(null)
+    internal val _checkinStatus = MutableStateFlow<CheckinStatusVO?>(null)
     val checkinStatus: StateFlow<CheckinStatusVO?> = _checkinStatus.asStateFlow()
 
-    private val _checkinResult = MutableSharedFlow<CheckinResultVO?>()
+    internal val _checkinResult = MutableSharedFlow<Result<CheckinResultVO>>()
     val checkinResult = _checkinResult.asSharedFlow()
 
-    private val _isCheckinLoading = MutableStateFlow(false)
+    internal val _isCheckinLoading = MutableStateFlow(false)
     val isCheckinLoading: StateFlow<Boolean> = _isCheckinLoading.asStateFlow()
 
     /**
      * 加载签到状态
      */
     fun loadCheckinStatus() {
-        viewModelScope.launch {
-            // Failures are ignored, so the previous status, null at first, stays.
-            val result = checkinRepository.getCheckinStatus()
-            if (result is Result.Success) {
-                _checkinStatus.value = result.data
-            }
-        }
+        viewModelScope.launch(block = CheckinStatusLoadLambda(this))
     }
 
     /**
      * 执行签到
      */
     fun doCheckin() {
-        viewModelScope.launch {
-            _isCheckinLoading.value = true
-            val result = checkinRepository.doCheckin()
-            if (result is Result.Success) {
-                // Status is updated before the result is emitted, so collectors already see
-                // hasCheckedToday as true.
-                updateCheckinStatusAfterSuccess(result.data)
-                _checkinResult.emit(result.data)
-            } else if (result is Result.Error) {
-                // Null means failure; a Loading result emits nothing.
-                _checkinResult.emit(null)
-            }
-            // Cleared only after the emit returns, which waits for any current collectors.
-            _isCheckinLoading.value = false
-        }
+        viewModelScope.launch { CheckinLambda(this@CheckinViewModel).run() }
     }
 
     /**
      * 签到成功后更新状态
      */
-    private fun updateCheckinStatusAfterSuccess(resultVO: CheckinResultVO) {
+    internal fun updateCheckinStatusAfterSuccess(resultVO: CheckinResultVO) {
         // Rebuilt locally from the check-in result instead of reloaded, with both counts taken
         // from resultVO.
         _checkinStatus.value = CheckinStatusVO(
-            hasCheckedToday = true,
+            checkedInToday = true,
             consecutiveDays = resultVO.consecutiveDays,
             totalDays = resultVO.totalDays
         )

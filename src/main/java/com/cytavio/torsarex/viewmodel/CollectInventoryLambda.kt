@@ -9,8 +9,8 @@ internal class CollectInventoryLambda(
     suspend operator fun invoke() {
         // flowOn moves upstream inventory work to IO, and collection stays in the caller's
         // context.
-        viewModel.repository.inventory
+        viewModel.repository.getPlayerInventory()
             .flowOn(Dispatchers.IO)
-            .collect(InventoryCollector(viewModel))
+            .collect(InventoryStateCollector(viewModel))
     }
 }

@@ -2,21 +2,20 @@ package com.cytavio.torsarex.viewmodel
 
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
-import com.cytavio.torsarex.repository.DeleteAccountBlock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun DeleteAccountViewModel.deleteAccount() {
+internal suspend fun DeleteAccountViewModel.deleteAccountCoroutine() {
     try {
         // Loading is emitted before the IO call, so observers can show progress while deletion
         // runs.
         _deleteState.emit(Result.Loading)
         
-        val result = withContext(Dispatchers.IO, DeleteAccountBlock(loginRepository, null))
+        val result = withContext(Dispatchers.IO) { loginRepository.deleteAccount() }
         
         when (result) {
             is Result.Success -> {
-                _deleteState.emit(Result.Success(true))
+                _deleteState.emit(Result.Success(Unit))
                 XLog.d("Delete account successful")
             }
             is Result.Error -> {

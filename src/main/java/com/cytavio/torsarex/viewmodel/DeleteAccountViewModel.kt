@@ -18,24 +18,19 @@ import kotlinx.coroutines.launch
 class DeleteAccountViewModel(application: Application) : AndroidViewModel(application) {
 
     private val networkConfig: NetworkConfig = NetworkClient.getApiServices(application)
-    private val loginRepository = AuthRepository(application, networkConfig.authApi)
+    internal val loginRepository = AuthRepository(application, networkConfig.authApi)
 
     /**
      * With no replay, Loading and the result reach only collectors that are active when they are
      * emitted.
      */
-    private val _deleteState = MutableSharedFlow<Result<Unit>>()
+    internal val _deleteState = MutableSharedFlow<Result<Unit>>()
     val deleteState: SharedFlow<Result<Unit>> = _deleteState.asSharedFlow()
 
     /**
      * 注销账号
      */
     fun deleteAccount() {
-        viewModelScope.launch {
-            _deleteState.emit(Result.Loading)
-            // Emitted after the repository call returns, so Loading always comes before the
-            // result.
-            _deleteState.emit(loginRepository.deleteAccount())
-        }
+        viewModelScope.launch { deleteAccountCoroutine() }
     }
 }

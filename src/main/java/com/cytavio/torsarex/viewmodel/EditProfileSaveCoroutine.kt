@@ -2,15 +2,14 @@ package com.cytavio.torsarex.viewmodel
 
 import android.app.Application
 import android.net.Uri
-import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.PresignedUrlRequest
 import com.cytavio.torsarex.repository.GetPresignedUrlLambda
-import com.cytavio.torsarex.repository.UpdateUserProfileCall
 import com.cytavio.torsarex.util.ImageUploadTask
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * 保存用户资料修改。
@@ -75,27 +74,23 @@ internal class EditProfileSaveCoroutine(
                             ".jpg"
                         }
                         // ========== 调用 Lambda 获取上传预签名 URL ==========
-                        val presignedResult = c_2.H(
-                            Dispatchers.IO,
+                        val presignedResult = withContext(Dispatchers.IO) {
                             GetPresignedUrlLambda(
                                 PresignedUrlRequest(extension),
-                                model.sceneRepository,
-                                null
-                            )
-                        )
+                                model.sceneRepository
+                            ).invoke()
+                        }
                         // The value of this when becomes avatarUrl. A Loading result yields null,
                         // so the profile is then saved without an avatar.
                         when (presignedResult) {
                             is Result.Success -> {
                                 // ========== 使用预签名 URL 上传头像文件 ==========
-                                val uploadSuccess = c_2.H(
-                                    Dispatchers.IO,
-                                    ImageUploadTask(
+                                val uploadSuccess = withContext(Dispatchers.IO) {
+                                    with(ImageUploadTask(
                                         presignedResult.data.uploadUrl,
-                                        imageFile,
-                                        null
-                                    )
-                                )
+                                        imageFile
+                                    )) { upload() }
+                                }
                                 // Only a successful upload makes the access URL the avatarUrl.
                                 if (uploadSuccess) {
                                     // 上传成功后返回访问 URL 供后续资料提交使用。
@@ -130,15 +125,12 @@ internal class EditProfileSaveCoroutine(
                 }
             }
             // ========== 调用 Repository 更新用户资料（昵称和头像） ==========
-            val updateResult = c_2.H(
-                Dispatchers.IO,
-                UpdateUserProfileCall(
+            val updateResult = withContext(Dispatchers.IO) {
+                model.userRepository.updateProfile(
                     nickname,
-                    avatarUrl,
-                    model.userRepository,
-                    null
+                    avatarUrl
                 )
-            )
+            }
             // A Loading result emits nothing, so the save state stays at the Loading value set at
             // the start.
             when (updateResult) {

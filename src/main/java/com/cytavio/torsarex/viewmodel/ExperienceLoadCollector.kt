@@ -6,8 +6,8 @@ import com.cytavio.torsarex.network.dto.BatchInventoryQueryResponse
 import kotlinx.coroutines.flow.FlowCollector
 
 class ExperienceLoadCollector(val profileViewModel: ProfileViewModel) :
-    FlowCollector<Result<BatchInventoryQueryResponse>> {
-    override suspend fun emit(result: Result<BatchInventoryQueryResponse>) {
+    FlowCollector<Result<BatchInventoryQueryResponse?>> {
+    override suspend fun emit(result: Result<BatchInventoryQueryResponse?>) {
         // Loading and other states are ignored, so the last published experience value stays.
         when (result) {
             is Result.Success -> {

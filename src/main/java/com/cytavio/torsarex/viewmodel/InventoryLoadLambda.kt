@@ -1,8 +1,6 @@
 package com.cytavio.torsarex.viewmodel
 
-import com.cytavio.torsarex.repository.BatchInventoryQueryFlow
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 class InventoryLoadLambda(private val viewModel: ProfileViewModel) {
@@ -11,12 +9,7 @@ class InventoryLoadLambda(private val viewModel: ProfileViewModel) {
      * receives results in the caller's context.
      */
     suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
-        flow(
-            BatchInventoryQueryFlow(
-                itemCodes = listOf("experience"),
-                repository = viewModel.inventoryRepository
-            )
-        )
+        viewModel.inventoryRepository.batchQuery(listOf("experience"))
             .flowOn(Dispatchers.IO)
             .collect(ExperienceLoadCollector(viewModel))
     }

@@ -28,21 +28,21 @@ public final class InventoryStateCollector implements FlowCollector {
         // On Success, items are written before the loading state turns Success, so observers of
         // success see the new list. Null data becomes an empty list.
         if (result instanceof Result.Loading) {
-            ((kotlinx.coroutines.flow.d0_2) viewModel._loadingState).g(Result.Loading.INSTANCE);
+            viewModel._loadingState.setValue(Result.Loading.INSTANCE);
         } else if (result instanceof Result.Success) {
-            ((kotlinx.coroutines.flow.d0_2) viewModel._items).g(
+            viewModel._items.setValue(
                     this.viewModel.filterAndMap(
                             ((Result.Success) result).getData() != null ? (List) ((Result.Success) result).getData()
                                     : CollectionsKt.emptyList()
                     )
             );
-            ((kotlinx.coroutines.flow.d0_2) viewModel._loadingState).g(new Result.Success<>(Unit.INSTANCE));
+            viewModel._loadingState.setValue(new Result.Success<>(Unit.INSTANCE));
         } else if (result instanceof Result.Error) {
-            ((kotlinx.coroutines.flow.d0_2) viewModel._loadingState).g(
+            viewModel._loadingState.setValue(
                     new Result.Error(
                             ((Result.Error) result).getCode(),
                             ((Result.Error) result).getMessage(),
-                            null, 4, null
+                            null
                     )
             );
         }

@@ -22,34 +22,28 @@ class InventoryViewModel(application: Application) : AndroidViewModel(applicatio
      * One repository per ViewModel instance, built from the application context so it does not
      * hold an activity.
      */
-    private val repository = InventoryRepository(application)
+    internal val repository = InventoryRepository(application)
 
     // 直接使用InventoryItemVO类型
-    private val _items = MutableStateFlow<List<InventoryItemVO>>(emptyList())
+    @JvmField
+    internal val _items = MutableStateFlow<List<InventoryItemVO>>(emptyList())
     val items: StateFlow<List<InventoryItemVO>> = _items.asStateFlow()
 
     /**
      * Starts as Loading, so collectors see a loading state even before loadInventory is called.
      */
-    private val _loadingState = MutableStateFlow<Result<List<InventoryEntryVO>>>(Result.Loading)
-    val loadingState: StateFlow<Result<List<InventoryEntryVO>>> = _loadingState.asStateFlow()
+    @JvmField
+    internal val _loadingState = MutableStateFlow<Result<Unit>>(Result.Loading)
+    val loadingState: StateFlow<Result<Unit>> = _loadingState.asStateFlow()
 
     /**
      * 加载游戏库存数据
      */
     fun loadInventory() {
+        // Every call starts another collection. Nothing here cancels an earlier one, so repeated
+        // calls can write these flows concurrently.
         viewModelScope.launch {
-            // Every call starts another collection. Nothing here cancels an earlier one, so
-            // repeated calls can write these flows concurrently.
-            repository.getPlayerInventory().collect { inventoryState ->
-                _loadingState.value = inventoryState
-
-                // Only Success replaces items. On Loading or Error the previous list stays on
-                // screen.
-                if (inventoryState is Result.Success) {
-                    _items.value = filterAndMap(inventoryState.data)
-                }
-            }
+            CollectInventoryLambda(this@InventoryViewModel)()
         }
     }
 
@@ -58,7 +52,7 @@ class InventoryViewModel(application: Application) : AndroidViewModel(applicatio
      * @param allItems 所有物品列表
      * @return 过滤后映射为InventoryItemVO的列表
      */
-    private fun filterAndMap(allItems: List<InventoryEntryVO>): List<InventoryItemVO> {
+    fun filterAndMap(allItems: List<InventoryEntryVO>): List<InventoryItemVO> {
         // Source order is kept. For example, entries with types 1, 2, 4, 3 yield two items, the
         // type 2 and then the type 4.
         return allItems

@@ -3,7 +3,8 @@ package com.cytavio.torsarex.viewmodel
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.MembershipInfo
-import com.cytavio.torsarex.repository.FetchMembershipInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.CoroutineScope
 
 class LoadMembershipInfoLambda(
@@ -12,10 +13,9 @@ class LoadMembershipInfoLambda(
     suspend operator fun invoke(scope: CoroutineScope) {
         try {
             XLog.d("Loading membership info via repository")
-            when (val result = com.bumptech.glide.c_2.H(
-                kotlinx.coroutines.s0_2.b,
-                FetchMembershipInfo(viewModel.membershipRepository, null)
-            )) {
+            when (val result = withContext(Dispatchers.IO) {
+                viewModel.membershipRepository.fetchMembershipInfo()
+            }) {
                 is Result.Success -> {
                     val membership = result.data as MembershipInfo?
                     viewModel._membershipInfo.value = membership

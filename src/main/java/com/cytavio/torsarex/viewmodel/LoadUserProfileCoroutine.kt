@@ -1,11 +1,9 @@
 package com.cytavio.torsarex.viewmodel
 
-import com.bumptech.glide.c_2
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
-import com.cytavio.torsarex.repository.FetchUserProfileCoroutine
-import com.cytavio.torsarex.repository.GetUserStatsLambda
-import kotlinx.coroutines.s0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Loads the profile, then the stats. A profile error ends the load, but a stats error is only
@@ -19,7 +17,7 @@ class LoadUserProfileCoroutine(private val profileViewModel: ProfileViewModel) {
 
             // 获取用户信息
             val profileResult =
-                c_2.H(s0_2.b, FetchUserProfileCoroutine(profileViewModel.userRepository, null))
+                withContext(Dispatchers.IO) { profileViewModel.userRepository.fetchUserProfile() }
             if (profileResult is Result.Success) {
                 profileViewModel._userProfile.value = profileResult.data
             } else if (profileResult is Result.Error) {
@@ -31,7 +29,7 @@ class LoadUserProfileCoroutine(private val profileViewModel: ProfileViewModel) {
 
             // 获取用户统计信息
             val statsResult =
-                c_2.H(s0_2.b, GetUserStatsLambda(profileViewModel.userRepository, null))
+                withContext(Dispatchers.IO) { profileViewModel.userRepository.getUserStats() }
             // A stats failure does not stop the load: loading still ends in Success, and
             // _userStats keeps its earlier value.
             if (statsResult is Result.Success) {

@@ -4,7 +4,7 @@ import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
 
-private suspend fun ProfileViewModel.runLogout() {
+internal suspend fun ProfileViewModel.runLogout() {
     try {
         XLog.d("Logging out")
         
@@ -12,7 +12,7 @@ private suspend fun ProfileViewModel.runLogout() {
         _logoutState.emit(Result.Loading)
 
         // 调用服务器登出接口
-        val serverResult = NetworkClient.safeCall { api.logout() }
+        val serverResult = NetworkClient.safeCall { LogoutRequest(this)() }
 
         when (serverResult) {
             is Result.Success -> {

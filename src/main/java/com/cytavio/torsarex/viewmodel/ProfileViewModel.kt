@@ -30,24 +30,24 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     
     // Repositories
     private val database = TorsaRexDatabase.getDatabase(application)
-    private val networkConfig = NetworkClient.getApiServices(application)
-    private val userRepository = UserProfileStore(database, networkConfig.userApi)
-    private val membershipRepository = MembershipRepository(networkConfig.membershipApi)
-    private val inventoryRepository = InventoryRepository(application)
+    internal val networkConfig = NetworkClient.getApiServices(application)
+    internal val userRepository = UserProfileStore(database, networkConfig.userApi)
+    internal val membershipRepository = MembershipRepository(networkConfig.membershipApi)
+    internal val inventoryRepository = InventoryRepository(application)
     
     // UI State flows
-    private val _userProfile = MutableStateFlow<UserProfileResponse?>(null)
+    internal val _userProfile = MutableStateFlow<UserProfileResponse?>(null)
     val userProfile: StateFlow<UserProfileResponse?> = _userProfile.asStateFlow()
     
-    private val _userStats = MutableStateFlow(UserStats())
+    internal val _userStats = MutableStateFlow(UserStats())
     val userStats: StateFlow<UserStats> = _userStats.asStateFlow()
 
     // 会员信息
-    private val _membershipInfo = MutableStateFlow<MembershipInfo?>(null)
+    internal val _membershipInfo = MutableStateFlow<MembershipInfo?>(null)
     val membershipInfo: StateFlow<MembershipInfo?> = _membershipInfo.asStateFlow()
 
     // 经验
-    private val _experience = MutableStateFlow<Long>(-1L)
+    internal val _experience = MutableStateFlow<Long>(-1L)
     val experience: StateFlow<Long> = _experience.asStateFlow()
     
     /**
@@ -72,9 +72,9 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                     id = id,
                     phone = phone,
                     nickname = nickname,
-                    avatarUrl = avatarUrl,
+                    avatar = avatarUrl,
                     email = email,
-                    email_verified = email_verified,
+                    emailVerified = email_verified,
                     createdAt = createdAt,
                     level = level,
                 )
@@ -111,18 +111,18 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     /**
      * These flows also have no replay, and emissions are lost when no collector is active.
      */
-    private val _loadingState = MutableSharedFlow<Boolean>()
-    val loadingState: SharedFlow<Boolean> = _loadingState.asSharedFlow()
+    internal val _loadingState = MutableSharedFlow<Result<Unit>>()
+    val loadingState: SharedFlow<Result<Unit>> = _loadingState.asSharedFlow()
     
-    private val _operationResult = MutableSharedFlow<OperationResult>()
-    val operationResult: SharedFlow<OperationResult> = _operationResult.asSharedFlow()
+    internal val _operationResult = MutableSharedFlow<Result<String>>()
+    val operationResult: SharedFlow<Result<String>> = _operationResult.asSharedFlow()
     
     /**
      * No replay: a logout result emitted while nothing collects is dropped, so the screen must be
      * collecting before logout() is called.
      */
-    private val _logoutState = MutableSharedFlow<Result<Boolean>>()
-    val logoutState: SharedFlow<Result<Boolean>> = _logoutState.asSharedFlow()
+    internal val _logoutState = MutableSharedFlow<Result<Unit>>()
+    val logoutState: SharedFlow<Result<Unit>> = _logoutState.asSharedFlow()
     
     /**
      * 加载用户资料
@@ -146,9 +146,9 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                             id = id,
                             phone = phone,
                             nickname = nickname,
-                            avatarUrl = avatarUrl,
+                            avatar = avatarUrl,
                             email = email,
-                            email_verified = email_verified,
+                            emailVerified = email_verified,
                             createdAt = createdAt,
                             level = level,
                         )
@@ -156,17 +156,10 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                         XLog.d("loadUserProfile (MMKV hydrate): id=$id, phone=$phone, nickname=$nickname, hasAvatar=${avatarUrl.isNotBlank()}")
                     }
                 }
-                // 已登录时记录每日登录经验并拉取经验值
-                if (com.cytavio.torsarex.util.KvStore.getString("token", "").isNullOrBlank() == false) {
-                    inventoryRepository.dailyExpLogin()
-                    inventoryRepository.getExperience()
-                        .onSuccess { exp ->
-                            val need = exp.needForNextLevel
-                            // When needForNextLevel is zero or more, the stored value is totalExp
-                            // plus expForNextLevel, e.g. 120 + 80 = 200. A negative
-                            // needForNextLevel is stored as is.
-                            _experience.value = if (need >= 0) exp.totalExp + exp.expForNextLevel else need
-                        }
+                // 已登录时拉取资料、统计和经验值
+                if (com.cytavio.torsarex.util.KvStore.getString("access_token", "").isNullOrBlank() == false) {
+                    LoadUserProfileCoroutine(this@ProfileViewModel)()
+                    InventoryLoadLambda(this@ProfileViewModel)(this)
                 }
             } catch (e: Exception) {
                 XLog.e("loadUserProfile MMKV hydrate error", e)
@@ -178,8 +171,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
      * 刷新用户资料
      */
     fun refreshUserProfile() {
-        // This only repeats loadUserProfile, which keeps an existing in-memory profile rather than
-        // replacing it.
+        // This repeats loadUserProfile, which fetches the profile again for a signed-in user.
         loadUserProfile()
     }
 
@@ -188,7 +180,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
      */
     fun loadMembershipInfo() {
         viewModelScope.launch {
-            membershipRepository.getMembershipInfo()
+            LoadMembershipInfoLambda(this@ProfileViewModel)(this)
         }
     }
 
@@ -197,13 +189,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
      */
     fun loadExperience() {
         viewModelScope.launch {
-            inventoryRepository.getExperience()
-                .onSuccess { exp ->
-                    val need = exp.needForNextLevel
-                    // Same rule as in loadUserProfile: 120 + 80 = 200 when need is non-negative,
-                    // otherwise the negative need itself.
-                    _experience.value = if (need >= 0) exp.totalExp + exp.expForNextLevel else need
-                }
+            InventoryLoadLambda(this@ProfileViewModel)(this)
         }
     }
     
@@ -211,18 +197,6 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
      * 登出
      */
     fun logout() {
-        // Only the token is removed. The cached user and membership keys stay in KvStore and are
-        // still read by init and loadUserProfile.
-        viewModelScope.launch {
-            _loadingState.emit(true)
-            
-            // 清除Token
-            KvStore.remove("token")
-            
-            _loadingState.emit(false)
-            _logoutState.emit(Result.Success(true))
-            
-            XLog.d("User logged out successfully")
-        }
+        viewModelScope.launch { runLogout() }
     }
 }

@@ -7,6 +7,7 @@ import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
+import com.cytavio.torsarex.network.dto.AppOrderRequest
 import com.cytavio.torsarex.network.dto.MembershipPlanPrice
 import com.cytavio.torsarex.repository.MembershipRepository
 import com.cytavio.torsarex.repository.PaymentsRepository
@@ -41,7 +42,7 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
      * No replay or buffer: an event emitted while nothing is collecting is dropped, not delivered
      * later.
      */
-    private val _paymentEvents = MutableSharedFlow<PaymentState>()
+    private val _paymentEvents = MutableSharedFlow<PaymentEvent>()
     val paymentEvents = _paymentEvents.asSharedFlow()
 
     private val _planPrices = MutableStateFlow<Map<Int, MembershipPlanPrice>>(emptyMap())
@@ -62,13 +63,14 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
         viewModelScope.launch {
             try {
                 val result = withContext(Dispatchers.IO) {
-                    membershipRepository.getPlanPrices(application = getApplication())
+                    membershipRepository.getPlanPrices(PLAN_ID)
                 }
                 if (result is Result.Success) {
+                    val prices = result.data.associateBy { it.durationMonths }
                     // The selection is corrected before prices are published, so a reader of
                     // planPrices never sees a selected key that is missing from the map.
-                    syncSelectedPlan(result.data)
-                    _planPrices.value = result.data
+                    syncSelectedPlan(prices)
+                    _planPrices.value = prices
                 }
             } catch (e: Exception) {
                 XLog.e("load plan prices failed", e)
@@ -87,23 +89,26 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
             try {
                 // 没有可用套餐时不下单
                 val monthsToPurchase = getSelectedDurationMonths() ?: return@launch
-                _paymentEvents.emit(LoadingState(getString(R.string.purchase_membership_creating_order)))
+                _paymentEvents.emit(PaymentEvent.Loading(getString(R.string.purchase_membership_creating_order)))
                 val createResult = withContext(Dispatchers.IO) {
-                    paymentsRepository.createOrder(monthsToPurchase)
+                    paymentsRepository.createOrder(
+                        AppOrderRequest(_planPrices.value.getValue(monthsToPurchase).planId, monthsToPurchase, "alipay")
+                    )
                 }
                 when (createResult) {
                     is Result.Success -> {
                         val payCredential = createResult.data
-                        currentOrderNo = payCredential.outTradeNo
-                        _paymentEvents.emit(LaunchingAlipayState(payCredential.payUrl ?: ""))
+                        currentOrderNo = payCredential.orderNo
+                        _paymentEvents.emit(PaymentEvent.RequestAlipay(payCredential.orderString))
                     }
                     is Result.Error -> {
-                        _paymentEvents.emit(FailedState(createResult.message))
+                        _paymentEvents.emit(PaymentEvent.Failed(createResult.message))
                     }
+                    is Result.Loading -> Unit
                 }
             } catch (e: Exception) {
                 XLog.e("start purchase failed", e)
-                _paymentEvents.emit(FailedState(getString(R.string.purchase_membership_create_order_failed_prefix) + e.message))
+                _paymentEvents.emit(PaymentEvent.Failed(getString(R.string.purchase_membership_create_order_failed_prefix) + e.message))
             }
         }
     }
@@ -120,7 +125,7 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
                 if (resultMap.isEmpty()) {
                     val orderNo = currentOrderNo
                     if (orderNo.isNullOrBlank()) {
-                        _paymentEvents.emit(FailedState(getString(R.string.purchase_membership_payment_failed)))
+                        _paymentEvents.emit(PaymentEvent.Failed(getString(R.string.purchase_membership_payment_failed)))
                     } else {
                         queryOrderStatus(orderNo, "", true)
                     }
@@ -131,16 +136,16 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
                 val resultStatus = resultMap["resultStatus"] ?: ""
                 when (resultStatus) {
                     "6001" -> {
-                        _paymentEvents.emit(FailedState(getString(R.string.purchase_membership_payment_cancelled)))
+                        _paymentEvents.emit(PaymentEvent.Failed(getString(R.string.purchase_membership_payment_cancelled)))
                     }
                     "4000" -> {
-                        _paymentEvents.emit(FailedState(getString(R.string.purchase_membership_payment_failed)))
+                        _paymentEvents.emit(PaymentEvent.Failed(getString(R.string.purchase_membership_payment_failed)))
                     }
                     else -> {
-                        _paymentEvents.emit(LoadingState(getString(R.string.purchase_membership_checking_status)))
+                        _paymentEvents.emit(PaymentEvent.Loading(getString(R.string.purchase_membership_checking_status)))
                         val orderNo = currentOrderNo
                         if (orderNo.isNullOrBlank()) {
-                            _paymentEvents.emit(FailedState(getString(R.string.purchase_membership_missing_order_number)))
+                            _paymentEvents.emit(PaymentEvent.Failed(getString(R.string.purchase_membership_missing_order_number)))
                         } else {
                             // Pending counts as failed here: the payment flow has already
                             // returned, so the order is not expected to settle later.
@@ -150,7 +155,7 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
                 }
             } catch (e: Exception) {
                 XLog.e("handle alipay result failed", e)
-                _paymentEvents.emit(FailedState(getString(R.string.purchase_membership_result_handle_failed_prefix) + e.message))
+                _paymentEvents.emit(PaymentEvent.Failed(getString(R.string.purchase_membership_result_handle_failed_prefix) + e.message))
             }
         }
     }
@@ -165,7 +170,7 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
         }
     }
 
-    private suspend fun queryOrderStatus(
+    internal suspend fun queryOrderStatus(
         orderNo: String,
         tradeNo: String,
         treatPendingAsFailed: Boolean
@@ -179,27 +184,28 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
                     val localStatus = result.data.localStatus?.lowercase().orEmpty()
                     when {
                         localStatus == "paid" -> {
-                            _paymentEvents.emit(LoadedState)
+                            _paymentEvents.emit(PaymentEvent.Paid)
                         }
                         localStatus == "pending" -> {
                             if (treatPendingAsFailed) {
-                                _paymentEvents.emit(FailedState("支付失败"))
+                                _paymentEvents.emit(PaymentEvent.Failed("支付失败"))
                             } else {
-                                _paymentEvents.emit(PendingState(orderNo))
+                                _paymentEvents.emit(PaymentEvent.Pending(orderNo))
                             }
                         }
                         else -> {
-                            _paymentEvents.emit(FailedState("支付失败"))
+                            _paymentEvents.emit(PaymentEvent.Failed("支付失败"))
                         }
                     }
                 }
                 is Result.Error -> {
-                    _paymentEvents.emit(FailedState(result.message))
+                    _paymentEvents.emit(PaymentEvent.Failed(result.message))
                 }
+                is Result.Loading -> Unit
             }
         } catch (e: Exception) {
             XLog.e("query order failed", e)
-            _paymentEvents.emit(FailedState("查询失败：" + e.message))
+            _paymentEvents.emit(PaymentEvent.Failed("查询失败：" + e.message))
         }
     }
 
@@ -219,11 +225,25 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
         val option = _planPrices.value[_selectedMonths.value]
         val months = option?.durationMonths
         if (months == null) {
-            _paymentEvents.emit(FailedState(getString(R.string.purchase_membership_no_available_plan)))
+            _paymentEvents.emit(PaymentEvent.Failed(getString(R.string.purchase_membership_no_available_plan)))
             return null
         }
         return months
     }
 
     private fun getString(resId: Int): String = getApplication<Application>().getString(resId)
+
+    private companion object {
+        /** The one membership plan the app sells; its prices come per duration. */
+        const val PLAN_ID = 1
+    }
+}
+
+/** What the purchase screen hears about a payment, in order: loading, the order to pay, then the outcome. */
+sealed class PaymentEvent {
+    data class Loading(val message: String) : PaymentEvent()
+    data class RequestAlipay(val orderString: String) : PaymentEvent()
+    data class Pending(val orderNo: String) : PaymentEvent()
+    object Paid : PaymentEvent()
+    data class Failed(val message: String) : PaymentEvent()
 }

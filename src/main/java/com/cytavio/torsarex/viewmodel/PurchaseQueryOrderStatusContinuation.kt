@@ -3,10 +3,11 @@
 package com.cytavio.torsarex.viewmodel
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 @Suppress("NAME_SHADOWING")
-class PurchaseQueryOrderStatusContinuation(
+internal class PurchaseQueryOrderStatusContinuation(
     private val viewModel: PurchaseMembershipViewModel,
     continued: Continuation<Any?>?,
 ) : ContinuationImpl(
@@ -25,8 +26,9 @@ class PurchaseQueryOrderStatusContinuation(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The sign bit marks this call as a resume. OR is used rather than assignment because the
-        // low bits of label still hold the suspension point.
+        // low bits of label still hold the suspension point. queryOrderStatus is entered again with
+        // this continuation as its completion; the empty arguments are passed only to re-enter it.
         label = label or kotlin.Int.MIN_VALUE
-        return viewModel.queryOrderStatus(null, null, false, this)
+        return (suspend { viewModel.queryOrderStatus("", "", false) }).startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class QuestionTypeSettingsViewModel(application: Application) : AndroidViewModel(application) {
     private val networkConfig = NetworkClient.getApiServices(application)
-    private val membershipRepository = com.cytavio.torsarex.repository.MembershipRepository(networkConfig.membershipApi)
+    internal val membershipRepository = com.cytavio.torsarex.repository.MembershipRepository(networkConfig.membershipApi)
 
     /**
      * Starts from the cached benefit and is false when there is no cache or no entry, until
@@ -44,13 +44,7 @@ class QuestionTypeSettingsViewModel(application: Application) : AndroidViewModel
         }
 
     fun refreshExtraQuestionTypes() {
-        viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) {
-                membershipRepository.checkBenefit("EXTRA_QUESTION_TYPES")
-            }
-            // Any error counts as no benefit, which also clears every stored toggle.
-            handleBenefitResult(result is Result.Success && result.data.allowed)
-        }
+        viewModelScope.launch { CheckMembershipBenefitLambda(this@QuestionTypeSettingsViewModel)() }
     }
 
     fun onToggleAttempt(key: String, checked: Boolean): Boolean {
@@ -64,7 +58,7 @@ class QuestionTypeSettingsViewModel(application: Application) : AndroidViewModel
         return true
     }
 
-    private fun handleBenefitResult(available: Boolean) {
+    internal fun handleBenefitResult(available: Boolean) {
         _hasExtraQuestionTypes.value = available
         if (!available) {
             disableAllExerciseToggles()
@@ -79,3 +73,12 @@ class QuestionTypeSettingsViewModel(application: Application) : AndroidViewModel
         KvStore.putBool("exercise_word_dictation", false)
     }
 }
+
+/** The five exercise switches as stored; all off without the benefit. */
+data class ToggleStates(
+    val voiceChoice: Boolean,
+    val voiceOrder: Boolean,
+    val wordPronounce: Boolean,
+    val sentenceSpeak: Boolean,
+    val wordDictation: Boolean
+)

@@ -5,5 +5,5 @@ package com.cytavio.torsarex.viewmodel
  */
 data class ReviewHistoryDialogData(
     val levelName: String,
-    val histories: List<ReviewHistory>
+    val histories: List<com.cytavio.torsarex.network.dto.ReviewHistoryResponse>
 )

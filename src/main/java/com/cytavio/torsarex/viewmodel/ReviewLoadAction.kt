@@ -1,9 +1,7 @@
 package com.cytavio.torsarex.viewmodel
 
-import com.cytavio.torsarex.repository.ReviewSummaryFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 /** Collects the review data from the repository into the view model. */
@@ -13,7 +11,7 @@ class ReviewLoadAction(
     override suspend operator fun invoke(scope: CoroutineScope) {
         // flowOn moves the repository work to IO, while the collector still runs in the caller's
         // context.
-        flow(ReviewSummaryFlow(viewModel.repository))
+        viewModel.repository.getReviewSummary()
             .flowOn(Dispatchers.IO)
             .collect(ReviewSummaryCollector(viewModel))
     }

@@ -15,7 +15,7 @@ public final class ReviewSummaryCollector implements FlowCollector {
         // Only successful results reach the summary. Errors and loading results are dropped
         // without touching it.
         if(result instanceof Result.Success) {
-            ((kotlinx.coroutines.flow.d0_2) this.viewModel._reviewSummary).g(((Result.Success) result).getData());
+            this.viewModel._reviewSummary.setValue((com.cytavio.torsarex.network.dto.ReviewSummaryResponse) ((Result.Success) result).getData());
         }
 
         return kotlin.Unit.INSTANCE;

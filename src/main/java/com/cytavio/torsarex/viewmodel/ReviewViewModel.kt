@@ -22,9 +22,10 @@ import kotlinx.coroutines.launch
  */
 class ReviewViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val repository = GameRepository(application)
+    internal val repository = GameRepository(application)
     private val sceneRepository = FolderRepository(application)
-    private val _reviewSummary = MutableStateFlow<ReviewSummaryResponse?>(null)
+    @JvmField
+    internal val _reviewSummary = MutableStateFlow<ReviewSummaryResponse?>(null)
     val reviewSummary: StateFlow<ReviewSummaryResponse?> = _reviewSummary.asStateFlow()
 
     private val _reviewLevels = MutableStateFlow<List<ReviewLevelResponse>>(emptyList())
@@ -42,7 +43,7 @@ class ReviewViewModel(application: Application) : AndroidViewModel(application) 
     private val _reviewHistoryState = MutableSharedFlow<Result<ReviewHistoryDialogData>>()
     val reviewHistoryState: SharedFlow<Result<ReviewHistoryDialogData>> = _reviewHistoryState.asSharedFlow()
 
-    private val _reviewLaunchState = MutableSharedFlow<Result<ReviewLaunchData>>()
+    internal val _reviewLaunchState = MutableSharedFlow<Result<ReviewLaunchData>>()
     val reviewLaunchState: SharedFlow<Result<ReviewLaunchData>> = _reviewLaunchState.asSharedFlow()
 
     companion object {
@@ -51,19 +52,20 @@ class ReviewViewModel(application: Application) : AndroidViewModel(application) 
 
     fun loadReviewHistory(item: ReviewLevelResponse) {
         viewModelScope.launch {
-
+            LoadReviewLevelsLambda(this@ReviewViewModel, item)()
         }
     }
 
     fun loadReviewSummary() {
         viewModelScope.launch {
             loadPendingReviews()
+            ReviewLoadAction(this@ReviewViewModel)(this)
         }
     }
 
     fun loadPendingReviews() {
         viewModelScope.launch {
-
+            LoadReviews()
         }
     }
 
@@ -78,7 +80,7 @@ class ReviewViewModel(application: Application) : AndroidViewModel(application) 
         )
     }
 
-    private fun buildReviewLaunchData(
+    internal fun buildReviewLaunchData(
         item: ReviewLevelResponse,
         sentencesJson: String?
     ): ReviewLaunchData {
@@ -93,7 +95,7 @@ class ReviewViewModel(application: Application) : AndroidViewModel(application) 
         )
     }
 
-    private suspend fun emitReviewHistoryState(
+    suspend fun emitReviewHistoryState(
         result: Result<List<ReviewHistoryResponse>?>,
         item: ReviewLevelResponse
     ) {
@@ -137,7 +139,7 @@ class ReviewViewModel(application: Application) : AndroidViewModel(application) 
 
     fun prepareReviewLaunch(item: ReviewLevelResponse) {
         viewModelScope.launch {
-
+            LoadReviewLaunchAction(this@ReviewViewModel, item)()
         }
     }
 
@@ -146,7 +148,7 @@ class ReviewViewModel(application: Application) : AndroidViewModel(application) 
      * getSceneDetailByServerId. If both fail, null is returned, so callers cannot tell a failed
      * lookup from a null id.
      */
-    private suspend fun loadSentencesJson(serverSceneId: Long?): String? {
+    internal suspend fun loadSentencesJson(serverSceneId: Long?): String? {
         if (serverSceneId == null) return null
         val serverResult =
             sceneRepository.getServerSceneDetail(serverSceneId)

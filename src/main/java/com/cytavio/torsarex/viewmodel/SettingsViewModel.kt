@@ -12,12 +12,13 @@ import kotlinx.coroutines.flow.asStateFlow
 class SettingsViewModel : ViewModel() {
 
     /** 游戏内环境音效开关，默认开启 */
-    private val _ambientSound = MutableStateFlow(
+    val mutableAmbientSound = MutableStateFlow(
         UiState(KvStore.getBool("game_ambient_sound_enabled", true))
     )
     /**
      * Read once from KvStore at construction, with true as the fallback.
      */
-    val ambientSound: StateFlow<UiState> = _ambientSound.asStateFlow()
+    val ambientSound: StateFlow<UiState> = mutableAmbientSound.asStateFlow()
 
+    data class UiState(val gameAmbientSoundEnabled: Boolean)
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytavio.torsarex.model.Result
+import com.cytavio.torsarex.network.dto.UserBenefitSummary
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.repository.MembershipRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -26,9 +27,9 @@ class UserBenefitsViewModel(application: Application) : AndroidViewModel(applica
     private val repository =
         MembershipRepository(NetworkClient.getApiServices(application).membershipApi)
 
-    private val _summary = MutableStateFlow<UserBenefitsSummary?>(null)
+    private val _summary = MutableStateFlow<UserBenefitSummary?>(null)
     /** 权益摘要数据，初始为 null，请求成功后填充 */
-    val summary: StateFlow<UserBenefitsSummary?> = _summary.asStateFlow()
+    val summary: StateFlow<UserBenefitSummary?> = _summary.asStateFlow()
 
     private val _loading = MutableStateFlow(false)
     /** 是否正在加载，用于控制进度条的显隐 */
@@ -50,14 +51,14 @@ class UserBenefitsViewModel(application: Application) : AndroidViewModel(applica
     /**
      * 流程：
      * 1. 置 loading=true；
-     * 2. 调用 [MembershipRepository.getBenefits]；
+     * 2. 调用 [MembershipRepository.fetchUserBenefits]；
      * 3. Success 时写入 summary；Error 时通过 errorMessage 事件流发射错误信息；
      * 4. 置 loading=false。
      */
-    private suspend fun fetchBenefits() {
+    internal suspend fun fetchBenefits() {
         // Overlapping calls share one flag, so the first call to finish clears it.
         _loading.value = true
-        val result = repository.getBenefits()
+        val result = repository.fetchUserBenefits()
         when (result) {
             is Result.Success -> _summary.value = result.data
             is Result.Error -> _errorMessage.emit(result.message)

@@ -39,26 +39,18 @@ class AccountManagementActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        binding.toolbar.setNavigationOnClickListener { finish() }
+        binding.toolbar.setNavigationOnClickListener(AccountManagementClickListener(this, 0))
         // Stays disabled until the first non-null profile arrives, so the row cannot be tapped
         // before there is an email to pass on.
         binding.layoutEmailRecovery.isEnabled = false
 
-        binding.layoutEmailRecovery.setOnClickListener {
-            openEmailVerification()
-        }
+        binding.layoutEmailRecovery.setOnClickListener(AccountManagementClickListener(this, 1))
 
-        binding.layoutChangePassword.setOnClickListener {
-            openChangePassword()
-        }
+        binding.layoutChangePassword.setOnClickListener(AccountManagementClickListener(this, 2))
 
-        binding.layoutLogout.setOnClickListener {
-            showLogoutDialog()
-        }
+        binding.layoutLogout.setOnClickListener(AccountManagementClickListener(this, 3))
 
-        binding.layoutDeleteAccount.setOnClickListener {
-            openDeleteAccount()
-        }
+        binding.layoutDeleteAccount.setOnClickListener(AccountManagementClickListener(this, 4))
     }
 
     private fun observeViewModel() {
@@ -142,10 +134,10 @@ class AccountManagementActivity : BaseActivity() {
         d_2.G(this, DialogConfig(
             title = "退出登录",
             message = "确定要退出当前账号吗？",
-            iconResId = R.drawable.ic_logout,
+            iconRes = R.drawable.ic_logout,
             positiveText = "退出",
             negativeText = "取消",
-            onPositiveClick = { dialog ->
+            onPositive = { dialog ->
                 dialog.dismiss()
                 viewModel.logout()
             }
@@ -194,5 +186,32 @@ class AccountManagementActivity : BaseActivity() {
         }
         startActivity(intent)
         finish()
+    }
+
+    companion object {
+        @JvmStatic
+        fun `onNavigationClicked`(activity: AccountManagementActivity, view: View) = with(activity) {
+            finish()
+        }
+
+        @JvmStatic
+        fun `onEmailRecoveryClicked`(activity: AccountManagementActivity, view: View) = with(activity) {
+            openEmailVerification()
+        }
+
+        @JvmStatic
+        fun `onChangePasswordClicked`(activity: AccountManagementActivity, view: View) = with(activity) {
+            openChangePassword()
+        }
+
+        @JvmStatic
+        fun `onLogoutClicked`(activity: AccountManagementActivity, view: View) = with(activity) {
+            showLogoutDialog()
+        }
+
+        @JvmStatic
+        fun `onDeleteAccountClicked`(activity: AccountManagementActivity, view: View) = with(activity) {
+            openDeleteAccount()
+        }
     }
 }

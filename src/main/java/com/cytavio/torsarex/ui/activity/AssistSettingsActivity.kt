@@ -1,5 +1,6 @@
 package com.cytavio.torsarex.ui.activity
 
+import android.widget.CompoundButton
 import android.os.Bundle
 import com.cytavio.torsarex.databinding.ActivityAssistSettingsBinding
 import com.cytavio.torsarex.util.KvStore
@@ -22,9 +23,7 @@ class AssistSettingsActivity : BaseActivity() {
         // The switch is set before its listener is attached, so loading the stored value does not
         // write it back again.
         binding.switchVoiceAssist.isChecked = enabled
-        binding.switchVoiceAssist.setOnCheckedChangeListener { _, isChecked ->
-            KvStore.putBool("voice_assist_mode", isChecked)
-        }
+        binding.switchVoiceAssist.setOnCheckedChangeListener(AssistSettingsCheckListener())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,5 +33,12 @@ class AssistSettingsActivity : BaseActivity() {
 
         // Runs after setContentView because initViews reads views from binding.
         initViews()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSwitchChanged(button: CompoundButton, isChecked: Boolean) {
+            KvStore.putBool("voice_assist_mode", isChecked)
+        }
     }
 }

@@ -74,8 +74,7 @@ open class BaseActivity : AppCompatActivity() {
                 enableContentLinks = false,
                 onPositive = {
                     it.dismiss()
-                    // By name until PurchaseMembershipActivity comes into the build.
-                    startActivity(Intent().setClassName(this, "com.cytavio.torsarex.ui.activity.PurchaseMembershipActivity"))
+                    startActivity(Intent(this, PurchaseMembershipActivity::class.java))
                 }
             )
         )

@@ -29,14 +29,10 @@ class ChangePasswordActivity : BaseActivity() {
 
     private fun initViews() {
         // 返回按钮
-        binding.toolbar.setNavigationOnClickListener {
-            finish()
-        }
+        binding.toolbar.setNavigationOnClickListener(ChangePasswordClickListener(this, 0))
 
         // 保存按钮
-        binding.btnSave.setOnClickListener {
-            changePassword()
-        }
+        binding.btnSave.setOnClickListener(ChangePasswordClickListener(this, 1))
     }
 
     /**
@@ -134,5 +130,17 @@ class ChangePasswordActivity : BaseActivity() {
     private fun hideLoading() {
         binding.progressBar.visibility = View.GONE
         binding.btnSave.isEnabled = true
+    }
+
+    companion object {
+        @JvmStatic
+        fun `setupListeners$lambda$3`(activity: ChangePasswordActivity, view: View) = with(activity) {
+            finish()
+        }
+
+        @JvmStatic
+        fun `setupListeners$lambda$4`(activity: ChangePasswordActivity, view: View) = with(activity) {
+            changePassword()
+        }
     }
 }

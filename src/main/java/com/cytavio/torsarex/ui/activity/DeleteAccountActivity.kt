@@ -34,9 +34,7 @@ class DeleteAccountActivity : BaseActivity() {
     
     private fun initViews() {
         // 返回按钮
-        binding.toolbar.setNavigationOnClickListener {
-            finish()
-        }
+        binding.toolbar.setNavigationOnClickListener(DeleteAccountClickListener(this, 0))
 
         // 初始状态：未勾选时的样式
         applyDeleteButtonStyle(false)
@@ -49,11 +47,7 @@ class DeleteAccountActivity : BaseActivity() {
         }
 
         // 注销按钮点击
-        binding.btnDelete.setOnClickListener {
-            // Only reachable when the acknowledgement is checked, since the button is enabled only
-            // then.
-            viewModel.deleteAccount()
-        }
+        binding.btnDelete.setOnClickListener(DeleteAccountClickListener(this, 1))
     }
 
     /**
@@ -131,5 +125,19 @@ class DeleteAccountActivity : BaseActivity() {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(intent)
         finish()
+    }
+
+    companion object {
+        @JvmStatic
+        fun `onCreateContent$lambda$2`(activity: DeleteAccountActivity, view: View) = with(activity) {
+            finish()
+        }
+
+        @JvmStatic
+        fun `onCreateContent$lambda$3`(activity: DeleteAccountActivity, view: View) = with(activity) {
+            // Only reachable when the acknowledgement is checked, since the button is enabled only
+            // then.
+            viewModel.deleteAccount()
+        }
     }
 }

@@ -49,21 +49,15 @@ class EditProfileActivity : BaseActivity() {
 
     // 权限请求
     private val requestCameraPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-            handleCameraPermissionResult(isGranted)
-        }
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), EditProfileResultCallback(this, 0))
 
     // 从相册选择图片
     private val selectAvatarLauncher =
-        registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-            handleAvatarSelected(uri)
-        }
+        registerForActivityResult(ActivityResultContracts.GetContent(), EditProfileResultCallback(this, 1))
 
     // 拍照
     private val takePictureLauncher =
-        registerForActivityResult(ActivityResultContracts.TakePicture()) { isSuccess ->
-            handleTakePictureResult(isSuccess)
-        }
+        registerForActivityResult(ActivityResultContracts.TakePicture(), EditProfileResultCallback(this, 2))
 
     private fun checkCameraPermissionAndTakePhoto() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) ==
@@ -156,17 +150,13 @@ class EditProfileActivity : BaseActivity() {
 
     private fun initViews() {
         // 设置工具栏
-        binding.toolbar.setNavigationOnClickListener { finish() }
+        binding.toolbar.setNavigationOnClickListener(EditProfileClickListener(this, 0))
 
         // 设置头像点击事件
-        binding.ivAvatar.setOnClickListener {
-            showAvatarOptions()
-        }
+        binding.ivAvatar.setOnClickListener(EditProfileClickListener(this, 1))
 
         // 设置保存按钮点击事件
-        binding.btnSave.setOnClickListener {
-            saveProfile()
-        }
+        binding.btnSave.setOnClickListener(EditProfileClickListener(this, 2))
     }
 
     private fun loadAvatar(uri: Uri) {
@@ -237,7 +227,7 @@ class EditProfileActivity : BaseActivity() {
         // 使用ViewModel保存资料，传递昵称、头像URI和是否使用默认头像
         viewModel.saveProfile(
             nickname = nickname,
-            avatarUri = selectedAvatarUri?.toString(),
+            avatar = selectedAvatarUri?.toString(),
             useDefaultAvatar = useDefaultAvatar
         )
     }
@@ -366,4 +356,35 @@ class EditProfileActivity : BaseActivity() {
         viewModel.loadCurrentUserInfo()
     }
 
+    companion object {
+        @JvmStatic
+        fun `setupNavigationAndActions$lambda$9`(activity: EditProfileActivity, view: View) = with(activity) {
+            finish()
+        }
+
+        @JvmStatic
+        fun `setupNavigationAndActions$lambda$10`(activity: EditProfileActivity, view: View) = with(activity) {
+            showAvatarOptions()
+        }
+
+        @JvmStatic
+        fun `setupNavigationAndActions$lambda$15`(activity: EditProfileActivity, view: View) = with(activity) {
+            saveProfile()
+        }
+
+        @JvmStatic
+        fun `cameraPermissionLauncher$lambda$21`(activity: EditProfileActivity, isGranted: Boolean) = with(activity) {
+            handleCameraPermissionResult(isGranted)
+        }
+
+        @JvmStatic
+        fun `avatarPickerLauncher$lambda$19`(activity: EditProfileActivity, uri: Uri?) = with(activity) {
+            handleAvatarSelected(uri)
+        }
+
+        @JvmStatic
+        fun `takePictureLauncher$lambda$20`(activity: EditProfileActivity, isSuccess: Boolean) = with(activity) {
+            handleTakePictureResult(isSuccess)
+        }
+    }
 }

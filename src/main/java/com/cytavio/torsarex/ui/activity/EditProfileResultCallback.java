@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
  * Result callback for three EditProfileActivity launchers. The result type depends on the
  * launcher: Boolean for type 0 and the default, Uri for type 1, so the codes must not be swapped.
  */
-public final class EditProfileResultCallback implements ActivityResultCallback {
+public final class EditProfileResultCallback<O> implements ActivityResultCallback<O> {
     public final int type;
     public final EditProfileActivity activity;
 
@@ -18,7 +18,7 @@ public final class EditProfileResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(O obj) {
         int i = this.type;
         EditProfileActivity editProfileActivity = this.activity;
         switch (i) {

@@ -1,5 +1,6 @@
 package com.cytavio.torsarex.ui.activity
 
+import android.view.View
 import android.content.Intent
 import android.os.Bundle
 import com.bumptech.glide.d_2
@@ -26,35 +27,24 @@ class ProfileMoreActivity : BaseActivity() {
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
         // The toolbar's navigation icon closes only this screen.
-        binding.toolbar.setNavigationOnClickListener { finish() }
+        binding.toolbar.setNavigationOnClickListener(ProfileMoreClickListener(this, 0))
     }
 
     private fun setupClickListeners() {
         // 账号管理
-        binding.layoutAccountManagement.setOnClickListener {
-            startActivity(Intent(this, AccountManagementActivity::class.java))
-        }
+        binding.layoutAccountManagement.setOnClickListener(ProfileMoreClickListener(this, 1))
 
         // 系统设置
-        binding.layoutSettings.setOnClickListener {
-            startActivity(Intent(this, SettingsActivity::class.java))
-        }
+        binding.layoutSettings.setOnClickListener(ProfileMoreClickListener(this, 2))
 
         // 服务条款
-        binding.layoutTermsOfService.setOnClickListener {
-            // Both legal pages open from fixed URLs, with the titles passed alongside.
-            navigateToWebView("服务条款", "https://sitehost.example/terms_of_service.html")
-        }
+        binding.layoutTermsOfService.setOnClickListener(ProfileMoreClickListener(this, 3))
 
         // 隐私政策
-        binding.layoutPrivacyPolicy.setOnClickListener {
-            navigateToWebView("隐私政策", "https://sitehost.example/privacy_policy.html")
-        }
+        binding.layoutPrivacyPolicy.setOnClickListener(ProfileMoreClickListener(this, 4))
 
         // 关于我们
-        binding.layoutAbout.setOnClickListener {
-            showAboutDialog()
-        }
+        binding.layoutAbout.setOnClickListener(ProfileMoreClickListener(this, 5))
     }
 
     private fun navigateToWebView(title: String, url: String) {
@@ -81,4 +71,36 @@ class ProfileMoreActivity : BaseActivity() {
         )
     }
 
+    companion object {
+        @JvmStatic
+        fun `setupMenuItemClickListeners$lambda$0`(activity: ProfileMoreActivity, view: View) = with(activity) {
+            finish()
+        }
+
+        @JvmStatic
+        fun `setupMenuItemClickListeners$lambda$1`(activity: ProfileMoreActivity, view: View) = with(activity) {
+            startActivity(Intent(this, AccountManagementActivity::class.java))
+        }
+
+        @JvmStatic
+        fun `setupMenuItemClickListeners$lambda$2`(activity: ProfileMoreActivity, view: View) = with(activity) {
+            startActivity(Intent(this, SettingsActivity::class.java))
+        }
+
+        @JvmStatic
+        fun `setupMenuItemClickListeners$lambda$3`(activity: ProfileMoreActivity, view: View) = with(activity) {
+            // Both legal pages open from fixed URLs, with the titles passed alongside.
+            navigateToWebView("服务条款", "https://sitehost.example/terms_of_service.html")
+        }
+
+        @JvmStatic
+        fun `setupMenuItemClickListeners$lambda$4`(activity: ProfileMoreActivity, view: View) = with(activity) {
+            navigateToWebView("隐私政策", "https://sitehost.example/privacy_policy.html")
+        }
+
+        @JvmStatic
+        fun `setupMenuItemClickListeners$lambda$5`(activity: ProfileMoreActivity, view: View) = with(activity) {
+            showAboutDialog()
+        }
+    }
 }

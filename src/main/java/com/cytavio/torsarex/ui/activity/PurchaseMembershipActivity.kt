@@ -67,7 +67,7 @@ class PurchaseMembershipActivity : BaseActivity() {
 
     private fun setupToolbar(toolbar: MaterialToolbar) {
         setSupportActionBar(toolbar)
-        toolbar.setNavigationOnClickListener { finish() }
+        toolbar.setNavigationOnClickListener(PurchaseMembershipClickListener(this, 1))
         toolbar.title = getString(R.string.purchase_membership_title)
     }
 
@@ -75,24 +75,7 @@ class PurchaseMembershipActivity : BaseActivity() {
     }
 
     private fun setupPurchaseButton() {
-        binding.btnPurchase.setOnClickListener {
-            // Guards against double taps while a purchase is in flight. Every terminal payment
-            // handler and onResume reset the flag.
-            if (!isPurchasing) {
-                isPurchasing = true
-                // Clearing here lets the same status be reported again for a new attempt. Repeats
-                // within one attempt are still dropped.
-                reportedPaymentStatuses.clear()
-                val plan = selectedPlan()
-                AnalyticsTracker.trackEvent(
-                    this,
-                    "membership_payment_clicked",
-                    (mapOf("payment_method" to "alipay") + (plan?.let { c_2.w(it) } ?: emptyMap()))
-                )
-                showLoadingOverlay()
-                viewModel.startPurchase()
-            }
-        }
+        binding.btnPurchase.setOnClickListener(PurchaseMembershipClickListener(this, 0))
     }
 
     private fun observeViewModel() {
@@ -113,6 +96,7 @@ class PurchaseMembershipActivity : BaseActivity() {
         lifecycleScope.launch {
             viewModel.paymentEvents.collect { event ->
                 when (event) {
+                    is PaymentEvent.Loading -> Unit
                     is PaymentEvent.RequestAlipay -> requestAlipay(event.orderString)
                     is PaymentEvent.Pending -> {
                         handlePendingPayment(event.orderNo)
@@ -634,6 +618,31 @@ class PurchaseMembershipActivity : BaseActivity() {
             // elsewhere upper-case it.
             plan.offerType?.takeIf { it.isNotBlank() }?.let { eventParams["offer_type"] = it }
             AnalyticsTracker.trackEvent(activity, "membership_plan_selected", eventParams)
+        }
+
+        @JvmStatic
+        fun `onCreate$lambda$1`(activity: PurchaseMembershipActivity, view: View) = with(activity) {
+            finish()
+        }
+
+        @JvmStatic
+        fun `setupInteractions$lambda$4`(activity: PurchaseMembershipActivity, view: View) = with(activity) {
+            // Guards against double taps while a purchase is in flight. Every terminal payment
+            // handler and onResume reset the flag.
+            if (!isPurchasing) {
+                isPurchasing = true
+                // Clearing here lets the same status be reported again for a new attempt. Repeats
+                // within one attempt are still dropped.
+                reportedPaymentStatuses.clear()
+                val plan = selectedPlan()
+                AnalyticsTracker.trackEvent(
+                    this,
+                    "membership_payment_clicked",
+                    (mapOf("payment_method" to "alipay") + (plan?.let { c_2.w(it) } ?: emptyMap()))
+                )
+                showLoadingOverlay()
+                viewModel.startPurchase()
+            }
         }
     }
 }

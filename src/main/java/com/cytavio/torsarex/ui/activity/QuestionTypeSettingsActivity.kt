@@ -72,46 +72,11 @@ class QuestionTypeSettingsActivity : BaseActivity() {
         // rely on the flag instead.
         applyCurrentStatesToUI()
 
-        binding.switchVoiceChoice.setOnCheckedChangeListener { buttonView, isChecked ->
-            onSwitchToggled(
-                "exercise_voice_choice",
-                buttonView,
-                getString(R.string.question_type_voice_choice),
-                isChecked
-            )
-        }
-        binding.switchVoiceOrder.setOnCheckedChangeListener { buttonView, isChecked ->
-            onSwitchToggled(
-                "exercise_voice_order",
-                buttonView,
-                getString(R.string.question_type_voice_order),
-                isChecked
-            )
-        }
-        binding.switchWordPronounce.setOnCheckedChangeListener { buttonView, isChecked ->
-            onSwitchToggled(
-                "exercise_word_pronounce",
-                buttonView,
-                getString(R.string.question_type_word_pronounce),
-                isChecked
-            )
-        }
-        binding.switchSentenceSpeak.setOnCheckedChangeListener { buttonView, isChecked ->
-            onSwitchToggled(
-                "exercise_sentence_speak",
-                buttonView,
-                getString(R.string.question_type_sentence_speak),
-                isChecked
-            )
-        }
-        binding.switchWordDictation.setOnCheckedChangeListener { buttonView, isChecked ->
-            onSwitchToggled(
-                "exercise_word_dictation",
-                buttonView,
-                getString(R.string.question_type_word_dictation),
-                isChecked
-            )
-        }
+        binding.switchVoiceChoice.setOnCheckedChangeListener(QuestionTypeSettingsCheckListener(this, 0))
+        binding.switchVoiceOrder.setOnCheckedChangeListener(QuestionTypeSettingsCheckListener(this, 1))
+        binding.switchWordPronounce.setOnCheckedChangeListener(QuestionTypeSettingsCheckListener(this, 2))
+        binding.switchSentenceSpeak.setOnCheckedChangeListener(QuestionTypeSettingsCheckListener(this, 3))
+        binding.switchWordDictation.setOnCheckedChangeListener(QuestionTypeSettingsCheckListener(this, 4))
     }
 
     private fun onSwitchToggled(
@@ -156,7 +121,7 @@ class QuestionTypeSettingsActivity : BaseActivity() {
         // The flag stays set across all five assignments, so restoring stored states is not
         // counted as user toggles.
         suppressListenerChanges = true
-        val states = viewModel.getToggleStates()
+        val states = viewModel.toggleStates
         
         // 增加打印下 UI初始化时读到的状态，便于跟进是否与MMKV历史一致
         logCurrentStates(states)
@@ -215,7 +180,7 @@ class QuestionTypeSettingsActivity : BaseActivity() {
     }
 
     fun reportCurrentState(changeReason: String) {
-        val states = viewModel.getToggleStates()
+        val states = viewModel.toggleStates
         // With voiceChoice and wordDictation on, enabled_types is "voice_choice|word_dictation"
         // and enabled_count is "2". With nothing on, they are "none" and "0".
         val enabledTypes = enabledKeys(states).mapNotNull { getQuestionTypeLabel(it) }
@@ -265,6 +230,58 @@ class QuestionTypeSettingsActivity : BaseActivity() {
             "exercise_sentence_speak" -> "sentence_speak"
             "exercise_word_dictation" -> "word_dictation"
             else -> null
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun `handleVoiceChoiceSwitch`(activity: QuestionTypeSettingsActivity, buttonView: CompoundButton, isChecked: Boolean) = with(activity) {
+            onSwitchToggled(
+                "exercise_voice_choice",
+                buttonView,
+                getString(R.string.question_type_voice_choice),
+                isChecked
+            )
+        }
+
+        @JvmStatic
+        fun `handleVoiceOrderSwitch`(activity: QuestionTypeSettingsActivity, buttonView: CompoundButton, isChecked: Boolean) = with(activity) {
+            onSwitchToggled(
+                "exercise_voice_order",
+                buttonView,
+                getString(R.string.question_type_voice_order),
+                isChecked
+            )
+        }
+
+        @JvmStatic
+        fun `handleWordPronounceSwitch`(activity: QuestionTypeSettingsActivity, buttonView: CompoundButton, isChecked: Boolean) = with(activity) {
+            onSwitchToggled(
+                "exercise_word_pronounce",
+                buttonView,
+                getString(R.string.question_type_word_pronounce),
+                isChecked
+            )
+        }
+
+        @JvmStatic
+        fun `handleSentenceSpeakSwitch`(activity: QuestionTypeSettingsActivity, buttonView: CompoundButton, isChecked: Boolean) = with(activity) {
+            onSwitchToggled(
+                "exercise_sentence_speak",
+                buttonView,
+                getString(R.string.question_type_sentence_speak),
+                isChecked
+            )
+        }
+
+        @JvmStatic
+        fun `handleWordDictationSwitch`(activity: QuestionTypeSettingsActivity, buttonView: CompoundButton, isChecked: Boolean) = with(activity) {
+            onSwitchToggled(
+                "exercise_word_dictation",
+                buttonView,
+                getString(R.string.question_type_word_dictation),
+                isChecked
+            )
         }
     }
 }

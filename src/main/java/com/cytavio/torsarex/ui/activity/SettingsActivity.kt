@@ -28,26 +28,16 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        binding.toolbar.setNavigationOnClickListener { finish() }
+        binding.toolbar.setNavigationOnClickListener(SettingsClickListener(this, 1))
         binding.toolbar.setTitle(getString(R.string.settings_title))
-        binding.itemAssist.setOnClickListener {
-            Intent(this, AssistSettingsActivity::class.java).let { intent ->
-                startActivity(intent)
-            }
-        }
-        binding.itemQuestionTypes.setOnClickListener {
-            Intent(this, QuestionTypeSettingsActivity::class.java).let { intent ->
-                startActivity(intent)
-            }
-        }
+        binding.itemAssist.setOnClickListener(SettingsClickListener(this, 2))
+        binding.itemQuestionTypes.setOnClickListener(SettingsClickListener(this, 3))
 
         initGameAmbientSoundSwitch()
     }
 
     private fun initGameAmbientSoundSwitch() {
-        binding.itemGameAmbientSound.setOnClickListener {
-            onGameAmbientSoundItemClicked(it)
-        }
+        binding.itemGameAmbientSound.setOnClickListener(SettingsClickListener(this, 0))
         binding.switchGameAmbientSound.setOnCheckedChangeListener { button, isChecked ->
             onGameAmbientSoundChecked(button, isChecked)
         }
@@ -91,5 +81,31 @@ class SettingsActivity : BaseActivity() {
         suppressSwitchChanges = true
         binding.switchGameAmbientSound.isChecked = enabled
         suppressSwitchChanges = false
+    }
+
+    companion object {
+        @JvmStatic
+        fun `onGameAmbientSoundItemClicked`(activity: SettingsActivity, view: View) = with(activity) {
+            onGameAmbientSoundItemClicked(view)
+        }
+
+        @JvmStatic
+        fun `onBackClicked`(activity: SettingsActivity, view: View) = with(activity) {
+            finish()
+        }
+
+        @JvmStatic
+        fun `onAssistClicked`(activity: SettingsActivity, view: View) = with(activity) {
+            Intent(this, AssistSettingsActivity::class.java).let { intent ->
+                startActivity(intent)
+            }
+        }
+
+        @JvmStatic
+        fun `onQuestionTypesClicked`(activity: SettingsActivity, view: View) = with(activity) {
+            Intent(this, QuestionTypeSettingsActivity::class.java).let { intent ->
+                startActivity(intent)
+            }
+        }
     }
 }

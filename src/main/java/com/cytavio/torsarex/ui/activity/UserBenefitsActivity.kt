@@ -41,14 +41,12 @@ class UserBenefitsActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
-        binding.toolbar.setNavigationOnClickListener { finish() }
+        binding.toolbar.setNavigationOnClickListener(UserBenefitsClickListener(this, 0))
     }
 
     private fun setupActions() {
         binding.swipeRefreshLayout.setOnRefreshListener { viewModel.loadBenefits() }
-        binding.btnOpenMembership.setOnClickListener {
-            startActivity(Intent(this, PurchaseMembershipActivity::class.java))
-        }
+        binding.btnOpenMembership.setOnClickListener(UserBenefitsClickListener(this, 1))
     }
 
     private fun observeViewModel() {
@@ -182,6 +180,18 @@ class UserBenefitsActivity : BaseActivity() {
             getString(R.string.user_benefits_status_with_bonus, remainingText, item.bonusRemaining)
         } else {
             remainingText
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun `onNavigationClick`(activity: UserBenefitsActivity, view: View) = with(activity) {
+            finish()
+        }
+
+        @JvmStatic
+        fun `onOpenMembershipClick`(activity: UserBenefitsActivity, view: View) = with(activity) {
+            startActivity(Intent(this, PurchaseMembershipActivity::class.java))
         }
     }
 }

@@ -28,8 +28,8 @@ class ReviewLevelAdapter(
 
     class ReviewViewHolder(
         private val binding: ItemReviewLevelBinding,
-        private val onItemClick: (ReviewLevelResponse) -> Unit,
-        private val onHistoryClick: (ReviewLevelResponse) -> Unit
+        val onItemClick: (ReviewLevelResponse) -> Unit,
+        val onHistoryClick: (ReviewLevelResponse) -> Unit
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: ReviewLevelResponse) {
@@ -68,8 +68,8 @@ class ReviewLevelAdapter(
             } ?: "暂无复习记录"
             // Listeners are reset on every bind, so a recycled row reports its current item, not
             // an earlier one.
-            binding.root.setOnClickListener { onItemClick(item) }
-            binding.btnHistory.setOnClickListener { onHistoryClick(item) }
+            binding.root.setOnClickListener(ReviewClickListener(this, item, 0))
+            binding.btnHistory.setOnClickListener(ReviewClickListener(this, item, 1))
         }
 
         companion object {

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 /**
  * One object serves as the refresh, insets and activity-result callback for the same fragment.
  */
-public final class ProfileCallbacks implements SwipeRefreshLayout.OnRefreshListener, OnApplyWindowInsetsListener, ActivityResultCallback {
+public final class ProfileCallbacks implements SwipeRefreshLayout.OnRefreshListener, OnApplyWindowInsetsListener, ActivityResultCallback<ActivityResult> {
         public final ProfileFragment fragment;
 
         public ProfileCallbacks(ProfileFragment profileFragment) {
@@ -30,7 +30,7 @@ public final class ProfileCallbacks implements SwipeRefreshLayout.OnRefreshListe
         }
 
         @Override // androidx.activity.result.ActivityResultCallback
-        public final void onActivityResult(Object obj) {
+        public final void onActivityResult(ActivityResult obj) {
             // The result is cast to ActivityResult, so this must only be registered with a
             // contract that produces ActivityResult.
             ProfileFragment.onEditProfileResult(this.fragment, (ActivityResult) obj);

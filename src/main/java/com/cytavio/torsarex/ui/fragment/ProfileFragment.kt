@@ -42,9 +42,7 @@ import com.cytavio.torsarex.ui.activity.StatusBarController
 import com.cytavio.torsarex.ui.activity.UserBenefitsActivity
 import com.cytavio.torsarex.ui.adapter.RandomTaskRewardAdapter
 import com.cytavio.torsarex.ui.dialog.DismissClickListener
-import com.cytavio.torsarex.viewmodel.CheckInResult
 import com.cytavio.torsarex.viewmodel.CheckinViewModel
-import com.cytavio.torsarex.viewmodel.LoadingState
 import com.cytavio.torsarex.viewmodel.ProfileViewModel
 import com.cytavio.torsarex.viewmodel.ReviewViewModel
 import java.text.SimpleDateFormat
@@ -55,15 +53,15 @@ import kotlinx.coroutines.launch
 
 class ProfileFragment : Fragment() , StatusBarController {
     private var _binding: FragmentProfileBinding? = null
-    private val binding get() = _binding!!
-    private val viewModel: ProfileViewModel by viewModels()
+    internal val binding get() = _binding!!
+    internal val viewModel: ProfileViewModel by viewModels()
     private val checkinViewModel: CheckinViewModel by viewModels()// 签到ViewModel
     private val reviewViewModel: ReviewViewModel by viewModels()
 
     // 编辑资料 Activity Result
     private val editProfileLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result -> onEditProfileResult(result) }
+        ActivityResultContracts.StartActivityForResult(), ProfileCallbacks(this)
+    )
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -80,7 +78,7 @@ class ProfileFragment : Fragment() , StatusBarController {
         applyStatusBar()
         applyHeroInset()
         initViews()
-        UiSoundEffectManager.load2(requireContext(), SoundEffect.CHECK_IN)
+        UiSoundEffectManager.load(requireContext(), SoundEffect.CHECK_IN)
         // Observers are attached before the loads below start, so results the loads emit are
         // collected.
         observeViewModel()
@@ -125,17 +123,7 @@ class ProfileFragment : Fragment() , StatusBarController {
         // The top padding is set absolutely rather than added, so repeated inset dispatches do not
         // accumulate. With a 72px status bar at density 3: 72 + 24 = 96px. The insets are returned
         // unconsumed, so child views still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(heroView) { view, insets ->
-//            获取状态栏的高度
-
-            val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
-            // 顶部 padding 设为状态栏高度再加 8dp
-            val extra = (8f * resources.displayMetrics.density).toInt()
-            view.setPadding(view.paddingLeft, top + extra, view.paddingRight, view.paddingBottom)
-            insets
-        }
-
-
+        ViewCompat.setOnApplyWindowInsetsListener(heroView, ProfileCallbacks(this))
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -144,18 +132,18 @@ class ProfileFragment : Fragment() , StatusBarController {
     }
 
     private fun initViews() {
-        binding.swipeRefreshLayout.setOnRefreshListener { refreshAll() }
+        binding.swipeRefreshLayout.setOnRefreshListener(ProfileCallbacks(this))
 
-        binding.btnEditProfile.setOnClickListener { openEditProfile(it) }
-        binding.btnMore.setOnClickListener { openMore(it) }
+        binding.btnEditProfile.setOnClickListener(ProfileClickListener(this, 0))
+        binding.btnMore.setOnClickListener(ProfileClickListener(this, 1))
 
-        binding.btnMembershipAction.setOnClickListener { openPurchaseMembership(it) }
+        binding.btnMembershipAction.setOnClickListener(ProfileClickListener(this, 2))
 
-        binding.layoutInventory.setOnClickListener { openInventory(it) }
-        binding.layoutUserBenefits.setOnClickListener { openUserBenefits(it) }
-        binding.layoutReview.setOnClickListener { openReviewList(it) }
+        binding.layoutInventory.setOnClickListener(ProfileClickListener(this, 3))
+        binding.layoutUserBenefits.setOnClickListener(ProfileClickListener(this, 4))
+        binding.layoutReview.setOnClickListener(ProfileClickListener(this, 5))
 
-        binding.btnCheckin.setOnClickListener { onCheckinClick(it) }
+        binding.btnCheckin.setOnClickListener(ProfileClickListener(this, 6))
 
     }
 
@@ -163,7 +151,7 @@ class ProfileFragment : Fragment() , StatusBarController {
      * Pull-to-refresh reloads every section. The spinner is cleared only through
      * viewModel.loadingState.
      */
-    private fun refreshAll() {
+    internal fun refreshAll() {
         viewModel.refreshUserProfile()
         viewModel.loadMembershipInfo()
         viewModel.loadExperience()
@@ -171,38 +159,38 @@ class ProfileFragment : Fragment() , StatusBarController {
         checkinViewModel.loadCheckinStatus()
     }
 
-    private fun openUserBenefits(view: View) {
+    internal fun openUserBenefits(view: View) {
         startActivity(Intent(requireContext(), UserBenefitsActivity::class.java))
     }
 
-    private fun openEditProfile(view: View) {
+    internal fun openEditProfile(view: View) {
         val intent = Intent(requireContext(), EditProfileActivity::class.java)
         editProfileLauncher.launch(intent)
     }
 
-    private fun openMore(view: View) {
+    internal fun openMore(view: View) {
         startActivity(Intent(requireContext(), ProfileMoreActivity::class.java))
     }
 
-    private fun openPurchaseMembership(view: View) {
+    internal fun openPurchaseMembership(view: View) {
         startActivity(Intent(requireContext(), PurchaseMembershipActivity::class.java))
     }
 
-    private fun openInventory(view: View) {
+    internal fun openInventory(view: View) {
         startActivity(Intent(requireContext(), InventoryActivity::class.java))
     }
 
-    private fun openReviewList(view: View) {
+    internal fun openReviewList(view: View) {
         startActivity(Intent(requireContext(), ReviewListActivity::class.java))
     }
 
-    private fun onCheckinClick(@Suppress("UNUSED_PARAMETER") v: View) {
+    internal fun onCheckinClick(@Suppress("UNUSED_PARAMETER") v: View) {
         checkinViewModel.doCheckin()
     }
     /**
      * Only RESULT_OK triggers a reload. A cancelled edit leaves the shown profile unchanged.
      */
-    private fun onEditProfileResult(result: ActivityResult) {
+    internal fun onEditProfileResult(result: ActivityResult) {
         if (result.resultCode == android.app.Activity.RESULT_OK) {
             viewModel.refreshUserProfile()
         }
@@ -238,9 +226,7 @@ class ProfileFragment : Fragment() , StatusBarController {
 
     private fun observeExperience() {
         lifecycleScope.launch {
-            viewModel.experience.collect {
-
-            }
+            viewModel.experience.collect(ProfileFragmentExperienceCollector(this@ProfileFragment))
         }
     }
 
@@ -262,37 +248,13 @@ class ProfileFragment : Fragment() , StatusBarController {
 
     private fun observeLoadingState() {
         lifecycleScope.launch {
-            viewModel.loadingState.collect { state ->
-                when (state) {
-                    is LoadingState.Loading -> {
-                        // Loading drives both the progress bar and the swipe spinner. Success and
-                        // Error clear both.
-                        showLoading(); binding.swipeRefreshLayout.isRefreshing = true
-                    }
-
-                    is LoadingState.Success -> {
-                        hideLoading(); binding.swipeRefreshLayout.isRefreshing = false
-                    }
-
-                    is LoadingState.Error -> {
-                        hideLoading(); binding.swipeRefreshLayout.isRefreshing = false; showError(
-                        state.message
-                    )
-                    }
-
-                    else -> Unit
-                }
-            }
+            viewModel.loadingState.collect(ProfileFragmentLoadingStateCollector(this@ProfileFragment))
         }
     }
 
     private fun observeOperationResult() {
         lifecycleScope.launch {
-            viewModel.operationResult.collect { result ->
-                if (!result.isNullOrEmpty()) {
-                    Toast.makeText(requireContext(), result, Toast.LENGTH_SHORT).show()
-                }
-            }
+            viewModel.operationResult.collect(ProfileFragmentOperationResultCollector(this@ProfileFragment))
         }
     }
 
@@ -304,7 +266,7 @@ class ProfileFragment : Fragment() , StatusBarController {
         }
     }
 
-    private fun showCheckinSuccess(list: List<GrantItemDetail>) {
+    internal fun showCheckinSuccess(list: List<GrantItemDetail>) {
 
         // The sound plays whether or not rewards were granted. It was loaded in onViewCreated.
         UiSoundEffectManager.play(requireContext(),SoundEffect.CHECK_IN)
@@ -332,7 +294,7 @@ class ProfileFragment : Fragment() , StatusBarController {
             })
             dialogBinding.rvRewardItems.adapter = rewardAdapter
 
-            dialogBinding.btnDialogPositive.setOnClickListener(DismissClickListener(dialog))
+            dialogBinding.btnDialogPositive.setOnClickListener(DismissClickListener(dialog, 0))
 
             dialog.setCanceledOnTouchOutside(true)
             dialog.show()
@@ -399,7 +361,7 @@ class ProfileFragment : Fragment() , StatusBarController {
         return days.toInt()
     }
 
-    private fun applyMembershipUI(info: MembershipInfo?) {
+    internal fun applyMembershipUI(info: MembershipInfo?) {
         // No membership info is shown the same way as a non-member: avatar badge hidden, sign-up
         // banner shown.
         if (info == null) {
@@ -463,12 +425,7 @@ class ProfileFragment : Fragment() , StatusBarController {
 
     private fun observeReviewSummary() {
         lifecycleScope.launch {
-            reviewViewModel.reviewSummary.collect { summary ->
-                updateReviewEntry(
-                    pendingCount = summary.totalPending,
-                    overdueCount = summary.totalOverdue
-                )
-            }
+            reviewViewModel.reviewSummary.collect(ProfileFragmentReviewSummaryCollector(this@ProfileFragment))
         }
     }
 
@@ -479,8 +436,7 @@ class ProfileFragment : Fragment() , StatusBarController {
      */
     private fun observeCheckinStatus() {
         lifecycleScope.launch {
-            checkinViewModel.checkinStatus.collect { status ->
-            }
+            checkinViewModel.checkinStatus.collect(ProfileFragmentCheckinStatusCollector(this@ProfileFragment))
         }
     }
 
@@ -489,8 +445,7 @@ class ProfileFragment : Fragment() , StatusBarController {
      */
     private fun observeCheckinLoading() {
         lifecycleScope.launch {
-            checkinViewModel.isCheckinLoading.collect { loading ->
-            }
+            checkinViewModel.isCheckinLoading.collect(ProfileFragmentCheckinLoadingCollector(this@ProfileFragment))
         }
     }
 
@@ -500,31 +455,7 @@ class ProfileFragment : Fragment() , StatusBarController {
      */
     private fun observeCheckinResult() {
         lifecycleScope.launch {
-            // On Success with null data no dialog or toast appears, but the check-in status is
-            // still reloaded. AlreadyCheckedIn shows nothing.
-            checkinViewModel.checkinResult.collect { result ->
-                when (result) {
-                    is CheckInResult.Success -> {
-                        // 签到成功后展示奖励
-                        result.data?.let { data->
-                            showCheckinSuccess(data.rewards ?: emptyList())
-                        }
-                        // 手动触发 ViewModel 重新加载签到状态
-                        checkinViewModel.loadCheckinStatus()
-                    }
-                    is CheckInResult.AlreadyCheckedIn -> {
-
-                    }
-                    is CheckInResult.Failed -> {
-                        // 签到失败提示错误
-                        showCheckinError()
-
-                    }
-                    is CheckInResult.Error -> {
-                        showCheckinError()
-                    }
-                }
-            }
+            checkinViewModel.checkinResult.collect(ProfileFragmentCheckinResultCollector(this@ProfileFragment))
         }
     }
 
@@ -544,14 +475,14 @@ class ProfileFragment : Fragment() , StatusBarController {
         }
     }
 
-    private fun updateReviewEntry(pendingCount: Long, overdueCount: Long) {
+    internal fun updateReviewEntry(pendingCount: Long, overdueCount: Long) {
         // The badge is hidden at zero, but its text is still updated.
         binding.tvReviewBadge.visibility = if (pendingCount > 0) View.VISIBLE else View.GONE
         binding.tvReviewBadge.text = formatReviewBadge(pendingCount)
         binding.tvReviewHint.text = buildReviewHint(pendingCount, overdueCount)
     }
 
-    private fun updateUserInfo(profile: UserProfileResponse) {
+    internal fun updateUserInfo(profile: UserProfileResponse) {
         binding.tvUsername.text = profile.nickname
         binding.tvLevel.text = resources.getString(R.string.user_level, profile.level)
         // The VIP icon is always hidden here. Member status is shown by ivAvatarBadge in
@@ -573,22 +504,18 @@ class ProfileFragment : Fragment() , StatusBarController {
         }
     }
 
-    private fun updateUserStats(stats: UserStats) {
+    internal fun updateUserStats(stats: UserStats) {
         binding.tvCreatedScenes.text = stats.createdScenes.toString()
         binding.tvStudyDays.text = stats.studyDays.toString()
     }
 
     private fun observeLogoutState() {
         lifecycleScope.launch {
-            viewModel.logoutState.collect { finish ->
-                if (finish == true) {
-                    navigateToAuth()
-                }
-            }
+            viewModel.logoutState.collect(ProfileFragmentLogoutStateCollector(this@ProfileFragment))
         }
     }
 
-    private fun navigateToAuth() {
+    internal fun navigateToAuth() {
         val intent = Intent(requireContext(), LoginActivity::class.java)
         // NEW_TASK with CLEAR_TASK empties the task, so back cannot return to this screen after
         // logout.
@@ -597,22 +524,60 @@ class ProfileFragment : Fragment() , StatusBarController {
         requireActivity().finish()
     }
 
-    private fun showLoading() {
+    internal fun showLoading() {
         binding.progressBar.visibility = View.VISIBLE
     }
 
-    private fun hideLoading() {
+    internal fun hideLoading() {
         binding.progressBar.visibility = View.GONE
     }
 
-    private fun showError(message: String) {
+    internal fun showError(message: String) {
         Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
         XLog.e("ProfileFragment error: $message")
     }
 
-    private fun showCheckinError() {
+    internal fun showCheckinError() {
         Toast.makeText(requireContext(), getString(R.string.checkin_failed), Toast.LENGTH_SHORT).show()
     }
 
+    companion object {
+        @JvmStatic
+        fun onFirstEntryClick(fragment: ProfileFragment, view: View) = fragment.openEditProfile(view)
 
+        @JvmStatic
+        fun onSecondEntryClick(fragment: ProfileFragment, view: View) = fragment.openMore(view)
+
+        @JvmStatic
+        fun onThirdEntryClick(fragment: ProfileFragment, view: View) = fragment.openPurchaseMembership(view)
+
+        @JvmStatic
+        fun onFourthEntryClick(fragment: ProfileFragment, view: View) = fragment.openInventory(view)
+
+        @JvmStatic
+        fun onFifthEntryClick(fragment: ProfileFragment, view: View) = fragment.openUserBenefits(view)
+
+        @JvmStatic
+        fun onSixthEntryClick(fragment: ProfileFragment, view: View) = fragment.openReviewList(view)
+
+        @JvmStatic
+        fun onSeventhEntryClick(fragment: ProfileFragment, view: View) = fragment.onCheckinClick(view)
+
+        @JvmStatic
+        fun refreshProfile(fragment: ProfileFragment) = fragment.refreshAll()
+
+        @JvmStatic
+        fun applyWindowInsets(fragment: ProfileFragment, view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+//            获取状态栏的高度
+
+            val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            // 顶部 padding 设为状态栏高度再加 8dp
+            val extra = (8f * fragment.resources.displayMetrics.density).toInt()
+            view.setPadding(view.paddingLeft, top + extra, view.paddingRight, view.paddingBottom)
+            return insets
+        }
+
+        @JvmStatic
+        fun onEditProfileResult(fragment: ProfileFragment, result: ActivityResult) = fragment.onEditProfileResult(result)
+    }
 }
