@@ -1,8 +1,8 @@
 package androidx.window.embedding
 
 import com.umeng.commonsdk.debug.UMLogUtils
-import java.util.Arrays
 import java.util.ServiceConfigurationError
+import java.util.ServiceLoader
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Intrinsics
 import okio.Path
@@ -116,11 +116,11 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun q(): Iterator<kotlinx.coroutines.a0_2> {
+        fun q(): Iterator<kotlinx.coroutines.CoroutineExceptionHandler> {
             // The iterator yields exactly one element, and any failure building it surfaces as
             // ServiceConfigurationError.
             try {
-                return Arrays.asList<kotlinx.coroutines.a0_2>(kotlinx.coroutines.android.b()).iterator()
+                return ServiceLoader.load(kotlinx.coroutines.CoroutineExceptionHandler::class.java, d_2::class.java.classLoader).iterator()
             } catch (e: Throwable) {
                 throw ServiceConfigurationError(e.message, e)
             }
@@ -156,9 +156,10 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun v(): Iterator<kotlinx.coroutines.internal.a0_2> {
+        @OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+        fun v(): Iterator<kotlinx.coroutines.internal.MainDispatcherFactory> {
             try {
-                return Arrays.asList<kotlinx.coroutines.internal.a0_2>(kotlinx.coroutines.android.a()).iterator()
+                return ServiceLoader.load(kotlinx.coroutines.internal.MainDispatcherFactory::class.java, d_2::class.java.classLoader).iterator()
             } catch (e: Throwable) {
                 throw ServiceConfigurationError(e.message, e)
             }
