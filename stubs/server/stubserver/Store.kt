@@ -28,6 +28,8 @@ class Store {
     val files = mutableMapOf<String, ByteArray>()
     /** Published app versions; versionCode and forceUpdate of each are read, hasUpdate is not. */
     val releases = mutableListOf<VersionLatestData>()
+    /** Scenes, categories, folders and favourites (SceneRoutes.kt, FolderRoutes.kt). */
+    val library = Library()
     private var lastId = 10000L
 
     fun now(): Instant = clock.instant()

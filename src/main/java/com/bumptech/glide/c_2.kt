@@ -3,10 +3,15 @@ package com.bumptech.glide
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.cytavio.torsarex.util.CommonMistake
+import com.cytavio.torsarex.util.GrammarExample
+import com.cytavio.torsarex.util.GrammarPoint
+import org.json.JSONObject
 
 /**
  * The app's own helpers that the shrunk build moved into Glide's package, kept under the names
  * their callers use. l: whether the active network has Wi-Fi, cellular or Ethernet transport.
+ * u: one grammar point of a scene's grammar JSON, or null without a title.
  */
 object c_2 {
     @JvmStatic
@@ -17,5 +22,24 @@ object c_2 {
         return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
+    }
+
+    @JvmStatic
+    fun u(json: JSONObject?): GrammarPoint? {
+        val title = json?.optString("title").orEmpty().trim()
+        if (title.isEmpty()) return null
+        fun JSONObject.text(name: String) = optString(name).trim().takeIf { has(name) && !isNull(name) && it.isNotEmpty() }
+        val examples = json!!.optJSONArray("examples")
+        val mistake = json.optJSONObject("commonMistake")
+        return GrammarPoint(
+            title = title,
+            priority = json.optInt("priority"),
+            pattern = json.text("pattern"),
+            explanation = json.text("explanation"),
+            usageTip = json.text("usageTip"),
+            examples = (0 until (examples?.length() ?: 0)).mapNotNull { examples!!.optJSONObject(it) }
+                .mapNotNull { e -> e.text("english")?.let { GrammarExample(it, e.text("translation"), e.text("note")) } },
+            commonMistake = mistake?.let { CommonMistake(it.text("wrong"), it.text("correct"), it.text("tip")) }
+        )
     }
 }

@@ -10,6 +10,7 @@ import com.cytavio.torsarex.database.entity.LocalSceneAnnotation
 import com.cytavio.torsarex.database.entity.LocalSceneCategory
 import com.cytavio.torsarex.database.entity.LocalSceneFolder
 import com.cytavio.torsarex.model.Result
+import com.cytavio.torsarex.model.getOrThrow
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.api.FolderApiService
 import com.cytavio.torsarex.network.api.SceneApiService
@@ -586,4 +587,22 @@ class FolderRepository(internal val context: Context) {
     suspend fun getPresignedUrl(request: PresignedUrlRequest) = GetPresignedUrlLambda(request, this).invoke()
 
     suspend fun loadLibraryHome() = coroutineScope { LoadLibraryHomeLambda(this@FolderRepository)(this) }
+
+    /** 本地缓存中该服务端场景的标题，未缓存时为空串。 */
+    suspend fun getSingleSceneTitle(serverSceneId: Long): String = getSceneByServerId(serverSceneId)?.title.orEmpty()
+
+    /** 只改本地缓存中这一个场景的标题。 */
+    suspend fun updateSingleSceneTitle(serverSceneId: Long, title: String) {
+        getSceneByServerId(serverSceneId)?.let { database.localSceneDao().updateScene(it.copy(title = title)) }
+    }
+
+    /** 批量刷新：本地缓存的每个已上传场景都从服务器重新同步详情。 */
+    suspend fun forceRefresh(): kotlin.Result<Unit> = runCatching {
+        database.localSceneDao().getAllScenesSync().filter { it.serverSceneId > 0 }
+            .forEach { syncSceneDetail(it.id, it.serverSceneId) }
+    }
+
+    /** 服务器上该场景的标注。 */
+    suspend fun getSceneAnnotations(serverSceneId: Long): kotlin.Result<List<AnnotationResponse>> =
+        runCatching { getServerSceneDetail(serverSceneId).getOrThrow().annotations }
 }

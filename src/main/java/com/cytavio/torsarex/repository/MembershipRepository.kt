@@ -155,4 +155,10 @@ class MembershipRepository(
             NetworkClient.toNetworkError(e)
         }
     }
+
+    /** 本地记录的会员状态（登录与会员信息刷新时写入）。 */
+    fun isMember(): Boolean = KvStore.getBool("membership_is_member", false)
+
+    /** 每日畅玩权限：会员可用。 */
+    suspend fun checkDailyPlayAccess(): Boolean = isMember()
 }

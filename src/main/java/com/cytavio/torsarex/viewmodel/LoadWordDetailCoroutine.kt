@@ -1,10 +1,10 @@
 package com.cytavio.torsarex.viewmodel
 
-import com.bumptech.glide.c_2
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.repository.QuickWordDetailLambda
-import kotlinx.coroutines.s0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class LoadWordDetailCoroutine(private val word: String, private val wordDetailViewModel: WordDetailViewModel){
     suspend operator fun invoke() {
@@ -13,10 +13,9 @@ class LoadWordDetailCoroutine(private val word: String, private val wordDetailVi
             // Loading is set before the fetch, so observers see it until the result replaces it.
             wordDetailViewModel._wordDetail.value = Result.Loading
 
-            val result = c_2.H(
-                s0_2.b,
-                QuickWordDetailLambda(word, wordDetailViewModel.wordRepository, null)
-            )
+            val result = withContext(Dispatchers.IO) {
+                QuickWordDetailLambda(word, wordDetailViewModel.wordRepository).invoke()
+            }
             // The result is stored whatever its type, so an Error reaches observers. The branches
             // below only log.
             wordDetailViewModel._wordDetail.value = result

@@ -30,11 +30,11 @@ public final /* synthetic */ class PublicSceneDetailCollector implements FlowCol
         // mismatched mode throws ClassCastException.
         switch (mode) {
             case 0:
-                ((kotlinx.coroutines.flow.d0_2) publicSceneDetailViewModel._sceneDetail).g((SceneDetailResponse) obj);
+                publicSceneDetailViewModel._sceneDetail.setValue((SceneDetailResponse) obj);
                 return Unit.INSTANCE;
             default:
                 List list = (List) obj;
-                ((kotlinx.coroutines.flow.d0_2) publicSceneDetailViewModel._categories).g(list);
+                publicSceneDetailViewModel._categories.setValue(list);
                 // The count is read after forwarding. A null emission throws here on size().
                 XLog.d("Loaded " + list.size() + " categories");
                 return Unit.INSTANCE;

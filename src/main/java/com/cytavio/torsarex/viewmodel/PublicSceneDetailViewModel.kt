@@ -5,7 +5,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.database.TorsaRexDatabase
+import com.cytavio.torsarex.database.entity.LocalSceneCategory
 import com.cytavio.torsarex.model.Result
+import com.cytavio.torsarex.model.getOrThrow
+import com.cytavio.torsarex.network.dto.AnnotationResponse as PublicSceneAnnotation
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.repository.MembershipRepository
@@ -38,12 +41,12 @@ class PublicSceneDetailViewModel(application: Application) : AndroidViewModel(ap
     private val sceneRepository = FolderRepository(application)
     
     // SceneDetailResponse状态流
-    private val _sceneDetail = MutableStateFlow<SceneDetailResponse?>(null)
+    @JvmField internal val _sceneDetail = MutableStateFlow<SceneDetailResponse?>(null)
     val sceneDetail: StateFlow<SceneDetailResponse?> = _sceneDetail.asStateFlow()
     
     // 分类状态流
-    private val _categories = MutableStateFlow<List<SceneCategoryItem>>(emptyList())
-    val categories: StateFlow<List<SceneCategoryItem>> = _categories.asStateFlow()
+    @JvmField internal val _categories = MutableStateFlow<List<LocalSceneCategory>>(emptyList())
+    val categories: StateFlow<List<LocalSceneCategory>> = _categories.asStateFlow()
     
     // 加载状态流
     private val _loadingState = MutableStateFlow<Result<Boolean>>(Result.Loading)
@@ -74,12 +77,11 @@ class PublicSceneDetailViewModel(application: Application) : AndroidViewModel(ap
             loadCategories()
 
             // ------- 通用：监听全局场景列表更新 -------
-            for (scenes in sceneRepository.scenes) {
-                // 若当前持有的 SceneDetail id 在新列表里则尝试刷新标题/分类
-                val current = _sceneDetail.value ?: continue
-                // Updates are skipped until a detail has been loaded, and while the new list lacks
-                // its id.
-                val updated = scenes.find { it.id == current.id } ?: continue
+            sceneRepository.sceneDetailUpdated.collect { updated ->
+                // 若当前持有的 SceneDetail id 与更新的场景一致则尝试刷新标题/分类
+                val current = _sceneDetail.value ?: return@collect
+                // Updates are skipped until a detail has been loaded, and for other scenes.
+                if (updated.serverSceneId != current.serverSceneId) return@collect
                 // The held detail changes only when the matching scene has a non-blank title that
                 // differs. Category and annotations are copied along with it, but a change in
                 // those alone does not trigger an update.
@@ -103,6 +105,7 @@ class PublicSceneDetailViewModel(application: Application) : AndroidViewModel(ap
     private fun loadCategories() {
         viewModelScope.launch {
             try {
+                database.sceneCategoryDao().getAllCategories().collect(PublicSceneDetailCollector(this@PublicSceneDetailViewModel, 1))
             } catch (e: Exception) {
                 XLog.e("Load categories failed", e)
             }
@@ -119,14 +122,8 @@ class PublicSceneDetailViewModel(application: Application) : AndroidViewModel(ap
         viewModelScope.launch {
             _loadingState.value = Result.Loading
             try {
-                // Requests only the first page: at most 100 annotations from offset 0. Any failure
-                // here or in the title check below ends in Result.Error.
-                val resp = sceneRepository.getSceneDetail(
-                    sceneId = serverSceneId,
-                    limit = 100,
-                    offset = 0,
-                    orderIndex = null
-                ).getOrThrow()
+                // Any failure here or in the title check below ends in Result.Error.
+                val resp = sceneRepository.getServerSceneDetail(serverSceneId).getOrThrow()
                 // Published before the title sync, so a later failure in that sync leaves this
                 // detail visible while loadingState is Error.
                 _sceneDetail.value = resp
@@ -144,7 +141,7 @@ class PublicSceneDetailViewModel(application: Application) : AndroidViewModel(ap
                 _loadingState.value = Result.Success(true)
                 XLog.d("Scene detail loaded via sceneId: ${resp.title}, annotations count: ${resp.annotations.size}")
             } catch (e: Exception) {
-                _loadingState.value = Result.Error(e)
+                _loadingState.value = Result.Error(500, e.message ?: "", e)
                 XLog.e("Failed to load scene detail via sceneId", e)
             }
         }
@@ -162,7 +159,7 @@ class PublicSceneDetailViewModel(application: Application) : AndroidViewModel(ap
             if (membershipRepository.checkDailyPlayAccess()) {
                 // 会员校验通过，按 revision 决定是否拉取服务器词库
                 val detail = _sceneDetail.value
-                val sceneId = detail?.id
+                val sceneId = detail?.serverSceneId
                 val cachedRevision = detail?.sceneRevision ?: 0
                 val serverList: List<PublicSceneAnnotation> = if (sceneId != null) {
                     // Server annotations are fetched only when the revision is zero or below,

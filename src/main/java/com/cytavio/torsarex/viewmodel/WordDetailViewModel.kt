@@ -7,6 +7,7 @@ import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
+import com.cytavio.torsarex.network.dto.QuickWordData
 import com.cytavio.torsarex.repository.WordRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -18,12 +19,12 @@ class WordDetailViewModel(application: Application) : AndroidViewModel(applicati
 
     // 网络配置
     private val networkConfig = NetworkClient.getApiServices(application)
-    private val wordRepository = WordRepository(networkConfig.wordApi)
+    internal val wordRepository = WordRepository(networkConfig.wordApi)
 
     /**
      * Starts as Loading, so observers show progress before the first loadWordDetail call finishes.
      */
-    private val _wordDetail = MutableStateFlow<Result<*>>(Result.Loading)
+    internal val _wordDetail = MutableStateFlow<Result<QuickWordData>>(Result.Loading)
     val wordDetail = _wordDetail.asStateFlow()
 
     private val _operationResult = MutableSharedFlow<Result<*>>()
@@ -34,17 +35,15 @@ class WordDetailViewModel(application: Application) : AndroidViewModel(applicati
         viewModelScope.launch {
             try {
                 XLog.d("Starting to load word detail for: $word")
-                val detail = wordRepository.getWordByName(word)
-                _wordDetail.value = Result.Success(detail)
-                XLog.d("Word detail loaded successfully for: $word")
+                LoadWordDetailCoroutine(word, this@WordDetailViewModel)()
             } catch (e: Exception) {
                 val context = getApplication<Application>()
                 val errorMessage = e.message ?: context.getString(R.string.word_query_failed)
                 XLog.e("Failed to load word detail for: $word", e)
                 // The state keeps the raw message. The one-off event below wraps it in the
                 // fallback format for display.
-                _wordDetail.value = Result.Error(message = errorMessage, exception = e)
-                _operationResult.emit(Result.Error(message = context.getString(R.string.error_query_word_fallback, errorMessage), exception = e))
+                _wordDetail.value = Result.Error(500, message = errorMessage, exception = e)
+                _operationResult.emit(Result.Error(500, message = context.getString(R.string.error_query_word_fallback, errorMessage), exception = e))
             }
         }
     }

@@ -20,5 +20,6 @@ data class SceneDetailResponse(
     @SerializedName("grammar_json") val grammarJson: k_2? = null,
     
     @SerializedName("uploaded_by") val uploadedBy: String? = null,
-    @SerializedName("annotations") val annotations: List<AnnotationResponse>
+    @SerializedName("annotations") val annotations: List<AnnotationResponse>,
+    @SerializedName("sceneRevision") val sceneRevision: Int? = null
 )

@@ -102,18 +102,18 @@ class PublicSceneDetailActivity : BaseActivity() {
      */
     private fun initViews() {
         binding.tvSentencesHeader.text = getString(R.string.scene_common_expressions_title)
-        binding.toolbar.setNavigationOnClickListener { handleBackClick(it) }
+        binding.toolbar.setNavigationOnClickListener(PublicSceneDetailClickListener(this, 0))
 
         // 创建SceneDetailAdapter
         sceneDetailAdapter = SceneDetailAdapter(
-            onAnnotationClicked = { annotation ->
+            onAnnotationClick = { annotation ->
                 onAnnotationClicked(annotation)
             },
-            onSentenceToggled = { x, y ->
+            onAnnotationAdd = { x, y ->
             },
-            onPlayButtonClicked = { annotation ->
+            onAnnotationDelete = { annotation ->
             },
-            allowEdit = false
+            editMode = false
         )
 
         // 设置ViewPager2
@@ -149,8 +149,8 @@ class PublicSceneDetailActivity : BaseActivity() {
         binding.btnMore.isVisible = false
         binding.btnShare.isVisible = false
         binding.btnSceneChallenge.isVisible = true
-        binding.btnShare.setOnClickListener { handleShareClick(it) }
-        binding.btnSceneChallenge.setOnClickListener { handleChallengeClick(it) }
+        binding.btnShare.setOnClickListener(PublicSceneDetailClickListener(this, 1))
+        binding.btnSceneChallenge.setOnClickListener(PublicSceneDetailClickListener(this, 2))
 
     }
 
@@ -283,7 +283,7 @@ class PublicSceneDetailActivity : BaseActivity() {
     /**
      * 显示单词详情对话框
      */
-    private fun showWordDetailDialog(word: String, translation: String) {
+    private fun showWordDetailDialog(word: String, translation: String?) {
         val dialog = WordDetailDialog.newWordDetailDialog(word, translation, false)
 
         dialog.show(supportFragmentManager, "WordDetailDialog")
@@ -553,6 +553,20 @@ class PublicSceneDetailActivity : BaseActivity() {
      */
     private fun dp(value: Int): Int {
         return (value * resources.displayMetrics.density).toInt()
+    }
+
+    companion object {
+        // 返回
+        @JvmStatic
+        fun `setupListeners$lambda$0`(activity: PublicSceneDetailActivity, view: View) = activity.handleBackClick(view)
+
+        // 分享
+        @JvmStatic
+        fun `setupListeners$lambda$1`(activity: PublicSceneDetailActivity, view: View) = activity.handleShareClick(view)
+
+        // 挑战
+        @JvmStatic
+        fun `setupListeners$lambda$2`(activity: PublicSceneDetailActivity, view: View) = activity.handleChallengeClick(view)
     }
 
 }

@@ -20,9 +20,9 @@ import com.cytavio.torsarex.network.dto.SceneDetailResponse
  * row uses the editable view, otherwise every row uses the read-only one.
  */
 class SceneDetailAdapter(
-    private val onAnnotationClick: (com.cytavio.torsarex.model.BaseAnnotation) -> Unit,
+    private val onAnnotationClick: (com.cytavio.torsarex.network.dto.AnnotationResponse) -> Unit,
     private val onAnnotationAdd: ((Float, Float) -> Unit)? = null,
-    private val onAnnotationDelete: ((com.cytavio.torsarex.model.BaseAnnotation) -> Unit)? = null,
+    private val onAnnotationDelete: ((com.cytavio.torsarex.network.dto.AnnotationResponse) -> Unit)? = null,
     private val editMode: Boolean = false
 ) : ListAdapter<SceneDetailResponse, RecyclerView.ViewHolder>(SceneDiffCallback2()) {
 
@@ -90,9 +90,9 @@ class SceneDetailAdapter(
 
     class SceneDetailViewHolder(
         val binding: ItemSceneDetailBinding,
-        val onAnnotationClick: (com.cytavio.torsarex.model.BaseAnnotation) -> Unit,
+        val onAnnotationClick: (com.cytavio.torsarex.network.dto.AnnotationResponse) -> Unit,
         val onAnnotationAdd: ((Float, Float) -> Unit)?,
-        val onAnnotationDelete: ((com.cytavio.torsarex.model.BaseAnnotation) -> Unit)?,
+        val onAnnotationDelete: ((com.cytavio.torsarex.network.dto.AnnotationResponse) -> Unit)?,
         val editMode: Boolean
     ) : RecyclerView.ViewHolder(binding.root) {
 

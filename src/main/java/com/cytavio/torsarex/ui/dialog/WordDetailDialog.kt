@@ -22,8 +22,8 @@ import com.elvishew.xlog.XLog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.DialogWordDetailBinding
+import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.viewmodel.WordDetailViewModel
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.net.URLEncoder
 import java.util.Locale
@@ -38,17 +38,17 @@ class WordDetailDialog : DialogFragment() {
     /**
      * Valid only between onCreateDialog and onDestroyView; reading it outside that window throws.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
-    private val viewModel: WordDetailViewModel by viewModels()
+    internal val viewModel: WordDetailViewModel by viewModels()
     private val handler = Handler(Looper.getMainLooper())
 
-    private var mediaPlayer: MediaPlayer? = null
-    private var textToSpeech: TextToSpeech? = null
+    internal var mediaPlayer: MediaPlayer? = null
+    internal var textToSpeech: TextToSpeech? = null
     private var playbackTimeout: Runnable? = null
 
     private var word: String = ""
-    private var annotationTranslation: String? = null
+    internal var annotationTranslation: String? = null
     private var autoPlayPronunciation: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,9 +65,9 @@ class WordDetailDialog : DialogFragment() {
 
         binding.tvWord.text = word
 
-        binding.btnClose.setOnClickListener { dismiss() }
-        binding.btnUsPronunciation.setOnClickListener { playPronunciation(type = 2) }
-        binding.btnUkPronunciation.setOnClickListener { playPronunciation(type = 1) }
+        binding.btnClose.setOnClickListener(WordDetailClickListener(this, 0))
+        binding.btnUsPronunciation.setOnClickListener(WordDetailClickListener(this, 1))
+        binding.btnUkPronunciation.setOnClickListener(WordDetailClickListener(this, 2))
         binding.rvDefinitions.visibility = View.GONE
 
         if (autoPlayPronunciation) {
@@ -77,41 +77,7 @@ class WordDetailDialog : DialogFragment() {
         }
 
         lifecycleScope.launch {
-            // collectLatest cancels an unfinished handler as soon as a newer result arrives.
-            viewModel.wordDetail.collectLatest { result ->
-                when (result) {
-                    is Result.Loading -> Unit
-
-                    is Result.Success -> {
-                        val detail = result.data
-
-                        binding.tvWord.text = detail.word
-                        binding.tvPhonetic.text = detail.phonetic ?: ""
-                        showTranslation(detail.chineseTranslation)
-
-                        detail.synonyms.forEach {
-                            bindOptionalText(it, R.string.word_detail_synonyms_value, binding.tvSynonyms, binding.llSynonyms, R.string.word_detail_synonyms_empty)
-                        }
-
-                        detail.antonyms.forEach {
-                            bindOptionalText(it, R.string.word_detail_antonyms_value, binding.tvAntonyms, binding.llAntonyms, R.string.word_detail_antonyms_empty)
-                        }
-
-                        // A non-empty list becomes one line, so [a, b] gives "a, b". An empty list
-                        // passes null, and the row then shows its empty text.
-                        if (detail.nearbyWords.isNotEmpty()) {
-                            bindOptionalText(detail.nearbyWords.joinToString(", "), R.string.word_detail_nearby_value, binding.tvNearby, binding.llNearby, R.string.word_detail_nearby_empty)
-                        } else {
-                            bindOptionalText(null, R.string.word_detail_nearby_value, binding.tvNearby, binding.llNearby, R.string.word_detail_nearby_empty)
-                        }
-                    }
-
-                    is Result.Error -> {
-                        showToast(R.string.word_detail_error)
-                        binding.tvTranslation.text = getString(R.string.word_detail_error)
-                    }
-                }
-            }
+            collectWordDetail()
         }
 
         lifecycleScope.launch {
@@ -119,7 +85,7 @@ class WordDetailDialog : DialogFragment() {
                 when (result) {
                     is Result.Error -> Toast.makeText(
                         requireContext(),
-                        result.exception.message ?: getString(R.string.generic_error),
+                        result.exception?.message ?: getString(R.string.generic_error),
                         Toast.LENGTH_SHORT
                     ).show()
                     is Result.Success -> Unit
@@ -141,7 +107,7 @@ class WordDetailDialog : DialogFragment() {
 
 
     // type：1 为英音，其余为美音
-    private fun playPronunciation(type: Int) {
+    internal fun playPronunciation(type: Int) {
         try {
             // Stops any earlier timeout, player and TTS first. This keeps two sources from
             // sounding at once and keeps a stale timeout from skipping ahead in the new list.
@@ -170,7 +136,7 @@ class WordDetailDialog : DialogFragment() {
      * error listener, the timeout and the exception path each advance by one, so each URL is tried
      * at most once.
      */
-    private fun playFromUrls(index: Int, type: Int, urls: List<String>) {
+    internal fun playFromUrls(index: Int, type: Int, urls: List<String>) {
         val url = urls.getOrNull(index) ?: run {
             speakWithTts(type)
             return
@@ -179,14 +145,10 @@ class WordDetailDialog : DialogFragment() {
         try {
             mediaPlayer = MediaPlayer().apply {
                 setDataSource(url)
-                setOnPreparedListener { it.start() }
-                setOnCompletionListener { cancelPlaybackTimeout() }
-                // Returning true marks the error as handled, so no completion callback follows.
-                setOnErrorListener { _, _, _ ->
-                    cancelPlaybackTimeout()
-                    playFromUrls(index + 1, type, urls)
-                    true
-                }
+                setOnPreparedListener(AudioPreparedListener(this@WordDetailDialog))
+                setOnCompletionListener(AudioCompletionListener(this@WordDetailDialog))
+                // The error listener marks the error as handled, so no completion callback follows.
+                setOnErrorListener(AudioErrorListener(this@WordDetailDialog, urls, index, type))
                 prepareAsync()
             }
 
@@ -194,7 +156,7 @@ class WordDetailDialog : DialogFragment() {
             // AUDIO_PREPARE_TIMEOUT_MS, the player is released and the next URL is tried.
             cancelPlaybackTimeout()
             mediaPlayer?.let { player ->
-                playbackTimeout = AudioPrepareTimeoutTask(player, urls, index, type)
+                playbackTimeout = AudioPrepareTimeoutTask(this, player, urls, index, type)
                 handler.postDelayed(playbackTimeout!!, AUDIO_PREPARE_TIMEOUT_MS)
             }
         } catch (e: Exception) {
@@ -239,12 +201,12 @@ class WordDetailDialog : DialogFragment() {
                 "https://dict.youdao.com/dictvoice?audio=$encoded&type=$type"
             }
     }
-    private fun cancelPlaybackTimeout() {
+    internal fun cancelPlaybackTimeout() {
         playbackTimeout?.let { handler.removeCallbacks(it) }
         playbackTimeout = null
     }
 
-    private fun speakWithTts(type: Int) {
+    internal fun speakWithTts(type: Int) {
         val normalizedWord = normalizeWord(binding.tvWord.text.toString())
         if (normalizedWord.isBlank()) return
         // TTS needs at least one ASCII letter. For example, purely Chinese or numeric text gets
@@ -261,16 +223,16 @@ class WordDetailDialog : DialogFragment() {
             Locale.US
         }
 
-        // The engine starts asynchronously, and speaking happens in AudioPreparedListener.onInit.
-        textToSpeech = TextToSpeech(requireContext(), AudioPreparedListener(normalizedWord, locale))
+        // The engine starts asynchronously, and speaking happens in TtsInitListener.onInit.
+        textToSpeech = TextToSpeech(requireContext(), TtsInitListener(this, normalizedWord, locale))
     }
 
-    private fun stopTts() {
+    fun stopTts() {
         textToSpeech?.shutdown()
         textToSpeech = null
     }
 
-    private fun bindOptionalText(
+    internal fun bindOptionalText(
         value: String?,
         @StringRes formatRes: Int,
         textView: TextView,
@@ -300,7 +262,7 @@ class WordDetailDialog : DialogFragment() {
      * Places the annotation from the arguments before the fetched translation, unless the fetched
      * text already contains it. If both are blank, a placeholder is shown.
      */
-    private fun showTranslation(translation: String?) {
+    internal fun showTranslation(translation: String?) {
         val normalizedTranslation = translation.normalizeDisplayText()
         val normalizedAnnotationTranslation = annotationTranslation.normalizeDisplayText()
         val combinedTranslation = when {
@@ -316,7 +278,7 @@ class WordDetailDialog : DialogFragment() {
         }
     }
 
-    private fun showToast(@StringRes messageRes: Int) {
+    internal fun showToast(@StringRes messageRes: Int) {
         Toast.makeText(requireContext(), getString(messageRes), Toast.LENGTH_SHORT).show()
     }
 
@@ -334,6 +296,15 @@ class WordDetailDialog : DialogFragment() {
     companion object {
         /** 音频准备超时时间（毫秒） */
         private const val AUDIO_PREPARE_TIMEOUT_MS = 5000L
+
+        /** 单词、标注里的译文，以及是否打开即播放发音 */
+        fun newWordDetailDialog(word: String, translation: String?, autoPlayPronunciation: Boolean) = WordDetailDialog().apply {
+            arguments = Bundle().apply {
+                putString("word", word)
+                putString("annotation_translation", translation)
+                putBoolean("auto_play_pronunciation", autoPlayPronunciation)
+            }
+        }
     }
 
     private fun normalizeWord(text: String): String =
@@ -342,47 +313,4 @@ class WordDetailDialog : DialogFragment() {
 
     private fun String?.normalizeDisplayText(): String =
         this?.replace("\\n", "\n")?.trim().orEmpty()
-
-    private inner class AudioPreparedListener(
-        private val normalizedWord: String,
-        private val locale: Locale
-    ) : TextToSpeech.OnInitListener {
-        override fun onInit(status: Int) {
-            if (status != TextToSpeech.SUCCESS) {
-                showToast(R.string.word_detail_play_failed)
-                return
-            }
-
-            textToSpeech?.language = locale
-            textToSpeech?.setPitch(1f)
-            // Slightly slower than the normal rate of 1.0.
-            textToSpeech?.setSpeechRate(0.92f)
-
-            // QUEUE_FLUSH drops anything still queued. A null engine counts as ERROR.
-            val result = textToSpeech?.speak(normalizedWord, TextToSpeech.QUEUE_FLUSH, null, null)
-                ?: TextToSpeech.ERROR
-
-            if (result != TextToSpeech.SUCCESS) {
-                showToast(R.string.word_detail_play_failed)
-            }
-        }
-    }
-
-    private inner class AudioPrepareTimeoutTask(
-        private val player: MediaPlayer,
-        private val urls: List<String>,
-        private val index: Int,
-        private val type: Int
-    ) : Runnable {
-
-        override fun run() {
-            try {
-                // A failed release is ignored, so the next URL is still tried.
-                player.release()
-            } catch (ignored: Exception) {
-            }
-            playFromUrls(index + 1, type, urls)
-        }
-    }
-
 }

@@ -22,20 +22,20 @@ import kotlinx.coroutines.flow.FlowCollector
                     // 英美音标都为空时，美式一行以 word_detail_play_us 兜底显示
                     val hasPronunciation = !wordDetail.ukphone.isNullOrBlank() || !wordDetail.usphone.isNullOrBlank()
                     dialog.bindOptionalText(
-                        content = wordDetail.ukphone,
-                        contentRes = R.string.word_detail_uk_phonetic_format,
+                        value = wordDetail.ukphone,
+                        formatRes = R.string.word_detail_uk_phonetic_format,
                         textView = dialog.binding.tvUkPhonetic,
-                        container = dialog.binding.layoutUkPhonetic,
-                        fallbackRes = null
+                        row = dialog.binding.layoutUkPhonetic,
+                        emptyRes = null
                     )
                     // The play_us fallback is passed only when both phonetics are blank; if either
                     // one is present, the US row gets no fallback.
                     dialog.bindOptionalText(
-                        content = wordDetail.usphone,
-                        contentRes = R.string.word_detail_us_phonetic_format,
+                        value = wordDetail.usphone,
+                        formatRes = R.string.word_detail_us_phonetic_format,
                         textView = dialog.binding.tvUsPhonetic,
-                        container = dialog.binding.layoutUsPhonetic,
-                        fallbackRes = if (hasPronunciation) null else R.string.word_detail_play_us
+                        row = dialog.binding.layoutUsPhonetic,
+                        emptyRes = if (hasPronunciation) null else R.string.word_detail_play_us
                     )
                     // Definitions are hidden and content is shown after the phonetics and
                     // translation are bound, so the panel appears already filled.
