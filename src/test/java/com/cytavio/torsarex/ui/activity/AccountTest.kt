@@ -1,0 +1,63 @@
+package com.cytavio.torsarex.ui.activity
+
+import android.app.Activity
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import com.cytavio.torsarex.R
+import com.cytavio.torsarex.ScreenTest
+import com.cytavio.torsarex.util.KvStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class AccountTest : ScreenTest() {
+    private val account get() = server.store.byPhone("13800138000")!!
+
+    @Test
+    fun changePassword() {
+        signIn()
+        val screen = show(ChangePasswordActivity::class.java)
+        screen.requireViewById<EditText>(R.id.et_old_password).setText("secret1")
+        screen.requireViewById<EditText>(R.id.et_new_password).setText("secret2")
+        screen.requireViewById<EditText>(R.id.et_confirm_password).setText("secret2")
+        screen.requireViewById<View>(R.id.btn_save).performClick()
+        waitFor("the screen to close") { screen.isFinishing }
+        assertEquals("secret2", account.password)
+    }
+
+    @Test
+    fun deleteAccount() {
+        signIn()
+        val screen = show(DeleteAccountActivity::class.java)
+        screen.requireViewById<CheckBox>(R.id.cb_acknowledge).isChecked = true
+        screen.requireViewById<View>(R.id.btn_delete).performClick()
+        assertEquals(LoginActivity::class.java.name, nextIntent(screen).component!!.className)
+        assertEquals(null, server.store.byPhone("13800138000"))
+    }
+
+    @Test
+    fun logOutReturnsToLogIn() {
+        signIn()
+        val screen = show(AccountManagementActivity::class.java)
+        screen.requireViewById<View>(R.id.layout_logout).performClick()
+        dialog()!!.requireViewById<View>(R.id.btn_dialog_positive).performClick()
+        assertEquals(LoginActivity::class.java.name, nextIntent(screen).component!!.className)
+        assertTrue(server.store.sessions.isEmpty())
+        assertEquals("", KvStore.getString("user_phone", null))
+    }
+
+    @Test
+    fun editProfileSavesTheNickname() {
+        signIn()
+        val screen = show(EditProfileActivity::class.java)
+        val nickname = screen.requireViewById<EditText>(R.id.et_username)
+        waitFor("the profile") { nickname.text.toString() == "用户8000" }
+        nickname.setText("小明_2")
+        screen.requireViewById<View>(R.id.btn_save).performClick()
+        waitFor("the screen to close") { screen.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals("小明_2", account.nickname)
+    }
+}
