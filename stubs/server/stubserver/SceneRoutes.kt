@@ -1,18 +1,38 @@
 package stubserver
 
+import com.cytavio.torsarex.network.dto.LibraryHomeResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
+import com.cytavio.torsarex.network.dto.SceneGrowthRouteDto
+import com.cytavio.torsarex.network.dto.SceneQuotaSummaryDto
 
 /**
  * Stand-in backend (not the real service): SceneApiService — the public scenes, kept in
- * [Library.scenes] by id; a scene is there only once something (a test) has put it in.
+ * [Library.scenes] by id; a scene is there only once something (a test) has put it in. The library
+ * home counts the scenes saved in the account's folders against its scene space: FREE_SCENES for
+ * others, no limit for members; a growth route shows once one is set for the account.
  */
 fun StubServer.sceneRoutes() {
     route("GET", "v1/scenes/{id}") { scene(path["id"]) }
+    route("GET", "v1/library/home") {
+        val used = store.library.folders.filter { it.userId == account.id }.flatMap { it.scenes }.distinct().size
+        val member = account.isMember(store.now())
+        val quota = if (member) {
+            SceneQuotaSummaryDto(used.toLong(), unlimited = true, level = "MEMBER")
+        } else {
+            SceneQuotaSummaryDto(used.toLong(), FREE_SCENES, 0, FREE_SCENES, (FREE_SCENES - used).coerceAtLeast(0),
+                exceeded = used >= FREE_SCENES, level = "FREE")
+        }
+        LibraryHomeResponse(quota, store.library.growthRoutes[account.id])
+    }
 }
+
+const val FREE_SCENES = 20
 
 private fun Call.scene(id: String?): SceneDetailResponse = store.library.scenes[id?.toLongOrNull()] ?: fail(404, "场景不存在")
 
-/** The scene library's state in [Store]: scenes by their server id. */
+/** The scene library's state in [Store]: scenes by their server id, folders, growth routes by account id. */
 class Library {
     val scenes = mutableMapOf<Long, SceneDetailResponse>()
+    val folders = mutableListOf<Folder>()
+    val growthRoutes = mutableMapOf<String, SceneGrowthRouteDto>()
 }

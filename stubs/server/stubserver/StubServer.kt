@@ -37,6 +37,7 @@ class StubServer(val store: Store = Store()) {
         paymentsRoutes()
         checkinRoutes()
         sceneRoutes()
+        folderRoutes()
         route("GET", "files/{dir}/{name}", auth = false) {
             Raw(store.files["${path["dir"]}/${path["name"]}"] ?: fail(404, "文件不存在"))
         }

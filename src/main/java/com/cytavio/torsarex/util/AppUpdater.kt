@@ -54,10 +54,8 @@ object AppUpdater {
         val dialog = AlertDialog.Builder(activity).setView(binding.root).setCancelable(!data.forceUpdate).create()
         binding.btnUpdateNow.setOnClickListener {
             dialog.dismiss()
-            // CheckUpdateLambda (local package, download or app market) waits on LibraryFragment,
-            // which DialogActionClickListener names; until then the download runs directly.
-            startUpdate(activity, data)
-            onUpdated?.invoke()
+            // A verified local package, a fresh download or the app market, by channel.
+            CheckUpdateLambda(activity, data, onUpdated).invoke()
         }
         binding.btnUpdateLater.setOnClickListener {
             dialog.dismiss()

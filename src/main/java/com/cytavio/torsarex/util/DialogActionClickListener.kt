@@ -16,7 +16,7 @@ class DialogActionClickListener(val kind: Int, val first: Any, val second: Any?)
         when (kind) {
             0, 1 -> AppUpdater.installApk(
                 first as Activity,
-                second as File?
+                second as File
             )
             else -> LibraryFragment.onImageWritingFolderSelected(first as LibraryFragment, second as List<*>, dialog, which)
         }

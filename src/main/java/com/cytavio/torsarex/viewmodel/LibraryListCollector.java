@@ -32,13 +32,13 @@ public final class LibraryListCollector implements FlowCollector {
         switch (i) {
             case 0: {
                 XLog.d("Folders updated: " + list.size() + " items");
-                ((kotlinx.coroutines.flow.d0_2) libraryViewModel._folders).g(list);
+                libraryViewModel._folders.setValue(list);
                 libraryViewModel.loadFolderStats(list);
                 break;
             }
             default: {
                 XLog.d("Scenes changed: " + list.size() + ", refreshing folder stats");
-                List currentFolders = (List) ((kotlinx.coroutines.flow.d0_2) libraryViewModel._folders).getValue();
+                List currentFolders = libraryViewModel._folders.getValue();
                 // No stats reload while no folders are stored yet.
                 if (!currentFolders.isEmpty()) {
                     libraryViewModel.loadFolderStats(currentFolders);

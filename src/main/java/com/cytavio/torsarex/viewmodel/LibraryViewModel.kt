@@ -5,7 +5,12 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytavio.torsarex.database.TorsaRexDatabase
 import com.cytavio.torsarex.database.entity.LocalSceneFolder
+import com.cytavio.torsarex.model.FolderStats
 import com.cytavio.torsarex.model.Result
+import com.cytavio.torsarex.network.dto.LibraryHomeResponse
+import com.cytavio.torsarex.repository.DeleteFolderRequestLambda
+import com.cytavio.torsarex.repository.createFolder
+import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.repository.FolderRepository
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,6 +19,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Library ViewModel
@@ -25,23 +32,22 @@ class LibraryViewModel(application: Application) : AndroidViewModel(application)
      * Folders come from two writers: this database observer and a successful syncFolders result.
      * Whichever writes last is shown.
      */
-    private val database = TorsaRexDatabase.getInstance(application)
-    private val sceneRepository = FolderRepository(application)
+    internal val database = TorsaRexDatabase.getInstance(application)
+    internal val sceneRepository = FolderRepository(application)
 
     // 文件夹列表
-    private val _folders = MutableStateFlow<List<LocalSceneFolder>>(emptyList())
+    @JvmField internal val _folders = MutableStateFlow<List<LocalSceneFolder>>(emptyList())
     val folders: StateFlow<List<LocalSceneFolder>> = _folders.asStateFlow()
 
     // 文件夹统计数据
-    private val _folderStats = MutableStateFlow<Map<Long, Pair<Int, Long>>>(emptyMap())
+    internal val _folderStats = MutableStateFlow<Map<Long, FolderStats>>(emptyMap())
     /**
-     * Keyed by folderId, with the value as (script count, 0L); the second element is always 0L
-     * here. Key 0L holds the root, meaning scripts with no folder.
+     * Keyed by folder id; folders whose stats could not be loaded are missing.
      */
-    val folderStats: StateFlow<Map<Long, Pair<Int, Long>>> = _folderStats.asStateFlow()
+    val folderStats: StateFlow<Map<Long, FolderStats>> = _folderStats.asStateFlow()
 
     // 加载状态
-    private val _loadingState = MutableSharedFlow<Result<Unit>>()
+    internal val _loadingState = MutableSharedFlow<Result<Unit>>()
     /**
      * No replay and no buffer. Emissions made while nothing collects are dropped, and emit
      * suspends until every current collector takes the value.
@@ -49,14 +55,14 @@ class LibraryViewModel(application: Application) : AndroidViewModel(application)
     val loadingState: SharedFlow<Result<Unit>> = _loadingState.asSharedFlow()
 
     // 操作结果
-    private val _operationResult = MutableSharedFlow<Result<String>>()
+    internal val _operationResult = MutableSharedFlow<Result<String>>()
     val operationResult: SharedFlow<Result<String>> = _operationResult.asSharedFlow()
 
-    private val _libraryHome = MutableStateFlow<LibraryHomeData?>(null)
-    val libraryHome: StateFlow<LibraryHomeData?> = _libraryHome.asStateFlow()
+    internal val _libraryHome = MutableStateFlow<LibraryHomeResponse?>(null)
+    val libraryHome: StateFlow<LibraryHomeResponse?> = _libraryHome.asStateFlow()
 
     /** 首页数据是否已成功拉取过 */
-    private val _libraryHomeLoaded = MutableStateFlow(false)
+    internal val _libraryHomeLoaded = MutableStateFlow(false)
     val libraryHomeLoaded: StateFlow<Boolean> = _libraryHomeLoaded.asStateFlow()
 
     init {
@@ -64,68 +70,52 @@ class LibraryViewModel(application: Application) : AndroidViewModel(application)
         viewModelScope.launch {
             // Each database emission also recomputes the stats, so counts follow local folder
             // changes.
-            database.localSceneFolderDao().getAllFolders().collect { localFolders ->
-                _folders.value = localFolders
-                loadFolderStats(localFolders)
-            }
+            database.sceneFolderDao().getAllFolders().collect(LibraryListCollector(this@LibraryViewModel, 0))
         }
-        // Results are collected and discarded. Only the repository's side effects of loading
-        // matter here.
+        // Scene changes refresh the stats of the stored folders.
         loadAllScenes()
     }
 
     /**
-     * 加载所有剧本（不带文件夹的）
+     * 加载所有场景
      */
     private fun loadAllScenes() {
-        viewModelScope.launch {
-            // 仅触发加载，结果不在此处使用
-            sceneRepository.getAllPublicScenes().collect { }
-        }
+        viewModelScope.launch { LoadAllScenesLambda(this@LibraryViewModel)(this) }
     }
 
     /**
      * 加载文件夹（立即返回，不阻塞UI）
      */
     fun loadFolders() {
-        viewModelScope.launch {
-            sceneRepository.syncFolders().collect { result ->
-                when (result) {
-                    is Result.Success -> {
-                        _folders.value = result.data
-                        // 独立加载统计数据（不阻塞文件夹显示）
-                        loadFolderStats(result.data)
-                    }
-                    else -> {}
-                }
-                // Emitted after _folders is set, so a collector reacting to Success already sees
-                // the new list.
-                _loadingState.emit(
-                    when (result) {
-                        is Result.Loading -> result
-                        is Result.Error -> Result.Error(result.message, result.throwable)
-                        is Result.Success -> Result.Success(Unit)
-                    }
-                )
-            }
-        }
+        viewModelScope.launch { LibrarySyncFoldersLambda(this@LibraryViewModel)() }
         // Runs in parallel with the folder sync, not after it. A failed sync does not stop the
         // home reload.
         loadLibraryHome()
     }
 
+    /**
+     * 加载库首页数据，结束后标记为已加载
+     */
     fun loadLibraryHome() {
         viewModelScope.launch {
-            sceneRepository.getLibraryHome().collect { result ->
+            try {
+                val result = sceneRepository.loadLibraryHome()
                 when (result) {
                     is Result.Success -> {
                         _libraryHome.value = result.data
-                        // Only ever set to true in this class, so it stays true after later
-                        // failures.
-                        _libraryHomeLoaded.value = true
+                    }
+                    is Result.Error -> {
+                        // On error the previous library home value is kept.
+                        XLog.w("Failed to load library home: ${result.message}")
                     }
                     else -> {}
                 }
+            } catch (e: Exception) {
+                XLog.e("Error loading library home", e)
+            } finally {
+                // Set in finally, so the loaded flag turns true after success, error or exception
+                // alike.
+                _libraryHomeLoaded.value = true
             }
         }
     }
@@ -150,64 +140,103 @@ class LibraryViewModel(application: Application) : AndroidViewModel(application)
     /**
      * 独立加载统计数据（不阻塞文件夹显示）
      */
-    private fun loadFolderStats(folders: List<LocalSceneFolder>) {
+    fun loadFolderStats(folders: List<LocalSceneFolder>) {
         viewModelScope.launch {
-            // Counts are keyed by folder id, with a null key for scripts outside any folder.
-            val scriptCounts = sceneRepository.getScriptCountsByFolder()
-            val statsMap = mutableMapOf<Long, Pair<Int, Long>>()
-            
-            // 为所有文件夹设置剧本数
-            folders.forEach { folder ->
-                statsMap[folder.folderId] = (scriptCounts[folder.folderId] ?: 0) to 0L
+            val statsMap = mutableMapOf<Long, FolderStats>()
+
+            try {
+                for (folder in folders) {
+                    val result = sceneRepository.getFolderStats(folder.id)
+                    // Folders whose stats could not be loaded are left out of the map
+                    if (result is Result.Success) {
+                        statsMap[folder.id] = result.data
+                    }
+                }
+                // Published only after every folder is processed. If any lookup throws, the
+                // previous stats stay in place instead of a partial map. Overlapping calls each
+                // launch their own job, and the last to finish decides the stats shown.
+                _folderStats.value = statsMap
+                XLog.d("Folder stats loaded: ${statsMap.size} items")
+            } catch (e: Exception) {
+                XLog.e("Error loading folder stats", e)
             }
-            
-            // 根目录的统计
-            statsMap[0L] = (scriptCounts[null] ?: 0) to 0L
-            
-            // Overlapping calls each launch their own job, and the last to finish decides the
-            // stats shown.
-            _folderStats.value = statsMap
         }
     }
 
+    /**
+     * 创建收藏夹
+     */
     fun createFolder(name: String) {
+        // Failures thrown here are reported as a Result.Error with code 500, so observers see the
+        // same shape as a repository error.
         viewModelScope.launch {
-            sceneRepository.createFolder(name).collect { result ->
-                _operationResult.emit(
-                    when (result) {
-                        is Result.Success -> Result.Success("创建成功")
-                        is Result.Error -> Result.Error(result.message ?: "创建失败", result.throwable)
-                        is Result.Loading -> result
+            try {
+                XLog.d("Creating folder: $name")
+
+                when (val result = sceneRepository.createFolder(name)) {
+                    is Result.Success -> {
+                        // The emitted success carries this fixed message rather than the
+                        // repository's payload; the list reload follows it.
+                        _operationResult.emit(Result.Success("收藏夹创建成功"))
+
+                        // 刷新列表
+                        loadLibraryHome()
+
+                        XLog.d("Folder created successfully: $name")
                     }
-                )
-                if (result is Result.Success) {
-                    // Success also reloads library home, because loadFolders calls
-                    // loadLibraryHome.
-                    loadFolders() // 刷新文件夹列表
+
+                    is Result.Error -> {
+                        _operationResult.emit(result)
+                        XLog.e("Failed to create folder: ${result.message}")
+                    }
+
+                    is Result.Loading -> {}
                 }
+
+            } catch (e: Exception) {
+                XLog.e("Error creating folder", e)
+                _operationResult.emit(
+                    Result.Error(500, "创建收藏夹失败: ${e.message}", e)
+                )
             }
         }
     }
 
     fun deleteFolder(folderId: Long, serverFolderId: Long) {
         viewModelScope.launch {
-            sceneRepository.deleteFolder(folderId, serverFolderId).collect { result ->
-                _operationResult.emit(result)
-                if (result is Result.Success) {
-                    loadFolders()
+            try {
+                XLog.d("Deleting folder: localFolderId=$folderId, serverFolderId=$serverFolderId")
+                // Runs the repository's delete block on the IO dispatcher.
+                when (
+                    val deleteResult = withContext(Dispatchers.IO) {
+                        DeleteFolderRequestLambda(folderId, serverFolderId, sceneRepository)(this)
+                    }
+                ) {
+                    is Result.Success -> {
+                        // Success emits a fixed message rather than the repository's payload, and
+                        // a Loading result emits nothing at all.
+                        _operationResult.emit(Result.Success("收藏夹删除成功"))
+                        XLog.d("Folder deleted successfully")
+                    }
+
+                    is Result.Error -> {
+                        _operationResult.emit(Result.Error(deleteResult.code, deleteResult.message, deleteResult.exception))
+                        XLog.e("Failed to delete folder: ${deleteResult.message}")
+                    }
+
+                    is Result.Loading -> {
+                    }
                 }
+            } catch (e: Exception) {
+                // Every exception becomes an Error with code 500 and the exception message
+                // appended.
+                XLog.e("Error deleting folder", e)
+                _operationResult.emit(Result.Error(500, "删除收藏夹失败: ${e.message}", e))
             }
         }
     }
 
     fun updateFolderName(folderId: Long, newName: String) {
-        viewModelScope.launch {
-            sceneRepository.updateFolderName(folderId, newName).collect { result ->
-                _operationResult.emit(result)
-                if (result is Result.Success) {
-                    loadFolders()
-                }
-            }
-        }
+        viewModelScope.launch { updateFolderNameCoroutine(folderId, newName) }
     }
 }

@@ -12,7 +12,7 @@ class LoadAllScenesLambda(
         // Suspends while the scene stream emits, passing each emission to the collector.
         model.database.localSceneDao().getAllScenes()
             .collect(
-                LibrarySceneCollector(model, 1)
+                LibraryListCollector(model, 1)
             )
     }
 }

@@ -2,6 +2,7 @@ package com.cytavio.torsarex.viewmodel
 
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
+import com.cytavio.torsarex.repository.updateFolderName
 
 /**
  * Renames a folder and publishes the outcome to the operation result flow.

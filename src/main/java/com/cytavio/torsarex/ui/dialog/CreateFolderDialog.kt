@@ -25,7 +25,7 @@ class CreateFolderDialog : DialogFragment() {
     /**
      * Valid only from onCreateDialog until onDestroyView. Reading it outside that span throws.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     // 外部注入的点击回调
     var onConfirm: ((String) -> Unit)? = null
@@ -33,18 +33,13 @@ class CreateFolderDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         _binding = DialogCreateFolderBinding.inflate(LayoutInflater.from(requireContext()))
 
-        binding.btnCancel.setOnClickListener { dismiss() }
+        binding.btnCancel.setOnClickListener(CreateFolderClickListener(this, 0))
 
-        binding.btnConfirm.setOnClickListener { confirm() }
+        binding.btnConfirm.setOnClickListener(CreateFolderClickListener(this, 1))
 
-        binding.etFolderName.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                confirm()
-                // Returning true consumes Done, so the keyboard takes no default action. Done
-                // reaches confirm() even while the button is disabled.
-                true
-            } else false
-        }
+        // Returning true consumes Done, so the keyboard takes no default action. Done
+        // reaches confirm() even while the button is disabled.
+        binding.etFolderName.setOnEditorActionListener(FolderDialogEditorActionListener(this, 0))
 
         binding.etFolderName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -64,7 +59,7 @@ class CreateFolderDialog : DialogFragment() {
     /**
      * Validation repeats here because both the button and the Done action lead to this method.
      */
-    private fun confirm() {
+    internal fun confirm() {
         val name = binding.etFolderName.text.toString().trim()
         // 分类名称长度须为 1-30 个字符
         if (name.isEmpty() || name.length > 30) {
@@ -103,7 +98,7 @@ class CreateFolderDialog : DialogFragment() {
         updateConfirmButton(binding.etFolderName.text?.toString().orEmpty())
     }
 
-    private fun updateConfirmButton(text: String) {
+    internal fun updateConfirmButton(text: String) {
         // This only checks for blank input. The 30-char limit is enforced in confirm().
         val enabled = text.trim().isNotEmpty()
         binding.btnConfirm.apply {

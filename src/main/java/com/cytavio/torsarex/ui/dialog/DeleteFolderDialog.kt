@@ -26,7 +26,7 @@ class DeleteFolderDialog : DialogFragment() {
     /**
      * Valid only from onCreateDialog until onDestroyView.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private var folderId: Long = 0
     private var folderName: String = ""
@@ -54,18 +54,13 @@ class DeleteFolderDialog : DialogFragment() {
         binding.tvFolderName.text = folderName
         binding.tvConfirmHint.text = getString(R.string.delete_folder_confirm_hint, folderName)
 
-        binding.btnCancel.setOnClickListener { dismiss() }
+        binding.btnCancel.setOnClickListener(DeleteFolderButtonListener(this, 0))
 
-        binding.btnConfirm.setOnClickListener { confirm() }
+        binding.btnConfirm.setOnClickListener(DeleteFolderButtonListener(this, 1))
 
-        binding.etConfirmName.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                confirm()
-                // Done reaches confirm() even while the button is disabled, so the name match is
-                // checked there.
-                true
-            } else false
-        }
+        // Done reaches confirm() even while the button is disabled, so the name match is
+        // checked there.
+        binding.etConfirmName.setOnEditorActionListener(FolderDialogEditorActionListener(this, 1))
 
         binding.etConfirmName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -82,7 +77,7 @@ class DeleteFolderDialog : DialogFragment() {
         }
     }
 
-    private fun confirm() {
+    internal fun confirm() {
         val inputName = binding.etConfirmName.text.toString().trim()
         // Only the input is trimmed. It must equal folderName exactly, including case, so a stored
         // name with edge spaces is never matched. With an empty folderName, an empty input passes
@@ -121,7 +116,7 @@ class DeleteFolderDialog : DialogFragment() {
         updateConfirmButton(binding.etConfirmName.text?.toString().orEmpty())
     }
 
-    private fun updateConfirmButton(text: String) {
+    internal fun updateConfirmButton(text: String) {
         // Any non-blank text enables the button. A wrong name is rejected only in confirm().
         val enabled = text.trim().isNotEmpty()
         binding.btnConfirm.apply {

@@ -25,7 +25,7 @@ class EditFolderDialog : DialogFragment() {
     /**
      * Valid only from onCreateDialog until onDestroyView.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private var folderId: Long = 0
     private var currentName: String = ""
@@ -49,17 +49,12 @@ class EditFolderDialog : DialogFragment() {
         // The current name is preselected, so typing replaces it.
         binding.etFolderName.selectAll()
 
-        binding.btnCancel.setOnClickListener { dismiss() }
+        binding.btnCancel.setOnClickListener(EditFolderButtonListener(this, 0))
 
-        binding.btnConfirm.setOnClickListener { confirm() }
+        binding.btnConfirm.setOnClickListener(EditFolderButtonListener(this, 1))
 
-        binding.etFolderName.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                confirm()
-                // Done reaches confirm() even while the button is disabled.
-                true
-            } else false
-        }
+        // Done reaches confirm() even while the button is disabled.
+        binding.etFolderName.setOnEditorActionListener(FolderDialogEditorActionListener(this, 2))
 
         binding.etFolderName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -76,7 +71,7 @@ class EditFolderDialog : DialogFragment() {
         }
     }
 
-    private fun confirm() {
+    internal fun confirm() {
         val newName = binding.etFolderName.text.toString().trim()
         // 分类名称长度须为 1-30 个字符
         if (newName.isEmpty() || newName.length > 30) {
@@ -120,7 +115,7 @@ class EditFolderDialog : DialogFragment() {
         updateConfirmButton(binding.etFolderName.text?.toString().orEmpty())
     }
 
-    private fun updateConfirmButton(text: String) {
+    internal fun updateConfirmButton(text: String) {
         val enabled = text.trim().isNotEmpty()
         binding.btnConfirm.apply {
             isEnabled = enabled

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 处理文件夹列表更新
  */
-private class FoldersCollector(private val fragment: LibraryFragment) : FlowCollector<List<com.cytavio.torsarex.database.entity.LocalSceneFolder>> {
+internal class FoldersCollector(private val fragment: LibraryFragment) : FlowCollector<List<com.cytavio.torsarex.database.entity.LocalSceneFolder>> {
     override suspend fun emit(value: List<com.cytavio.torsarex.database.entity.LocalSceneFolder>) {
         XLog.d("Folders updated: ${value.size} items")
         fragment.updateEmptyState(value.isEmpty())

@@ -2,7 +2,7 @@ package com.cytavio.torsarex.ui.fragment
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LibraryHomeLoadedCollector(private val fragment: LibraryFragment) : FlowCollector<Boolean> {
+internal class LibraryHomeLoadedCollector(private val fragment: LibraryFragment) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // False means still loading. Onboarding renders only after loading completes.
         if (value) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 处理加载状态更新
  */
-private class LoadingStateCollector(private val fragment: LibraryFragment) : FlowCollector<com.cytavio.torsarex.model.Result<Unit>> {
+internal class LoadingStateCollector(private val fragment: LibraryFragment) : FlowCollector<com.cytavio.torsarex.model.Result<Unit>> {
     override suspend fun emit(value: com.cytavio.torsarex.model.Result<Unit>) {
         when (value) {
             is com.cytavio.torsarex.model.Result.Loading -> {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 处理操作结果
  */
-private class OperationResultCollector(private val fragment: LibraryFragment) : FlowCollector<com.cytavio.torsarex.model.Result<String>> {
+internal class OperationResultCollector(private val fragment: LibraryFragment) : FlowCollector<com.cytavio.torsarex.model.Result<String>> {
     override suspend fun emit(value: com.cytavio.torsarex.model.Result<String>) {
         when (value) {
             is com.cytavio.torsarex.model.Result.Success -> {
