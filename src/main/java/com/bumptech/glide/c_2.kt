@@ -3,6 +3,7 @@ package com.bumptech.glide
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.cytavio.torsarex.network.dto.MembershipPlanPrice
 import com.cytavio.torsarex.util.CommonMistake
 import com.cytavio.torsarex.util.GrammarExample
 import com.cytavio.torsarex.util.GrammarPoint
@@ -10,8 +11,9 @@ import org.json.JSONObject
 
 /**
  * The app's own helpers that the shrunk build moved into Glide's package, kept under the names
- * their callers use. l: whether the active network has Wi-Fi, cellular or Ethernet transport.
- * u: one grammar point of a scene's grammar JSON, or null without a title.
+ * their callers use. l: whether the active network has Wi-Fi, cellular or Ethernet transport;
+ * u: one grammar point of a scene's grammar JSON, or null without a title;
+ * w: the analytics parameters that describe a membership plan.
  */
 object c_2 {
     @JvmStatic
@@ -41,5 +43,12 @@ object c_2 {
                 .mapNotNull { e -> e.text("english")?.let { GrammarExample(it, e.text("translation"), e.text("note")) } },
             commonMistake = mistake?.let { CommonMistake(it.text("wrong"), it.text("correct"), it.text("tip")) }
         )
+    }
+
+    @JvmStatic
+    fun w(plan: MembershipPlanPrice): Map<String, String> {
+        val params = mutableMapOf("plan_months" to plan.durationMonths.toString(), "plan_price" to plan.price.toString())
+        plan.offerType?.takeIf { it.isNotBlank() }?.let { params["offer_type"] = it }
+        return params
     }
 }
