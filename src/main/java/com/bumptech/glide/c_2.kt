@@ -12,8 +12,8 @@ import org.json.JSONObject
 /**
  * The app's own helpers that the shrunk build moved into Glide's package, kept under the names
  * their callers use. l: whether the active network has Wi-Fi, cellular or Ethernet transport;
- * w: the analytics parameters that describe a membership plan; u: one grammar point of a scene's
- * grammar JSON, or null without a title.
+ * u: one grammar point of a scene's grammar JSON, or null without a title;
+ * w: the analytics parameters that describe a membership plan.
  */
 object c_2 {
     @JvmStatic
@@ -24,13 +24,6 @@ object c_2 {
         return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
-    }
-
-    @JvmStatic
-    fun w(plan: MembershipPlanPrice): Map<String, String> {
-        val params = mutableMapOf("plan_months" to plan.durationMonths.toString(), "plan_price" to plan.price.toString())
-        plan.offerType?.takeIf { it.isNotBlank() }?.let { params["offer_type"] = it }
-        return params
     }
 
     @JvmStatic
@@ -50,5 +43,12 @@ object c_2 {
                 .mapNotNull { e -> e.text("english")?.let { GrammarExample(it, e.text("translation"), e.text("note")) } },
             commonMistake = mistake?.let { CommonMistake(it.text("wrong"), it.text("correct"), it.text("tip")) }
         )
+    }
+
+    @JvmStatic
+    fun w(plan: MembershipPlanPrice): Map<String, String> {
+        val params = mutableMapOf("plan_months" to plan.durationMonths.toString(), "plan_price" to plan.price.toString())
+        plan.offerType?.takeIf { it.isNotBlank() }?.let { params["offer_type"] = it }
+        return params
     }
 }
