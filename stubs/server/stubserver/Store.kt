@@ -26,6 +26,8 @@ class Store {
     val orders = mutableMapOf<String, Order>()
     /** Uploaded files by key, served under files/. */
     val files = mutableMapOf<String, ByteArray>()
+    /** Upload addresses handed out and not yet used, by file key. */
+    val uploadSlots = mutableSetOf<String>()
     /** Published app versions; versionCode and forceUpdate of each are read, hasUpdate is not. */
     val releases = mutableListOf<VersionLatestData>()
     /** Scenes, categories, folders and favourites (SceneRoutes.kt, FolderRoutes.kt). */

@@ -38,6 +38,7 @@ class StubServer(val store: Store = Store()) {
         checkinRoutes()
         sceneRoutes()
         folderRoutes()
+        storageRoutes()
         route("GET", "files/{dir}/{name}", auth = false) {
             Raw(store.files["${path["dir"]}/${path["name"]}"] ?: fail(404, "文件不存在"))
         }

@@ -32,7 +32,7 @@ class MainActivity : BaseActivity() {
         // With no saved state, or no saved tab, the app opens on the game tab.
         currentTab = savedInstanceState?.getInt(KEY_CURRENT_TAB, R.id.nav_game) ?: R.id.nav_game
 
-        UiSoundEffectManager.preload(this, SoundEffect.SWITCH_TAB)
+        UiSoundEffectManager.load(this, SoundEffect.SWITCH_TAB)
         initViews()
         observeReviewSummary()
     }

@@ -49,15 +49,16 @@ class AccountTest : ScreenTest() {
     }
 
     @Test
-    fun editProfileSavesTheNickname() {
+    fun editProfileUploadsThePickedAvatar() {
         signIn()
+        val picture = java.io.File(app.cacheDir, "picked.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val screen = show(EditProfileActivity::class.java)
-        val nickname = screen.requireViewById<EditText>(R.id.et_username)
-        waitFor("the profile") { nickname.text.toString() == "用户8000" }
-        nickname.setText("小明_2")
+        waitFor("the profile") { screen.requireViewById<EditText>(R.id.et_username).text.isNotEmpty() }
+        EditProfileActivity.`avatarPickerLauncher$lambda$19`(screen, android.net.Uri.fromFile(picture))
         screen.requireViewById<View>(R.id.btn_save).performClick()
         waitFor("the screen to close") { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertEquals("小明_2", account.nickname)
+        val key = account.avatar!!.substringAfter("files/")
+        assertEquals(listOf<Byte>(1, 2, 3), server.store.files.getValue(key).toList())
     }
 }
