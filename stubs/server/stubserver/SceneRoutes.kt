@@ -3,13 +3,16 @@ package stubserver
 import com.cytavio.torsarex.network.dto.LibraryHomeResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.network.dto.SceneGrowthRouteDto
+import com.cytavio.torsarex.network.dto.ScenePracticeCompleteRequest
+import com.cytavio.torsarex.network.dto.ScenePracticeCompleteResponse
 import com.cytavio.torsarex.network.dto.SceneQuotaSummaryDto
 
 /**
  * Stand-in backend (not the real service): SceneApiService — the public scenes, kept in
  * [Library.scenes] by id; a scene is there only once something (a test) has put it in. The library
  * home counts the scenes saved in the account's folders against its scene space: FREE_SCENES for
- * others, no limit for members; a growth route shows once one is set for the account.
+ * others, no limit for members; a growth route shows once one is set for the account. A finished
+ * practice is recorded once per client session id; sending it again is answered as a replay.
  */
 fun StubServer.sceneRoutes() {
     route("GET", "v1/scenes/{id}") { scene(path["id"]) }
@@ -24,6 +27,14 @@ fun StubServer.sceneRoutes() {
         }
         LibraryHomeResponse(quota, store.library.growthRoutes[account.id])
     }
+    route("POST", "v1/library/practice/complete") {
+        val req = body<ScenePracticeCompleteRequest>()
+        scene(req.sceneId.toString())
+        val known = store.library.practices.firstOrNull { it.first == account.id && it.second.clientSessionId == req.clientSessionId }
+        if (known != null) return@route ScenePracticeCompleteResponse(store.library.practices.indexOf(known).toLong() + 1, true)
+        store.library.practices += account.id to req
+        ScenePracticeCompleteResponse(store.library.practices.size.toLong(), false)
+    }
 }
 
 const val FREE_SCENES = 20
@@ -35,4 +46,6 @@ class Library {
     val scenes = mutableMapOf<Long, SceneDetailResponse>()
     val folders = mutableListOf<Folder>()
     val growthRoutes = mutableMapOf<String, SceneGrowthRouteDto>()
+    /** Finished practices with the account id that sent each. */
+    val practices = mutableListOf<Pair<String, ScenePracticeCompleteRequest>>()
 }

@@ -6,6 +6,8 @@ import android.content.Context
 import android.net.Uri
 import android.text.method.LinkMovementMethod
 import android.view.View
+import analytics.AnalyticsTracker
+import com.cytavio.torsarex.model.MemorySessionConfig
 import com.cytavio.torsarex.databinding.DialogTorsaRexBinding
 import com.cytavio.torsarex.ui.dialog.DialogConfig
 import com.cytavio.torsarex.ui.dialog.DialogConfigClickListener
@@ -14,7 +16,7 @@ import java.io.File
 /**
  * The app's own dialog helper, kept under the shrunk name its callers use (not Glide's): shows a
  * [DialogConfig] in the app's dialog layout (DialogTorsaRexBinding) and returns the dialog; copies a
- * picked or captured image into a temporary file for upload.
+ * picked or captured image into a temporary file for upload; reports a memory session's events.
  */
 object d_2 {
     @JvmStatic
@@ -49,5 +51,23 @@ object d_2 {
         val file = File(context.cacheDir, "upload_${System.currentTimeMillis()}.$extension")
         input.use { from -> file.outputStream().use { from.copyTo(it) } }
         return file
+    }
+
+    /**
+     * Reports one event of a memory session (word or sentence stage) with the session's ids and
+     * route, so the events of one challenge can be joined up.
+     */
+    @JvmStatic
+    fun E(context: Context, event: String, config: MemorySessionConfig, stage: String) {
+        AnalyticsTracker.trackEvent(
+            context, event, mapOf(
+                "stage" to stage,
+                "study_mode" to config.studyMode.value,
+                "entry_route" to config.entryRoute.value,
+                "session_id" to config.analyticsSessionId,
+                "server_scene_id" to config.serverSceneId.toString(),
+                "level_id" to config.levelId.toString()
+            )
+        )
     }
 }

@@ -5,7 +5,7 @@ import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.manager.GameImageManager
 import com.cytavio.torsarex.network.dto.StartLevelResponse
 
-internal fun ImageWritingTextEditorViewModel.decryptSceneKey(data: StartLevelResponse) {
+internal fun decryptSceneKey(data: StartLevelResponse) {
     try {
         // Uses the URL-safe alphabet without padding or line breaks, so standard Base64 input
         // would not decode the same way.
@@ -13,7 +13,7 @@ internal fun ImageWritingTextEditorViewModel.decryptSceneKey(data: StartLevelRes
             data.sceneContextData,
             Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING
         )
-        GameImageManager.decryptK2(encryptedK2Bytes, GameImageManager.decryptionKey)
+        GameImageManager.decryptAndStoreKey(encryptedK2Bytes, GameImageManager.secondKey)
     } catch (e: Exception) {
         // Failures are only logged; the caller gets no signal.
         XLog.e("Failed to decrypt K2", e)

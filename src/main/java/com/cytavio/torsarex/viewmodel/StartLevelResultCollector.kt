@@ -37,7 +37,7 @@ class StartLevelResultCollector(
                     // Decryption is launched on IO in the given scope, so emit returns without
                     // waiting and errors there don't reach this collector.
                     scope.launch(Dispatchers.IO) {
-                        DecryptSceneKeyCoroutine(data).invoke()
+                        decryptSceneKey(data)
                     }
                 } else {
                     XLog.e("Level start response data or sceneContextData is null/empty")
@@ -47,7 +47,7 @@ class StartLevelResultCollector(
                 when {
                     // Code 1002 is turned into a PlainState event.
                     result.code == 1002 -> {
-                        viewModel._events.emit(PlainState)
+                        viewModel._events.emit(PlainState.FOURTH_STATE)
                     }
                     // Refresh and retry happen only while the flag is false. The retry passes
                     // true, so if that reaches this flag, a second 1000 is just logged.

@@ -3,10 +3,11 @@ package com.cytavio.torsarex.viewmodel
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
-import com.cytavio.torsarex.repository.SceneDetailByIdLambda
 import com.cytavio.torsarex.repository.SceneDetailByServerIdLambda
 import java.security.InvalidParameterException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class WordMemoryTestLoadSceneLambda(
     private val viewModel: WordMemoryTestViewModel,
@@ -19,14 +20,12 @@ class WordMemoryTestLoadSceneLambda(
             // The local sceneId takes priority over the server id, and -1 means unset. With both
             // at -1, no request is made and a 500 error results.
             val result = when {
-                viewModel.sceneId != -1L -> com.bumptech.glide.c_2.H(
-                    kotlinx.coroutines.s0_2.b,
-                    SceneDetailByIdLambda(viewModel.sceneId, viewModel.sceneRepository, null)
-                )
-                viewModel._serverSceneId.value != -1L -> com.bumptech.glide.c_2.H(
-                    kotlinx.coroutines.s0_2.b,
-                    SceneDetailByServerIdLambda(viewModel._serverSceneId.value, viewModel.sceneRepository, null)
-                )
+                viewModel.sceneId != -1L -> withContext(Dispatchers.IO) {
+                    viewModel.sceneRepository.getSceneDetail(viewModel.sceneId)
+                }
+                viewModel._serverSceneId.value != -1L -> withContext(Dispatchers.IO) {
+                    SceneDetailByServerIdLambda(viewModel.sceneRepository, viewModel._serverSceneId.value).invoke()
+                }
                 else -> Result.Error(
                     code = 500,
                     message = "获取场景详情失败:sceneId和serverSceneId都为空",

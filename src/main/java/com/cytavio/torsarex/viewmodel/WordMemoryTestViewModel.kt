@@ -44,12 +44,12 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
     private val _progressStats = MutableStateFlow(ProgressStats())
     val progressStats: StateFlow<ProgressStats> = _progressStats.asStateFlow()
 
-    private val _sceneLoadState = MutableSharedFlow<Result<Unit>>()
+    internal val _sceneLoadState = MutableSharedFlow<Result<Unit>>()
     val sceneLoadState: SharedFlow<Result<Unit>> = _sceneLoadState.asSharedFlow()
 
 
-    private val _events = MutableSharedFlow<Any>()
-    val events: SharedFlow<Any> = _events.asSharedFlow()
+    internal val _events = MutableSharedFlow<SessionState>()
+    val events: SharedFlow<SessionState> = _events.asSharedFlow()
 
     /**
      * -1 means no server scene id yet. applySceneDetail only fills the id while it is still -1.
@@ -101,6 +101,12 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
                 }
             }
         }
+        // A detail fetched from the server in the background is applied when it is this scene's.
+        viewModelScope.launch {
+            sceneRepository.sceneDetailUpdated.collect { detail ->
+                if (detail.serverSceneId == _serverSceneId.value) applySceneDetail(detail)
+            }
+        }
     }
     
     /**
@@ -126,12 +132,8 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
 
     fun startLevel(levelId: Int, isRetry: Boolean = false) {
         viewModelScope.launch {
-            when (gameRepository.startGame(levelId)) {
-                is Result.Success -> {
-                    XLog.d("Started level: $levelId, isRetry: $isRetry")
-                }
-                else -> {}
-            }
+            XLog.d("Starting level: $levelId, isRetry: $isRetry")
+            StartLevelFetchKeyLambda(this, levelId, isRetry, this@WordMemoryTestViewModel).invoke()
         }
     }
 
@@ -145,12 +147,13 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
         val settled = wordStatus.values.count { it != FamiliarityStatus.PENDING }
         val remaining = (total - settled).coerceAtLeast(0)
 
+        // completed, unknown, unfamiliar, remaining, total
         _progressStats.value = ProgressStats(
-            completed = completedWords,
-            unknown = unknownWords,
-            unfamiliar = unfamiliarWords,
-            remaining = remaining,
-            total = total
+            completedWords,
+            unknownWords,
+            unfamiliarWords,
+            remaining,
+            total
         )
     }
 
@@ -166,14 +169,16 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
         viewModelScope.launch {
             val applied = _sceneDetail.value != null && _annotations.value.isNotEmpty()
             XLog.d("loadSceneData appliedPreloadedData: $applied")
+            if (!applied) WordMemoryTestLoadSceneLambda(this@WordMemoryTestViewModel).invoke(this)
         }
     }
 
-    private suspend fun emitVoiceChatEvent(isMember: Boolean, sceneTitle: String, keywords: String){
+    internal suspend fun emitVoiceChatEvent(isMember: Boolean, sceneTitle: String, keywords: String){
         if (isMember) {
             _events.emit(NavigateToVoiceChat(sceneTitle, keywords))
         } else {
-            _events.emit(ShowMembershipDialog)
+            // The membership prompt.
+            _events.emit(PlainState.SECOND_STATE)
         }
     }
 
@@ -184,14 +189,9 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
         // 只要全部单词都不在 PENDING 状态（即都经历了答对或查看单词释义），就结算
         if (settled == total) {
             val elapsed = SystemClock.elapsedRealtime() - startTime
+            // The counts behind the summary are in progressStats.
             viewModelScope.launch {
-                _events.emit(WordGameCompleted(
-                    interval = elapsed,
-                    total = total,
-                    familiar = completedWords,
-                    vague = 0,
-                    strange = unknownWords + unfamiliarWords
-                ))
+                _events.emit(AllCompletedState(elapsed))
             }
         }
     }
@@ -207,12 +207,7 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
     
     fun requestVoiceChat(sceneTitle: String, keywords: String) {
         viewModelScope.launch {
-            val userManager = com.cytavio.torsarex.utils.UserManager.getInstance(getApplication())
-            if (userManager.isLoggedIn()) {
-                emitVoiceChatEvent(userManager.isMember(), sceneTitle, keywords)
-            } else {
-                _events.emit(RequireLogin)
-            }
+            VoiceChatPermissionCheck(this@WordMemoryTestViewModel, sceneTitle, keywords).run()
         }
     }
 
@@ -254,7 +249,7 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
             updateProgressStats()
             viewModelScope.launch {
                 // 触发 UI 变色
-                _events.emit(WordAnnotationAction(isKnown = true, annotation))
+                WordAnnotationAction(this@WordMemoryTestViewModel, annotation)()
             }
         } else {
             // 如果已经不是 PENDING 了，拦截不更新数字
@@ -290,9 +285,11 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
 
             viewModelScope.launch {
                 // 触发 UI 变色
-                _events.emit(WordAnnotationAction(isKnown = false, annotation))
+                WordAnnotationAction(this@WordMemoryTestViewModel, annotation)()
             }
             XLog.d("Hint used, mark word as UNKNOWN and update UI: ${annotation.word}")
+            // A hint on the last open word settles the test as well.
+            checkAllWordsCompleted()
         } else {
             // 如果已经结算过了，就不重复计数
             XLog.d("Hint clicked, but word already finalized with status=$currentStatus: ${annotation.word}")
@@ -307,15 +304,8 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
         // call.
         val stats = _progressStats.value
         viewModelScope.launch {
-            val request = WordPracticeCompletionRequest(
-                sceneId = currentServerSceneId,
-                totalWords = stats.total,
-                familiarCount = stats.completed,
-                vagueCount = 0,
-                unfamiliarCount = stats.unknown + stats.unfamiliar,
-                durationSeconds = durationSeconds
-            )
-            XLog.d("Report local word practice completed: $request")
+            XLog.d("Report local word practice completed: scene=$currentServerSceneId, $stats")
+            ReportWordPracticeLambda(this@WordMemoryTestViewModel, currentServerSceneId, durationSeconds, stats)()
         }
     }
 

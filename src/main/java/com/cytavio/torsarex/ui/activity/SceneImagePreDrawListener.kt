@@ -12,7 +12,7 @@ internal class SceneImagePreDrawListener(private val activity: WordMemoryTestAct
         if (sceneImage.drawable != null && sceneImage.width > 0 && sceneImage.height > 0) {
             // Removed before posting so the follow-up is posted once per registration.
             sceneImage.viewTreeObserver.removeOnPreDrawListener(this)
-            sceneImage.post(ActivityTaskRunnable(activity, sceneImage, 2))
+            sceneImage.post { onPreDrawAction(activity, sceneImage) }
         }
         // Returning true never cancels the current draw.
         return true

@@ -2,17 +2,20 @@ package com.cytavio.torsarex.ui.activity
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.ScreenTest
 import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class PublicSceneDetailTest : ScreenTest() {
-    @Test
-    fun showsTheSceneWithItsSentencesAndGrammar() {
+    private fun openCafe(): PublicSceneDetailActivity {
         signIn()
         server.store.library.scenes[7L] = SceneDetailResponse(
             7, "在咖啡馆", "", "点一杯咖啡", 1, "餐饮",
@@ -22,8 +25,39 @@ class PublicSceneDetailTest : ScreenTest() {
         )
         val screen = show(PublicSceneDetailActivity::class.java, Intent(app, PublicSceneDetailActivity::class.java).putExtra("server_scene_id", 7L))
         waitFor("the scene") { "在咖啡馆" in texts(screen) }
-        val shown = texts(screen)
+        return screen
+    }
+
+    @Test
+    fun showsTheSceneWithItsSentencesAndGrammar() {
+        val shown = texts(openCafe())
         assertTrue(shown.toString(), "2个单词" in shown && "礼貌请求" in shown && shown.any { "A latte, please." in it })
-        assertTrue(screen.requireViewById<View>(R.id.btn_scene_challenge).visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun challengeRevealsEveryWordAndReportsThePractice() {
+        val detail = openCafe()
+        detail.requireViewById<View>(R.id.btn_scene_challenge).performClick()
+        val test = next(detail) as WordMemoryTestActivity
+        val labels = test.requireViewById<ViewGroup>(R.id.annotationContainer)
+        waitFor("the hidden words") { labels.childCount == 2 }
+
+        // "cup" is typed right after one miss; "menu" is given away by the hint.
+        labels.getChildAt(0).performClick()
+        val input = dialog()!!
+        input.requireViewById<EditText>(R.id.etWord).setText("cap")
+        input.requireViewById<View>(R.id.btnSubmit).performClick()
+        waitFor("the miss") { "不对哦，已答错 1 次" in texts(test) }
+        input.requireViewById<EditText>(R.id.etWord).setText(" Cup ")
+        input.requireViewById<View>(R.id.btnSubmit).performClick()
+        waitFor("cup revealed") { "cup" in texts(test) }
+        labels.getChildAt(1).performClick()
+        dialog()!!.requireViewById<View>(R.id.btnHint).performClick()
+
+        waitFor("the summary") { texts(test).any { it.startsWith("共 2 个单词：答对 1 个，待加强 1 个") } }
+        waitFor("the report") { server.store.library.practices.isNotEmpty() }
+        val report = server.store.library.practices.single().second
+        assertEquals("7 2 1 1", "${report.sceneId} ${report.totalCount} ${report.correctCount} ${report.unknownCount}")
+        assertEquals("答对 1", test.requireViewById<TextView>(R.id.tvCompletedCount).text)
     }
 }
