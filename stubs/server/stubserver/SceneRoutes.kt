@@ -1,20 +1,32 @@
 package stubserver
 
+import com.cytavio.torsarex.network.dto.CategoryResponse
 import com.cytavio.torsarex.network.dto.LibraryHomeResponse
+import com.cytavio.torsarex.network.dto.PagingResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.network.dto.SceneGrowthRouteDto
 import com.cytavio.torsarex.network.dto.ScenePracticeCompleteRequest
 import com.cytavio.torsarex.network.dto.ScenePracticeCompleteResponse
+import com.cytavio.torsarex.network.dto.SceneResponse
 import com.cytavio.torsarex.network.dto.SceneQuotaSummaryDto
 
 /**
  * Stand-in backend (not the real service): SceneApiService — the public scenes, kept in
- * [Library.scenes] by id; a scene is there only once something (a test) has put it in. The library
+ * [Library.scenes] by id and listed by category, pages counted from 0; a scene or a category is
+ * there only once something (a test) has put it in. The library
  * home counts the scenes saved in the account's folders against its scene space: FREE_SCENES for
  * others, no limit for members; a growth route shows once one is set for the account. A finished
  * practice is recorded once per client session id; sending it again is answered as a replay.
  */
 fun StubServer.sceneRoutes() {
+    route("GET", "v1/scenes/categories") { store.library.categories }
+    route("GET", "v1/scenes/category/{categoryId}") {
+        val size = query("size")?.toIntOrNull()?.takeIf { it > 0 } ?: 10
+        val page = query("page")?.toIntOrNull()?.coerceAtLeast(0) ?: 0
+        val all = store.library.scenes.values.filter { it.categoryId.toString() == path["categoryId"] }.sortedBy { it.serverSceneId }
+        val items = all.drop(page * size).take(size).map { SceneResponse(it.serverSceneId, it.title, it.imageUrl, it.uploadedBy.orEmpty()) }
+        PagingResponse(items, page, size, all.size, (all.size + size - 1) / size, (page + 1) * size < all.size)
+    }
     route("GET", "v1/scenes/{id}") { scene(path["id"]) }
     route("GET", "v1/library/home") {
         val used = store.library.folders.filter { it.userId == account.id }.flatMap { it.scenes }.distinct().size
@@ -44,6 +56,7 @@ private fun Call.scene(id: String?): SceneDetailResponse = store.library.scenes[
 /** The scene library's state in [Store]: scenes by their server id, folders, growth routes by account id. */
 class Library {
     val scenes = mutableMapOf<Long, SceneDetailResponse>()
+    val categories = mutableListOf<CategoryResponse>()
     val folders = mutableListOf<Folder>()
     val growthRoutes = mutableMapOf<String, SceneGrowthRouteDto>()
     /** Finished practices with the account id that sent each. */

@@ -8,7 +8,7 @@ import com.cytavio.torsarex.model.PagingData
 import com.cytavio.torsarex.model.PagingRequest
 import com.cytavio.torsarex.model.PagingState
 import com.cytavio.torsarex.model.Result
-import com.cytavio.torsarex.model.Scene
+import com.cytavio.torsarex.network.dto.SceneResponse
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,25 +19,25 @@ import kotlinx.coroutines.launch
  */
 class CategoryDetailViewModel(application: Application) : AndroidViewModel(application) {
     
-    private val sceneRepository = com.cytavio.torsarex.repository.FolderRepository(application)
+    internal val sceneRepository = com.cytavio.torsarex.repository.FolderRepository(application)
     
     // 当前场景列表 - 使用新的PagingData管理
-    private val _scenes = MutableStateFlow<List<Scene>>(emptyList())
-    val scenes: StateFlow<List<Scene>> = _scenes.asStateFlow()
+    internal val _scenes = MutableStateFlow<List<SceneResponse>>(emptyList())
+    val scenes: StateFlow<List<SceneResponse>> = _scenes.asStateFlow()
 
     // 分页状态管理
-    private val _pagingState = MutableStateFlow<PagingState>(PagingState.Idle)
+    internal val _pagingState = MutableStateFlow<PagingState>(PagingState.Idle)
     val pagingState: StateFlow<PagingState> = _pagingState.asStateFlow()
 
     // 当前分页数据
-    private val _pagingData = MutableStateFlow<PagingData<Scene>?>(null)
-    val pagingData: StateFlow<PagingData<Scene>?> = _pagingData.asStateFlow()
+    internal val _pagingData = MutableStateFlow<PagingData<SceneResponse>?>(null)
+    val pagingData: StateFlow<PagingData<SceneResponse>?> = _pagingData.asStateFlow()
 
     // 当前分类ID
-    private var currentCategoryId: Int = 0
+    internal var currentCategoryId: Int = 0
 
     // 当前分页请求
-    private var currentRequest = PagingRequest(pageSize = 10)
+    internal var currentRequest = PagingRequest(pageSize = 10)
     
     /**
      * 初始化页面数据
@@ -59,22 +59,7 @@ class CategoryDetailViewModel(application: Application) : AndroidViewModel(appli
      * 加载第一页数据
      */
     fun loadFirstPage() {
-        viewModelScope.launch {
-            // The first-page load also uses LoadingMore, so loadNextPage and canLoadMore are
-            // blocked while it runs.
-            _pagingState.value = PagingState.LoadingMore
-            val result = sceneRepository.getScenesByCategory(currentCategoryId, currentRequest)
-            if (result is Result.Success) {
-                val pagingData = result.data
-                _pagingData.value = pagingData
-                _scenes.value = pagingData.data
-                _pagingState.value = PagingState.Idle
-            } else if (result is Result.Error) {
-                // On failure the previous list and paging data are kept.
-                _pagingState.value = PagingState.LoadMoreError("Failed to load first page")
-                XLog.e("Failed to load first page: ${result.message}")
-            }
-        }
+        viewModelScope.launch { LoadFirstPageLambda(this@CategoryDetailViewModel)() }
     }
     
     /**
@@ -87,23 +72,7 @@ class CategoryDetailViewModel(application: Application) : AndroidViewModel(appli
         if (currentData == null || !currentData.hasMore || _pagingState.value is PagingState.LoadingMore) {
             return
         }
-        viewModelScope.launch {
-            _pagingState.value = PagingState.LoadingMore
-            val result = sceneRepository.getScenesByCategory(currentCategoryId, currentRequest)
-            if (result is Result.Success) {
-                val newPagingData = result.data
-                // The list becomes the returned page's items only; nothing is appended.
-                val combinedData = newPagingData.data
-                _pagingData.value = newPagingData.copy(
-                    data = combinedData
-                )
-                _scenes.value = combinedData
-                _pagingState.value = PagingState.Idle
-            } else if (result is Result.Error) {
-                _pagingState.value = PagingState.LoadMoreError("Failed to load next page")
-                XLog.e("Failed to load next page: ${result.message}")
-            }
-        }
+        viewModelScope.launch { LoadNextPageContinuation(this@CategoryDetailViewModel).run() }
     }
     
     /**

@@ -22,10 +22,9 @@ class CategoryLoader(private val viewModel: RecommendViewModel) {
             }
             // The repository's local-data check runs on the IO dispatcher
             @Suppress("UNCHECKED_CAST")
-            val hasLocalData = withContext(
-                Dispatchers.IO,
-                HasLocalCategoriesCheck(viewModel.sceneRepository, null) as suspend CoroutineScope.() -> Boolean
-            )
+            val hasLocalData = withContext(Dispatchers.IO) {
+                HasLocalCategoriesCheck(viewModel.sceneRepository)(this)
+            }
             // With local data the load completes without a network call, and the Success carries
             // Unit.
             if (hasLocalData) {
@@ -44,7 +43,7 @@ class CategoryLoader(private val viewModel: RecommendViewModel) {
                 Result.Error(
                     code = 500,
                     message = "加载分类数据失败: ${e.message}",
-                    throwable = e
+                    exception = e
                 )
             )
         }

@@ -9,7 +9,7 @@ import com.cytavio.torsarex.network.dto.PagedSceneResponse
 /**
  * 加载当前分类的第一页场景
  */
-private class LoadFirstPageLambda(private val viewModel: CategoryDetailViewModel) {
+internal class LoadFirstPageLambda(private val viewModel: CategoryDetailViewModel) {
     suspend operator fun invoke() {
         try {
             XLog.d("Loading first page for category: ${viewModel.currentCategoryId}")

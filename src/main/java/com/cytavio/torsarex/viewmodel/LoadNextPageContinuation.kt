@@ -19,16 +19,14 @@ internal class LoadNextPageContinuation(
             // currentRequest advances before the fetch and stays advanced even when the fetch
             // fails.
             viewModel.currentRequest = viewModel.currentRequest.nextPage()
-            val result = withContext(
-                Dispatchers.IO,
+            val result = withContext(Dispatchers.IO) {
                 CategoryScenesBlock(
                     viewModel.currentCategoryId,
                     viewModel.currentRequest.page,
                     viewModel.currentRequest.pageSize,
-                    viewModel.sceneRepository,
-                    null
-                )
-            )
+                    viewModel.sceneRepository
+                )(this)
+            }
             when (result) {
                 is Result.Success -> {
                     // A null data throws here and ends in the catch as LoadMoreError.
@@ -42,9 +40,9 @@ internal class LoadNextPageContinuation(
                     viewModel._scenes.value = combinedScenes
                     viewModel._pagingData.value = PagingData(
                         items = combinedScenes,
-                        page = newData.page,
+                        currentPage = newData.page,
                         pageSize = newData.pageSize,
-                        total = newData.total,
+                        totalCount = newData.total,
                         hasMore = nextPageExists
                     )
                     viewModel._pagingState.value = PagingState.Idle

@@ -8,6 +8,8 @@ import com.cytavio.torsarex.database.entity.LocalSceneCategory
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.model.getErrorMessage
 import com.cytavio.torsarex.repository.FolderRepository
+import com.cytavio.torsarex.repository.getCategoryByServerId
+import com.cytavio.torsarex.repository.saveCategories
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -27,18 +29,18 @@ import kotlinx.coroutines.launch
  */
 class RecommendViewModel(application: Application) : AndroidViewModel(application) {
     
-    private val sceneRepository = FolderRepository(application)
+    internal val sceneRepository = FolderRepository(application)
     
     // 本地分类数据
     private val _categories = MutableStateFlow<List<LocalSceneCategory>>(emptyList())
     val categories: StateFlow<List<LocalSceneCategory>> = _categories.asStateFlow()
     
     // 加载状态
-    private val _loadingState = MutableSharedFlow<Result<Unit>>()
+    internal val _loadingState = MutableSharedFlow<Result<Unit>>()
     val loadingState: SharedFlow<Result<Unit>> = _loadingState.asSharedFlow()
     
     // 防止重复拉取
-    private var isLoading = false
+    internal var isLoading = false
     
     init {
         // 首次初始化时加载本地分类
@@ -52,7 +54,7 @@ class RecommendViewModel(application: Application) : AndroidViewModel(applicatio
     private fun loadLocalCategories() {
         viewModelScope.launch {
             // 只取第一批数据
-            val localCategories = sceneRepository.getAllCategories().first()
+            val localCategories = sceneRepository.database.sceneCategoryDao().getAllCategories().first()
             _categories.value = localCategories
             XLog.d("Local categories loaded: ${localCategories.size} items")
             
@@ -62,12 +64,16 @@ class RecommendViewModel(application: Application) : AndroidViewModel(applicatio
                 fetchCategoriesFromNetwork()
             }
         }
+        // Categories saved by a later fetch show up as the table changes.
+        viewModelScope.launch {
+            sceneRepository.database.sceneCategoryDao().getAllCategories().collect { _categories.value = it }
+        }
     }
     
     /**
      * 从网络拉取分类数据并保存到本地数据库
      */
-    private suspend fun fetchCategoriesFromNetwork() {
+    internal suspend fun fetchCategoriesFromNetwork() {
         // The check and the set below have no suspension between them, so a second call on
         // viewModelScope sees the flag and returns.
         if (isLoading) {
@@ -122,9 +128,7 @@ class RecommendViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun loadCategories() {
-        viewModelScope.launch {
-            sceneRepository.getSceneCategories()
-        }
+        viewModelScope.launch { CategoryLoader(this@RecommendViewModel)(this) }
     }
     
     /**
@@ -132,7 +136,21 @@ class RecommendViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun refreshCategories() {
         viewModelScope.launch {
-            fetchCategoriesFromNetwork()
+            try {
+                XLog.d("Refreshing categories from network")
+                isLoading = false
+                fetchCategoriesFromNetwork()
+            } catch (e: Exception) {
+                XLog.e("Error refreshing categories", e)
+                isLoading = false
+                _loadingState.emit(
+                    Result.Error(
+                        exception = e,
+                        code = 500,
+                        message = "刷新分类数据失败: ${e.message}"
+                    )
+                )
+            }
         }
     }
 }

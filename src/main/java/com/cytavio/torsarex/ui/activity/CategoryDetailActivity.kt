@@ -12,6 +12,7 @@ import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.databinding.ActivityCategoryDetailBinding
 import com.cytavio.torsarex.model.PagingState
 import com.cytavio.torsarex.network.dto.SceneResponse
+import com.cytavio.torsarex.ui.adapter.BaseAdapterItem
 import com.cytavio.torsarex.ui.adapter.DefaultAdapterItem
 import com.cytavio.torsarex.ui.adapter.SceneAdapter
 import com.cytavio.torsarex.ui.adapter.SceneItem
@@ -67,13 +68,11 @@ class CategoryDetailActivity : BaseActivity() {
     private fun initViews() {
         // 设置Toolbar标题
         binding.toolbar.title = categoryName
-        binding.toolbar.setNavigationOnClickListener {
-            finish()
-        }
+        binding.toolbar.setNavigationOnClickListener { onNavigationClick(this, it) }
         
         // 初始化场景列表
         sceneAdapter = SceneAdapter(
-            onSceneClick = { scene ->
+            onItemClick = { scene ->
                 navigateToSceneDetail(scene)
             },
             onLoadMore = {
@@ -116,9 +115,7 @@ class CategoryDetailActivity : BaseActivity() {
         }
         
         // 设置下拉刷新
-        binding.swipeRefreshLayout.setOnRefreshListener {
-            viewModel.refresh()
-        }
+        binding.swipeRefreshLayout.setOnRefreshListener { `setupListeners$lambda$33`(this) }
     }
     
     /**
@@ -167,13 +164,13 @@ class CategoryDetailActivity : BaseActivity() {
                     sceneAdapter.pagingState = currentState
                     
                     // 提交场景列表
-                    val scenes = it.items.map { scene -> SceneItem(scene) }.toMutableList()
+                    val scenes = it.items.map { scene -> SceneItem(scene) }.toMutableList<BaseAdapterItem>()
                     
                     // 仅在有更多数据、正在加载或加载出错时添加底部项
                     if (it.hasMore || currentState is PagingState.LoadingMore || currentState is PagingState.LoadMoreError) {
                         // A single trailing footer item shows loading, retry or more-available. It
                         // is omitted once nothing more exists and no load or error is pending.
-                        scenes.add(DefaultAdapterItem)
+                        scenes.add(DefaultAdapterItem.INSTANCE)
                     }
                     
                     sceneAdapter.submitList(scenes)
@@ -276,5 +273,15 @@ class CategoryDetailActivity : BaseActivity() {
     private fun showError(message: String) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         XLog.e("CategoryDetailActivity error: $message")
+    }
+
+    companion object {
+        // 返回
+        @JvmStatic
+        fun onNavigationClick(activity: CategoryDetailActivity, view: View) = activity.finish()
+
+        // 下拉刷新
+        @JvmStatic
+        fun `setupListeners$lambda$33`(activity: CategoryDetailActivity) = activity.viewModel.refresh()
     }
 }

@@ -14,6 +14,8 @@ import com.cytavio.torsarex.databinding.ItemSceneBinding
 import com.cytavio.torsarex.model.PagingState
 import com.cytavio.torsarex.network.dto.SceneResponse
 
+import com.cytavio.torsarex.ui.adapter.SceneItem as SceneRow
+
 /**
  * Lists scenes followed by an optional footer row. The footer's look comes from pagingState, not
  * from the item, so one LoadMore item serves every paging state.
@@ -22,7 +24,7 @@ class SceneAdapter(
     private val onItemClick: (SceneResponse) -> Unit,
     private val onLoadMore: () -> Unit,
     private val onRetryLoadMore: () -> Unit
-) : ListAdapter<SceneAdapter.SceneItem, RecyclerView.ViewHolder>(SceneDiffCallback()) {
+) : ListAdapter<BaseAdapterItem, RecyclerView.ViewHolder>(SceneDiffCallback()) {
 
     /**
      * Changing this rebinds nothing. The footer shows the new state only on its next bind, so
@@ -44,8 +46,8 @@ class SceneAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position)) {
-            is SceneItem.Scene -> SceneViewHolder.VIEW_TYPE
-            is SceneItem.LoadMore -> LoadMoreViewHolder.VIEW_TYPE
+            is SceneRow -> SceneViewHolder.VIEW_TYPE
+            else -> LoadMoreViewHolder.VIEW_TYPE
         }
     }
 
@@ -72,7 +74,7 @@ class SceneAdapter(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is SceneViewHolder -> holder.bind((getItem(position) as SceneItem.Scene).scene)
+            is SceneViewHolder -> holder.bind((getItem(position) as SceneRow).scene)
             is LoadMoreViewHolder -> holder.bind(pagingState)
         }
     }
@@ -107,8 +109,8 @@ class SceneAdapter(
 
     class LoadMoreViewHolder(
         private val binding: ItemLoadMoreBinding,
-        private val onLoadMore: () -> Unit,
-        private val onRetryLoadMore: () -> Unit
+        internal val onLoadMore: () -> Unit,
+        internal val onRetryLoadMore: () -> Unit
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(pagingState: PagingState) {
@@ -128,14 +130,14 @@ class SceneAdapter(
                     binding.tvLoadMore.visibility = View.VISIBLE
                     binding.tvLoadMore.text = pagingState.message
                     binding.btnRetry.visibility = View.VISIBLE
-                    binding.btnRetry.setOnClickListener { onRetryLoadMore() }
+                    binding.btnRetry.setOnClickListener(LoadMoreClickListener(this, 0))
                 }
                 else -> {
                     binding.progressBar.visibility = View.VISIBLE
                     binding.tvLoadMore.visibility = View.VISIBLE
                     binding.tvLoadMore.text = "加载更多"
                     binding.btnRetry.visibility = View.GONE
-                    binding.root.setOnClickListener { onLoadMore() }
+                    binding.root.setOnClickListener(LoadMoreClickListener(this, 1))
                 }
             }
         }

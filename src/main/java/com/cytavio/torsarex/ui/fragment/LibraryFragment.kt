@@ -116,7 +116,7 @@ class LibraryFragment : Fragment(), StatusBarController {
         binding.recyclerViewFolders.layoutManager = GridLayoutManager(requireContext(), 2)
         binding.recyclerViewFolders.adapter = folderAdapter
 
-        binding.swipeRefreshLayout.setOnRefreshListener { refreshLibrary(this) }
+        binding.swipeRefreshLayout.setOnRefreshListener(FragmentRefreshListener(this, 0))
         binding.btnImageWritingOnboarding.setOnClickListener(LibraryClickListener(this, 0))
         binding.btnEmptyAction.setOnClickListener(LibraryClickListener(this, 1))
         binding.btnAddFolder.setOnClickListener(LibraryClickListener(this, 1))
