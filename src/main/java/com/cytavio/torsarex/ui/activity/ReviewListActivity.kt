@@ -202,8 +202,7 @@ class ReviewListActivity : BaseActivity() {
      * 准备完成后按 `REVIEW` 入口携带句子快照跳转到闯关页。
      */
     private fun startWordMemoryTest(launchData: ReviewLaunchData) {
-        // By name until WordMemoryTestActivity comes into the build.
-        val intent = Intent().setClassName(this, "com.cytavio.torsarex.ui.activity.WordMemoryTestActivity").apply {
+        val intent = Intent(this, WordMemoryTestActivity::class.java).apply {
             putExtra("study_mode", StudyMode.OFFICIAL_CHALLENGE.value)
             putExtra("memory_entry_route", MemoryEntryRoute.REVIEW.value)
             // A fresh session ID is generated on every launch, so two reviews of the same level
