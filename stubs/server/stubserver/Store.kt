@@ -1,5 +1,7 @@
 package stubserver
 
+import com.cytavio.torsarex.network.dto.ReviewHistoryResponse
+import com.cytavio.torsarex.network.dto.ReviewLevelResponse
 import com.cytavio.torsarex.network.dto.VersionLatestData
 import java.time.Clock
 import java.time.Duration
@@ -28,6 +30,9 @@ class Store {
     val files = mutableMapOf<String, ByteArray>()
     /** Upload addresses handed out and not yet used, by file key. */
     val uploadSlots = mutableSetOf<String>()
+    /** Each account's level reviews (nextReviewTime says when each is due) and the reviews done, by user id. */
+    val reviews = mutableMapOf<String, MutableList<ReviewLevelResponse>>()
+    val reviewHistory = mutableMapOf<String, MutableList<ReviewHistoryResponse>>()
     /** Published app versions; versionCode and forceUpdate of each are read, hasUpdate is not. */
     val releases = mutableListOf<VersionLatestData>()
     /** Scenes, categories, folders and favourites (SceneRoutes.kt, FolderRoutes.kt). */

@@ -39,6 +39,7 @@ class StubServer(val store: Store = Store()) {
         sceneRoutes()
         folderRoutes()
         storageRoutes()
+        reviewRoutes()
         route("GET", "files/{dir}/{name}", auth = false) {
             Raw(store.files["${path["dir"]}/${path["name"]}"] ?: fail(404, "文件不存在"))
         }
