@@ -28,6 +28,10 @@ class Store {
     val files = mutableMapOf<String, ByteArray>()
     /** Published app versions; versionCode and forceUpdate of each are read, hasUpdate is not. */
     val releases = mutableListOf<VersionLatestData>()
+    /** The game map and each account's progress on it (GameRoutes.kt). */
+    val game = GameWorld { nextId() }
+    /** What the shop offers (ShopRoutes.kt). */
+    val shopItems = mutableListOf<ShopItem>()
     private var lastId = 10000L
 
     fun now(): Instant = clock.instant()

@@ -36,6 +36,9 @@ class StubServer(val store: Store = Store()) {
         membershipRoutes()
         paymentsRoutes()
         checkinRoutes()
+        gameRoutes()
+        inventoryRoutes()
+        shopRoutes()
         route("GET", "files/{dir}/{name}", auth = false) {
             Raw(store.files["${path["dir"]}/${path["name"]}"] ?: fail(404, "文件不存在"))
         }

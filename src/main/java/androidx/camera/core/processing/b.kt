@@ -17,11 +17,6 @@ import com.cytavio.torsarex.databinding.DialogChapterSelectBinding
 import com.cytavio.torsarex.manager.GameAmbientSoundManager
 import com.cytavio.torsarex.network.dto.GameChapter
 import com.cytavio.torsarex.ui.component.ChatFeatureGuideManager
-import com.cytavio.torsarex.ui.component.ChatFeatureGuideOverlay
-import com.cytavio.torsarex.ui.component.ChatFeatureGuideRequest
-import com.cytavio.torsarex.ui.component.GuideClickListener
-import com.cytavio.torsarex.ui.component.GuideDismissAction
-import com.cytavio.torsarex.ui.component.GuideType
 import com.cytavio.torsarex.ui.fragment.GameFragment
 import com.cytavio.torsarex.ui.fragment.`GameFragment$moveToSelectArea$1$2`
 import java.util.concurrent.Executor
@@ -39,7 +34,8 @@ class b(
 ) : Runnable {
     @Suppress("UNCHECKED_CAST")
     override fun run() {
-        // Values 0 to 10 pick a branch, and any other value runs switchChapterAfterDialog. b, c
+        // Values 0 to 10 pick a branch (8, the feature guide's show step, now stands in
+        // ChatFeatureGuideManager.showGuide), and any other value runs switchChapterAfterDialog. b, c
         // and d must have the types cast in the chosen branch.
         when (a) {
             0 -> DefaultSurfaceProcessor.j(
@@ -89,95 +85,6 @@ class b(
                     )
                 )
                 action()
-            }
-            8 -> {
-                val manager = b as ChatFeatureGuideManager
-                val request = c as ChatFeatureGuideRequest
-                val anchor = d as View
-                // A post for a request that is no longer active, or that arrives while an overlay
-                // is already up, does nothing.
-                if (
-                    manager.activeRequest == request &&
-                    manager.activeOverlay == null
-                ) {
-                    // A hidden anchor means the step is dropped and the next request is shown. No
-                    // overlay ever points at a view the user cannot see.
-                    if (!anchor.isShown) {
-                        manager.activeRequest = null
-                        manager.showNext()
-                    } else {
-                        val context = manager.context
-                        val overlay = ChatFeatureGuideOverlay(context)
-                        val target = request.targetProvider
-                        // This when is exhaustive over GuideType. A new GuideType value needs its
-                        // own title and description pair here, or this will not compile.
-                        val (titleResId, descResId) = when (request.step) {
-                            GuideType.VOICE_RECORD ->
-                                R.string.chat_guide_voice_record_title to
-                                    R.string.chat_guide_voice_record_description
-                            GuideType.AI_MESSAGE ->
-                                R.string.chat_guide_ai_message_title to
-                                    R.string.chat_guide_ai_message_description
-                            GuideType.USER_MESSAGE ->
-                                R.string.chat_guide_user_message_title to
-                                    R.string.chat_guide_user_message_description
-                            GuideType.TASK_CARD ->
-                                R.string.chat_guide_task_card_title to
-                                    R.string.chat_guide_task_card_description
-                            GuideType.TASK_REVIEW ->
-                                R.string.chat_guide_task_review_title to
-                                    R.string.chat_guide_task_review_description
-                            GuideType.SENTENCE_MEMORY_QUESTION_TYPE ->
-                                R.string.sentence_memory_question_type_guide_title to
-                                    R.string.sentence_memory_question_type_guide_description
-                            GuideType.CHAPTER_SELECTION ->
-                                R.string.game_guide_chapter_selection_title to
-                                    R.string.game_guide_chapter_selection_description
-                            GuideType.PUNCHCARD_CALENDAR ->
-                                R.string.game_guide_punchcard_calendar_title to
-                                    R.string.game_guide_punchcard_calendar_description
-                            GuideType.ENERGY ->
-                                R.string.game_guide_energy_title to
-                                    R.string.game_guide_energy_description
-                            GuideType.SHOP ->
-                                R.string.game_guide_shop_title to
-                                    R.string.game_guide_shop_description
-                            GuideType.COMMON_EXPRESSIONS ->
-                                R.string.game_guide_common_expressions_title to
-                                    R.string.game_guide_common_expressions_description
-                            GuideType.CHAPTER_ABILITY ->
-                                R.string.game_guide_chapter_ability_title to
-                                    R.string.game_guide_chapter_ability_description
-                            GuideType.CHAPTER_DRAG_SOURCE ->
-                                R.string.game_guide_chapter_drag_source_title to
-                                    R.string.game_guide_chapter_drag_source_description
-                            GuideType.CHAPTER_DROP_TARGET ->
-                                R.string.game_guide_chapter_drop_target_title to
-                                    R.string.game_guide_chapter_drop_target_description
-                        }
-                        val title = context.getString(titleResId)
-                        val description = context.getString(descResId)
-                        val dismiss = GuideDismissAction(manager, request, overlay)
-                        overlay.anchorProvider = target
-                        overlay.titleView.text = title
-                        overlay.descriptionView.text = description
-                        // Tapping the overlay background and tapping the done button both run the
-                        // same dismiss action, tagged 0 and 1.
-                        overlay.setOnClickListener(GuideClickListener(dismiss, 0))
-                        overlay.doneButton.setOnClickListener(GuideClickListener(dismiss, 1))
-                        overlay.post(androidx.camera.core.impl.c_2(19, overlay))
-                        manager.rootViewProvider().addView(
-                            overlay,
-                            ViewGroup.LayoutParams(
-                                ViewGroup.LayoutParams.MATCH_PARENT,
-                                ViewGroup.LayoutParams.MATCH_PARENT,
-                            ),
-                        )
-                        // This is set only after the overlay is attached. It is what makes the
-                        // check above reject a second show for this request.
-                        manager.activeOverlay = overlay
-                    }
-                }
             }
             9 -> {
                 // Caps the transcript scroll area so the sheet stays within 52% of the screen height

@@ -7,6 +7,8 @@ import com.cytavio.torsarex.R
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.api.AiApiService
+import com.cytavio.torsarex.network.dto.SceneCommonExpressionDTO
+import com.cytavio.torsarex.network.dto.TtsRequest
 import com.cytavio.torsarex.repository.RiveRepository
 import java.io.File
 import java.io.FileOutputStream
@@ -31,25 +33,30 @@ class CommonExpressionsViewModel(application: Application) : AndroidViewModel(ap
     private val gameRepository = RiveRepository(application)
     private val aiApiService: AiApiService = NetworkClient.getApiServices(application).aiApi
 
-    private val _expressions = MutableStateFlow<Result<List<PageExpressionsEntity>>>(Result.Loading)
-    val expressions: StateFlow<Result<List<PageExpressionsEntity>>> = _expressions.asStateFlow()
+    private val _expressions = MutableStateFlow<Result<List<SceneCommonExpressionDTO>>>(Result.Loading)
+    val expressions: StateFlow<Result<List<SceneCommonExpressionDTO>>> = _expressions.asStateFlow()
     private val _loadingAudioPosition = MutableStateFlow<Int?>(null)
     val loadingAudioPosition: StateFlow<Int?> = _loadingAudioPosition.asStateFlow()
     /**
      * With no replay, an event emitted while no collector is active is dropped.
      */
-    private val _audioEvent = MutableSharedFlow<CommonExpressionAudioEvent>()
-    val audioEvent: SharedFlow<CommonExpressionAudioEvent> = _audioEvent.asSharedFlow()
+    private val _audioEvent = MutableSharedFlow<ViewModelBase>()
+    val audioEvent: SharedFlow<ViewModelBase> = _audioEvent.asSharedFlow()
 
     /** 读取指定页面的常用表情配置 */
     fun loadExpressions(pageId: Long) {
         viewModelScope.launch {
             gameRepository.observePageExpressions(pageId)
-                .collectLatest { expressions ->
-                    _expressions.value = if (expressions.isEmpty()) {
-                        Result.Error(getApplication<Application>().getString(R.string.scene_page_expressions_empty))
-                    } else {
-                        Result.Success(expressions)
+                .collectLatest { result ->
+                    // Loading and errors pass through; an empty list becomes an error.
+                    _expressions.value = when (result) {
+                        is Result.Loading -> Result.Loading
+                        is Result.Error -> result
+                        is Result.Success -> if (result.data.isNullOrEmpty()) {
+                            Result.Error(-1, getApplication<Application>().getString(R.string.scene_page_expressions_empty))
+                        } else {
+                            Result.Success(result.data)
+                        }
                     }
                 }
         }
@@ -83,13 +90,12 @@ class CommonExpressionsViewModel(application: Application) : AndroidViewModel(ap
         if (targetFile.exists()) return@withContext targetFile
 
         val response = try {
-            aiApiService.watchRoleAgent(WatchRoleAgentRequest(model = "azure-tts", text = text))
+            aiApiService.tts(TtsRequest(text))
         } catch (_: Exception) {
             return@withContext null
         }
 
-        // A missing response body also yields null.
-        saveBodyToFile(response.body ?: return@withContext null, targetFile)
+        saveBodyToFile(response, targetFile)
     }
 
     /** 将响应体写入缓存文件，写入失败时删除文件，文件为空时返回 null */
@@ -113,10 +119,10 @@ class CommonExpressionsViewModel(application: Application) : AndroidViewModel(ap
     /** 将生成结果通过事件通道发给 UI 播放，失败时发出错误提示 */
     private suspend fun emitAudioResult(position: Int, audioFile: File?) {
         if (audioFile == null) {
-            _audioEvent.emit(CommonExpressionAudioEvent.Error(getApplication<Application>().getString(R.string.common_expression_tts_failed)))
+            _audioEvent.emit(ErrorState(getApplication<Application>().getString(R.string.common_expression_tts_failed)))
             return
         }
-        _audioEvent.emit(CommonExpressionAudioEvent.Ready(position, audioFile))
+        _audioEvent.emit(Ready(position, audioFile))
     }
 
     /** 使用文本 MD5 作为缓存文件名 */

@@ -5,10 +5,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.cytavio.torsarex.model.Result
-import com.cytavio.torsarex.network.dto.GameChapterListItemDto
+import com.cytavio.torsarex.network.dto.BatchInventoryQueryResponse
+import com.cytavio.torsarex.network.dto.GameChapter
 import com.cytavio.torsarex.network.dto.GamePageResponse
-import com.cytavio.torsarex.network.dto.GetUserTeasureInventoryResponse
-import com.cytavio.torsarex.network.dto.PunchcardStatus
+import com.cytavio.torsarex.network.dto.PunchcardStatusVO
 import com.cytavio.torsarex.network.dto.RiveConfig
 import com.cytavio.torsarex.repository.InventoryRepository
 import com.cytavio.torsarex.repository.RiveRepository
@@ -31,17 +31,17 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     private val punchcardRepository = UserProfileStore(application)
     // 缓存管理
     private val pageCache = LruPageCache()
-    private val _gamePage = MutableStateFlow<Result<GamePageResponse>>(Result.Loading)
-    val gamePage: StateFlow<Result<GamePageResponse>> = _gamePage.asStateFlow()
-    private val _gameChapters = MutableSharedFlow<Result<List<GameChapterListItemDto>>>()
-    val gameChapters: SharedFlow<Result<List<GameChapterListItemDto>>> =
+    private val _gamePage = MutableStateFlow<Result<GamePageResponse?>>(Result.Loading)
+    val gamePage: StateFlow<Result<GamePageResponse?>> = _gamePage.asStateFlow()
+    private val _gameChapters = MutableSharedFlow<Result<List<GameChapter>?>>()
+    val gameChapters: SharedFlow<Result<List<GameChapter>?>> =
         _gameChapters.asSharedFlow()
     private val _inventory =
-        MutableSharedFlow<Result<GetUserTeasureInventoryResponse>>()
-    val inventory: SharedFlow<Result<GetUserTeasureInventoryResponse>> =
+        MutableSharedFlow<Result<BatchInventoryQueryResponse?>>()
+    val inventory: SharedFlow<Result<BatchInventoryQueryResponse?>> =
         _inventory.asSharedFlow()
-    private val _punchcardStatus = MutableSharedFlow<Result<PunchcardStatus>>()
-    val punchcardStatus: SharedFlow<Result<PunchcardStatus>> =
+    private val _punchcardStatus = MutableSharedFlow<Result<PunchcardStatusVO?>>()
+    val punchcardStatus: SharedFlow<Result<PunchcardStatusVO?>> =
         _punchcardStatus.asSharedFlow()
     /**
      * A URL is only added here and never removed, so each Rive URL is preloaded at most once for
@@ -50,17 +50,23 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     private val preloadingRiveUrls = mutableSetOf<String>()
     fun loadGamePage(chapterId: Int, pageSequence: Int) {
         viewModelScope.launch {
+            // 先尝试从缓存获取. The lock covers only the lookup; on a miss the fetch runs outside
+            // it.
+            val cachedPage = synchronized(pageCache) { pageCache[PageKey(chapterId, pageSequence)] }
+            if (cachedPage != null) {
+                // 缓存命中，直接使用: Rive assets are preloaded before the page is published,
+                // adjacent pages after.
+                preloadRiveAssets(cachedPage)
+                _gamePage.value = Result.Success(cachedPage)
+                preloadAdjacentPages(cachedPage)
+                return@launch
+            }
             // collectLatest cancels the handler for an older emission when a newer one arrives.
             // Only Success results are cached and trigger preloading.
             repository.pagedFlow(chapterId, pageSequence).collectLatest { result ->
+                // A non-null page is cached before the result is published.
+                if (result is Result.Success && result.data != null) cacheAndPreload(result.data)
                 _gamePage.value = result
-                when (result) {
-                    is Result.Success -> {
-                        cacheAndPreload(result.data)
-                    }
-                    is Result.Loading -> {}
-                    is Result.Error -> {}
-                }
             }
         }
     }
@@ -86,7 +92,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
     fun loadInventory() {
         viewModelScope.launch {
-            inventoryRepository.inventory.collectLatest { result ->
+            // Queries coin and energy together in one batch.
+            inventoryRepository.batchQuery(listOf("coin", "energy")).collectLatest { result ->
                 _inventory.emit(result)
             }
         }
@@ -106,20 +113,20 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
     fun loadChapterProgressPage(chapterId: Long) {
         viewModelScope.launch {
-            repository.deleteLocalProgress(chapterId).collectLatest { result ->
+            repository.getChapterProgressPage(chapterId).collectLatest { result ->
                 when (result) {
                     is Result.Success -> {
                         // Drop the cached copy first so later cache reads don't return the page as
-                        // it was before the local progress was deleted.
-                        invalidateGamePage(chapterId.toInt(), result.data.targetSequence)
-                        _gamePage.value = repository.loadLocalPage(chapterId.toInt(), result.data.targetSequence)
+                        // it was before this progress page was fetched.
+                        result.data?.let { invalidateGamePage(chapterId.toInt(), it.sequence) }
+                        _gamePage.value = result
                     }
 
                     is Result.Error -> {
                         _gamePage.value = Result.Error(
                             message = result.message,
                             code = result.code,
-                            throwable = result.throwable
+                            exception = result.exception
                         )
                     }
 
@@ -132,7 +139,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     fun loadLastVisitedPage() {
         viewModelScope.launch {
             repository.getLastVisitedPageSequence().collectLatest { result ->
-                if (result is Result.Success) loadGamePage(result.data.chapterId, result.data.sequence)
+                if (result is Result.Success) result.data?.let { loadGamePage(it.chapterId, it.sequence) }
             }
         }
     }
@@ -154,12 +161,16 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
 
     /**
      * Suspends until the flow completes and returns the data of the last Success. Returns null if
-     * the flow emitted none.
+     * the flow emitted none. A fresh page replaces its cached copy.
      */
     suspend fun fetchFreshGamePage(chapterId: Int, pageSequence: Int): GamePageResponse? {
         var freshPage: GamePageResponse? = null
         repository.pagedFlow(chapterId, pageSequence).collect { result ->
-            if (result is Result.Success) freshPage = result.data
+            // Only a Success with non-null data is kept; caching comes before the page is kept.
+            if (result is Result.Success && result.data != null) {
+                cacheAndPreload(result.data)
+                freshPage = result.data
+            }
         }
         return freshPage
     }
@@ -168,7 +179,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
      * Runs on the IO dispatcher, so callers on the main thread are not blocked.
      */
     suspend fun getRiveBytes(url: String): ByteArray = withContext(Dispatchers.IO) {
-        ImageLoaderSingleton.loadCachedRiveFile(url)
+        // A failed load gives no bytes, which the caller treats as nothing to show.
+        (repository.loadRive(getApplication(), url) as? Result.Success)?.data ?: ByteArray(0)
     }
 
     private fun preloadAdjacentPages(page: GamePageResponse) {
@@ -184,10 +196,14 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
         val key = PageKey(chapterId, targetSequence)
         val isCached = synchronized(pageCache) { pageCache.containsKey(key) }
         if (isCached) return
-        // The fetched neighbour is not put into pageCache. Only its Rive assets are warmed.
+        // The fetched neighbour is cached and its Rive assets are warmed; its own neighbours are
+        // not preloaded.
         viewModelScope.launch {
-            val freshPage = fetchFreshGamePage(chapterId, targetSequence) ?: return@launch
-            preloadRiveAssets(freshPage)
+            repository.pagedFlow(chapterId, targetSequence).collect { result ->
+                val page = (result as? Result.Success)?.data ?: return@collect
+                synchronized(pageCache) { pageCache.put(PageKey(page.chapterId, page.sequence), page) }
+                preloadRiveAssets(page)
+            }
         }
     }
 
@@ -219,7 +235,7 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     private fun preloadRiveUrl(riveUrl: String) {
         viewModelScope.launch(Dispatchers.IO) {
             // Failures are ignored, and the URL stays marked, so it is not retried.
-            runCatching { ImageLoaderSingleton.loadCachedRiveFile(riveUrl) }
+            runCatching { repository.loadRive(getApplication(), riveUrl) }
         }
     }
 
@@ -228,18 +244,15 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
      */
     private fun parseRiveUrl(configJson: String): String? {
         return runCatching {
-            gson.d(RiveConfig::class.java, configJson).riveUrl
+            gson.fromJson(configJson, RiveConfig::class.java).riveUrl
         }.getOrNull()?.takeIf { it.isNotBlank() }
     }
 
     /**
-     * Failures are turned into a return value instead of a thrown exception. Success gives an
-     * empty message. A failure with no message falls back to "解锁失败".
+     * Passes the repository's outcome and message through; the repository turns failures into a
+     * return value instead of a thrown exception.
      */
     suspend fun unlockChapter(chapterId: Long): Pair<Boolean, String> = withContext(Dispatchers.IO) {
-        runCatching { repository.unlockChapter(chapterId) }.fold(
-            onSuccess = { true to "" },
-            onFailure = { false to (it.message ?: "解锁失败") }
-        )
+        repository.unlockChapter(chapterId).let { (unlocked, message) -> unlocked to message.orEmpty() }
     }
 }

@@ -31,8 +31,8 @@ class InventoryViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * Starts as Loading, so collectors see a loading state even before loadInventory is called.
      */
-    private val _loadingState = MutableStateFlow<Result<List<InventoryEntryVO>>>(Result.Loading)
-    val loadingState: StateFlow<Result<List<InventoryEntryVO>>> = _loadingState.asStateFlow()
+    private val _loadingState = MutableStateFlow<Result<List<InventoryEntryVO>?>>(Result.Loading)
+    val loadingState: StateFlow<Result<List<InventoryEntryVO>?>> = _loadingState.asStateFlow()
 
     /**
      * 加载游戏库存数据
@@ -47,7 +47,7 @@ class InventoryViewModel(application: Application) : AndroidViewModel(applicatio
                 // Only Success replaces items. On Loading or Error the previous list stays on
                 // screen.
                 if (inventoryState is Result.Success) {
-                    _items.value = filterAndMap(inventoryState.data)
+                    _items.value = filterAndMap(inventoryState.data.orEmpty())
                 }
             }
         }

@@ -4,6 +4,8 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvishew.xlog.XLog
+import com.cytavio.torsarex.model.Result
+import com.cytavio.torsarex.network.dto.PunchcardResultVO
 import com.cytavio.torsarex.repository.UserProfileStore
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -38,9 +40,9 @@ class PunchcardCalendarViewModel(application: Application) : AndroidViewModel(ap
     val makeupLoading = _makeupLoading.asStateFlow()
 
     /**
-     * This is kotlin.Result. With no replay, a result emitted while nothing collects is dropped.
+     * With no replay, a result emitted while nothing collects is dropped.
      */
-    private val _makeupResult = MutableSharedFlow<Result<PunchcardResponse>>(replay = 0)
+    private val _makeupResult = MutableSharedFlow<Result<PunchcardResultVO?>>(replay = 0)
     val makeupResult = _makeupResult.asSharedFlow()
 
     private var calendarJob: Job? = null
@@ -94,8 +96,8 @@ class PunchcardCalendarViewModel(application: Application) : AndroidViewModel(ap
                     _calendarLoading.value = false
                 }
                 .collect { response ->
-                    _punchedDays.value = parsePunchedDays(response.punched_dates)
-                    _calendarLoading.value = false
+                    _punchedDays.value = parsePunchedDays((response as? Result.Success)?.data)
+                    _calendarLoading.value = response is Result.Loading
                 }
         }
     }
@@ -106,18 +108,16 @@ class PunchcardCalendarViewModel(application: Application) : AndroidViewModel(ap
 
         viewModelScope.launch {
             _makeupLoading.value = true
-            repository.makeupPunchcard(targetDate)
-                .onSuccess { response ->
-                    val punchDay = targetDate.split("-").last().toIntOrNull()
-                    if (punchDay != null) {
-                        _punchedDays.value = _punchedDays.value + punchDay
-                    }
-                    _makeupResult.emit(Result.success(response))
+            val result = repository.makeupPunchcard(targetDate)
+            if (result is Result.Success) {
+                val punchDay = targetDate.split("-").last().toIntOrNull()
+                if (punchDay != null) {
+                    _punchedDays.value = _punchedDays.value + punchDay
                 }
-                .onFailure { e ->
-                    XLog.e("Makeup punchcard failed: ${e.message}")
-                    _makeupResult.emit(Result.failure(e))
-                }
+            } else if (result is Result.Error) {
+                XLog.e("Makeup punchcard failed: ${result.message}")
+            }
+            _makeupResult.emit(result)
             _makeupLoading.value = false
         }
     }

@@ -36,9 +36,9 @@ class ShopViewModel(application: Application) : AndroidViewModel(application) {
     /** 商品列表加载状态（Loading/Success/Error） */
     val itemsState: StateFlow<Result<Unit>> = _itemsState.asStateFlow()
 
-    private val _exchangeState = MutableStateFlow<Result<ShopExchangeResponse>?>(null)
+    private val _exchangeState = MutableStateFlow<Result<ShopExchangeResponse?>?>(null)
     /** 最近一次兑换操作的状态，null 表示尚未发起过兑换 */
-    val exchangeState: StateFlow<Result<ShopExchangeResponse>?> = _exchangeState.asStateFlow()
+    val exchangeState: StateFlow<Result<ShopExchangeResponse?>?> = _exchangeState.asStateFlow()
 
     private val _exchangeSuccess = MutableSharedFlow<ShopExchangeResponse>()
     /** 兑换成功的一次性事件流 */
@@ -67,7 +67,7 @@ class ShopViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             // Exchanges run independently, so overlapping calls both write _exchangeState and the
             // last result written wins.
-            repository.exchange(item.id, times).collectLatest { result ->
+            repository.exchange(item.exchangeCode, times).collectLatest { result ->
                 handleExchangeResult(result)
             }
         }
@@ -76,7 +76,7 @@ class ShopViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * 更新 exchangeState，成功且有数据时发射兑换成功事件。
      */
-    private suspend fun handleExchangeResult(result: Result<ShopExchangeResponse>) {
+    private suspend fun handleExchangeResult(result: Result<ShopExchangeResponse?>) {
         _exchangeState.value = result
         if (result is Result.Success) {
             // A Success with null data updates exchangeState but emits no event. emit suspends
@@ -89,7 +89,7 @@ class ShopViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * 将商品列表请求结果映射到 itemsState，成功时更新商品列表。
      */
-    private fun handleItemsResult(result: Result<List<ShopExchangeConfigVO>>) {
+    private fun handleItemsResult(result: Result<List<ShopExchangeConfigVO>?>) {
         when (result) {
             is Result.Loading -> _itemsState.value = Result.Loading
             is Result.Error -> _itemsState.value = Result.Error(result.code, result.message)
@@ -107,7 +107,7 @@ class ShopViewModel(application: Application) : AndroidViewModel(application) {
         // ids 7 and 3 gives 3 then 7.
         _items.value = list
             .filter { it.isActive != 0 }
-            .sortedWith(compareBy({ it.sortOrder }, { it.id }))
+            .sortedWith(compareBy({ it.sortOrder }, ShopExchangeIdSelector))
         // Set after the list, so itemsState observers see Success only once items is filled.
         _itemsState.value = Result.Success(Unit)
     }

@@ -142,7 +142,7 @@ class ShopActivity : BaseActivity() {
 
     private fun showExchangeDialog(item: ShopExchangeConfigVO) {
         // Sold-out items ignore taps: no highlight is drawn and no dialog is opened.
-        if (item.isSoldOutToday) return
+        if (item.isSoldOutToday()) return
 
         // Only one exchange dialog is kept open at a time.
         exchangeDialog?.dismiss()
@@ -189,13 +189,13 @@ class ShopActivity : BaseActivity() {
             ?: getString(R.string.shop_no_description)
         binding.tvRewardAmount.apply {
             // The quota amount line is shown only for feature-quota items.
-            isVisible = item.isFeatureQuota
+            isVisible = item.isFeatureQuota()
             text = getString(R.string.shop_feature_quota_amount_format, item.itemAmount)
         }
         binding.tvPrice.text = formatPriceText(item.priceAmount, item.priceItemName)
         Glide.with(binding.ivItemIcon.context)
             .load(item.itemIconUrl)
-            .l(R.drawable.ic_coin)
+            .placeholder(R.drawable.ic_coin)
             .into(binding.ivItemIcon)
     }
 
@@ -266,7 +266,7 @@ class ShopActivity : BaseActivity() {
         viewModel.loadItems()
     }
 
-    private fun handleExchangeState(state: Result<ShopExchangeResponse>) {
+    private fun handleExchangeState(state: Result<ShopExchangeResponse?>) {
         when (state) {
             is Result.Loading -> binding.exchangeProgress.visibility = View.VISIBLE
             is Result.Success -> binding.exchangeProgress.visibility = View.GONE
@@ -286,7 +286,7 @@ class ShopActivity : BaseActivity() {
     }
 
     private fun formatSuccessMessage(response: ShopExchangeResponse): String {
-        return if (response.isFeatureQuota) {
+        return if (response.isFeatureQuota()) {
             getString(
                 R.string.shop_exchange_feature_success_format,
                 response.itemName,

@@ -68,7 +68,7 @@ class ChapterAbilityAdapter :
                 setBackgroundResource(R.drawable.bg_chapter_ability_chip)
                 // dp() truncates, e.g. at density 2.75, dp(10) gives 27 px.
                 setPadding(dp(10), dp(6), dp(10), dp(6))
-                layoutParams = FlexboxLayout.LayoutParams().apply {
+                layoutParams = FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT).apply {
                     marginEnd = dp(8)
                     bottomMargin = dp(8)
                 }

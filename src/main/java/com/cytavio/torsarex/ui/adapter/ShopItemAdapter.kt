@@ -95,18 +95,18 @@ class ShopItemAdapter(
             root.strokeWidth = (if (isSelected) 2f else 1f).let { width ->
                 (width * root.resources.displayMetrics.density).toInt()
             }
-            val soldOutAlpha = if (item.isSoldOutToday) 0.45f else 1f
-            val soldOutBg = if (item.isSoldOutToday) R.color.shop_sold_out_card_bg else R.color.md_theme_light_surfaceContainerLowest
+            val soldOutAlpha = if (item.isSoldOutToday()) 0.45f else 1f
+            val soldOutBg = if (item.isSoldOutToday()) R.color.shop_sold_out_card_bg else R.color.md_theme_light_surfaceContainerLowest
             root.setCardBackgroundColor(ContextCompat.getColor(root.context, soldOutBg))
             ivItemIcon.alpha = soldOutAlpha
             tvItemName.alpha = soldOutAlpha
             // The price is never faded. When sold out it is hidden instead, and the reset undoes
             // any alpha left on a recycled view.
             tvPrice.alpha = 1f
-            tvPrice.visibility = if (item.isSoldOutToday) View.GONE else View.VISIBLE
-            viewSoldOutMask.visibility = if (item.isSoldOutToday) View.VISIBLE else View.GONE
-            root.isEnabled = item.isSoldOutToday.not()      // 售罄禁用点击
-            tvSoldOut.visibility = if (item.isSoldOutToday) View.VISIBLE else View.GONE
+            tvPrice.visibility = if (item.isSoldOutToday()) View.GONE else View.VISIBLE
+            viewSoldOutMask.visibility = if (item.isSoldOutToday()) View.VISIBLE else View.GONE
+            root.isEnabled = item.isSoldOutToday().not()      // 售罄禁用点击
+            tvSoldOut.visibility = if (item.isSoldOutToday()) View.VISIBLE else View.GONE
 
             // 使用 Glide 加载兑换物图标
             val imageUrl = item.itemIconUrl

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class ChapterListCollector(
     private val fragment: GameFragment
-) : FlowCollector<Result<List<GameChapter>>> {
-    override suspend fun emit(value: Result<List<GameChapter>>) {
+) : FlowCollector<Result<List<GameChapter>?>> {
+    override suspend fun emit(value: Result<List<GameChapter>?>) {
         when (value) {
             is Result.Loading -> {
                 fragment.binding.progressBar.visibility = View.VISIBLE

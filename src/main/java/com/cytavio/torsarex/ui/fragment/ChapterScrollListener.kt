@@ -2,6 +2,7 @@ package com.cytavio.torsarex.ui.fragment
 
 import androidx.recyclerview.widget.RecyclerView
 import com.elvishew.xlog.XLog
+import com.cytavio.torsarex.ui.fragment.GameFragment.Companion.updateChapterTitle
 import com.cytavio.torsarex.databinding.DialogChapterSelectBinding
 import com.cytavio.torsarex.ui.adapter.GameChapterAdapter
 

@@ -60,11 +60,11 @@ import com.cytavio.torsarex.databinding.DialogChapterAbilityBinding
 import com.cytavio.torsarex.databinding.DialogChapterSelectBinding
 import com.cytavio.torsarex.databinding.FragmentGameBinding
 import com.cytavio.torsarex.event.EventBus
-import com.cytavio.torsarex.manager.AmbientLoadCompleteListener
+import com.cytavio.torsarex.manager.AmbientSound
 import com.cytavio.torsarex.manager.GameAmbientSoundManager
-import com.cytavio.torsarex.manager.LoadedAmbientSound
 import com.cytavio.torsarex.manager.ScheduleAmbientLambda
 import com.cytavio.torsarex.manager.SoundEffect
+import com.cytavio.torsarex.manager.SoundLoadListener
 import com.cytavio.torsarex.manager.UiSoundEffectManager
 import com.cytavio.torsarex.model.ChapterDialogMargins
 import com.cytavio.torsarex.model.PageRiveItem
@@ -92,6 +92,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
+import kotlin.jvm.internal.Ref
 
 class GameFragment : Fragment(), StatusBarController {
 
@@ -100,9 +101,9 @@ class GameFragment : Fragment(), StatusBarController {
      * Throws between onDestroyView and the next onCreateView; code that can run after the view is
      * gone reads _binding instead.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
-    private val viewModel: GameViewModel by viewModels()
+    internal val viewModel: GameViewModel by viewModels()
 
     private val gson = Gson()
     private val ambientSoundManager = GameAmbientSoundManager()
@@ -135,9 +136,9 @@ class GameFragment : Fragment(), StatusBarController {
     var isDraggingChapterItem = false
 
     // Punchcard state (cached for calendar)
-    private var latestTotalDays: Int = 0
-    private var latestConsecutiveDays: Int = 0
-    private var latestLastPunchcardDate: String? = null
+    internal var latestTotalDays: Int = 0
+    internal var latestConsecutiveDays: Int = 0
+    internal var latestLastPunchcardDate: String? = null
     /**
      * One Runnable instance, so removeCallbacks can find the pending auto-dismiss.
      */
@@ -178,26 +179,26 @@ class GameFragment : Fragment(), StatusBarController {
         // Stop scheduled ambient sounds and release the sound pool
         val manager = ambientSoundManager
         // Cleared first so any scheduled ambient step that still runs sees the manager as stopped.
-        manager.isStarted = false
-        for (runnable in manager.scheduledRunnables) {
+        manager.active = false
+        for (runnable in manager.scheduled) {
             manager.handler.removeCallbacks(runnable)
         }
-        manager.scheduledRunnables.clear()
+        manager.scheduled.clear()
         // Streams are stopped before the pool is released. Nulling the pool makes the next
         // startAmbientSoundsIfVisible build and load a fresh one.
         manager.soundPool?.let { pool ->
-            for (stream in manager.activeStreams) {
-                pool.stop(stream.streamId)
+            for (stream in manager.playing) {
+                pool.stop(stream.id)
             }
-            manager.activeStreams.clear()
+            manager.playing.clear()
         }
         manager.soundPool?.release()
         // Bumping the generation makes the value handed to the old pool's
-        // AmbientLoadCompleteListener differ from manager.loadGeneration.
-        manager.loadGeneration++
+        // SoundLoadListener differ from manager.nextId.
+        manager.nextId++
         manager.soundPool = null
-        manager.loadedSampleIds.clear()
-        manager.soundsBySampleId.clear()
+        manager.fadeTasks.clear()
+        manager.playingById.clear()
 
         // Runs before _binding is nulled so the pending auto-dismiss can still be removed from the
         // root view.
@@ -388,7 +389,7 @@ class GameFragment : Fragment(), StatusBarController {
         val page = currentGamePage ?: return
         // pageId is preferred, with id as the fallback. A non-positive result shows a toast
         // instead of opening the screen.
-        val pageId = page.pageId ?: page.id
+        val pageId = page.pageId ?: page.id.toLong()
         if (pageId <= 0L) {
             Toast.makeText(requireContext(), R.string.common_expression_invalid_page, Toast.LENGTH_SHORT).show()
             return
@@ -399,10 +400,10 @@ class GameFragment : Fragment(), StatusBarController {
 
     private var initialTouchY = 0f
 
-    private var isPageTransitionRunning = false
+    internal var isPageTransitionRunning = false
 
     private var enterAnimationsRemaining = 0
-    private var shouldAnimateInNextBind = false
+    internal var shouldAnimateInNextBind = false
 
     private fun isGameAmbientSoundEnabled(): Boolean {
         // Defaults to on when the key was never written.
@@ -421,35 +422,35 @@ class GameFragment : Fragment(), StatusBarController {
         val manager = ambientSoundManager
         val applicationContext = requireContext().applicationContext
         // Guards against scheduling twice when onResume and onHiddenChanged both fire.
-        if (manager.isStarted) return
+        if (manager.active) return
         val appContext = applicationContext.applicationContext
 
         // Load all ambient sounds into a new pool the first time
         if (manager.soundPool == null) {
             // Incremented before the listener captures it, so only this pool's load callbacks
             // carry the current generation.
-            val generation = ++manager.loadGeneration
+            val generation = ++manager.nextId
             val attributes = AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build()
             val pool = SoundPool.Builder().setMaxStreams(3).setAudioAttributes(attributes).build()
-            pool.setOnLoadCompleteListener(AmbientLoadCompleteListener(manager, generation))
+            pool.setOnLoadCompleteListener(SoundLoadListener(manager, generation))
             for (sound in GameAmbientSoundManager.AMBIENT_SOUNDS) {
                 var descriptor: AssetFileDescriptor? = null
                 try {
                     // A sound that fails to open or load is logged and skipped, so the others
                     // still load. A sampleId of 0 or less is not recorded.
-                    descriptor = appContext.assets.openFd(sound.assetPath)
-                    val durationMs = GameAmbientSoundManager.readDurationMs(appContext, sound.assetPath)
+                    descriptor = appContext.assets.openFd(sound.path)
+                    val durationMs = GameAmbientSoundManager.readDurationMs(appContext, sound.path)
                     val sampleId = pool.load(descriptor, 1)
                     if (sampleId > 0) {
-                        manager.soundsBySampleId[sampleId] = LoadedAmbientSound(
-                            sampleId, sound.assetPath, sound.volume, sound.playbackRate, durationMs, sound.priority
+                        manager.playingById[sampleId] = AmbientSound(
+                            sampleId, sound.path, sound.type, sound.layer, durationMs, sound.volumeScale
                         )
                     }
                 } catch (e: Exception) {
-                    XLog.e("GameAmbientSoundManager: 加载氛围音效失败 asset=" + sound.assetPath, e)
+                    XLog.e("GameAmbientSoundManager: 加载氛围音效失败 asset=" + sound.path, e)
                 } finally {
                     // The descriptor is closed in every case, including after an exception.
                     GameAmbientSoundManager.closeQuietly(descriptor)
@@ -457,11 +458,11 @@ class GameFragment : Fragment(), StatusBarController {
             }
             manager.soundPool = pool
         }
-        manager.isStarted = true
+        manager.active = true
         // The first ambient sound is scheduled between 800 and 2000 ms after start.
         val delayMs = manager.random.nextLong(800L, 2000L)
-        if (manager.isStarted) {
-            manager.scheduleNext(delayMs, ScheduleAmbientLambda(manager))
+        if (manager.active) {
+            manager.postDelayed(delayMs, ScheduleAmbientLambda(manager))
         }
     }
 
@@ -469,7 +470,7 @@ class GameFragment : Fragment(), StatusBarController {
      * onEnd runs once, after the last child's animation ends, or right away when the container is
      * empty.
      */
-    private fun startPageExitAnimation(onEnd: () -> Unit) {
+    internal fun startPageExitAnimation(onEnd: () -> Unit) {
         val container = binding.flGameContainer
         val childCount = container.childCount
         if (childCount == 0) {
@@ -570,44 +571,30 @@ class GameFragment : Fragment(), StatusBarController {
         return abs(event.rawY - initialTouchY) < touchSlop
     }
 
-    private var hasInitialPageContentLoaded = false
+    internal var hasInitialPageContentLoaded = false
     private var pendingInitialRiveLoads = 0
     private var isInitialRiveBindingComplete = false
     private var initialPageLoadId = 0
 
     private fun observeViewModel() {
         lifecycleScope.launch {
-            viewModel.gamePage.collect { page ->
-                page?.let { setupGamePage(it) }
-            }
+            viewModel.gamePage.collect(PageResultCollector(this@GameFragment))
         }
         lifecycleScope.launch {
-            viewModel.gameChapters.collect { chapters ->
-                chapters?.let {
-                    showChapterDialog(it)
-                }
-            }
+            viewModel.gameChapters.collect(ChapterListCollector(this@GameFragment))
         }
         lifecycleScope.launch {
-            viewModel.inventory.collect { items ->
-                updateInventoryUI(items)
-            }
+            viewModel.inventory.collect(InventoryQueryCollector(this@GameFragment))
         }
         lifecycleScope.launch {
-            viewModel.punchcardStatus.collect { status ->
-                status?.let {
-                    latestTotalDays = it.totalDays
-                    latestConsecutiveDays = it.consecutiveDays
-                    latestLastPunchcardDate = it.lastPunchcardDate
-                }
-            }
+            viewModel.punchcardStatus.collect(PunchcardStatusCollector(this@GameFragment))
         }
     }
 
     private fun observeEvents() {
         // 关卡完成与商店兑换事件在 STARTED 状态下收集
         EventBus.post("game_level_finished")
-        val levelFinishedEvents = EventBus.channel("game_level_finished")
+        val levelFinishedEvents = ObserveEventsFlowA(EventBus.getSharedFlow("game_level_finished"))
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 levelFinishedEvents.collect {
@@ -617,7 +604,7 @@ class GameFragment : Fragment(), StatusBarController {
             }
         }
 
-        val shopExchangeEvents = EventBus.channel("shop_exchange_success")
+        val shopExchangeEvents = ObserveEventsFlowB(EventBus.getSharedFlow("shop_exchange_success"))
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 shopExchangeEvents.collect {
@@ -1155,7 +1142,7 @@ class GameFragment : Fragment(), StatusBarController {
     }
 
     private fun pauseBoundRiveViews() {
-        forEachBoundRiveView { riveView, _ -> riveView.pause() }
+        forEachBoundRiveView(PauseRiveViewAction)
     }
 
     /**
@@ -1680,7 +1667,7 @@ class GameFragment : Fragment(), StatusBarController {
         guideController.enqueue(GuideType.GAME_COMMON_EXPRESSIONS) { binding.tvTitle }
     }
 
-    private fun showChapterDialog(chapters: List<GameChapter>) {
+    internal fun showChapterDialog(chapters: List<GameChapter>) {
         val context = requireContext()
 
         // 如果已存在 dialog 且正在显示，则直接更新数据
@@ -1817,54 +1804,25 @@ class GameFragment : Fragment(), StatusBarController {
     private fun setupGlowAnimations(dialogBinding: DialogChapterSelectBinding, density: Float): GlowAnimationControls {
         val glowView = dialogBinding.viewSelectChapterGlow
         val minGlowHeight = (6f * density).roundToInt()
-        var breathAnimator: ValueAnimator? = null
-        var holdAnimator: ValueAnimator? = null
-        var recoverAnimator: ValueAnimator? = null
-        var baseGlowAlpha = 0.18f
-        var overlayGlowAlpha = 0f
+        val breathAnimator = Ref.ObjectRef<ValueAnimator?>()
+        val holdAnimator = Ref.ObjectRef<ValueAnimator?>()
+        val recoverAnimator = Ref.ObjectRef<ValueAnimator?>()
+        val baseGlowLevel = Ref.FloatRef().apply { element = 0.18f }
+        val overlayGlowLevel = Ref.FloatRef()
         glowView.setCornerRadius(20f * density)
         glowView.setMinGlowHeight(minGlowHeight)
 
         val idleGlowAlpha = 0.18f
         val peakGlowAlpha = 0.6f
 
-        val updateBaseGlow: (Float) -> Unit = { alpha ->
-            baseGlowAlpha = alpha
-            glowView.setBaseGlowAlpha(alpha)
-        }
-        val updateOverlayGlow: (Float) -> Unit = { alpha ->
-            overlayGlowAlpha = alpha
-            glowView.setOverlayGlowAlpha(alpha)
-        }
+        val updateBaseGlow = BaseGlowUpdater(baseGlowLevel, glowView)
+        val updateOverlayGlow = OverlayGlowUpdater(overlayGlowLevel, glowView)
         // Idle breathing of the base glow
-        val startGlowBreath: () -> Unit = {
-            breathAnimator?.cancel()
-            updateOverlayGlow(0f)
-            breathAnimator = ValueAnimator.ofFloat(idleGlowAlpha, peakGlowAlpha).apply {
-                repeatCount = ValueAnimator.INFINITE
-                repeatMode = ValueAnimator.REVERSE
-                addUpdateListener { updateBaseGlow(it.animatedValue as Float) }
-                start()
-            }
-        }
+        val startGlowBreath = GlowBreathStarter(breathAnimator, updateOverlayGlow, idleGlowAlpha, peakGlowAlpha, updateBaseGlow)
         // Fades the overlay glow back out
-        val startGlowRecover: () -> Unit = {
-            holdAnimator?.cancel()
-            recoverAnimator?.cancel()
-            recoverAnimator = ValueAnimator.ofFloat(overlayGlowAlpha, 0f).apply {
-                addUpdateListener { updateOverlayGlow(it.animatedValue as Float) }
-                start()
-            }
-        }
+        val startGlowRecover = GlowRecoverStarter(recoverAnimator, holdAnimator, overlayGlowLevel, updateOverlayGlow)
         // Animates the overlay glow while a chapter is held over the select area
-        val startGlowHold: (Float, Float) -> Unit = { from, to ->
-            recoverAnimator?.cancel()
-            holdAnimator?.cancel()
-            holdAnimator = ValueAnimator.ofFloat(from, to).apply {
-                addUpdateListener { updateOverlayGlow(it.animatedValue as Float) }
-                start()
-            }
-        }
+        val startGlowHold = GlowHoldStarter(holdAnimator, recoverAnimator, updateOverlayGlow)
 
         dialogBinding.viewSelectChapterArea.post {
             // Set after the select area is measured, as 84% of its height. A 200 px area gives 168
@@ -1878,18 +1836,12 @@ class GameFragment : Fragment(), StatusBarController {
         // The three animator fields are read here, before any animator exists, so they are null.
         // cancelAll, startRecover and startHold act on the live animators.
         return GlowAnimationControls(
-            breathAnimator,
-            holdAnimator,
-            recoverAnimator,
+            breathAnimator.element,
+            holdAnimator.element,
+            recoverAnimator.element,
             startGlowRecover,
-            { from, to -> startGlowHold(from, to) },
-            {
-                breathAnimator?.cancel()
-                holdAnimator?.cancel()
-                recoverAnimator?.cancel()
-                updateBaseGlow(idleGlowAlpha)
-                updateOverlayGlow(0f)
-            }
+            GlowHoldAdapter(startGlowHold),
+            GlowResetAction(breathAnimator, holdAnimator, recoverAnimator, updateBaseGlow, idleGlowAlpha, updateOverlayGlow)
         )
     }
 
@@ -1926,78 +1878,31 @@ class GameFragment : Fragment(), StatusBarController {
         arrowRadius: Float
     ) {
         val density = dialogBinding.root.resources.displayMetrics.density
-        var lastCenterPosition = -1
-        var lastScrollDx = 0
-        var tvSelectAnimRunning = false
-        var pendingCenterPosition: Int? = null
-
-        // Shows the centered chapter's name; while the title animates, the newest position is queued
-        fun updateChapterTitle(position: Int, animate: Boolean) {
-            val tvSelect = dialogBinding.tvSelect
-            val name = adapter.getChapterAt(position)?.name ?: return
-            // Nothing happens when the same chapter is already shown.
-            if (position == lastCenterPosition && tvSelect.text == name) return
-            if (tvSelectAnimRunning) {
-                pendingCenterPosition = position
-                return
-            }
-            pendingCenterPosition = null
-            // The very first title is set without animation.
-            if (lastCenterPosition != -1 && animate) {
-                tvSelectAnimRunning = true
-                animateChapterTitle(tvSelect, name, lastScrollDx, density) {
-                    tvSelectAnimRunning = false
-                    lastCenterPosition = position
-                    val pending = pendingCenterPosition
-                    pendingCenterPosition = null
-                    // The queued position is replayed only if it differs from the one just shown.
-                    if (pending != null && pending != position) {
-                        updateChapterTitle(pending, true)
-                    }
-                }
-                return
-            }
-            tvSelect.text = name
-            lastCenterPosition = position
-        }
+        val lastCenterPosition = Ref.IntRef().apply { element = RecyclerView.NO_POSITION }
+        val lastScrollDx = Ref.IntRef()
+        val tvSelectAnimRunning = Ref.BooleanRef()
+        val pendingCenterPosition = Ref.ObjectRef<Int?>()
 
         dialogBinding.rvChapters.apply {
             layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context, androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false)
             this.adapter = adapter
             if (itemDecorationCount == 0) {
-                addItemDecoration(GameFragmentSpacingDecoration(density))
+                addItemDecoration(ChapterItemDecoration(density))
             }
-            addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    // dx of 0 keeps the last direction, so the title animation still knows which
-                    // way the list moved.
-                    if (dx != 0) {
-                        lastScrollDx = dx
-                    }
-                    updateChapterScale(recyclerView) { position ->
-                        if (position != lastCenterPosition) {
-                            updateDialogBackground(
-                                dialogBinding.root, adapter.getChapterAt(position),
-                                targetX, targetY, arrowWidth, arrowHeight, arrowRadius
-                            )
-                        }
-                        updateChapterTitle(position, true)
-                    }
-                }
-            })
+            addOnScrollListener(ChapterScrollListener(
+                lastScrollDx, this@GameFragment, adapter, dialogBinding, targetX, targetY,
+                arrowWidth, arrowHeight, arrowRadius, lastCenterPosition, tvSelectAnimRunning,
+                pendingCenterPosition, density
+            ))
             // Also runs after layout, so the initially centered item is scaled and named before
             // any scroll.
             addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                 post {
-                    updateChapterScale(this) { position ->
-                        if (position != lastCenterPosition) {
-                            updateDialogBackground(
-                                dialogBinding.root, adapter.getChapterAt(position),
-                                targetX, targetY, arrowWidth, arrowHeight, arrowRadius
-                            )
-                        }
-                        updateChapterTitle(position, true)
-                    }
+                    updateChapterScale(this, ChapterSelectionLambda(
+                        this@GameFragment, adapter, dialogBinding, targetX, targetY, arrowWidth,
+                        arrowHeight, arrowRadius, lastCenterPosition, tvSelectAnimRunning,
+                        pendingCenterPosition, lastScrollDx, density
+                    ))
                 }
             }
         }
@@ -2005,7 +1910,7 @@ class GameFragment : Fragment(), StatusBarController {
         // One snap helper is kept across dialogs. Attaching it to this list detaches it from the
         // previous one.
         if (chapterSnapHelper == null) {
-            chapterSnapHelper = androidx.recyclerview.widget.LinearSnapHelper()
+            chapterSnapHelper = ChapterSnapHelper()
         }
         chapterSnapHelper?.attachToRecyclerView(dialogBinding.rvChapters)
     }
@@ -2029,7 +1934,7 @@ class GameFragment : Fragment(), StatusBarController {
         adapter: GameChapterAdapter
     ): GameChapter? {
         val position = resolveCurrentChapterPosition(dialogBinding.rvChapters) ?: return null
-        return adapter.getChapterAt(position)
+        return adapter.getChapter(position)
     }
 
     fun resolveCurrentChapterPosition(recyclerView: RecyclerView): Int? {
@@ -2212,7 +2117,7 @@ class GameFragment : Fragment(), StatusBarController {
         // A fling needs four times the system's minimum fling velocity.
         val rvFlingVelocity = ViewConfiguration.get(context).scaledMinimumFlingVelocity * 4
 
-        dialogBinding.rvChapters.addOnItemTouchListener(GameFragmentDragListener(
+        dialogBinding.rvChapters.addOnItemTouchListener(ChapterDragTouchListener(
             context, dialogBinding, adapter, this, glowControls,
             rvFlingVelocity, dialog
         ))
@@ -2227,7 +2132,7 @@ class GameFragment : Fragment(), StatusBarController {
             currentRawY in loc[1].toFloat()..(loc[1].toFloat() + selectArea.height.toFloat())
     }
 
-    fun moveToSelectArea(dialog: android.app.Dialog, view: View, selectArea: View, chapter: GameChapter) {
+    fun moveToSelectArea(dialog: android.app.Dialog, view: View, selectArea: View, chapter: GameChapter?) {
         // The tag makes updateChapterScale keep this item at scale 1, draw it on top, and leave it
         // out of the center choice.
         view.setTag(R.id.view_select_chapter_area, true)
@@ -2305,20 +2210,12 @@ class GameFragment : Fragment(), StatusBarController {
             }
         }
 
-        animator.addListener(object : AnimatorListenerAdapter() {
-            // The chapter switches to page 1 of the chosen chapter. That page binds without an
-            // enter animation unless a transition flag was already set.
-            override fun onAnimationEnd(animation: Animator) {
-                // 无论是拖动还是滚动触发的吸附，都在这里切换章节
-                chapterDialog = null // 先置空，防止 OnDismissListener 执行其他逻辑
-                dialog.dismiss()
-                viewModel.loadGamePage(chapter.id, 1)
-            }
-        })
+        // 无论是拖动还是滚动触发的吸附，都在动画结束后切换章节
+        animator.addListener(MoveToSelectAreaListener(view, selectArea, this, dialog, chapter))
         animator.start()
     }
 
-    private fun showInitialPageLoading() {
+    internal fun showInitialPageLoading() {
         // Canceling the running fade also skips its end action, which would otherwise set the
         // overlay to GONE right after it was shown.
         binding.gameLoadingOverlay.animate().cancel()
@@ -2332,7 +2229,7 @@ class GameFragment : Fragment(), StatusBarController {
         return if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else 0
     }
 
-    private fun animateChapterTitle(
+    internal fun animateChapterTitle(
         tvSelect: TextView,
         newName: String,
         scrollDx: Int,
@@ -2459,6 +2356,7 @@ class GameFragment : Fragment(), StatusBarController {
 
                     // Apply scale
                     val lp = cover.layoutParams
+                    val applied = Triple(lp.width, lp.height, (lp as? ViewGroup.MarginLayoutParams)?.marginStart)
                     // Covers grow up to 2.2x at the center. At factor 0.5 a 100 px cover becomes
                     // 160 px.
                     lp.width = (originalSize[0] * baseScale).roundToInt()
@@ -2475,7 +2373,11 @@ class GameFragment : Fragment(), StatusBarController {
                         lp.marginStart = (originalSize[2] + (maxShiftPx - originalSize[2]) * factor).roundToInt()
                     }
 
-                    cover.layoutParams = lp
+                    // Reassigned only when the size or margin changed: this runs after every
+                    // layout of the list, so an unconditional reassignment would relayout forever.
+                    if (applied != Triple(lp.width, lp.height, (lp as? ViewGroup.MarginLayoutParams)?.marginStart)) {
+                        cover.layoutParams = lp
+                    }
 
                     // Ensure no view scale is applied on the ImageView itself (only layout params)
                     cover.scaleX = 1f
@@ -2503,7 +2405,7 @@ class GameFragment : Fragment(), StatusBarController {
             .asBitmap()
             .load(url)
             .into(
-                GameFragmentBackgroundTarget(
+                DialogBackgroundTarget(
                     view, targetY, arrowHeight, arrowRadius, targetX, arrowWidth, this
                 )
             )
@@ -2518,4 +2420,47 @@ class GameFragment : Fragment(), StatusBarController {
         val cancelAll: () -> Unit
     )
 
+    companion object {
+        /**
+         * Shows the centered chapter's name; while the title animates, the newest position is
+         * queued.
+         */
+        @JvmStatic
+        fun updateChapterTitle(
+            dialogBinding: DialogChapterSelectBinding,
+            adapter: GameChapterAdapter,
+            lastCenterPosition: Ref.IntRef,
+            tvSelectAnimRunning: Ref.BooleanRef,
+            pendingCenterPosition: Ref.ObjectRef<Int?>,
+            fragment: GameFragment,
+            lastScrollDx: Ref.IntRef,
+            density: Float,
+            position: Int,
+            animate: Boolean
+        ) {
+            val tvSelect = dialogBinding.tvSelect
+            val name = adapter.getChapter(position)?.name ?: return
+            // Nothing happens when the same chapter is already shown.
+            if (position == lastCenterPosition.element && tvSelect.text == name) return
+            if (tvSelectAnimRunning.element) {
+                pendingCenterPosition.element = position
+                return
+            }
+            pendingCenterPosition.element = null
+            // The very first title is set without animation.
+            if (lastCenterPosition.element != -1 && animate) {
+                tvSelectAnimRunning.element = true
+                fragment.animateChapterTitle(
+                    tvSelect, name, lastScrollDx.element, density,
+                    ChapterTitleUpdater(
+                        tvSelectAnimRunning, lastCenterPosition, position, pendingCenterPosition,
+                        dialogBinding, adapter, fragment, lastScrollDx, density
+                    )
+                )
+                return
+            }
+            tvSelect.text = name
+            lastCenterPosition.element = position
+        }
+    }
 }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class InventoryQueryCollector(
     private val fragment: GameFragment
-) : FlowCollector<Result<BatchInventoryQueryResponse>> {
-    override suspend fun emit(value: Result<BatchInventoryQueryResponse>) {
+) : FlowCollector<Result<BatchInventoryQueryResponse?>> {
+    override suspend fun emit(value: Result<BatchInventoryQueryResponse?>) {
         when (value) {
             is Result.Loading -> { /* 加载中 */ }
             is Result.Success -> {

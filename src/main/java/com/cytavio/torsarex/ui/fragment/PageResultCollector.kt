@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class PageResultCollector(
     private val fragment: GameFragment
-) : FlowCollector<Result<GamePageResponse>> {
-    override suspend fun emit(value: Result<GamePageResponse>) {
+) : FlowCollector<Result<GamePageResponse?>> {
+    override suspend fun emit(value: Result<GamePageResponse?>) {
         when (value) {
             is Result.Loading -> {
                 // After the first content, reloads hide the container behind the progress bar;

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class PunchcardStatusCollector(
     private val fragment: GameFragment
-) : FlowCollector<Result<PunchcardStatusVO>> {
-    override suspend fun emit(value: Result<PunchcardStatusVO>) {
+) : FlowCollector<Result<PunchcardStatusVO?>> {
+    override suspend fun emit(value: Result<PunchcardStatusVO?>) {
         when (value) {
             is Result.Loading -> { /* 加载中 */ }
             is Result.Success -> {

@@ -12,7 +12,7 @@ internal class RiveBytesApplier(
     private val riveView: RiveAnimationView,
     private val config: RiveConfig,
     private val status: Int?,
-    private val itemCategory: String?,
+    private val itemCategory: String,
     private val score: Int?,
     private val bytes: ByteArray,
     private val onLoadFinished: (() -> Unit)?

@@ -1,0 +1,69 @@
+package com.cytavio.torsarex.ui.fragment
+
+import android.graphics.Bitmap
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.cytavio.torsarex.ui.adapter.GameChapterAdapter
+import app.rive.runtime.kotlin.RiveAnimationView
+import com.cytavio.torsarex.R
+import com.cytavio.torsarex.ScreenTest
+import java.io.ByteArrayOutputStream
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class GameFragmentTest : ScreenTest() {
+    private fun showGameTab(): FragmentActivity {
+        val host = show(FragmentActivity::class.java)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, GameFragment()).commitNow()
+        return host
+    }
+
+    /** A chapter with one page of two levels; the files its page names are served by the stub. */
+    private fun layOutMap() {
+        val png = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        server.store.files["map/school.png"] = png
+        server.store.files["map/level.riv"] = byteArrayOf(0x52, 0x49, 0x56, 0x45)
+        val rive = """{"type":"rive","rive_url":"${server.baseUrl}files/map/level.riv","state_machine_name":"State Machine 1"}"""
+        val game = server.store.game
+        val chapter = game.addChapter("校园")
+        game.addPage(chapter, "教室", "${server.baseUrl}files/map/school.png",
+            listOf(game.level("问候", rive, 0.3, 0.4), game.level("自我介绍", rive, 0.6, 0.7)))
+    }
+
+    @Test
+    fun gameTabShowsTheCurrentMapPage() {
+        signIn()
+        layOutMap()
+        server.store.accounts.values.single().inventory["coin"] = 30
+        val host = showGameTab()
+        val container = host.requireViewById<android.view.ViewGroup>(R.id.fl_game_container)
+        waitFor("the page's levels") {
+            host.requireViewById<View>(R.id.game_loading_overlay).visibility == View.GONE && container.childCount == 2
+        }
+        assertTrue("校园 · 第1页" in texts(host))
+        assertEquals("30", host.requireViewById<android.widget.TextView>(R.id.tv_coin).text.toString())
+        // The first level is open (Rive status 2), the second still locked (1).
+        val states = (0 until 2).map { (container.getChildAt(it) as RiveAnimationView).numberInputs["status"] }
+        assertEquals(listOf(2f, 1f), states)
+        render(host, "game")
+    }
+
+    @Test
+    fun chapterSelectListsTheChapters() {
+        signIn()
+        layOutMap()
+        server.store.game.addChapter("商店")
+        val host = showGameTab()
+        waitFor("the page") { "校园 · 第1页" in texts(host) }
+        host.requireViewById<View>(R.id.ll_chapter_select).performClick()
+        waitFor("the chapter dialog") { dialog() != null }
+        val chapters = dialog()!!.findViewById<RecyclerView>(R.id.rv_chapters).adapter as GameChapterAdapter
+        waitFor("both chapters") { chapters.itemCount == 2 }
+        // Only the first chapter is open to a new player.
+        assertEquals(listOf("校园" to true, "商店" to false), chapters.chapters.map { it.name to it.isUnlocked })
+    }
+}
