@@ -28,6 +28,7 @@ class ItemDef(val id: Int, val name: String, val type: Int, val description: Str
 val ITEMS = mapOf(
     "coin" to ItemDef(1, "金币", 1, "签到和闯关获得，可在商店兑换道具"),
     "energy" to ItemDef(2, "体力", 2, "每次闯关消耗 1 点体力"),
+    "experience" to ItemDef(3, "经验", 3, "闯关和练习获得，累计提升等级"),
 )
 
 fun item(code: String): ItemDef = ITEMS[code] ?: fail(400, "未知物品: $code")

@@ -32,6 +32,8 @@ class Store {
     val game = GameWorld { nextId() }
     /** What the shop offers (ShopRoutes.kt). */
     val shopItems = mutableListOf<ShopItem>()
+    /** Scenes, categories, folders and favourites (SceneRoutes.kt, FolderRoutes.kt). */
+    val library = Library()
     private var lastId = 10000L
 
     fun now(): Instant = clock.instant()

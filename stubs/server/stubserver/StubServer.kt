@@ -39,6 +39,8 @@ class StubServer(val store: Store = Store()) {
         gameRoutes()
         inventoryRoutes()
         shopRoutes()
+        sceneRoutes()
+        folderRoutes()
         route("GET", "files/{dir}/{name}", auth = false) {
             Raw(store.files["${path["dir"]}/${path["name"]}"] ?: fail(404, "文件不存在"))
         }

@@ -2,15 +2,21 @@ package com.bumptech.glide
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
+import android.net.Uri
 import android.text.method.LinkMovementMethod
 import android.view.View
+import analytics.AnalyticsTracker
+import com.cytavio.torsarex.model.MemorySessionConfig
 import com.cytavio.torsarex.databinding.DialogTorsaRexBinding
 import com.cytavio.torsarex.ui.dialog.DialogConfig
 import com.cytavio.torsarex.ui.dialog.DialogConfigClickListener
+import java.io.File
 
 /**
  * The app's own dialog helper, kept under the shrunk name its callers use (not Glide's): shows a
- * [DialogConfig] in the app's dialog layout (DialogTorsaRexBinding) and returns the dialog.
+ * [DialogConfig] in the app's dialog layout (DialogTorsaRexBinding) and returns the dialog; copies a
+ * picked or captured image into a temporary file for upload; reports a memory session's events.
  */
 object d_2 {
     @JvmStatic
@@ -32,5 +38,36 @@ object d_2 {
         binding.btnDialogNegative.setOnClickListener(DialogConfigClickListener(config, dialog, 2))
         dialog.show()
         return dialog
+    }
+
+    /**
+     * The content behind [uri] copied into a new file in the cache folder (its name keeps the
+     * extension), or null if it can't be read.
+     */
+    @JvmStatic
+    fun O(context: Context, uri: Uri): File? {
+        val input = runCatching { context.contentResolver.openInputStream(uri) }.getOrNull() ?: return null
+        val extension = uri.lastPathSegment.orEmpty().substringAfterLast('.', "jpg").ifEmpty { "jpg" }
+        val file = File(context.cacheDir, "upload_${System.currentTimeMillis()}.$extension")
+        input.use { from -> file.outputStream().use { from.copyTo(it) } }
+        return file
+    }
+
+    /**
+     * Reports one event of a memory session (word or sentence stage) with the session's ids and
+     * route, so the events of one challenge can be joined up.
+     */
+    @JvmStatic
+    fun E(context: Context, event: String, config: MemorySessionConfig, stage: String) {
+        AnalyticsTracker.trackEvent(
+            context, event, mapOf(
+                "stage" to stage,
+                "study_mode" to config.studyMode.value,
+                "entry_route" to config.entryRoute.value,
+                "session_id" to config.analyticsSessionId,
+                "server_scene_id" to config.serverSceneId.toString(),
+                "level_id" to config.levelId.toString()
+            )
+        )
     }
 }
