@@ -35,6 +35,10 @@ class Store {
     val reviewHistory = mutableMapOf<String, MutableList<ReviewHistoryResponse>>()
     /** Published app versions; versionCode and forceUpdate of each are read, hasUpdate is not. */
     val releases = mutableListOf<VersionLatestData>()
+    /** The game map and each account's progress on it (GameRoutes.kt). */
+    val game = GameWorld { nextId() }
+    /** What the shop offers (ShopRoutes.kt). */
+    val shopItems = mutableListOf<ShopItem>()
     /** Scenes, categories, folders and favourites (SceneRoutes.kt, FolderRoutes.kt). */
     val library = Library()
     private var lastId = 10000L

@@ -45,7 +45,8 @@ class AccountTest : ScreenTest() {
         dialog()!!.requireViewById<View>(R.id.btn_dialog_positive).performClick()
         assertEquals(LoginActivity::class.java.name, nextIntent(screen).component!!.className)
         assertTrue(server.store.sessions.isEmpty())
-        assertEquals("", KvStore.getString("user_phone", null))
+        // A request still in flight after the logout gets 401, and the refusal removes the key.
+        assertTrue(KvStore.getString("user_phone", null).isNullOrEmpty())
     }
 
     @Test
