@@ -167,8 +167,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun navigateToMain() {
-        // By name until MainActivity comes into the build.
-        val intent = Intent().setClassName(this, "com.cytavio.torsarex.ui.activity.MainActivity")
+        val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)
         finish()
         // The fade is applied after startActivity and finish so it overrides the default

@@ -138,8 +138,7 @@ class SplashActivity : BaseActivity() {
     private fun navigateToNextScreen(isLoggedIn: Boolean) {
         val nextIntent = if (isLoggedIn) {
             // 已登录，跳转到主界面
-            // By name until MainActivity comes into the build.
-            Intent().setClassName(this@SplashActivity, "com.cytavio.torsarex.ui.activity.MainActivity")
+            Intent(this@SplashActivity, MainActivity::class.java)
         } else {
             // 未登录，跳转到登录界面
             Intent(this@SplashActivity, LoginActivity::class.java)

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class LoginTest : ScreenTest() {
-    private val main = "com.cytavio.torsarex.ui.activity.MainActivity"
+    private val main = MainActivity::class.java.name
 
     private fun logInScreen(phone: String, password: String, agreed: Boolean = true): LoginActivity {
         KvStore.putBool("privacy_accepted", true)

@@ -2,6 +2,7 @@ package com.cytavio.torsarex.ui.activity
 
 import com.cytavio.torsarex.ScreenTest
 import com.cytavio.torsarex.network.dto.VersionLatestData
+import com.cytavio.torsarex.ui.fragment.GameFragment
 import com.cytavio.torsarex.util.KvStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest : ScreenTest() {
-    private val main = "com.cytavio.torsarex.ui.activity.MainActivity"
+    private val main = MainActivity::class.java.name
 
     /** The start command runs this one: the launcher to the screen it lands on, drawn and read out. */
     @Test
@@ -32,9 +33,10 @@ class StartTest : ScreenTest() {
     }
 
     @Test
-    fun signedInStartGoesToMain() {
+    fun signedInStartLandsOnTheGameTab() {
         signIn()
-        assertEquals(main, nextIntent(launch()).component!!.className)
+        val screen = next(launch()) as MainActivity
+        assertTrue(screen.supportFragmentManager.fragments.single { it.isVisible } is GameFragment)
     }
 
     @Test
