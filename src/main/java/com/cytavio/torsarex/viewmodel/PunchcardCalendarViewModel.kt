@@ -95,9 +95,26 @@ class PunchcardCalendarViewModel(application: Application) : AndroidViewModel(ap
                     XLog.e("Calendar load failed: ${e.message}")
                     _calendarLoading.value = false
                 }
-                .collect { response ->
-                    _punchedDays.value = parsePunchedDays((response as? Result.Success)?.data)
-                    _calendarLoading.value = response is Result.Loading
+                .collect { value ->
+                    when (value) {
+                        is Result.Loading -> {
+                            _calendarLoading.value = true
+                            // Loading clears the old days, so earlier marks are not shown while new data
+                            // loads.
+                            _punchedDays.value = emptySet()
+                        }
+                        is Result.Success -> {
+                            _calendarLoading.value = false
+                            val fullDates = value.data
+                            val filteredDays = parsePunchedDays(fullDates)
+                            _punchedDays.value = filteredDays
+                        }
+                        is Result.Error -> {
+                            _calendarLoading.value = false
+                            // Errors leave an empty set rather than the last successful result.
+                            _punchedDays.value = emptySet()
+                        }
+                    }
                 }
         }
     }

@@ -8,10 +8,12 @@ import com.cytavio.torsarex.ui.adapter.GameChapterAdapter
 import app.rive.runtime.kotlin.RiveAnimationView
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.ScreenTest
+import com.cytavio.torsarex.ui.activity.PublicSceneDetailActivity
 import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 class GameFragmentTest : ScreenTest() {
     private fun showGameTab(): FragmentActivity {
@@ -31,7 +33,7 @@ class GameFragmentTest : ScreenTest() {
         val game = server.store.game
         val chapter = game.addChapter("校园")
         game.addPage(chapter, "教室", "${server.baseUrl}files/map/school.png",
-            listOf(game.level("问候", rive, 0.3, 0.4), game.level("自我介绍", rive, 0.6, 0.7)))
+            listOf(game.level("问候", rive, 0.3, 0.4, contentRefId = 501), game.level("自我介绍", rive, 0.6, 0.7)))
     }
 
     @Test
@@ -50,6 +52,13 @@ class GameFragmentTest : ScreenTest() {
         val states = (0 until 2).map { (container.getChildAt(it) as RiveAnimationView).numberInputs["status"] }
         assertEquals(listOf(2f, 1f), states)
         render(host, "game")
+        // The open level opens its scene; the locked one only says so.
+        container.getChildAt(1).performClick()
+        assertEquals("关卡尚未解锁", ShadowToast.getTextOfLatestToast())
+        container.getChildAt(0).performClick()
+        val level = nextIntent(host)
+        assertEquals(PublicSceneDetailActivity::class.java.name, level.component!!.className)
+        assertEquals(501L, level.getLongExtra("server_scene_id", 0))
     }
 
     @Test
