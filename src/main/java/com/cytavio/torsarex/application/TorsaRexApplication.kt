@@ -7,6 +7,7 @@ import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
+import com.cytavio.torsarex.network.NetworkConfig
 import com.cytavio.torsarex.network.dto.VersionLatestData
 import com.cytavio.torsarex.ui.activity.SplashActivity
 import com.cytavio.torsarex.util.AppUpdater
@@ -54,15 +55,14 @@ class TorsaRexApplication : Application() {
                 launch { fetchMembershipInfo(networkConfig) }
                 launch { clearCachedPreferences(networkConfig) }
             }
-            checkForUpdate()
+            checkForUpdate(networkConfig)
         }
     }
 
-    private suspend fun checkForUpdate() {
+    private suspend fun checkForUpdate(networkConfig: NetworkConfig) {
         try {
             val versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
-            val response = NetworkClient.getApiServices(this)
-                .versionApi.getLatestVersion(packageName, "android", versionCode, "oppo")
+            val response = networkConfig.versionApi.getLatestVersion(packageName, "android", versionCode, "oppo")
             val result = NetworkClient.checkApiResponse<VersionLatestData>(response)
             if (result is Result.Success && result.data?.hasUpdate == true) {
                 pendingUpdate = result.data

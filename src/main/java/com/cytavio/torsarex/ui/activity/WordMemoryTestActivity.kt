@@ -3,7 +3,6 @@ package com.cytavio.torsarex.ui.activity
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
-import android.graphics.RectF
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,6 +29,7 @@ import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.ui.dialog.DialogConfig
 import com.cytavio.torsarex.ui.dialog.WordDetailDialog
+import com.cytavio.torsarex.ui.view.drawnImageRect
 import com.cytavio.torsarex.viewmodel.AllCompletedState
 import com.cytavio.torsarex.viewmodel.NavigateToVoiceChat
 import com.cytavio.torsarex.viewmodel.PlainState
@@ -168,20 +168,9 @@ class WordMemoryTestActivity : BaseActivity() {
         view.setOnClickListener(WordMemoryClickListener2(this, annotation, if (revealed) 1 else 0))
     }
 
-    /** The image as the ImageView draws it, in the container's coordinates. */
-    private fun imageRect(): RectF? {
-        val image = binding.sceneImage
-        val d = image.drawable ?: return null
-        if (d.intrinsicWidth <= 0 || d.intrinsicHeight <= 0) return null
-        val rect = RectF(0f, 0f, d.intrinsicWidth.toFloat(), d.intrinsicHeight.toFloat())
-        image.imageMatrix.mapRect(rect)
-        rect.offset(image.paddingLeft.toFloat(), image.paddingTop.toFloat())
-        return rect
-    }
-
     /** Centres the label on the annotation's point, kept inside the container. */
     private fun placeAnnotation(annotation: AnnotationResponse, view: View) {
-        val rect = imageRect() ?: return
+        val rect = binding.sceneImage.drawnImageRect() ?: return
         val x = rect.left + annotation.positionX * rect.width() - view.width / 2f
         val y = rect.top + annotation.positionY * rect.height() - view.height / 2f
         view.translationX = x.coerceIn(0f, (binding.annotationContainer.width - view.width).coerceAtLeast(0).toFloat())

@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import com.cytavio.torsarex.R
@@ -86,18 +87,9 @@ class ImageAnnotationView @JvmOverloads constructor(
     }
 
     /** 图片在视图中的实际绘制区域（按当前 scaleType 的矩阵换算）。 */
-    private fun imageRect(): RectF? {
-        val d = drawable ?: return null
-        if (d.intrinsicWidth <= 0 || d.intrinsicHeight <= 0) return null
-        val rect = RectF(0f, 0f, d.intrinsicWidth.toFloat(), d.intrinsicHeight.toFloat())
-        imageMatrix.mapRect(rect)
-        rect.offset(paddingLeft.toFloat(), paddingTop.toFloat())
-        return rect
-    }
-
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val image = imageRect() ?: return
+        val image = drawnImageRect() ?: return
         labelRects.clear()
         val occupied = annotations.map {
             AnnotationLabelLayoutHelper.createCircleRect(image.left + it.positionX * image.width(), image.top + it.positionY * image.height(), dotRadius * 1.6f)
@@ -145,7 +137,7 @@ class ImageAnnotationView @JvmOverloads constructor(
     /** 先找标签，再找点（点的触摸范围放大到三倍半径）。 */
     private fun findAnnotation(x: Float, y: Float): AnnotationResponse? {
         labelRects.entries.lastOrNull { it.value.contains(x, y) }?.let { return it.key }
-        val image = imageRect() ?: return null
+        val image = drawnImageRect() ?: return null
         return annotations.lastOrNull {
             val dx = image.left + it.positionX * image.width() - x
             val dy = image.top + it.positionY * image.height() - y
@@ -176,4 +168,14 @@ class ImageAnnotationView @JvmOverloads constructor(
             view.invalidate()
         }
     }
+}
+
+/** Where the image is drawn inside this view, after its scale and padding; null without a sized image. */
+internal fun ImageView.drawnImageRect(): RectF? {
+    val d = drawable ?: return null
+    if (d.intrinsicWidth <= 0 || d.intrinsicHeight <= 0) return null
+    val rect = RectF(0f, 0f, d.intrinsicWidth.toFloat(), d.intrinsicHeight.toFloat())
+    imageMatrix.mapRect(rect)
+    rect.offset(paddingLeft.toFloat(), paddingTop.toFloat())
+    return rect
 }
