@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import stubserver.Account
 import stubserver.StubServer
 
 /**
@@ -87,10 +88,10 @@ abstract class ScreenTest {
     }
 
     /** An account on the server, signed in through the app's own repository. */
-    fun signIn(phone: String = "13800138000", password: String = "secret1") {
-        server.store.signUp(phone, password)
-        runBlocking { AuthRepository(app, NetworkClient.getApiServices(app).authApi).login(phone, password) }
-    }
+    fun signIn(phone: String = "13800138000", password: String = "secret1"): Account =
+        server.store.signUp(phone, password).also {
+            runBlocking { AuthRepository(app, NetworkClient.getApiServices(app).authApi).login(phone, password) }
+        }
 
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 

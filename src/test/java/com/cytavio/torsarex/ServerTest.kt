@@ -2,19 +2,18 @@ package com.cytavio.torsarex
 
 import com.cytavio.torsarex.database.TorsaRexDatabase
 import com.cytavio.torsarex.network.NetworkClient
-import com.elvishew.xlog.LogLevel
-import com.elvishew.xlog.XLog
-import com.elvishew.xlog.printer.ConsolePrinter
-import com.tencent.mmkv.MMKV
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** Tests of the app's own code against a scripted server on loopback (and Robolectric's SQLite). */
+@RunWith(RobolectricTestRunner::class)
 abstract class ServerTest {
     protected val server = MockWebServer()
     protected val app get() = RuntimeEnvironment.getApplication()
@@ -22,8 +21,6 @@ abstract class ServerTest {
 
     @Before
     fun startServer() {
-        XLog.init(LogLevel.ALL, ConsolePrinter())
-        MMKV.initialize(app)
         server.start()
         System.setProperty("torsarex.baseUrl", server.url("/").toString())
         System.setProperty("torsarex.dictBaseUrl", server.url("/").toString())

@@ -2,9 +2,6 @@ package com.cytavio.torsarex.manager
 
 import com.cytavio.torsarex.network.dto.GameLevelFinishData
 import com.cytavio.torsarex.network.dto.TopicStats
-import com.elvishew.xlog.LogLevel
-import com.elvishew.xlog.XLog
-import com.elvishew.xlog.printer.ConsolePrinter
 import java.math.BigInteger
 import java.security.AlgorithmParameters
 import java.security.KeyFactory
@@ -53,7 +50,6 @@ class GameImageManagerTest {
 
     @Test
     fun keysSealedForThisDeviceSignAndEncryptTheLevelResult() {
-        XLog.init(LogLevel.ALL, ConsolePrinter())
         GameImageManager.generateEccKeyPair()
         val tag = GameImageManager.publicKeyTag()!!
         val k1 = ByteArray(16) { 1 }

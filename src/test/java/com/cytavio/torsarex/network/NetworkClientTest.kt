@@ -23,11 +23,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** The app's Retrofit/OkHttp stack, as NetworkClient builds it, against a server on loopback. */
-@RunWith(RobolectricTestRunner::class)
 class NetworkClientTest : ServerTest() {
     private val api get() = NetworkClient.getApiServices(app)
     private val stats = """{"status":200,"message":"ok","data":{"studyDays":5}}"""

@@ -1,56 +1,29 @@
 package com.cytavio.torsarex.repository
 
+import com.cytavio.torsarex.ScreenTest
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.dto.AppOrderRequest
 import com.cytavio.torsarex.util.KvStore
 import com.cytavio.torsarex.util.MembershipBenefitCache
-import com.elvishew.xlog.LogLevel
-import com.elvishew.xlog.XLog
-import com.elvishew.xlog.printer.ConsolePrinter
-import com.tencent.mmkv.MMKV
 import java.time.Clock
 import java.time.Duration
 import java.time.Instant
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubserver.Membership
 import stubserver.PLAN_NAME
-import stubserver.StubServer
 
 /** The account-side repositories, as the app builds them, against the stand-in backend. */
-@RunWith(RobolectricTestRunner::class)
-class AccountRepositoriesTest {
-    private val server = StubServer().start()
-    private val app get() = RuntimeEnvironment.getApplication()
+class AccountRepositoriesTest : ScreenTest() {
     private val api get() = NetworkClient.getApiServices(app)
     private val auth by lazy { AuthRepository(app, api.authApi) }
     private val user by lazy { UserProfileStore(app) }
-
-    @Before
-    fun setUp() {
-        XLog.init(LogLevel.ALL, ConsolePrinter())
-        MMKV.initialize(app)
-        System.setProperty("torsarex.baseUrl", server.baseUrl)
-        NetworkClient.resetInstances()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("torsarex.baseUrl")
-        NetworkClient.resetInstances()
-        server.stop()
-    }
 
     private fun <T> run(block: suspend () -> T) = runBlocking { block() }
     private fun signUp() = run { auth.register(PHONE, "secret1") }

@@ -11,10 +11,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
 class FolderRepositoryTest : ServerTest() {
     private val repo by lazy { FolderRepository(app) }
     private val folders get() = db.sceneFolderDao()

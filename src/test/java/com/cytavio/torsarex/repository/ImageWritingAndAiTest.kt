@@ -14,10 +14,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
 class ImageWritingAndAiTest : ServerTest() {
     @Test
     fun aWritingIsCreatedFromTheDraftOnlyForASyncedFolder() = runBlocking {

@@ -10,10 +10,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
 class SearchAndWordTest : ServerTest() {
     private val api get() = NetworkClient.getApiServices(app)
     private val search by lazy { SceneRepository(db, api.sceneApi) }

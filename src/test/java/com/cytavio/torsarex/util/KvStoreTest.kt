@@ -1,22 +1,15 @@
 package com.cytavio.torsarex.util
 
-import org.robolectric.RuntimeEnvironment
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class KvStoreTest {
-    @Before
-    fun setUp() {
-        MMKV.initialize(RuntimeEnvironment.getApplication())
-    }
-
     @Test
     fun eachSignedInPhoneHasItsOwnStoreAndSharedKeysStayGlobal() {
         KvStore.putString("user_phone", "13800000001")

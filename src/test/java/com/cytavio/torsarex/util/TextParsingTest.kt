@@ -1,11 +1,7 @@
 package com.cytavio.torsarex.util
 
-import com.elvishew.xlog.LogLevel
-import com.elvishew.xlog.XLog
-import com.elvishew.xlog.printer.ConsolePrinter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,9 +9,6 @@ import org.robolectric.RobolectricTestRunner
 /** The parsers that turn the server's loosely shaped JSON text into the app's values. */
 @RunWith(RobolectricTestRunner::class)
 class TextParsingTest {
-    @Before
-    fun initLog() = XLog.init(LogLevel.ALL, ConsolePrinter())
-
     @Test
     fun randomTaskConfigTakesTheFirstUsableKeyAndFallsBack() {
         val prompt = SceneTaskParser.parseSceneConfig(

@@ -13,11 +13,9 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class AccountTest : ScreenTest() {
-    private val account get() = server.store.byPhone("13800138000")!!
-
     @Test
     fun changePassword() {
-        signIn()
+        val account = signIn()
         val screen = show(ChangePasswordActivity::class.java)
         screen.requireViewById<EditText>(R.id.et_old_password).setText("secret1")
         screen.requireViewById<EditText>(R.id.et_new_password).setText("secret2")
@@ -51,7 +49,7 @@ class AccountTest : ScreenTest() {
 
     @Test
     fun editProfileUploadsThePickedAvatar() {
-        signIn()
+        val account = signIn()
         val picture = java.io.File(app.cacheDir, "picked.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val screen = show(EditProfileActivity::class.java)
         waitFor("the profile") { screen.requireViewById<EditText>(R.id.et_username).text.isNotEmpty() }

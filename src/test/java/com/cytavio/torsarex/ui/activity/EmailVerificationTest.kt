@@ -12,7 +12,7 @@ import org.junit.Test
 class EmailVerificationTest : ScreenTest() {
     @Test
     fun verifyWithTheEmailedCode() {
-        signIn()
+        val account = signIn()
         val screen = show(EmailVerificationActivity::class.java)
         screen.requireViewById<EditText>(R.id.et_email).setText("a@example.com")
         screen.requireViewById<View>(R.id.btn_send_code).performClick()
@@ -20,7 +20,7 @@ class EmailVerificationTest : ScreenTest() {
         screen.requireViewById<EditText>(R.id.et_code).setText(server.store.mailbox.getValue("a@example.com"))
         screen.requireViewById<View>(R.id.btn_confirm).performClick()
         waitFor("the screen to close") { screen.isFinishing }
-        assertTrue(server.store.byPhone("13800138000")!!.emailVerified)
+        assertTrue(account.emailVerified)
         assertEquals("a@example.com", KvStore.getString("email", null))
     }
 }

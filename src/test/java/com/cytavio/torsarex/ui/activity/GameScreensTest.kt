@@ -18,8 +18,7 @@ import stubserver.ShopItem
 class GameScreensTest : ScreenTest() {
     @Test
     fun shopExchangesCoinsForEnergy() {
-        signIn()
-        val account = server.store.accounts.values.single()
+        val account = signIn()
         account.inventory["coin"] = 50
         server.store.shopItems += ShopItem(server.store.nextId(), "EX_ENERGY", "energy", 5, "coin", 20, dailyLimit = 2)
         val shop = show(ShopActivity::class.java)
@@ -34,9 +33,9 @@ class GameScreensTest : ScreenTest() {
 
     @Test
     fun punchcardCalendarShowsTheMonthsPunchedDays() {
-        signIn()
+        val account = signIn()
         val today = server.store.today()
-        server.store.accounts.values.single().punchcards += today
+        account.punchcards += today
         val intent = Intent(app, PunchcardCalendarActivity::class.java)
             .putExtra("extra_total_days", 7).putExtra("extra_consecutive_days", 3)
         val calendar = show(PunchcardCalendarActivity::class.java, intent)

@@ -24,9 +24,9 @@ class MainTest : ScreenTest() {
 
     @Test
     fun eachTabShowsWhenItsItemIsSelected() {
-        signIn()
+        val account = signIn()
         val due = server.store.now().minusSeconds(60).toString()
-        server.store.reviews[server.store.byPhone("13800138000")!!.id] = mutableListOf(ReviewLevelResponse(7, nextReviewTime = due))
+        server.store.reviews[account.id] = mutableListOf(ReviewLevelResponse(7, nextReviewTime = due))
         val main = show(MainActivity::class.java)
         val navigation = main.requireViewById<BottomNavigationView>(R.id.bottom_navigation)
         waitFor("the review badge") { navigation.getBadge(R.id.nav_profile)?.isVisible == true }
@@ -39,7 +39,7 @@ class MainTest : ScreenTest() {
 
     @Test
     fun anEditedNicknameShowsOnTheProfileTab() {
-        signIn()
+        val account = signIn()
         val main = show(MainActivity::class.java)
         main.select(R.id.nav_profile, ProfileFragment::class.java)
         val name = main.requireViewById<TextView>(R.id.tv_username)
@@ -54,6 +54,6 @@ class MainTest : ScreenTest() {
         waitFor("the save") { edit.isFinishing }
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, null)
         waitFor("the new nickname") { name.text.toString() == "小明_2" }
-        assertEquals("小明_2", server.store.byPhone("13800138000")!!.nickname)
+        assertEquals("小明_2", account.nickname)
     }
 }

@@ -10,13 +10,13 @@ import org.robolectric.shadows.ShadowToast
 class PurchaseMembershipTest : ScreenTest() {
     @Test
     fun paymentIsCancelledAndTheOrderStaysUnpaid() {
-        signIn()
+        val account = signIn()
         val screen = show(PurchaseMembershipActivity::class.java)
         val buy = screen.requireViewById<View>(R.id.btnPurchase)
         waitFor("the plans") { buy.isEnabled }
         buy.performClick()
         waitFor("the payment's outcome") { ShadowToast.getTextOfLatestToast() == "支付已取消" }
         assertEquals(listOf("PENDING"), server.store.orders.values.map { it.status })
-        assertEquals(null, server.store.byPhone("13800138000")!!.membership)
+        assertEquals(null, account.membership)
     }
 }

@@ -38,9 +38,9 @@ class GameFragmentTest : ScreenTest() {
 
     @Test
     fun gameTabShowsTheCurrentMapPage() {
-        signIn()
+        val account = signIn()
         layOutMap()
-        server.store.accounts.values.single().inventory["coin"] = 30
+        account.inventory["coin"] = 30
         val host = showGameTab()
         val container = host.requireViewById<android.view.ViewGroup>(R.id.fl_game_container)
         waitFor("the page's levels") {
