@@ -11,6 +11,7 @@ import com.cytavio.torsarex.network.NetworkConfig
 import com.cytavio.torsarex.network.dto.VersionLatestData
 import com.cytavio.torsarex.ui.activity.SplashActivity
 import com.cytavio.torsarex.util.AppUpdater
+import com.cytavio.torsarex.util.isPageInvalid
 import com.cytavio.torsarex.util.KvStore
 import com.elvishew.xlog.LogLevel
 import com.elvishew.xlog.XLog
@@ -20,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 
 /**
@@ -47,9 +49,9 @@ class TorsaRexApplication : Application() {
             DeviceInitializer.initialize(this)
         }
 
-        // Runs once the main thread is free, so the network client is built after start-up.
+        // The network client is built off the main thread; the update dialog then shows on it.
         appScope.launch {
-            val networkConfig = NetworkClient.getApiServices(this@TorsaRexApplication)
+            val networkConfig = withContext(Dispatchers.IO) { NetworkClient.getApiServices(this@TorsaRexApplication) }
             if (KvStore.getBool("is_logged_in", false)) {
                 launch { prefetchUserProfile(this@TorsaRexApplication, networkConfig) }
                 launch { fetchMembershipInfo(networkConfig) }
@@ -63,7 +65,7 @@ class TorsaRexApplication : Application() {
         try {
             val versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
             val response = networkConfig.versionApi.getLatestVersion(packageName, "android", versionCode, "oppo")
-            val result = NetworkClient.checkApiResponse<VersionLatestData>(response)
+            val result = NetworkClient.checkApiResponse(response)
             if (result is Result.Success && result.data?.hasUpdate == true) {
                 pendingUpdate = result.data
                 currentActivityRef?.get()?.let(::showUpdateDialogIfNeeded)
@@ -77,7 +79,7 @@ class TorsaRexApplication : Application() {
     fun showUpdateDialogIfNeeded(activity: Activity) {
         val data = pendingUpdate ?: return
         // The launcher finishes at once, so the dialog waits for the screen after it.
-        if (activity.isFinishing || activity.isDestroyed || activity is SplashActivity) return
+        if (activity.isPageInvalid() || activity is SplashActivity) return
         pendingUpdate = null
         AppUpdater.showUpdateDialog(activity, data, NoOpUnitLambda, NoOpUnitLambdaAlt)
     }

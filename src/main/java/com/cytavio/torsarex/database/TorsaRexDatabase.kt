@@ -75,18 +75,18 @@ abstract class TorsaRexDatabase : RoomDatabase() {
         fun getInstance(context: Context, accountScope: String? = null): TorsaRexDatabase {
             // 空白的账号范围视为无范围
             val normalizedScope = accountScope?.trim()?.takeIf { it.isNotEmpty() }
+            // Each scope gets its own file. For example, scope " abc " opens
+            // "scene_record_database_abc".
+            val databaseName = databaseNameFor(normalizedScope)
             // The lock makes check, close and rebuild one step, so two threads cannot both build
             // an instance.
             synchronized(this) {
                 // A rebuild happens only when nothing is open or the scope changed. Null and blank
                 // scopes share one file.
-                if (INSTANCE == null || INSTANCE_KEY != databaseNameFor(normalizedScope)) {
+                if (INSTANCE == null || INSTANCE_KEY != databaseName) {
                     // Anyone still holding the old instance or its DAOs must stop using it after a
                     // scope switch.
                     INSTANCE?.close()
-                    // Each scope gets its own file. For example, scope " abc " opens
-                    // "scene_record_database_abc".
-                    val databaseName = databaseNameFor(normalizedScope)
                     // The application context keeps this long-lived singleton from holding on to
                     // an Activity.
                     INSTANCE = Room.databaseBuilder(

@@ -18,7 +18,7 @@ class GameImageFetchTask(private val app: Application) {
         val publicKey = GameImageManager.publicKeyTag() ?: return false
         return try {
             val response = NetworkClient.getApiServices(app).gameApi.getGameImage(GameImageRequest(publicKey))
-            val result = NetworkClient.checkApiResponse<GameImageResponse>(response)
+            val result = NetworkClient.checkApiResponse(response)
             result is Result.Success && GameImageManager.processBackgroundUrl(result.data?.backgroundImg)
         } catch (e: Exception) {
             XLog.e("GameImageFetchTask: Failed to fetch game image", e)

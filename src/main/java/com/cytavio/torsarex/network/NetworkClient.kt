@@ -111,9 +111,7 @@ object NetworkClient {
      */
     fun <T> checkApiResponse(response: Response<out ApiResponse<out T>>): Result<T?> {
         return if (response.isSuccessful) {
-            // Only valid for services whose body type is ApiResponse; any other type throws
-            // ClassCastException out of this method.
-            val body = response.body() as ApiResponse<*>?
+            val body = response.body()
             if (body != null) {
                 // 记录ApiResponse的详细信息用于调试
                 XLog.d("🔍 checkApiResponse: status=${body.status}, message=${body.message}")
@@ -128,9 +126,7 @@ object NetworkClient {
                 if (body.isSuccess) {
                     // 直接返回data，不需要特殊处理
                     XLog.d("🔍 checkApiResponse: ✅ Success, returning data as-is")
-                    // Unchecked cast: T is erased, so a data type mismatch only fails later where
-                    // the caller uses the value.
-                    Result.Success(body.data as T?)
+                    Result.Success(body.data)
                 } else {
                     XLog.w("🔍 checkApiResponse: ❌ Business error: ${body.message}")
                     // A business status of 401 inside an HTTP 2xx also logs the user out.

@@ -61,7 +61,7 @@ class AuthRepository(
             // through unchanged.
             val checkedResult = when (result) {
                 is Result.Success -> {
-                    val checked = NetworkClient.checkApiResponse<LoginResponse>(result.data)
+                    val checked = NetworkClient.checkApiResponse(result.data)
                     checked
                 }
 
@@ -104,7 +104,7 @@ class AuthRepository(
 
             // 网络调用失败或 Loading 时直接沿用该结果，交由下方统一处理
             val response = when (result) {
-                is Result.Success -> networkClient.checkApiResponse<RefreshTokenResponse>(result.data)
+                is Result.Success -> networkClient.checkApiResponse(result.data)
                 is Result.Error -> result
                 is Result.Loading -> result
             }
@@ -166,7 +166,7 @@ class AuthRepository(
                 is Result.Success -> {
                     // An HTTP success still has to pass the API-level check before the payload is
                     // read.
-                    val result = NetworkClient.checkApiResponse<Boolean>(response.data)
+                    val result = NetworkClient.checkApiResponse(response.data)
                     when (result) {
                         is Result.Success -> {
                             // Local data is cleared only when the server confirms deletion with

@@ -34,7 +34,7 @@ class CheckinRepository(
         when (val result = networkClient.safeCall { checkinApiService.getCheckinStatus() }) {
             is Result.Success -> {
                 // Step 2: 业务验证
-                when (val validated = networkClient.checkApiResponse<CheckinStatusResponse>(result.data)) {
+                when (val validated = networkClient.checkApiResponse(result.data)) {
                     is Result.Success -> {
                         val responseData = validated.data
                         // A successful envelope with null data becomes error 500 instead of a
@@ -91,7 +91,7 @@ class CheckinRepository(
             is Result.Success -> {
                 // The network call succeeded; the body still goes through checkApiResponse, and
                 // its Error is passed on unchanged.
-                val response = networkClient.checkApiResponse<CheckinResultResponse>(result.data)
+                val response = networkClient.checkApiResponse(result.data)
                 when (response) {
                     is Result.Success -> {
                         val checkinResult = response.data

@@ -28,7 +28,7 @@ class GameRepository(
         emit(Result.Loading)
         try {
             val response = gameApi.getPendingReviews()
-            emit(NetworkClient.checkApiResponse<List<ReviewLevelResponse>>(response))
+            emit(NetworkClient.checkApiResponse(response))
         } catch (t: Throwable) {
             emit(NetworkClient.toNetworkError(t))
         }
@@ -43,7 +43,7 @@ class GameRepository(
 
         try {
             val response = gameApi.getReviewSummary()
-            emit(NetworkClient.checkApiResponse<ReviewSummaryResponse>(response))
+            emit(NetworkClient.checkApiResponse(response))
         } catch (e: Throwable) {
             // Every failure, including one from checkApiResponse, becomes an emitted error result,
             // so the flow ends normally.
@@ -57,7 +57,7 @@ class GameRepository(
         emit(Result.Loading)
         try {
             val response = gameApi.getReviewHistory(levelId, limit)
-            emit(NetworkClient.checkApiResponse<List<ReviewHistoryResponse>>(response))
+            emit(NetworkClient.checkApiResponse(response))
         } catch (e: Throwable) {
             emit(NetworkClient.toNetworkError(e))
         }

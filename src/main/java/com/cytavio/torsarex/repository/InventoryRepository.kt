@@ -28,7 +28,7 @@ class InventoryRepository(context: Context) {
 
         try {
             val response = inventoryApi.getInventory()
-            emit(NetworkClient.checkApiResponse<List<InventoryEntryVO>>(response))
+            emit(NetworkClient.checkApiResponse(response))
         } catch (e: Throwable) {
             XLog.e("获取库存失败", e)
             // Logged, then emitted as an error value rather than rethrown.
@@ -48,7 +48,7 @@ class InventoryRepository(context: Context) {
             // The list goes into the request unchanged; an empty list is still sent.
             val request = BatchInventoryQueryRequest(itemCodes)
             val response = inventoryApi.batchQuery(request)
-            emit(NetworkClient.checkApiResponse<BatchInventoryQueryResponse>(response))
+            emit(NetworkClient.checkApiResponse(response))
         } catch (e: Throwable) {
             // Logged here with the stack trace; collectors receive only the converted error value.
             XLog.e("批量查询库存失败", e)

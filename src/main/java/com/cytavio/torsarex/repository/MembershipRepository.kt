@@ -25,7 +25,7 @@ class MembershipRepository(
     private fun fetchBenefitSummary(response: Response<ApiResponse<UserBenefitSummary>>): Result<UserBenefitSummary> {
         // A success carrying null data becomes Error(500), so a success from fetchUserBenefits
         // always holds a non-null summary.
-        return when (val r = NetworkClient.checkApiResponse<UserBenefitSummary>(response)) {
+        return when (val r = NetworkClient.checkApiResponse(response)) {
             is Result.Success -> r.data?.let { Result.Success(it) } ?: Result.Error(500, "权益数据为空")
             is Result.Error -> r
             is Result.Loading -> r
@@ -58,7 +58,7 @@ class MembershipRepository(
             try {
                 when (val result = NetworkClient.safeCall { membershipApi.checkUserBenefits(benefitCodes) }) {
                     is Result.Success -> {
-                        when (val data = NetworkClient.checkApiResponse<List<UserMembershipBenefit>>(result.data)) {
+                        when (val data = NetworkClient.checkApiResponse(result.data)) {
                             is Result.Success -> {
                                 val benefits = data.data
                                 if (benefits != null) {
@@ -103,7 +103,7 @@ class MembershipRepository(
                 is Result.Loading -> response
                 is Result.Success -> {
                     NetworkClient
-                        .checkApiResponse<MembershipInfo>(response.data)
+                        .checkApiResponse(response.data)
                 }
             }
         } catch (e: Exception) {
@@ -142,7 +142,7 @@ class MembershipRepository(
                 is Result.Success -> {
                     // A successful envelope with null data becomes an empty list, so success never
                     // carries null.
-                    when (val mappedResult = NetworkClient.checkApiResponse<List<MembershipPlanPrice>>(response.data)) {
+                    when (val mappedResult = NetworkClient.checkApiResponse(response.data)) {
                         is Result.Success -> Result.Success(mappedResult.data ?: emptyList<MembershipPlanPrice>())
                         is Result.Error -> mappedResult
                         is Result.Loading -> mappedResult

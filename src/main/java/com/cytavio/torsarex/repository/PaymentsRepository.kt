@@ -31,7 +31,7 @@ class PaymentsRepository(
                 is Result.Success -> {
                     // A response that arrived can still fail its status check. Success with null
                     // data becomes Error 500.
-                    val checked = NetworkClient.checkApiResponse<AppOrderData>(result.data)
+                    val checked = NetworkClient.checkApiResponse(result.data)
                     if (checked is Result.Success && checked.data != null) {
                         Result.Success(checked.data)
                     } else if (checked is Result.Success) {
@@ -63,7 +63,7 @@ class PaymentsRepository(
                 paymentsApi.queryAlipayOrder(orderNo, tradeNo)
             }) {
                 is Result.Success -> {
-                    when (val response = NetworkClient.checkApiResponse<PaymentQueryData>(result.data)) {
+                    when (val response = NetworkClient.checkApiResponse(result.data)) {
                         is Result.Success -> response.data?.let {
                             Result.Success(it)
                         } ?: Result.Error(500, "查询订单失败：返回数据为空")

@@ -140,7 +140,7 @@ class RiveRepository(context: Context) {
         emit(Result.Loading)
         try {
             val response = gameApi.getGameChapters()
-            emit(NetworkClient.checkApiResponse<List<GameChapter>>(response))
+            emit(NetworkClient.checkApiResponse(response))
         } catch (e: Throwable) {
             emit(NetworkClient.toNetworkError(e))
         }
@@ -154,7 +154,7 @@ class RiveRepository(context: Context) {
         emit(Result.Loading)
         try {
             val networkResponse = gameApi.getGamePage(chapterId, sequence)
-            emit(NetworkClient.checkApiResponse<GamePageResponse>(networkResponse))
+            emit(NetworkClient.checkApiResponse(networkResponse))
         } catch (e: Throwable) {
             emit(NetworkClient.toNetworkError(e))
         }
@@ -168,7 +168,7 @@ class RiveRepository(context: Context) {
         emit(Result.Loading)
         runCatching {
             val response = gameApi.getLastVisitedPage()
-            emit(NetworkClient.checkApiResponse<GamePageResponse>(response))
+            emit(NetworkClient.checkApiResponse(response))
         }.getOrElse { throwable -> emit(NetworkClient.toNetworkError(throwable)) }
     }
 
@@ -180,7 +180,7 @@ class RiveRepository(context: Context) {
         emit(Result.Loading)
         try {
             val response = gameApi.getChapterProgressPage(chapterId)
-            emit(NetworkClient.checkApiResponse<GamePageResponse>(response))
+            emit(NetworkClient.checkApiResponse(response))
         } catch (e: Throwable) {
             // Any Throwable in the try becomes one emitted network error instead of ending the
             // flow.
@@ -196,7 +196,7 @@ class RiveRepository(context: Context) {
         emit(Result.Loading)
         try {
             val response = gameApi.getCommonExpressions(pageId)
-            emit(NetworkClient.checkApiResponse<List<SceneCommonExpressionDTO>>(response))
+            emit(NetworkClient.checkApiResponse(response))
         } catch (e: Throwable) {
             emit(NetworkClient.toNetworkError(e))
         }
@@ -210,7 +210,7 @@ class RiveRepository(context: Context) {
         emit(Result.Loading)
         try {
             val response = gameApi.startLevel(StartLevelRequest(levelId))
-            val result = NetworkClient.checkApiResponse<StartLevelResponse>(response)
+            val result = NetworkClient.checkApiResponse(response)
             emit(result)
         } catch (e: Throwable) {
             emit(NetworkClient.toNetworkError(e))
@@ -225,7 +225,7 @@ class RiveRepository(context: Context) {
         emit(Result.Loading)
         try {
             val response = gameApi.finishLevel(request)
-            emit(NetworkClient.checkApiResponse<GameLevelFinishResponse>(response))
+            emit(NetworkClient.checkApiResponse(response))
         } catch (e: Throwable) {
             emit(NetworkClient.toNetworkError(e))
         }
@@ -241,7 +241,7 @@ class RiveRepository(context: Context) {
             val response = gameApi.triggerRandomTask(
                 RandomTaskTriggerRequest(chapterId, levelId)
             )
-            val result = NetworkClient.checkApiResponse<RandomTaskTriggerResponse>(response)
+            val result = NetworkClient.checkApiResponse(response)
             emit(result)
         } catch (e: Throwable) {
             emit(NetworkClient.toNetworkError(e))
@@ -256,7 +256,7 @@ class RiveRepository(context: Context) {
         emit(Result.Loading)
         try {
             val response = gameApi.acceptRandomTask(recordId)
-            val result = NetworkClient.checkApiResponse<RandomTaskActionResponse>(response)
+            val result = NetworkClient.checkApiResponse(response)
             emit(result)
         } catch (t: Throwable) {
             emit(NetworkClient.toNetworkError(t))
@@ -271,7 +271,7 @@ class RiveRepository(context: Context) {
 
         try {
             val response = gameApi.rejectRandomTask(recordId)
-            emit(NetworkClient.checkApiResponse<RandomTaskActionResponse>(response))
+            emit(NetworkClient.checkApiResponse(response))
         } catch (e: Throwable) {
             // Failures, including from checkApiResponse, are emitted as an error value, not
             // thrown.
@@ -286,7 +286,7 @@ class RiveRepository(context: Context) {
         emit(Result.Loading)
         try {
             val response = gameApi.failRandomTask(recordId)
-            emit(NetworkClient.checkApiResponse<RandomTaskActionResponse>(response))
+            emit(NetworkClient.checkApiResponse(response))
         } catch (e: Throwable) {
             // Any Throwable ends as an emitted error instead of propagating.
             emit(NetworkClient.toNetworkError(e))
@@ -301,7 +301,7 @@ class RiveRepository(context: Context) {
         emit(Result.Loading)
         runCatching {
             val response = gameApi.getRandomTaskResult(recordId)
-            emit(NetworkClient.checkApiResponse<RandomTaskResultResponse>(response))
+            emit(NetworkClient.checkApiResponse(response))
         }.getOrElse { throwable -> emit(NetworkClient.toNetworkError(throwable)) }
     }
 }

@@ -32,7 +32,7 @@ class ShopRepository(
         
         try {
             val response = shopApi.getShopItems()
-            emit(NetworkClient.checkApiResponse<List<ShopExchangeConfigVO>>(response))
+            emit(NetworkClient.checkApiResponse(response))
         } catch (e: Throwable) {
             // The exception is logged before conversion; the emitted error result replaces it, so
             // failures never propagate to the collector.
@@ -52,7 +52,7 @@ class ShopRepository(
                 exchangeCode,
                 ShopExchangeRequest(times)
             )
-            emit(NetworkClient.checkApiResponse<ShopExchangeResponse>(response))
+            emit(NetworkClient.checkApiResponse(response))
         } catch (e: Throwable) {
             // The failure is logged, then emitted as an error result instead of being thrown.
             XLog.e("兑换商城商品失败", e)

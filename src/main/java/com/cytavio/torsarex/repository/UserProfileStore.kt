@@ -52,7 +52,7 @@ class UserProfileStore(
             // Only a successful call gets the API-level check; error and loading results pass
             // through unchanged.
             val response = when (networkResult) {
-                is Result.Success -> NetworkClient.checkApiResponse<UserProfileResponse>(networkResult.data)
+                is Result.Success -> NetworkClient.checkApiResponse(networkResult.data)
                 is Result.Error, is Result.Loading -> networkResult
             }
             when (response) {
@@ -85,7 +85,7 @@ class UserProfileStore(
             is Result.Success -> {
                 // safeCall covers transport failures; checkApiResponse then unwraps the API envelope,
                 // and errors from either pass through unchanged.
-                when (val data = NetworkClient.checkApiResponse<UserProfileResponse>(result.data)) {
+                when (val data = NetworkClient.checkApiResponse(result.data)) {
                     is Result.Success -> {
                         val profileData = data.data
                         // A success without a payload becomes a 500 error, and nothing is saved.
@@ -117,7 +117,7 @@ class UserProfileStore(
             val result = NetworkClient.safeCall { userApiService.updateProfile(request) }
                 .let { networkResult ->
                     when (networkResult) {
-                        is Result.Success -> NetworkClient.checkApiResponse<UserProfileResponse>(networkResult.data)
+                        is Result.Success -> NetworkClient.checkApiResponse(networkResult.data)
                         is Result.Error, is Result.Loading -> networkResult
                     }
                 }
@@ -153,7 +153,7 @@ class UserProfileStore(
         when (val callResult = NetworkClient.safeCall { userApiService.resetAvatar() }) {
             is Result.Success -> {
                 val response = callResult.data
-                when (val checked = NetworkClient.checkApiResponse<UserProfileResponse>(response)) {
+                when (val checked = NetworkClient.checkApiResponse(response)) {
                     is Result.Success -> {
                         // A successful check with no data is still an error, built from the HTTP
                         // code and message.
@@ -207,7 +207,7 @@ class UserProfileStore(
                     // If checkApiResponse still returns Success or Loading for a non-2xx response,
                     // the HTTP code and reason become the error, so this branch never reports
                     // success.
-                    when (val apiResult = NetworkClient.checkApiResponse<Boolean>(response.data)) {
+                    when (val apiResult = NetworkClient.checkApiResponse(response.data)) {
                         is Result.Error -> {
                             XLog.e("Failed to change password (HTTP): code=${apiResult.code}, message=${apiResult.message}")
                             Result.Error(apiResult.code, apiResult.message)
@@ -290,7 +290,7 @@ class UserProfileStore(
             emit(Result.Loading)
             try {
                 val response = userApiService.getPunchcardStatus()
-                emit(NetworkClient.checkApiResponse<PunchcardStatusVO>(response))
+                emit(NetworkClient.checkApiResponse(response))
             } catch (e: Throwable) {
                 // 请求或发送失败时，把异常映射成 Error 发出
                 emit(NetworkClient.toNetworkError(e))
@@ -319,7 +319,7 @@ class UserProfileStore(
         emit(Result.Loading)
         try {
             val response = userApiService.getPunchcardCalendar(year, month)
-            emit(NetworkClient.checkApiResponse<List<String>>(response))
+            emit(NetworkClient.checkApiResponse(response))
         } catch (e: Throwable) {
             emit(NetworkClient.toNetworkError(e))
         }

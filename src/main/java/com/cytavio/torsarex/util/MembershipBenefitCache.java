@@ -1,7 +1,6 @@
 package com.cytavio.torsarex.util;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.cytavio.torsarex.network.dto.MembershipBenefitCacheSnapshot;
 
 import kotlin.text.StringsKt;
@@ -22,7 +21,7 @@ public abstract class MembershipBenefitCache {
                 str = "";
             }
             // Blank text gives a null snapshot without calling Gson.
-            return StringsKt.isBlank(str) ? null : (MembershipBenefitCacheSnapshot) gson.fromJson(str, new TypeToken<MembershipBenefitCacheSnapshot>() {}.getType());
+            return StringsKt.isBlank(str) ? null : gson.fromJson(str, MembershipBenefitCacheSnapshot.class);
         } catch (Throwable th) {
             // A failure is collapsed to null, the same as an empty cache.
             return null;
