@@ -33,7 +33,7 @@ fun StubServer.gameRoutes() {
     route("GET", "v1/game/chapters/{chapterId}/progress-page") {
         val pages = store.game.pagesOf(path["chapterId"]!!.toLong()).ifEmpty { fail(404, "章节不存在") }
         // The first page with a level not finished yet, or the last page once all are.
-        visit(pages.firstOrNull { p -> p.levels.any { it.id !in store.game.scoresOf(account) } } ?: pages.last())
+        visit(pages.firstOrNull { store.game.unfinished(account, it) } ?: pages.last())
     }
     route("GET", "v1/game/pages/{pageId}/common-expressions") {
         (store.game.pages.firstOrNull { it.id.toString() == path["pageId"] } ?: fail(404, "页面不存在")).expressions
@@ -42,7 +42,7 @@ fun StubServer.gameRoutes() {
         val game = store.game
         val chapter = game.chapters.firstOrNull { it.id.toString() == path["chapterId"] } ?: fail(404, "章节不存在")
         val before = game.chapters.lastOrNull { it.sequence < chapter.sequence }
-        if (before != null && game.pagesOf(before.id).any { p -> p.levels.any { it.id !in game.scoresOf(account) } }) {
+        if (before != null && game.pagesOf(before.id).any { game.unfinished(account, it) }) {
             fail(400, "请先完成上一章的全部关卡")
         }
         game.unlocked.getOrPut(account.id) { mutableSetOf() }.add(chapter.id)
@@ -114,6 +114,9 @@ class GameWorld(private val ids: () -> Long) {
     fun pagesOf(chapterId: Long) = pages.filter { it.chapterId == chapterId }.sortedBy { it.sequence }
 
     fun scoresOf(account: Account) = scores.getOrPut(account.id) { mutableMapOf() }
+
+    /** Whether [page] has a level that [account] hasn't finished. */
+    fun unfinished(account: Account, page: MapPage) = page.levels.any { it.id !in scoresOf(account) }
 
     fun isOpen(account: Account, chapter: MapChapter) =
         chapter == chapters.minByOrNull { it.sequence } || chapter.id in unlocked[account.id].orEmpty()

@@ -10,10 +10,9 @@ import com.cytavio.torsarex.network.dto.PresignedUrlRequest
  */
 fun StubServer.storageRoutes() {
     route("POST", "v1/storage/presigned-url") {
-        val extension = body<PresignedUrlRequest>().fileExtension.trimStart('.').filter { it.isLetterOrDigit() }.ifEmpty { "jpg" }
-        val key = "uploads/${store.nextId()}.$extension"
+        val key = newFileKey("uploads", body<PresignedUrlRequest>().fileExtension)
         store.uploadSlots += key
-        PresignedUrlData(server.baseUrl + "files/" + key, key, server.baseUrl + "files/" + key, 900)
+        PresignedUrlData(fileUrl(key), key, fileUrl(key), 900)
     }
     route("PUT", "files/{dir}/{name}", auth = false) {
         val key = "${path["dir"]}/${path["name"]}"

@@ -67,9 +67,10 @@ class StubServer(val store: Store = Store()) {
     private fun handle(exchange: HttpExchange) {
         val segments = exchange.requestURI.path.trim('/').split('/')
         val error = try {
-            val route = routes.firstOrNull { it.method == exchange.requestMethod && it.params(segments) != null }
-                ?: throw ApiError(404, "接口不存在", 404)
-            val call = Call(this, exchange, route.params(segments)!!)
+            val (route, params) = routes.firstNotNullOfOrNull { r ->
+                r.params(segments)?.takeIf { r.method == exchange.requestMethod }?.let { r to it }
+            } ?: throw ApiError(404, "接口不存在", 404)
+            val call = Call(this, exchange, params)
             val data = synchronized(store) {
                 if (route.auth) call.account = store.signedIn(call.bearer())
                 route.handler(call)
@@ -121,6 +122,13 @@ class Call(val server: StubServer, val exchange: HttpExchange, val path: Map<Str
         .groupBy({ it.first }, { it.second })
 
     fun query(name: String): String? = query[name]?.firstOrNull()
+
+    /** A new key under [dir] for a file with [extension] (letters and digits only, jpg when none). */
+    fun newFileKey(dir: String, extension: String): String =
+        "$dir/${store.nextId()}." + extension.filter { it.isLetterOrDigit() }.ifEmpty { "jpg" }
+
+    /** Where the server serves the file stored under [key]. */
+    fun fileUrl(key: String): String = server.baseUrl + "files/" + key
 
     fun bearer(): String? = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer")?.trim()
 

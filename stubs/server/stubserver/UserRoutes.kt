@@ -38,9 +38,9 @@ fun StubServer.userRoutes() {
         val part = String(bytes, Charsets.ISO_8859_1).split("--$boundary").getOrNull(1)
         if (boundary.isNullOrEmpty() || part == null) fail(400, "请上传头像文件")
         val fileName = Regex("filename=\"([^\"]*)\"").find(part)?.groupValues?.get(1).orEmpty()
-        val key = "avatars/${store.nextId()}." + fileName.substringAfterLast('.', "").filter { it.isLetterOrDigit() }.ifEmpty { "jpg" }
+        val key = newFileKey("avatars", fileName.substringAfterLast('.', ""))
         store.files[key] = part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
-        (server.baseUrl + "files/" + key).also { account.avatar = it }
+        fileUrl(key).also { account.avatar = it }
     }
     route("GET", "v1/user/stats") {
         // scenes and words come with their own services; until then this server holds none
