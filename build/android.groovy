@@ -85,9 +85,6 @@ committedR.sort { it.name }.each { f ->
         }
     }
 }
-def publicXml = new File(target, 'public.xml')
-publicXml.setText('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + pins.collect { id, tn ->
-    "    <public type=\"${tn[0]}\" name=\"${tn[1]}\" id=\"${String.format('0x%08x', id)}\" />" }.join('\n') + '\n</resources>\n', 'UTF-8')
 log.info("public.xml: ${pins.size()} ids pinned from the committed R files")
 
 def handler = new DefaultArtifactHandler('aar')
@@ -187,8 +184,7 @@ libs.each { pkg, dir -> scanIds(new File(dir, 'res')) }
 if (appRes.directory) appRes.eachFileRecurse { f ->
     if (f.name.endsWith('.xml')) (f.getText('UTF-8') =~ /@\+id\/([A-Za-z0-9_.]+)/).each { ids << it[1] }
 }
-if (publicXml.exists()) (publicXml.getText('UTF-8') =~   // ids pinned there must be declared too
-    /<public\s+type="id"\s+name="([^"]+)"/).each { ids << it[1] }
+pins.values().findAll { it[0] == 'id' }.each { ids << it[1] }   // ids pinned in public.xml must be declared too
 def idRes = new File(target, 'aapt-ids/res')
 new File(idRes, 'values').mkdirs()
 new File(idRes, 'values/ids.xml').setText('<resources>\n' +
@@ -207,19 +203,16 @@ if (appRes.directory) java.nio.file.Files.walk(appRes.toPath()).withCloseable { 
     else java.nio.file.Files.copy(src, dst)
 } }
 new File(resForAapt, 'values').mkdirs()
-def pubText = publicXml.getText('UTF-8')
-def typePins = (pubText =~ /<public\s+type="(\w+)"\s+name="[^"]+"\s+id="0x7f([0-9a-fA-F]{2})[0-9a-fA-F]{4}"/)
-                 .collect { [it[1], Integer.parseInt(it[2], 16)] }
-if (typePins.any { it[0] != 'attr' && it[1] == 1 }) {
-    def used = typePins.collect { it[1] } as Set
+def typeOf = { long id -> (int) ((id >> 16) & 0xff) }
+if (pins.any { id, tn -> tn[0] != 'attr' && typeOf(id) == 1 }) {
+    def used = pins.keySet().collect(typeOf) as Set
     swapWith = P['android.attrTypeId'] ? Integer.decode(P['android.attrTypeId']) : (2..0xff).find { !(it in used) }
-    pubText = pubText.replaceAll(/id="0x7f([0-9a-fA-F]{2})([0-9a-fA-F]{4})"/) { all, t, e ->
-        int ti = Integer.parseInt(t, 16)
-        ti == 1 ? String.format('id="0x7f%02x%s"', swapWith, e) : ti == swapWith ? "id=\"0x7f01${e}\"" : all
-    }
     log.info(String.format('type ids: attr is built as 0x01 and moved to 0x%02x afterwards', swapWith))
 }
-new File(resForAapt, 'values/public.xml').setText(pubText, 'UTF-8')
+def idForAapt = { long id -> int ti = typeOf(id)
+    !swapWith ? id : ti == 1 ? (id & 0xff00ffffL) | ((long) swapWith << 16) : ti == swapWith ? (id & 0xff00ffffL) | (1L << 16) : id }
+new File(resForAapt, 'values/public.xml').setText('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + pins.collect { id, tn ->
+    "    <public type=\"${tn[0]}\" name=\"${tn[1]}\" id=\"${String.format('0x%08x', idForAapt(id))}\" />" }.join('\n') + '\n</resources>\n', 'UTF-8')
 
 // ---------- 2. aapt ----------
 def genDir = new File(target, 'generated-sources/aapt')
@@ -228,7 +221,6 @@ genDir.deleteDir()
 genDir.mkdirs()
 def cmd = [aapt, 'package', '-f', '-m', '--auto-add-overlay', '--non-constant-id', '--no-version-vectors',
            '-M', manifest.path, '-I', frameworkRes, '-J', genDir.path, '-F', apk.path,
-           '--min-sdk-version', P['android.minSdk'] ?: '24', '--target-sdk-version', P['android.targetSdk'] ?: '35',
            '--output-text-symbols', target.path,
            '-S', resForAapt.path, '-S', idRes.path]
 libs.each { cmd += ['-S', new File(it[1], 'res').path] }
