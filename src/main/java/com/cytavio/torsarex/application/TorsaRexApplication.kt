@@ -21,7 +21,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 
 /**
@@ -49,9 +48,9 @@ class TorsaRexApplication : Application() {
             DeviceInitializer.initialize(this)
         }
 
-        // The network client is built off the main thread; the update dialog then shows on it.
+        // Runs once the main thread is free, so the network client is built after start-up.
         appScope.launch {
-            val networkConfig = withContext(Dispatchers.IO) { NetworkClient.getApiServices(this@TorsaRexApplication) }
+            val networkConfig = NetworkClient.getApiServices(this@TorsaRexApplication)
             if (KvStore.getBool("is_logged_in", false)) {
                 launch { prefetchUserProfile(this@TorsaRexApplication, networkConfig) }
                 launch { fetchMembershipInfo(networkConfig) }
