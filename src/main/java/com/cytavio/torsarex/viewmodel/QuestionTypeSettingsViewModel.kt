@@ -35,11 +35,11 @@ class QuestionTypeSettingsViewModel(application: Application) : AndroidViewModel
                 return ToggleStates(false, false, false, false, false)
             }
             return ToggleStates(
-                voiceChoice = KvStore.getBool("exercise_voice_choice", false),
-                voiceOrder = KvStore.getBool("exercise_voice_order", false),
-                wordPronounce = KvStore.getBool("exercise_word_pronounce", false),
-                sentenceSpeak = KvStore.getBool("exercise_sentence_speak", false),
-                wordDictation = KvStore.getBool("exercise_word_dictation", false)
+                KvStore.getBool("exercise_voice_choice", false),
+                KvStore.getBool("exercise_voice_order", false),
+                KvStore.getBool("exercise_word_pronounce", false),
+                KvStore.getBool("exercise_sentence_speak", false),
+                KvStore.getBool("exercise_word_dictation", false)
             )
         }
 
@@ -73,12 +73,3 @@ class QuestionTypeSettingsViewModel(application: Application) : AndroidViewModel
         KvStore.putBool("exercise_word_dictation", false)
     }
 }
-
-/** The five exercise switches as stored; all off without the benefit. */
-data class ToggleStates(
-    val voiceChoice: Boolean,
-    val voiceOrder: Boolean,
-    val wordPronounce: Boolean,
-    val sentenceSpeak: Boolean,
-    val wordDictation: Boolean
-)
