@@ -42,7 +42,7 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
      * No replay or buffer: an event emitted while nothing is collecting is dropped, not delivered
      * later.
      */
-    private val _paymentEvents = MutableSharedFlow<PaymentEvent>()
+    private val _paymentEvents = MutableSharedFlow<ViewState>()
     val paymentEvents = _paymentEvents.asSharedFlow()
 
     private val _planPrices = MutableStateFlow<Map<Int, MembershipPlanPrice>>(emptyMap())
@@ -89,7 +89,7 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
             try {
                 // 没有可用套餐时不下单
                 val monthsToPurchase = getSelectedDurationMonths() ?: return@launch
-                _paymentEvents.emit(PaymentEvent.Loading(getString(R.string.purchase_membership_creating_order)))
+                _paymentEvents.emit(LoadingState(getString(R.string.purchase_membership_creating_order)))
                 val createResult = withContext(Dispatchers.IO) {
                     paymentsRepository.createOrder(
                         AppOrderRequest(_planPrices.value.getValue(monthsToPurchase).planId, monthsToPurchase, "alipay")
@@ -99,16 +99,16 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
                     is Result.Success -> {
                         val payCredential = createResult.data
                         currentOrderNo = payCredential.orderNo
-                        _paymentEvents.emit(PaymentEvent.RequestAlipay(payCredential.orderString))
+                        _paymentEvents.emit(RequestAlipay(payCredential.orderNo, payCredential.orderString))
                     }
                     is Result.Error -> {
-                        _paymentEvents.emit(PaymentEvent.Failed(createResult.message))
+                        _paymentEvents.emit(Failed(createResult.message))
                     }
                     is Result.Loading -> Unit
                 }
             } catch (e: Exception) {
                 XLog.e("start purchase failed", e)
-                _paymentEvents.emit(PaymentEvent.Failed(getString(R.string.purchase_membership_create_order_failed_prefix) + e.message))
+                _paymentEvents.emit(Failed(getString(R.string.purchase_membership_create_order_failed_prefix) + e.message))
             }
         }
     }
@@ -125,7 +125,7 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
                 if (resultMap.isEmpty()) {
                     val orderNo = currentOrderNo
                     if (orderNo.isNullOrBlank()) {
-                        _paymentEvents.emit(PaymentEvent.Failed(getString(R.string.purchase_membership_payment_failed)))
+                        _paymentEvents.emit(Failed(getString(R.string.purchase_membership_payment_failed)))
                     } else {
                         queryOrderStatus(orderNo, "", true)
                     }
@@ -136,16 +136,16 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
                 val resultStatus = resultMap["resultStatus"] ?: ""
                 when (resultStatus) {
                     "6001" -> {
-                        _paymentEvents.emit(PaymentEvent.Failed(getString(R.string.purchase_membership_payment_cancelled)))
+                        _paymentEvents.emit(Failed(getString(R.string.purchase_membership_payment_cancelled)))
                     }
                     "4000" -> {
-                        _paymentEvents.emit(PaymentEvent.Failed(getString(R.string.purchase_membership_payment_failed)))
+                        _paymentEvents.emit(Failed(getString(R.string.purchase_membership_payment_failed)))
                     }
                     else -> {
-                        _paymentEvents.emit(PaymentEvent.Loading(getString(R.string.purchase_membership_checking_status)))
+                        _paymentEvents.emit(LoadingState(getString(R.string.purchase_membership_checking_status)))
                         val orderNo = currentOrderNo
                         if (orderNo.isNullOrBlank()) {
-                            _paymentEvents.emit(PaymentEvent.Failed(getString(R.string.purchase_membership_missing_order_number)))
+                            _paymentEvents.emit(Failed(getString(R.string.purchase_membership_missing_order_number)))
                         } else {
                             // Pending counts as failed here: the payment flow has already
                             // returned, so the order is not expected to settle later.
@@ -155,7 +155,7 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
                 }
             } catch (e: Exception) {
                 XLog.e("handle alipay result failed", e)
-                _paymentEvents.emit(PaymentEvent.Failed(getString(R.string.purchase_membership_result_handle_failed_prefix) + e.message))
+                _paymentEvents.emit(Failed(getString(R.string.purchase_membership_result_handle_failed_prefix) + e.message))
             }
         }
     }
@@ -184,28 +184,28 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
                     val localStatus = result.data.localStatus?.lowercase().orEmpty()
                     when {
                         localStatus == "paid" -> {
-                            _paymentEvents.emit(PaymentEvent.Paid)
+                            _paymentEvents.emit(LoadedState.INSTANCE)
                         }
                         localStatus == "pending" -> {
                             if (treatPendingAsFailed) {
-                                _paymentEvents.emit(PaymentEvent.Failed("支付失败"))
+                                _paymentEvents.emit(Failed("支付失败"))
                             } else {
-                                _paymentEvents.emit(PaymentEvent.Pending(orderNo))
+                                _paymentEvents.emit(PendingState(orderNo))
                             }
                         }
                         else -> {
-                            _paymentEvents.emit(PaymentEvent.Failed("支付失败"))
+                            _paymentEvents.emit(Failed("支付失败"))
                         }
                     }
                 }
                 is Result.Error -> {
-                    _paymentEvents.emit(PaymentEvent.Failed(result.message))
+                    _paymentEvents.emit(Failed(result.message))
                 }
                 is Result.Loading -> Unit
             }
         } catch (e: Exception) {
             XLog.e("query order failed", e)
-            _paymentEvents.emit(PaymentEvent.Failed("查询失败：" + e.message))
+            _paymentEvents.emit(Failed("查询失败：" + e.message))
         }
     }
 
@@ -225,7 +225,7 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
         val option = _planPrices.value[_selectedMonths.value]
         val months = option?.durationMonths
         if (months == null) {
-            _paymentEvents.emit(PaymentEvent.Failed(getString(R.string.purchase_membership_no_available_plan)))
+            _paymentEvents.emit(Failed(getString(R.string.purchase_membership_no_available_plan)))
             return null
         }
         return months
@@ -239,11 +239,3 @@ class PurchaseMembershipViewModel(application: Application) : AndroidViewModel(a
     }
 }
 
-/** What the purchase screen hears about a payment, in order: loading, the order to pay, then the outcome. */
-sealed class PaymentEvent {
-    data class Loading(val message: String) : PaymentEvent()
-    data class RequestAlipay(val orderString: String) : PaymentEvent()
-    data class Pending(val orderNo: String) : PaymentEvent()
-    object Paid : PaymentEvent()
-    data class Failed(val message: String) : PaymentEvent()
-}

@@ -28,7 +28,10 @@ import com.cytavio.torsarex.databinding.ActivityPurchaseMembershipBinding
 import com.cytavio.torsarex.event.EventBus
 import com.cytavio.torsarex.event.MembershipPurchasedEvent
 import com.cytavio.torsarex.network.dto.MembershipPlanPrice
-import com.cytavio.torsarex.viewmodel.PaymentEvent
+import com.cytavio.torsarex.viewmodel.Failed
+import com.cytavio.torsarex.viewmodel.LoadedState
+import com.cytavio.torsarex.viewmodel.PendingState
+import com.cytavio.torsarex.viewmodel.RequestAlipay
 import com.cytavio.torsarex.viewmodel.PurchaseMembershipViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -96,15 +99,14 @@ class PurchaseMembershipActivity : BaseActivity() {
         lifecycleScope.launch {
             viewModel.paymentEvents.collect { event ->
                 when (event) {
-                    is PaymentEvent.Loading -> Unit
-                    is PaymentEvent.RequestAlipay -> requestAlipay(event.orderString)
-                    is PaymentEvent.Pending -> {
+                    is RequestAlipay -> requestAlipay(event.orderString)
+                    is PendingState -> {
                         handlePendingPayment(event.orderNo)
                     }
-                    is PaymentEvent.Paid -> {
+                    is LoadedState -> {
                         handlePaidPayment()
                     }
-                    is PaymentEvent.Failed -> {
+                    is Failed -> {
                         handleFailedPayment(event.message)
                     }
                 }
