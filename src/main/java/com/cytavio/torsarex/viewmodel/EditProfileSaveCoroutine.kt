@@ -6,7 +6,6 @@ import com.bumptech.glide.d_2
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.PresignedUrlRequest
-import com.cytavio.torsarex.repository.GetPresignedUrlLambda
 import com.cytavio.torsarex.util.ImageUploadTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -73,12 +72,9 @@ internal class EditProfileSaveCoroutine(
                         } else {
                             ".jpg"
                         }
-                        // ========== 调用 Lambda 获取上传预签名 URL ==========
+                        // ========== 经仓库获取上传预签名 URL ==========
                         val presignedResult = withContext(Dispatchers.IO) {
-                            GetPresignedUrlLambda(
-                                PresignedUrlRequest(extension),
-                                model.sceneRepository
-                            ).invoke()
+                            model.sceneRepository.getPresignedUrl(PresignedUrlRequest(extension))
                         }
                         // The value of this when becomes avatarUrl. A Loading result yields null,
                         // so the profile is then saved without an avatar.

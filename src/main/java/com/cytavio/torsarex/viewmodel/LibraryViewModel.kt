@@ -8,7 +8,6 @@ import com.cytavio.torsarex.database.entity.LocalSceneFolder
 import com.cytavio.torsarex.model.FolderStats
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.LibraryHomeResponse
-import com.cytavio.torsarex.repository.DeleteFolderRequestLambda
 import com.cytavio.torsarex.repository.createFolder
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.repository.FolderRepository
@@ -209,7 +208,7 @@ class LibraryViewModel(application: Application) : AndroidViewModel(application)
                 // Runs the repository's delete block on the IO dispatcher.
                 when (
                     val deleteResult = withContext(Dispatchers.IO) {
-                        DeleteFolderRequestLambda(folderId, serverFolderId, sceneRepository)(this)
+                        sceneRepository.deleteFolder(folderId, serverFolderId)
                     }
                 ) {
                     is Result.Success -> {

@@ -4,7 +4,6 @@ import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.PagingData
 import com.cytavio.torsarex.model.PagingState
 import com.cytavio.torsarex.model.Result
-import com.cytavio.torsarex.repository.CategoryScenesBlock
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,12 +19,11 @@ internal class LoadNextPageContinuation(
             // fails.
             viewModel.currentRequest = viewModel.currentRequest.nextPage()
             val result = withContext(Dispatchers.IO) {
-                CategoryScenesBlock(
+                viewModel.sceneRepository.loadCategoryScenes(
                     viewModel.currentCategoryId,
                     viewModel.currentRequest.page,
-                    viewModel.currentRequest.pageSize,
-                    viewModel.sceneRepository
-                )(this)
+                    viewModel.currentRequest.pageSize
+                )
             }
             when (result) {
                 is Result.Success -> {

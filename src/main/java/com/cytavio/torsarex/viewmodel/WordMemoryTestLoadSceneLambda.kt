@@ -3,7 +3,6 @@ package com.cytavio.torsarex.viewmodel
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
-import com.cytavio.torsarex.repository.SceneDetailByServerIdLambda
 import java.security.InvalidParameterException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +23,7 @@ class WordMemoryTestLoadSceneLambda(
                     viewModel.sceneRepository.getSceneDetail(viewModel.sceneId)
                 }
                 viewModel._serverSceneId.value != -1L -> withContext(Dispatchers.IO) {
-                    SceneDetailByServerIdLambda(viewModel.sceneRepository, viewModel._serverSceneId.value).invoke()
+                    viewModel.sceneRepository.getSceneDetailByServerId(viewModel._serverSceneId.value)
                 }
                 else -> Result.Error(
                     code = 500,
