@@ -16,7 +16,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 class ImageWritingCheckViewModel(application: Application) : AndroidViewModel(application) {
-    private val repository = ImageWritingRepository(application)
     private val publishService = ImageWritingRepository(application)
     private val _check = MutableStateFlow<Result<CreateImageWritingTaskResponse>?>(null)
     val check: StateFlow<Result<CreateImageWritingTaskResponse>?> = _check.asStateFlow()
@@ -102,7 +101,7 @@ class ImageWritingCheckViewModel(application: Application) : AndroidViewModel(ap
         content = source
         viewModelScope.launch {
             _check.value = Result.Loading
-            _check.value = repository.createTask(title, mode, source, guidePrompts)
+            _check.value = publishService.createTask(title, mode, source, guidePrompts)
         }
     }
 
@@ -111,7 +110,7 @@ class ImageWritingCheckViewModel(application: Application) : AndroidViewModel(ap
             _translation.value = Result.Loading
             // Translates the content as it is when the call is made, including suggestions already
             // accepted.
-            _translation.value = repository.createContentTranslationTask(content)
+            _translation.value = publishService.createContentTranslationTask(content)
         }
     }
 }
