@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.graphics.PointF
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -25,6 +26,9 @@ class ImageAnnotationView @JvmOverloads constructor(
 
     private val annotations = mutableListOf<AnnotationResponse>()
     private val labelRects = mutableMapOf<AnnotationResponse, RectF>()
+    private val placedLabels = mutableListOf<PlacedLabel>()
+    /** The image rect and view size that placedLabels were laid out for; null until the next layout. */
+    private var laidOutFor: Triple<RectF, Int, Int>? = null
     private var onAnnotationClickListener: ((AnnotationResponse) -> Unit)? = null
 
     private val density = resources.displayMetrics.density
@@ -62,6 +66,7 @@ class ImageAnnotationView @JvmOverloads constructor(
         this.annotations.clear()
         this.annotations.addAll(annotations)
         labelRects.clear()
+        laidOutFor = null
         invalidate()
     }
 
@@ -90,7 +95,31 @@ class ImageAnnotationView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val image = drawnImageRect() ?: return
+        if (laidOutFor != Triple(image, width, height)) layOutLabels(image)
+        for (label in placedLabels) {
+            canvas.drawLine(label.dotX, label.dotY, label.position.x, label.position.y, linePaint)
+            canvas.drawCircle(label.dotX, label.dotY, dotRadius * breathScale, dotStrokePaint)
+            canvas.drawCircle(label.dotX, label.dotY, dotRadius * breathScale - 1f, dotPaint)
+
+            val rect = label.rect
+            val scale = if (label.annotation == feedbackAnnotation) feedbackScale else 1f
+            canvas.save()
+            canvas.scale(scale, scale, rect.centerX(), rect.centerY())
+            canvas.drawRoundRect(rect, rect.height() / 2, rect.height() / 2, labelBackgroundPaint)
+            canvas.drawText(label.annotation.word, label.position.x, label.textY, labelTextPaint)
+            canvas.restore()
+        }
+    }
+
+    /**
+     * Places every label beside its dot, clear of the dots and of the labels placed before it.
+     * Runs only when the annotations, the image rect or the view size change; the animations
+     * just redraw the result.
+     */
+    private fun layOutLabels(image: RectF) {
+        laidOutFor = Triple(image, width, height)
         labelRects.clear()
+        placedLabels.clear()
         val occupied = annotations.map {
             AnnotationLabelLayoutHelper.createCircleRect(image.left + it.positionX * image.width(), image.top + it.positionY * image.height(), dotRadius * 1.6f)
         }.toMutableList()
@@ -108,19 +137,19 @@ class ImageAnnotationView @JvmOverloads constructor(
             val rect = AnnotationLabelLayoutHelper.createLabelRect(labelPos, config)
             occupied.add(rect)
             labelRects[annotation] = rect
-
-            canvas.drawLine(dotX, dotY, labelPos.x, labelPos.y, linePaint)
-            canvas.drawCircle(dotX, dotY, dotRadius * breathScale, dotStrokePaint)
-            canvas.drawCircle(dotX, dotY, dotRadius * breathScale - 1f, dotPaint)
-
-            val scale = if (annotation == feedbackAnnotation) feedbackScale else 1f
-            canvas.save()
-            canvas.scale(scale, scale, rect.centerX(), rect.centerY())
-            canvas.drawRoundRect(rect, rect.height() / 2, rect.height() / 2, labelBackgroundPaint)
-            canvas.drawText(annotation.word, labelPos.x, labelPos.y - (fm.ascent + fm.descent) / 2, labelTextPaint)
-            canvas.restore()
+            placedLabels += PlacedLabel(annotation, dotX, dotY, labelPos, labelPos.y - (fm.ascent + fm.descent) / 2, rect)
         }
     }
+
+    /** One annotation as laid out: its dot, the label's centre where the connector ends, the text baseline and the label box. */
+    private class PlacedLabel(
+        val annotation: AnnotationResponse,
+        val dotX: Float,
+        val dotY: Float,
+        val position: PointF,
+        val textY: Float,
+        val rect: RectF
+    )
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) return findAnnotation(event.x, event.y) != null
