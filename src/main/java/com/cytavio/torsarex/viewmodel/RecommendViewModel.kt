@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.collectIndexed
 import kotlinx.coroutines.launch
 
 /**
@@ -53,20 +53,19 @@ class RecommendViewModel(application: Application) : AndroidViewModel(applicatio
      */
     private fun loadLocalCategories() {
         viewModelScope.launch {
-            // 只取第一批数据
-            val localCategories = sceneRepository.database.sceneCategoryDao().getAllCategories().first()
-            _categories.value = localCategories
-            XLog.d("Local categories loaded: ${localCategories.size} items")
+            // Every batch is shown, so categories saved by a later fetch show up as the table
+            // changes; only the first batch is logged and may trigger the fetch.
+            sceneRepository.database.sceneCategoryDao().getAllCategories().collectIndexed { index, localCategories ->
+                _categories.value = localCategories
+                if (index > 0) return@collectIndexed
+                XLog.d("Local categories loaded: ${localCategories.size} items")
             
-            // 如果本地为空，按需触发网络拉取（首次拉取）
-            if (localCategories.isEmpty()) {
-                XLog.d("Local categories empty, triggering first fetch")
-                fetchCategoriesFromNetwork()
+                // 如果本地为空，按需触发网络拉取（首次拉取）
+                if (localCategories.isEmpty()) {
+                    XLog.d("Local categories empty, triggering first fetch")
+                    launch { fetchCategoriesFromNetwork() }
+                }
             }
-        }
-        // Categories saved by a later fetch show up as the table changes.
-        viewModelScope.launch {
-            sceneRepository.database.sceneCategoryDao().getAllCategories().collect { _categories.value = it }
         }
     }
     
