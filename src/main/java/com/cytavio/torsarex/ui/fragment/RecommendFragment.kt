@@ -43,7 +43,7 @@ class RecommendFragment : Fragment() {
         scope.launch {
             viewModel.categories.collect { categories ->
                 categoryAdapter.submitList(categories)
-                binding.layoutEmpty.isVisible = categories.isEmpty() && !binding.progressBar.isVisible
+                updateEmpty()
             }
         }
         scope.launch {
@@ -51,9 +51,15 @@ class RecommendFragment : Fragment() {
                 binding.progressBar.isVisible = state is Result.Loading && !binding.swipeRefreshLayout.isRefreshing
                 if (state !is Result.Loading) binding.swipeRefreshLayout.isRefreshing = false
                 if (state is Result.Error) Toast.makeText(requireContext(), state.message, Toast.LENGTH_SHORT).show()
-                binding.layoutEmpty.isVisible = state !is Result.Loading && viewModel.categories.value.isEmpty()
+                updateEmpty()
             }
         }
+    }
+
+    /** The empty note shows only when there are no categories and no load is showing its spinner. */
+    private fun updateEmpty() {
+        binding.layoutEmpty.isVisible = viewModel.categories.value.isEmpty() &&
+            !binding.progressBar.isVisible && !binding.swipeRefreshLayout.isRefreshing
     }
 
     override fun onDestroyView() {
