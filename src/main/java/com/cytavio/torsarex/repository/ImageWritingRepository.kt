@@ -79,15 +79,7 @@ class ImageWritingRepository(
         // The draft is cleared only on success, so a failed create keeps it for a retry.
         if (result is Result.Success) {
             draftStore.clearDraft(draft.draftId)
-            // A missing or unrecognised stored state name falls back to CREATE.
-            val state = runCatching {
-                ImageWritingOnboardingState.valueOf(
-                    KvStore.getString(
-                        "image_writing_onboarding_state",
-                        "CREATE"
-                    ) ?: ""
-                )
-            }.getOrDefault(ImageWritingOnboardingState.CREATE)
+            val state = imageWritingOnboardingState()
             // Only CREATE moves to PRACTICE; later states are left as they are.
             if (state == ImageWritingOnboardingState.CREATE) {
                 KvStore.putString(
@@ -99,3 +91,14 @@ class ImageWritingRepository(
         return result
     }
 }
+
+/** The stored image-writing onboarding step. A missing or unrecognised stored state name falls back to CREATE. */
+fun imageWritingOnboardingState(): ImageWritingOnboardingState =
+    runCatching {
+        ImageWritingOnboardingState.valueOf(
+            KvStore.getString(
+                "image_writing_onboarding_state",
+                "CREATE"
+            ) ?: ""
+        )
+    }.getOrDefault(ImageWritingOnboardingState.CREATE)

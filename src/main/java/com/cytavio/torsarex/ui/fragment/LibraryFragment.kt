@@ -29,6 +29,7 @@ import com.cytavio.torsarex.network.dto.LibraryHomeResponse
 import com.cytavio.torsarex.network.dto.SceneGrowthRouteDto
 import com.cytavio.torsarex.network.dto.SceneGrowthTaskDto
 import com.cytavio.torsarex.network.dto.SceneQuotaSummaryDto
+import com.cytavio.torsarex.repository.imageWritingOnboardingState
 import com.cytavio.torsarex.ui.activity.StatusBarController
 import com.cytavio.torsarex.ui.adapter.FolderAdapter
 import com.cytavio.torsarex.ui.adapter.FolderItem
@@ -285,11 +286,6 @@ class LibraryFragment : Fragment(), StatusBarController {
     }
 
     // ===== 看图写作入门 =====
-
-    private fun imageWritingOnboardingState(): ImageWritingOnboardingState =
-        runCatching {
-            ImageWritingOnboardingState.valueOf(KvStore.getString("image_writing_onboarding_state", "CREATE") ?: "")
-        }.getOrDefault(ImageWritingOnboardingState.CREATE)
 
     /**
      * The card shows the next onboarding step while there is one; a completed onboarding hides it.
