@@ -90,6 +90,8 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
         // Emitted only after the annotations and counters are reset, so collectors see a ready
         // board. The flow has no replay, so a collector that subscribes later misses this signal.
         _sceneLoadState.emit(Result.Success(Unit))
+        // The challenge starts on a ready board, so its timer starts here.
+        startWordMemoryTest(this)
     }
     
 

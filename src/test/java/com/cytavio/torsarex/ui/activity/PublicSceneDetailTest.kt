@@ -1,6 +1,7 @@
 package com.cytavio.torsarex.ui.activity
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -10,9 +11,11 @@ import com.cytavio.torsarex.ScreenTest
 import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.google.gson.JsonParser
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class PublicSceneDetailTest : ScreenTest() {
     private fun openCafe(): PublicSceneDetailActivity {
@@ -37,10 +40,13 @@ class PublicSceneDetailTest : ScreenTest() {
     @Test
     fun challengeRevealsEveryWordAndReportsThePractice() {
         val detail = openCafe()
+        // Time spent before the challenge doesn't count, the 30 seconds spent on it do.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
         detail.requireViewById<View>(R.id.btn_scene_challenge).performClick()
         val test = next(detail) as WordMemoryTestActivity
         val labels = test.requireViewById<ViewGroup>(R.id.annotationContainer)
         waitFor("the hidden words") { labels.childCount == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
 
         // "cup" is typed right after one miss; "menu" is given away by the hint.
         labels.getChildAt(0).performClick()
@@ -58,6 +64,7 @@ class PublicSceneDetailTest : ScreenTest() {
         waitFor("the report") { server.store.library.practices.isNotEmpty() }
         val report = server.store.library.practices.single().second
         assertEquals("7 2 1 1", "${report.sceneId} ${report.totalCount} ${report.correctCount} ${report.unknownCount}")
+        assertTrue("${report.durationSeconds} s", report.durationSeconds in 30..39)
         assertEquals("答对 1", test.requireViewById<TextView>(R.id.tvCompletedCount).text)
     }
 }
