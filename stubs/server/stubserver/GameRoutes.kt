@@ -2,9 +2,29 @@ package stubserver
 
 import com.cytavio.torsarex.network.dto.GameChapter
 import com.cytavio.torsarex.network.dto.GameDecoration
+import com.cytavio.torsarex.network.dto.GameImageRequest
+import com.cytavio.torsarex.network.dto.GameImageResponse
 import com.cytavio.torsarex.network.dto.GameLevel
 import com.cytavio.torsarex.network.dto.GamePageResponse
 import com.cytavio.torsarex.network.dto.SceneCommonExpressionDTO
+import com.cytavio.torsarex.network.dto.StartLevelRequest
+import com.cytavio.torsarex.network.dto.StartLevelResponse
+import java.math.BigInteger
+import java.security.AlgorithmParameters
+import java.security.KeyFactory
+import java.security.KeyPairGenerator
+import java.security.SecureRandom
+import java.security.interfaces.ECPublicKey
+import java.security.spec.ECGenParameterSpec
+import java.security.spec.ECParameterSpec
+import java.security.spec.ECPoint
+import java.security.spec.ECPublicKeySpec
+import java.util.Base64
+import javax.crypto.Cipher
+import javax.crypto.KeyAgreement
+import javax.crypto.Mac
+import javax.crypto.spec.GCMParameterSpec
+import javax.crypto.spec.SecretKeySpec
 
 /**
  * Stand-in backend (not the real service): GameApiService's map — chapters, their pages and the
@@ -13,6 +33,9 @@ import com.cytavio.torsarex.network.dto.SceneCommonExpressionDTO
  * [GameWorld.level].
  * The first chapter is open to everyone, a later one unlocks once every level of the chapter
  * before it is finished; within an open chapter a level opens when the one before it is finished.
+ * The level keys: the game image request carries the device's public key and gets K1 sealed for it
+ * in its background image's name; a level's start gets a new K2 sealed the same way, or status 1000
+ * while the account has no K1, so that the app fetches one and starts again.
  */
 fun StubServer.gameRoutes() {
     route("GET", "v1/game/chapters") {
@@ -48,6 +71,55 @@ fun StubServer.gameRoutes() {
         game.unlocked.getOrPut(account.id) { mutableSetOf() }.add(chapter.id)
         true
     }
+    route("POST", "v1/game/image") {
+        val keys = LevelKeys(body<GameImageRequest>().resourceTag, randomBytes(32))
+        val sealedK1 = sealKey(keys.publicKeyTag, keys.k1)
+        store.game.keys[account.id] = keys
+        GameImageResponse(null, "bg/$sealedK1.png", null)
+    }
+    route("POST", "v1/game/level/start") {
+        val levelId = body<StartLevelRequest>().levelId
+        if (store.game.pages.none { p -> p.levels.any { it.id == levelId } }) fail(404, "关卡不存在")
+        val keys = store.game.keys[account.id] ?: fail(1000, "游戏密钥已失效，请刷新")
+        keys.k2 = randomBytes(32)
+        keys.levelId = levelId
+        StartLevelResponse(sealKey(keys.publicKeyTag, keys.k2!!))
+    }
+}
+
+/** An account's level keys: K1 from the game image, K2 and the level from the last level start. */
+class LevelKeys(val publicKeyTag: String, val k1: ByteArray) {
+    var k2: ByteArray? = null
+    var levelId: Int? = null
+}
+
+private fun randomBytes(size: Int) = ByteArray(size).also { SecureRandom().nextBytes(it) }
+
+private fun hmac(key: ByteArray, data: ByteArray): ByteArray =
+    Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(key, "HmacSHA256")) }.doFinal(data)
+
+/**
+ * Seals [secret] for the device whose public key is [publicKeyTag] (0x04 ‖ X ‖ Y, url-safe Base64):
+ * ECDH with a fresh P-256 key, HKDF-SHA256 over a fresh salt with info "AES_KEY", AES-GCM with a
+ * zero IV (safe only because the key is new each time); the fresh public key, the salt and the
+ * sealed secret, url-safe Base64 without padding.
+ */
+fun sealKey(publicKeyTag: String, secret: ByteArray): String {
+    val raw = Base64.getUrlDecoder().decode(publicKeyTag)
+    require(raw.size == 65 && raw[0] == 4.toByte())
+    val params = AlgorithmParameters.getInstance("EC").apply { init(ECGenParameterSpec("secp256r1")) }
+        .getParameterSpec(ECParameterSpec::class.java)
+    val point = ECPoint(BigInteger(1, raw.copyOfRange(1, 33)), BigInteger(1, raw.copyOfRange(33, 65)))
+    val device = KeyFactory.getInstance("EC").generatePublic(ECPublicKeySpec(point, params))
+    val ephemeral = KeyPairGenerator.getInstance("EC").apply { initialize(ECGenParameterSpec("secp256r1")) }.generateKeyPair()
+    val shared = KeyAgreement.getInstance("ECDH").apply { init(ephemeral.private); doPhase(device, true) }.generateSecret()
+    val salt = randomBytes(32)
+    val key = hmac(hmac(salt, shared), "AES_KEY".toByteArray() + 1)
+    val sealed = Cipher.getInstance("AES/GCM/NoPadding")
+        .apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES"), GCMParameterSpec(128, ByteArray(12))) }.doFinal(secret)
+    fun fixed32(v: BigInteger) = v.toByteArray().takeLast(32).toByteArray().let { ByteArray(32 - it.size) + it }
+    val w = (ephemeral.public as ECPublicKey).w
+    return Base64.getUrlEncoder().withoutPadding().encodeToString(byteArrayOf(4) + fixed32(w.affineX) + fixed32(w.affineY) + salt + sealed)
 }
 
 /** Records [page] as the account's last one and answers it with the account's level states. */
@@ -97,6 +169,8 @@ class GameWorld(private val ids: () -> Long) {
     val scores = mutableMapOf<String, MutableMap<Int, Int>>()
     /** The page each account saw last. */
     val lastVisited = mutableMapOf<String, Int>()
+    /** Each account's level keys, by account id. */
+    val keys = mutableMapOf<String, LevelKeys>()
 
     fun addChapter(name: String, iconUrl: String? = null, extraJson: String? = null): MapChapter =
         MapChapter(ids(), name, chapters.size + 1, iconUrl, extraJson).also { chapters += it }

@@ -8,7 +8,11 @@ import com.cytavio.torsarex.ui.adapter.GameChapterAdapter
 import app.rive.runtime.kotlin.RiveAnimationView
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.ScreenTest
+import com.cytavio.torsarex.manager.GameImageManager
+import com.cytavio.torsarex.network.dto.AnnotationResponse
+import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.ui.activity.PublicSceneDetailActivity
+import com.cytavio.torsarex.ui.activity.WordMemoryTestActivity
 import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +63,28 @@ class GameFragmentTest : ScreenTest() {
         val level = nextIntent(host)
         assertEquals(PublicSceneDetailActivity::class.java.name, level.component!!.className)
         assertEquals(501L, level.getLongExtra("server_scene_id", 0))
+    }
+
+    @Test
+    fun anOpenLevelsChallengeStartsTheLevelWithItsKey() {
+        val account = signIn()
+        layOutMap()
+        server.store.library.scenes[501L] = SceneDetailResponse(501, "问候", "", "", 1, "日常",
+            annotations = listOf(AnnotationResponse("hello", "你好", 0.5f, 0.5f)))
+        val host = showGameTab()
+        val container = host.requireViewById<android.view.ViewGroup>(R.id.fl_game_container)
+        waitFor("the page's levels") { container.childCount == 2 }
+        container.getChildAt(0).performClick()
+        val detail = next(host)
+        waitFor("the scene") { "问候" in texts(detail) }
+        detail.requireViewById<View>(R.id.btn_scene_challenge).performClick()
+        assertEquals(WordMemoryTestActivity::class.java, next(detail).javaClass)
+        // No K1 yet: the start is refused with 1000, the app fetches K1 and starts again.
+        val level = server.store.game.pages.single().levels.first().id
+        waitFor("the level's key") {
+            server.store.game.keys[account.id]?.k2?.contentEquals(GameImageManager.secondKey.get()) == true
+        }
+        assertEquals(level, server.store.game.keys.getValue(account.id).levelId)
     }
 
     @Test
