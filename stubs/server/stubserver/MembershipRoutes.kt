@@ -59,9 +59,12 @@ private fun Call.quota(q: Quota): UserFeatureQuotaBenefit {
     return UserFeatureQuotaBenefit(q.code, q.name, null, limit, null, today, uses.size, (limit - today).coerceAtLeast(0), null, null)
 }
 
-/** Counts one use of [featureCode] by the signed-in account; status 40303 once today's limit is used up. */
-fun Call.useFeature(featureCode: String) {
+/**
+ * Counts one use of [featureCode] by the signed-in account; status 40303 (HTTP [http]) once today's
+ * limit is used up.
+ */
+fun Call.useFeature(featureCode: String, http: Int = 200) {
     val q = QUOTAS.first { it.code == featureCode }
-    if (quota(q).remainingToday == 0) fail(40303, "今日${q.name}次数已用完，开通会员可获得更多次数")
+    if (quota(q).remainingToday == 0) throw ApiError(40303, "今日${q.name}次数已用完，开通会员可获得更多次数", http)
     account.featureUses.getOrPut(featureCode) { mutableListOf() } += store.today()
 }

@@ -16,8 +16,9 @@ import java.time.DateTimeException
  * loopback. It answers the app's Retrofit services (network/api) from the state in [Store], in the
  * envelope {status, message, data} with status 200 on success. A missing, unknown or expired
  * access token gets HTTP 401 (status 401); other refusals come as HTTP 200 with their status in
- * the envelope (40303 for a membership limit), since the app reads that status. Billing answers
- * unpaid. Email codes are printed on the console and kept in [Store.mailbox].
+ * the envelope (40303 for a membership limit, with HTTP 403 on a route that answers audio), since
+ * the app reads that status. Billing answers unpaid. Email codes are printed on the console and
+ * kept in [Store.mailbox].
  *
  * Each service adds its routes in its own file (AuthRoutes.kt, UserRoutes.kt …); a new service
  * is one more file and one more call in init.
@@ -43,6 +44,7 @@ class StubServer(val store: Store = Store()) {
         folderRoutes()
         storageRoutes()
         reviewRoutes()
+        aiRoutes()
         route("GET", "files/{dir}/{name}", auth = false) {
             Raw(store.files["${path["dir"]}/${path["name"]}"] ?: fail(404, "文件不存在"))
         }
@@ -75,7 +77,7 @@ class StubServer(val store: Store = Store()) {
                 if (route.auth) call.account = store.signedIn(call.bearer())
                 route.handler(call)
             }
-            if (data is Raw) return reply(exchange, 200, "application/octet-stream", data.bytes)
+            if (data is Raw) return reply(exchange, 200, data.type, data.bytes)
             return reply(exchange, 200, JSON, gson.toJson(ApiResponse(200, "success", data.takeUnless { it == Unit })).toByteArray())
         } catch (e: Exception) {
             when (e) {
@@ -136,7 +138,7 @@ class Call(val server: StubServer, val exchange: HttpExchange, val path: Map<Str
         server.gson.fromJson(String(bytes, Charsets.UTF_8), T::class.java) ?: throw JsonParseException("empty body")
 }
 
-class Raw(val bytes: ByteArray)
+class Raw(val bytes: ByteArray, val type: String = "application/octet-stream")
 
 /** A refusal: [status] goes in the envelope, [http] is the HTTP code (401 stays 401, others 200). */
 class ApiError(val status: Int, override val message: String, val http: Int = if (status == 401) 401 else 200) : Exception(message)

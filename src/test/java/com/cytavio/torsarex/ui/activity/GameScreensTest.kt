@@ -1,16 +1,19 @@
 package com.cytavio.torsarex.ui.activity
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.ScreenTest
 import com.cytavio.torsarex.network.dto.SceneCommonExpressionDTO
+import com.cytavio.torsarex.ui.adapter.CommonExpressionsAdapter
 import com.cytavio.torsarex.viewmodel.PunchcardCalendarViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import stubserver.ShopItem
 
@@ -56,5 +59,28 @@ class GameScreensTest : ScreenTest() {
         val screen = show(CommonExpressionsActivity::class.java, intent)
         waitFor("the sentences") { "Nice to meet you." in texts(screen) }
         assertTrue("很高兴认识你。" in texts(screen) && "校园 · 第1页" in texts(screen))
+    }
+
+    @Test
+    fun commonExpressionsPlayUntilTheDaysFreeUsesAreGone() {
+        signIn()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val game = server.store.game
+        val sentences = listOf("Hi.", "Thanks.", "Sorry.", "See you.")
+        val page = game.addPage(game.addChapter("校园"), "教室", "", emptyList(),
+            expressions = sentences.map { SceneCommonExpressionDTO(it, "") })
+        val screen = show(CommonExpressionsActivity::class.java,
+            Intent(app, CommonExpressionsActivity::class.java).putExtra("extra_page_id", page.id.toLong()))
+        val list = screen.requireViewById<RecyclerView>(R.id.rv_expressions)
+        waitFor("the sentences") { list.childCount == 4 }
+        val adapter = list.adapter as CommonExpressionsAdapter
+        // Three plays a day are free: each is spoken and played.
+        for (row in 0 until 3) {
+            list.getChildAt(row).requireViewById<View>(R.id.btn_play).performClick()
+            waitFor("row $row playing") { adapter.playingPosition == row }
+        }
+        list.getChildAt(3).requireViewById<View>(R.id.btn_play).performClick()
+        waitFor("the limit dialog") { "功能受限" in texts(screen) }
+        assertEquals(null, adapter.playingPosition)
     }
 }
