@@ -12,6 +12,7 @@ import com.cytavio.torsarex.manager.UiSoundEffectManager
 import com.cytavio.torsarex.ui.fragment.GameFragment
 import com.cytavio.torsarex.ui.fragment.LibraryFragment
 import com.cytavio.torsarex.ui.fragment.ProfileFragment
+import com.cytavio.torsarex.ui.fragment.RecommendFragment
 import com.cytavio.torsarex.viewmodel.ReviewViewModel
 import kotlinx.coroutines.launch
 
@@ -106,6 +107,7 @@ class MainActivity : BaseActivity() {
         return when (tabId) {
             R.id.nav_game -> getOrCreateFragment(TAG_GAME) { GameFragment() } to TAG_GAME
             R.id.nav_library -> getOrCreateFragment(TAG_LIBRARY) { LibraryFragment() } to TAG_LIBRARY
+            R.id.nav_recommend -> getOrCreateFragment(TAG_RECOMMEND) { RecommendFragment() } to TAG_RECOMMEND
             R.id.nav_profile -> getOrCreateFragment(TAG_PROFILE) { ProfileFragment() } to TAG_PROFILE
             else -> null
         }
@@ -162,6 +164,7 @@ class MainActivity : BaseActivity() {
         private const val KEY_CURRENT_TAB = "current_tab"
         private const val TAG_GAME = "GameFragment"
         private const val TAG_LIBRARY = "LibraryFragment"
+        private const val TAG_RECOMMEND = "RecommendFragment"
         private const val TAG_PROFILE = "ProfileFragment"
     }
 }
