@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.cytavio.torsarex.database.TorsaRexDatabase
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.repository.AuthRepository
 import java.io.File
@@ -49,6 +50,7 @@ abstract class ScreenTest {
     fun stopServer() {
         System.clearProperty("torsarex.baseUrl")
         NetworkClient.resetInstances()
+        TorsaRexDatabase.closeDatabase()
         server.stop()
     }
 
