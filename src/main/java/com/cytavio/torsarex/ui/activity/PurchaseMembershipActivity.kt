@@ -71,7 +71,7 @@ class PurchaseMembershipActivity : BaseActivity() {
     private fun setupToolbar(toolbar: MaterialToolbar) {
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener(PurchaseMembershipClickListener(this, 1))
-        toolbar.title = getString(R.string.purchase_membership_title)
+        title = getString(R.string.purchase_membership_title)
     }
 
     private fun setupPlans() {
@@ -371,9 +371,9 @@ class PurchaseMembershipActivity : BaseActivity() {
     private fun createSelectedIcon(isSelected: Boolean): ImageView {
         return ImageView(this).apply {
             layoutParams = FrameLayout.LayoutParams(dpToPx(22), dpToPx(22)).apply {
-                gravity = Gravity.TOP or Gravity.END
+                gravity = Gravity.BOTTOM or Gravity.END
                 marginEnd = dpToPx(8)
-                topMargin = dpToPx(8)
+                bottomMargin = dpToPx(8)
             }
             setImageResource(R.drawable.ic_check)
             setColorFilter(color(R.color.purchase_membership_primary))

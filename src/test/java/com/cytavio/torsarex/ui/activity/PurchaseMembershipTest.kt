@@ -12,6 +12,7 @@ class PurchaseMembershipTest : ScreenTest() {
     fun paymentIsCancelledAndTheOrderStaysUnpaid() {
         val account = signIn()
         val screen = show(PurchaseMembershipActivity::class.java)
+        assertEquals("开通会员", screen.supportActionBar!!.title.toString())
         val buy = screen.requireViewById<View>(R.id.btnPurchase)
         waitFor("the plans") { buy.isEnabled }
         buy.performClick()
