@@ -59,7 +59,7 @@ class ShopItemAdapter(
         val isSelected = item.exchangeCode == selectedExchangeCode
         val callback = onItemClick
         holder.binding.apply {
-            tvItemName.text = item.itemName
+            tvItemName.text = root.context.getString(R.string.shop_item_name_amount_format, item.itemName, item.itemAmount)
             val priceAmountText = item.priceAmount.toString()
             tvPrice.text = root.context.getString(
                 R.string.shop_price_format,

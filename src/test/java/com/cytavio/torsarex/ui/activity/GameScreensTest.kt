@@ -24,7 +24,7 @@ class GameScreensTest : ScreenTest() {
         val shop = show(ShopActivity::class.java)
         val grid = shop.requireViewById<RecyclerView>(R.id.rv_shop)
         waitFor("the shop's items") { grid.childCount == 1 }
-        assertTrue("体力" in texts(shop))
+        assertTrue("体力 ×5" in texts(shop))
         grid.getChildAt(0).performClick()
         dialog()!!.requireViewById<TextView>(R.id.btn_confirm).performClick()
         waitFor("the exchange") { ShadowToast.getTextOfLatestToast()?.startsWith("兑换成功") == true }
