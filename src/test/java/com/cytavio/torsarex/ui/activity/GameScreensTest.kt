@@ -1,6 +1,7 @@
 package com.cytavio.torsarex.ui.activity
 
 import android.content.Intent
+import android.widget.GridLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -43,6 +44,7 @@ class GameScreensTest : ScreenTest() {
         waitFor("the punched days") { model.punchedDays.value == setOf(today.dayOfMonth) }
         assertEquals("7", calendar.requireViewById<TextView>(R.id.tv_total_days).text.toString())
         assertTrue("${today.year}年${today.monthValue}月" in texts(calendar))
+        assertEquals(7, calendar.requireViewById<GridLayout>(R.id.week_header).childCount)
     }
 
     @Test
