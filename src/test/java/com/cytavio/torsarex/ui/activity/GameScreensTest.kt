@@ -2,6 +2,7 @@ package com.cytavio.torsarex.ui.activity
 
 import android.content.Intent
 import android.view.View
+import android.widget.GridLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -27,7 +28,7 @@ class GameScreensTest : ScreenTest() {
         val shop = show(ShopActivity::class.java)
         val grid = shop.requireViewById<RecyclerView>(R.id.rv_shop)
         waitFor("the shop's items") { grid.childCount == 1 }
-        assertTrue("体力" in texts(shop))
+        assertTrue("体力 ×5" in texts(shop))
         grid.getChildAt(0).performClick()
         dialog()!!.requireViewById<TextView>(R.id.btn_confirm).performClick()
         waitFor("the exchange") { ShadowToast.getTextOfLatestToast()?.startsWith("兑换成功") == true }
@@ -46,6 +47,7 @@ class GameScreensTest : ScreenTest() {
         waitFor("the punched days") { model.punchedDays.value == setOf(today.dayOfMonth) }
         assertEquals("7", calendar.requireViewById<TextView>(R.id.tv_total_days).text.toString())
         assertTrue("${today.year}年${today.monthValue}月" in texts(calendar))
+        assertEquals(7, calendar.requireViewById<GridLayout>(R.id.week_header).childCount)
     }
 
     @Test
