@@ -120,7 +120,7 @@ class CalendarGridView @JvmOverloads constructor(
     private fun configureBackgroundPaints() {
         val primaryColor = ContextCompat.getColor(context, R.color.home_primary_strong)
         val primarySoftColor = ContextCompat.getColor(context, R.color.home_chip_gradient_end)
-        punchPaint.setFill(ContextCompat.getColor(context, R.color.game_primary))
+        punchPaint.setFill(primaryColor)
         selectedPaint.setFill(ColorUtils.setAlphaComponent(primaryColor, 72))
         missedPaint.setFill(primarySoftColor)
         todayPaint.setStroke(primaryColor, dp(1.4f))
