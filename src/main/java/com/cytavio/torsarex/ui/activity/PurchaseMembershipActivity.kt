@@ -71,7 +71,7 @@ class PurchaseMembershipActivity : BaseActivity() {
     private fun setupToolbar(toolbar: MaterialToolbar) {
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener(PurchaseMembershipClickListener(this, 1))
-        title = getString(R.string.purchase_membership_title)
+        toolbar.title = getString(R.string.purchase_membership_title)
     }
 
     private fun setupPlans() {
