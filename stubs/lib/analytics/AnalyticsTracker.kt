@@ -13,7 +13,7 @@ object AnalyticsTracker {
         XLog.d("Analytics stand-in: initialised for ${context.packageName}")
     }
 
-    fun trackEvent(context: Context, name: String, params: Map<String, String>) {
+    fun trackEvent(context: Context, name: String, params: Map<String, Any>) {
         XLog.d("Analytics stand-in: event $name $params")
     }
 }

@@ -1,5 +1,8 @@
 package stubserver
 
+import com.cytavio.torsarex.network.dto.AiExpandItem
+import com.cytavio.torsarex.network.dto.AiExpandRequest
+import com.cytavio.torsarex.network.dto.AiExpandWord
 import com.cytavio.torsarex.network.dto.TtsRequest
 
 /**
@@ -7,12 +10,27 @@ import com.cytavio.torsarex.network.dto.TtsRequest
  * had here, so the audio is a plain stand-in: a valid MP3 of silence, about 65 ms for each
  * character of the text. Each use counts against the account's daily AI_RECOMMEND quota; the
  * refusal once it is used up comes as HTTP 403, so that the app keeps no error text as audio.
+ *
+ * Example sentences (v1/ai/expand) are a plain stand-in too, not a language model: one sentence
+ * for each asked keyword (at most five), built from the scene and the word, with the word as the
+ * scene word. They count against the same daily quota; its refusal comes as HTTP 429, the code
+ * the app reads as the AI limit.
  */
 fun StubServer.aiRoutes() {
     route("POST", "v1/ai/tts") {
         val text = body<TtsRequest>().text.trim().ifEmpty { fail(400, "文本不能为空") }
         useFeature("AI_RECOMMEND", http = 403)
         Raw(silentMp3(text.length * 5 / 2 + 4), "audio/mpeg")
+    }
+    route("POST", "v1/ai/expand") {
+        val req = body<AiExpandRequest>()
+        val scene = req.scene.trim().ifEmpty { fail(400, "场景不能为空") }
+        val words = req.keyword.split(',', '，', ' ').map { it.trim() }.filter { it.isNotEmpty() }.distinct().take(5)
+        if (words.isEmpty()) fail(400, "关键词不能为空")
+        useFeature("AI_RECOMMEND", http = 429)
+        words.map { word ->
+            AiExpandItem("At the $scene, I can see the $word.", "在$scene，我能看到 $word。", AiExpandWord(word, null, null), null)
+        }
     }
 }
 

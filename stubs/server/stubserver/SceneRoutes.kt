@@ -1,5 +1,6 @@
 package stubserver
 
+import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.network.dto.CategoryResponse
 import com.cytavio.torsarex.network.dto.LibraryHomeResponse
 import com.cytavio.torsarex.network.dto.PagingResponse
@@ -9,6 +10,8 @@ import com.cytavio.torsarex.network.dto.ScenePracticeCompleteRequest
 import com.cytavio.torsarex.network.dto.ScenePracticeCompleteResponse
 import com.cytavio.torsarex.network.dto.SceneResponse
 import com.cytavio.torsarex.network.dto.SceneQuotaSummaryDto
+import com.cytavio.torsarex.network.dto.UpdateSceneRequest
+import com.cytavio.torsarex.network.dto.UpdateSceneResponse
 
 /**
  * Stand-in backend (not the real service): SceneApiService — the public scenes, kept in
@@ -17,6 +20,10 @@ import com.cytavio.torsarex.network.dto.SceneQuotaSummaryDto
  * home counts the scenes saved in the account's folders against its scene space: FREE_SCENES for
  * others, no limit for members; a growth route shows once one is set for the account. A finished
  * practice is recorded once per client session id; sending it again is answered as a replay.
+ * Search matches a keyword in the stored scenes' titles and annotated words (pages from 1, the page
+ * itself as the body, without the envelope). A scene saved in one of the account's folders can be
+ * updated (title, category, description, sentences, annotations; a kept word keeps its
+ * translation) or deleted, which also takes it out of every folder.
  */
 fun StubServer.sceneRoutes() {
     route("GET", "v1/scenes/categories") { store.library.categories }
@@ -27,7 +34,36 @@ fun StubServer.sceneRoutes() {
         val items = all.drop(page * size).take(size).map { SceneResponse(it.serverSceneId, it.title, it.imageUrl, it.uploadedBy.orEmpty()) }
         PagingResponse(items, page, size, all.size, (all.size + size - 1) / size, (page + 1) * size < all.size)
     }
+    route("GET", "v1/scenes/search") {
+        val keyword = query("keyword")?.trim().orEmpty()
+        val size = query("size")?.toIntOrNull()?.takeIf { it > 0 } ?: 10
+        val page = query("page")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
+        val found = store.library.scenes.values.filter { scene ->
+            keyword.isNotEmpty() && (scene.title.contains(keyword, true) || scene.annotations.any { it.word.contains(keyword, true) })
+        }.sortedBy { it.serverSceneId }
+        val items = found.drop((page - 1) * size).take(size).map { SceneResponse(it.serverSceneId, it.title, it.imageUrl, it.uploadedBy.orEmpty()) }
+        Raw(server.gson.toJson(PagingResponse(items, page, size, found.size, (found.size + size - 1) / size, page * size < found.size)).toByteArray(), "application/json")
+    }
     route("GET", "v1/scenes/{id}") { scene(path["id"]) }
+    route("POST", "v1/scenes/update") {
+        val req = body<UpdateSceneRequest>()
+        val old = ownScene(req.scenesId)
+        if (req.title.isBlank()) fail(400, "标题不能为空")
+        val translations = old.annotations.associate { it.word to it.translation }
+        store.library.scenes[old.serverSceneId] = old.copy(
+            title = req.title.trim(), categoryId = req.categoryId, description = req.description,
+            category = store.library.categories.firstOrNull { it.categoryId.toInt() == req.categoryId }?.name ?: old.category,
+            sentencesJson = req.sentences ?: old.sentencesJson,
+            annotations = req.annotations.map { AnnotationResponse(it.word, translations[it.word], it.positionX, it.positionY) }
+        )
+        UpdateSceneResponse(old.serverSceneId, req.title.trim(), "ok")
+    }
+    route("DELETE", "v1/scenes/{id}") {
+        val scene = ownScene(path["id"]?.toLongOrNull())
+        store.library.scenes.remove(scene.serverSceneId)
+        store.library.folders.filter { it.userId == account.id }.forEach { it.scenes -= scene.serverSceneId }
+        Unit
+    }
     route("GET", "v1/library/home") {
         val used = store.library.folders.filter { it.userId == account.id }.flatMap { it.scenes }.distinct().size
         val member = account.isMember(store.now())
@@ -52,6 +88,11 @@ fun StubServer.sceneRoutes() {
 const val FREE_SCENES = 20
 
 private fun Call.scene(id: String?): SceneDetailResponse = store.library.scenes[id?.toLongOrNull()] ?: fail(404, "场景不存在")
+
+/** A stored scene that one of the signed-in account's folders holds; 404 otherwise. */
+private fun Call.ownScene(id: Long?): SceneDetailResponse =
+    store.library.scenes[id]?.takeIf { s -> store.library.folders.any { it.userId == account.id && s.serverSceneId in it.scenes } }
+        ?: fail(404, "场景不存在")
 
 /** The scene library's state in [Store]: scenes by their server id, folders, growth routes by account id. */
 class Library {

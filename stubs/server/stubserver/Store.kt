@@ -41,6 +41,8 @@ class Store {
     val shopItems = mutableListOf<ShopItem>()
     /** Scenes, categories, folders and favourites (SceneRoutes.kt, FolderRoutes.kt). */
     val library = Library()
+    /** The dictionary's entries by headword, English or Chinese (DictionaryRoutes.kt). */
+    val dictionary = linkedMapOf<String, DictEntry>()
     private var lastId = 10000L
 
     fun now(): Instant = clock.instant()

@@ -43,12 +43,14 @@ abstract class ScreenTest {
     fun startServer() {
         server.start()
         System.setProperty("torsarex.baseUrl", server.baseUrl)
+        System.setProperty("torsarex.dictBaseUrl", server.baseUrl)
         NetworkClient.resetInstances()
     }
 
     @After
     fun stopServer() {
         System.clearProperty("torsarex.baseUrl")
+        System.clearProperty("torsarex.dictBaseUrl")
         NetworkClient.resetInstances()
         TorsaRexDatabase.closeDatabase()
         server.stop()

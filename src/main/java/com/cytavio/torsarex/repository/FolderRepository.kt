@@ -532,9 +532,9 @@ class FolderRepository(internal val context: Context) {
 
             XLog.d("Scene info updated successfully: ${body.data}")
 
-            // 同步到本地数据库
+            // 同步到本地数据库：本地行按服务器场景ID找到
             updateLocalSceneInfo(
-                localSceneId = sceneId,
+                localSceneId = getSceneByServerId(sceneId)?.id ?: -1L,
                 title = title,
                 categoryId = categoryId,
                 description = description,

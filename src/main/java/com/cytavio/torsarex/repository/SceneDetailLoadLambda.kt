@@ -24,7 +24,10 @@ class SceneDetailLoadLambda(
             XLog.d("Retrieved local scene: id=${localScene?.id}, serverSceneId=${localScene?.serverSceneId}, title=${localScene?.title}")
             val serverSceneId = localScene?.serverSceneId
 
-            // 2. 后台异步获取场景详情（不阻塞返回）
+            // 2. 先读出本地场景详情，再开始后台同步：读在后，会用旧数据盖住刚同步到的新详情
+            val localDetail = localScene?.let { folderRepository.getLocalSceneDetail(it) }
+
+            // 3. 后台异步获取场景详情（不阻塞返回）
             val shouldFetchFromServer = com.bumptech.glide.c_2.l(folderRepository.context) && serverSceneId != null && serverSceneId != -1L
             if (shouldFetchFromServer) {
                 // 使用 IO scope 异步执行，不阻塞当前调用
@@ -36,9 +39,8 @@ class SceneDetailLoadLambda(
                 XLog.d("Skip server fetch: serverSceneId=$serverSceneId, networkAvailable=${com.bumptech.glide.c_2.l(folderRepository.context)}")
             }
 
-            // 3. 直接返回本地场景详情（快速响应）
-            if (localScene != null) {
-                val localDetail = folderRepository.getLocalSceneDetail(localScene)
+            // 4. 直接返回本地场景详情（快速响应）
+            if (localDetail != null) {
                 if (localDetail is Result.Success) {
                     XLog.d("Returning local scene detail: ${localDetail.data.title}")
                     return localDetail

@@ -27,4 +27,8 @@ object OkHttpHolder {
         }
         return extension
     }
+
+    /** PUTs [file] to a presigned [uploadUrl] as an image (ImageUploadTask); true when the server took it. */
+    suspend fun uploadFile(uploadUrl: String, file: java.io.File): Boolean =
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { with(ImageUploadTask(uploadUrl, file)) { upload() } }
 }

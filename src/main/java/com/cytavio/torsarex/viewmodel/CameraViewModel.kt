@@ -31,12 +31,12 @@ class CameraViewModel(application: Application) : AndroidViewModel(application) 
     val selectedImageUri: StateFlow<Uri?> = _selectedImageUri.asStateFlow()
     
     // 操作结果（用于一次性事件）
-    private val _operationResult = MutableSharedFlow<String>()
+    private val _operationResult = MutableSharedFlow<Result<String>>()
     val operationResult = _operationResult.asSharedFlow()
     
     // 图片上传状态
-    private val _uploadState = MutableStateFlow<Result<String?>?>(null)
-    val uploadState: StateFlow<Result<String?>?> = _uploadState.asStateFlow()
+    private val _uploadState = MutableStateFlow<Result<String>?>(null)
+    val uploadState: StateFlow<Result<String>?> = _uploadState.asStateFlow()
     
     // 图片访问URL
     private val _imageAccessUrl = MutableStateFlow<String?>(null)
@@ -47,13 +47,23 @@ class CameraViewModel(application: Application) : AndroidViewModel(application) 
      */
     fun setSelectedImage(uri: Uri) {
         viewModelScope.launch {
-            _selectedImageUri.value = uri
-            // The shared flow has no replay or buffer, so emit waits for current collectors and
-            // drops the message when none are collecting; the upload state is cleared only after
-            // that.
-            _operationResult.emit(context.getString(R.string.camera_image_selected))
-            // 清除之前的上传状态
-            _uploadState.value = null
+            try {
+                XLog.d("Selected image: $uri")
+                // The URI is stored before the success result is emitted, so collectors reacting to
+                // that result see the new selection.
+                _selectedImageUri.value = uri
+                // The shared flow has no replay or buffer, so emit waits for current collectors and
+                // drops the message when none are collecting; the upload state is cleared only after
+                // that.
+                _operationResult.emit(Result.Success(context.getString(R.string.camera_image_selected)))
+                // 清除之前的上传状态
+                _uploadState.value = null
+            } catch (e: Exception) {
+                XLog.e("Error setting selected image", e)
+                _operationResult.emit(
+                    Result.Error(500, "图片选择失败: ${e.message}", e)
+                )
+            }
         }
     }
     
@@ -72,19 +82,31 @@ class CameraViewModel(application: Application) : AndroidViewModel(application) 
      */
     fun uploadImage(imageFile: File) {
         viewModelScope.launch {
-            // A Loading result leaves uploadState untouched, and no Loading value is published
-            // while the upload runs.
-            when (val uploadResult = prepareUploadImage(imageFile)) {
-                is Result.Success -> {
-                    // 获取预签名URL并上传
-                    uploadPreparedImage(uploadResult.data)
+            try {
+                XLog.d("Starting image upload process for file: ${imageFile.absolutePath}")
+                _uploadState.value = Result.Loading
+                // Any result other than Error or Success leaves the state at Loading.
+                when (val uploadResult = prepareUploadImage(imageFile)) {
+                    is Result.Success -> {
+                        // 获取预签名URL并上传
+                        uploadPreparedImage(uploadResult.data)
+                    }
+                    is Result.Error -> {
+                        _uploadState.value = uploadResult
+                    }
+                    is Result.Loading -> {
+                        // 加载状态处理
+                    }
                 }
-                is Result.Error -> {
-                    _uploadState.value = uploadResult
-                }
-                is Result.Loading -> {
-                    // 加载状态处理
-                }
+            } catch (e: Exception) {
+                XLog.e("Error uploading image", e)
+                // Every thrown exception maps to code 500; a null exception message is formatted as
+                // "null".
+                _uploadState.value = Result.Error(
+                    500,
+                    context.getString(R.string.camera_image_upload_exception_format, e.message),
+                    e,
+                )
             }
         }
     }
@@ -129,7 +151,7 @@ class CameraViewModel(application: Application) : AndroidViewModel(application) 
         XLog.d("Prepared file extension: $fileExtension")
 
         val presignedUrlRequest = PresignedUrlRequest(
-            contentType = fileExtension
+            fileExtension = fileExtension
         )
         
         val presignedUrlResult = sceneRepository.getPresignedUrl(presignedUrlRequest)

@@ -5,7 +5,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.database.TorsaRexDatabase
+import com.cytavio.torsarex.database.entity.LocalScene
+import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.repository.FolderRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -14,6 +17,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 文件夹场景ViewModel
@@ -32,14 +36,14 @@ class FolderScenesViewModel(application: Application) : AndroidViewModel(applica
     /**
      * 场景列表
      */
-    private val _scenes = MutableStateFlow<List<SceneEntity>>(emptyList())
-    val scenes: StateFlow<List<SceneEntity>> = _scenes.asStateFlow()
+    private val _scenes = MutableStateFlow<List<LocalScene>>(emptyList())
+    val scenes: StateFlow<List<LocalScene>> = _scenes.asStateFlow()
 
     /**
      * 加载状态
      */
-    private val _loadingState = MutableSharedFlow<QueryResource<List<SceneEntity>>>()
-    val loadingState: SharedFlow<QueryResource<List<SceneEntity>>> = _loadingState.asSharedFlow()
+    private val _loadingState = MutableSharedFlow<Result<Int>>()
+    val loadingState: SharedFlow<Result<Int>> = _loadingState.asSharedFlow()
 
     /**
      * 初始化文件夹场景列表
@@ -58,7 +62,7 @@ class FolderScenesViewModel(application: Application) : AndroidViewModel(applica
         viewModelScope.launch {
             // The folder id is fixed when this collector starts. Calling initialize again starts
             // another collector alongside it.
-            database.sceneDao().observeScenesByFolder(currentFolderId).collectLatest { scenes ->
+            database.localSceneDao().getScenesByFolderId(folderId = currentFolderId).collectLatest { scenes ->
                 // 直接更新数据，不处理 Loading 状态
                 _scenes.value = scenes
             }
@@ -70,9 +74,34 @@ class FolderScenesViewModel(application: Application) : AndroidViewModel(applica
      */
     fun loadScenes() {
         viewModelScope.launch {
-            // This call takes no folder id and does not set _scenes. The list changes only through
-            // the database observer.
-            sceneRepository.syncScenesLegacy()
+            try {
+                XLog.d("Syncing scenes from server for folder: $currentFolderId")
+                // Loading is emitted before the IO call suspends, so observers can show progress
+                // during the sync.
+                _loadingState.emit(Result.Loading)
+                val syncResult = withContext(Dispatchers.IO) {
+                    sceneRepository.syncFolderScenes(currentFolderId)
+                }
+                when (syncResult) {
+                    is Result.Success -> {
+                        // On success only the number of synced scenes is published, not the scenes
+                        // themselves. The list changes only through the database observer.
+                        _loadingState.emit(Result.Success(syncResult.data.size))
+                        XLog.d("Scenes synced successfully from server: ${syncResult.data.size} scenes")
+                    }
+                    is Result.Error -> {
+                        XLog.e("Failed to sync scenes from server: ${syncResult.message}")
+                        _loadingState.emit(Result.Error(syncResult.code, syncResult.message))
+                    }
+                    is Result.Loading -> {
+                    }
+                }
+            } catch (e: Exception) {
+                XLog.e("Error syncing scenes from server", e)
+                // Thrown exceptions are reported with code -1 and a fixed message when the exception
+                // carries none.
+                _loadingState.emit(Result.Error(-1, e.message ?: "Error syncing scenes from server"))
+            }
         }
     }
 

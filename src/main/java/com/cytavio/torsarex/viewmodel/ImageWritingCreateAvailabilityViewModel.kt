@@ -20,7 +20,10 @@ class ImageWritingCreateAvailabilityViewModel(application: Application) : Androi
         // dropped.
         if (_checkState.value is Result.Loading) return
         _checkState.value = Result.Loading
-        viewModelScope.launch { _checkState.value = repository.loadActiveTaskStatus() }
+        viewModelScope.launch {
+            // The check's result replaces _checkState only after the call returns.
+            _checkState.value = repository.loadActiveTaskStatus()
+        }
     }
 
     /**

@@ -7,8 +7,9 @@ import com.cytavio.torsarex.database.TorsaRexDatabase
 import com.cytavio.torsarex.database.dao.LocalSceneFolderDao
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.ImageWritingListItem
-import com.cytavio.torsarex.network.dto.ImageWritingListRequest
+import com.cytavio.torsarex.R
 import com.cytavio.torsarex.network.dto.PagingResponse
+import com.cytavio.torsarex.repository.ImageWritingPageFetcher
 import com.cytavio.torsarex.repository.ImageWritingRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,16 +23,28 @@ class ImageWritingListViewModel(application: Application) : AndroidViewModel(app
     private val _writings = MutableStateFlow<List<ImageWritingListItem>>(emptyList())
     val writings: StateFlow<List<ImageWritingListItem>> = _writings.asStateFlow()
 
-    private val _loadState = MutableStateFlow<Result<*>?>(null)
-    val loadState: StateFlow<Result<*>?> = _loadState.asStateFlow()
+    private val _loadState = MutableStateFlow<Result<Int>?>(null)
+    val loadState: StateFlow<Result<Int>?> = _loadState.asStateFlow()
 
     fun load(folderId: Long) {
         viewModelScope.launch {
             _loadState.value = Result.Loading
-            // call is used rather than callForData, so the full paging response arrives and the
-            // items are read from its data field.
-            val result = repository.call {
-                getList(ImageWritingListRequest(folderId))
+            val folder = folderDao.getFolderById(folderId)
+            val serverFolderId = folder?.serverFolderId
+            // A missing folder and a folder without a server id both end in error 400 here, so nothing
+            // is fetched.
+            if (serverFolderId == null) {
+                _loadState.value =
+                    Result.Error(400, getApplication<Application>().getString(R.string.image_writing_folder_not_synced))
+                return@launch
+            }
+            // Loading always starts from page 1.
+            val result = repository.callForData {
+                ImageWritingPageFetcher(
+                    repository = repository,
+                    folderId = serverFolderId.toString(),
+                    1
+                ).fetch()
             }
             updateList(result)
         }

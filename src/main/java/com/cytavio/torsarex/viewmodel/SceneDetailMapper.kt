@@ -9,21 +9,21 @@ import com.cytavio.torsarex.network.dto.SceneDetailResponse
  * @return 映射后的 SceneDetailResponse 列表。
  */
 class SceneDetailMapper(private val localScenes: List<LocalScene>) {
-    /**
-     * Nulls get defaults: the unnamed-scene title, an empty description and categoryId 0. The
-     * server image URL wins over the local path. Labels are always empty and userId null.
-     */
-    suspend operator fun invoke() = localScenes.map { local ->
-        SceneDetailResponse(
-            id = local.serverSceneId,
-            sceneName = local.title ?: "未命名场景",
-            sceneImageUrl = local.serverImageUrl ?: local.imagePath,
-            sceneDesc = local.description ?: "",
-            sceneId = local.categoryId ?: 0,
-            labelIds = "",
-            userId = null,
-            uploadedBy = local.uploadedBy,
-            labelIdList = emptyList()
-        )
-    }
+    suspend operator fun invoke() = localScenes.map { it.toDetailResponse() }
 }
+
+/**
+ * Nulls get defaults: the unnamed-scene title, an empty description and categoryId 0. The
+ * server image URL wins over the local path. The category name and the annotations are left
+ * empty until the scene's own detail is loaded.
+ */
+fun LocalScene.toDetailResponse() = SceneDetailResponse(
+    serverSceneId = serverSceneId,
+    title = title ?: "未命名场景",
+    imageUrl = serverImageUrl ?: imagePath,
+    description = description ?: "",
+    categoryId = categoryId ?: 0,
+    category = "",
+    uploadedBy = uploadedBy,
+    annotations = emptyList()
+)

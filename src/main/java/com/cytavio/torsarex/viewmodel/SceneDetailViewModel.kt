@@ -12,6 +12,10 @@ import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
+import com.cytavio.torsarex.network.dto.UpdateSceneResponse
+import com.cytavio.torsarex.repository.ExpandExamplesLambda
+import com.cytavio.torsarex.repository.getSceneByServerId
+import com.google.gson.Gson
 import com.cytavio.torsarex.repository.AiRepository
 import com.cytavio.torsarex.repository.MembershipRepository
 import com.cytavio.torsarex.repository.FolderRepository
@@ -22,6 +26,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -89,15 +94,15 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
      * As a StateFlow, the last update result is replayed to each new collector until the next
      * update replaces it, unlike the SharedFlow events, which are lost when nothing collects.
      */
-    private val _updateSceneResult = MutableStateFlow<Result<Unit>?>(null)
-    val updateSceneResult: StateFlow<Result<Unit>?> = _updateSceneResult.asStateFlow()
+    private val _updateSceneResult = MutableStateFlow<Result<UpdateSceneResponse>?>(null)
+    val updateSceneResult: StateFlow<Result<UpdateSceneResponse>?> = _updateSceneResult.asStateFlow()
 
     // 当前正在查看的场景的服务器 ID
     val activeServerSceneId = MutableStateFlow<Long?>(null)
 
     // 本地场景 ID 更新事件
-    private val _localSceneIdUpdate = MutableSharedFlow<Pair<Long, Long>?>()
-    val localSceneIdUpdate: SharedFlow<Pair<Long, Long>?> = _localSceneIdUpdate.asSharedFlow()
+    private val _localSceneIdUpdate = MutableSharedFlow<Long>()
+    val localSceneIdUpdate: SharedFlow<Long> = _localSceneIdUpdate.asSharedFlow()
 
     init {
         XLog.d("SceneDetailViewModel initialized")
@@ -109,6 +114,21 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
             _sceneDetail.collect { scene ->
                 if (scene != null) {
                     loadCategories()
+                }
+            }
+        }
+        // Server details fetched in the background reach the pager through the repository's flow.
+        viewModelScope.launch {
+            // Suspends for as long as sceneFlow keeps emitting.
+            sceneRepository.sceneDetailUpdated.collect { response ->
+                val currentActiveSceneId = activeServerSceneId.value
+                // A null active id accepts any response. Otherwise a response for another scene,
+                // e.g. id 12 while 7 is active, is logged and dropped.
+                if (currentActiveSceneId != null && response.serverSceneId != currentActiveSceneId) {
+                    XLog.d("Ignoring update for non-active sceneId=${response.serverSceneId}, active=$currentActiveSceneId")
+                } else {
+                    XLog.d("Applying scene detail update for active sceneId=$currentActiveSceneId: ${response.title}")
+                    _sceneDetail.value = response
                 }
             }
         }
@@ -152,7 +172,7 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
             // The fetch runs on IO, while flow updates and logging are switched back to Main.
             withContext(Dispatchers.IO) {
                 try {
-                    val response = sceneRepository.getSceneCategories()
+                    val response = sceneRepository.getAllCategories()
                     withContext(Dispatchers.Main) {
                         when (response) {
                             is Result.Success -> {
@@ -195,43 +215,54 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * 初始化场景列表
      */
-    fun initializeForFolderWithScenes(sceneId: Long, folderId: Long, localScenes: List<LocalScene>, position: Int) {
-        viewModelScope.launch {  // 确保在主线程执行
+    fun initializeForFolderWithScenes(sceneId: Long, folderId: Long, localScenes: List<LocalScene>, position: Int = -1) {
+        viewModelScope.launch {
             try {
+                XLog.d(
+                    "Initializing scene detail with provided scenes: sceneId=$sceneId, folderId=$folderId, scenes=${localScenes.size}"
+                )
+
+                // 加载分类信息
+                loadCategories()
+
+                // 标记加载中状态
                 _loadingState.value = Result.Loading
+                // 将 LocalScene 转换为 SceneDetailResponse
+                val sceneDetails = convertLocalScenesToDetailResponses(localScenes)
+                // 设置 ViewPager 状态，position 不小于 0
+                val safePosition = position.coerceAtLeast(0)
+                // Position defaults to -1 and is clamped to 0, so the pager opens on the first page. A
+                // position past the end is kept and leaves activeServerSceneId unchanged.
+                _tempAnnotations.value = emptyList()
+                _viewPagerState.value = ViewPagerState(sceneDetails, safePosition)
 
-                // 在 IO 线程中执行耗时操作
-                withContext(Dispatchers.IO) {
-                    // 转换数据（耗时）
-                    val scenes = convertLocalScenesToDetailResponses(localScenes)
-
-                    // 回到主线程更新UI
-                    withContext(Dispatchers.Main) {
-                        // Reinitialising discards any edit-mode annotations left from the previous
-                        // scene set.
-                        _tempAnnotations.value = emptyList()
-                        // 创建ViewPager状态
-                        _viewPagerState.value = ViewPagerState(
-                            scenes = scenes,
-                            initialPosition = position
-                        )
-
-                        // 设置初始场景
-                        if (scenes.isNotEmpty() && position in scenes.indices) {
-                            val initialScene = scenes[position]
-                            _sceneDetail.value = initialScene
-
-                            // 加载初始场景的分类
-                            loadCategories()
-
-                            _loadingState.value = Result.Success(Unit)
-                        } else {
-                            _loadingState.value = Result.Error("未找到场景数据")
-                        }
-                    }
+                // 根据 position 设置当前场景的 serverSceneId
+                sceneDetails.getOrNull(safePosition)?.let { currentScene ->
+                    activeServerSceneId.value = currentScene.serverSceneId
                 }
+                // 加载场景详情
+                val detail = withContext(Dispatchers.IO) { sceneRepository.getSceneDetail(sceneId) }
+                // Only Error stops here; any other result, such as Loading, falls through and is
+                // reported as Success.
+                if (detail is Result.Success) {
+                    _sceneDetail.value = detail.data
+                    XLog.d("Scene detail loaded: ${detail.data.title}")
+                } else if (detail is Result.Error) {
+                    // The error replaces the loading state and skips the final Success.
+                    _loadingState.value = detail
+                    return@launch
+                }
+
+                _loadingState.value = Result.Success(Unit)
             } catch (e: Exception) {
-                (_loadingState as MutableStateFlow<Result<Unit>>).value = Result.Error("初始化失败: ${e.message}")
+                // A failure in any step, including loadCategories and the conversion, is reported as a
+                // code-500 error carrying the exception.
+                XLog.e("Error initializing scene detail with provided scenes", e)
+                _loadingState.value = Result.Error(
+                    code = 500,
+                    message = "加载场景详情失败: ${e.message}",
+                    exception = e
+                )
             }
         }
     }
@@ -243,7 +274,7 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
     suspend fun getSceneId(serverSceneId: Long): Long {
         return try {
             val localId = withContext(Dispatchers.IO) {
-                sceneRepository.getLocalSceneByServerId(serverSceneId)?.id ?: -1L // 如果没有找到，返回-1表示无效ID
+                sceneRepository.getSceneByServerId(serverSceneId)?.id ?: -1L // 如果没有找到，返回-1表示无效ID
             }
             localId
         } catch (e: Exception) {
@@ -257,7 +288,7 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
             try {
                 _loadingState.value = Result.Loading
                 val localScenes = withContext(Dispatchers.IO) {
-                    sceneRepository.getScenesByFolderId(folderId)
+                    sceneRepository.database.localSceneDao().getScenesByFolderId(folderId).first()
                 }
                 val scenes = convertLocalScenesToDetailResponses(localScenes)
                 // A sceneId not found in the folder gives indexOfFirst -1, which is coerced to 0,
@@ -272,10 +303,10 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
                     _sceneDetail.value = scenes[position]
                     _loadingState.value = Result.Success(Unit)
                 } else {
-                    _loadingState.value = Result.Error("未找到场景数据")
+                    _loadingState.value = Result.Error(404, "未找到场景数据")
                 }
             } catch (e: Exception) {
-                _loadingState.value = Result.Error("初始化失败: ${e.message}")
+                _loadingState.value = Result.Error(500, "初始化失败: ${e.message}")
             }
         }
     }
@@ -285,19 +316,27 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
      */
     fun getSceneDetail(serverSceneId: Long) {
         viewModelScope.launch {
-            _loadingState.value = Result.Loading
-            // A Loading result leaves loadingState at Loading.
-            when (val result = sceneRepository.getSceneDetail(serverSceneId)) {
+            // Set before the lookup, so the active id follows this request even when no local scene
+            // exists.
+            activeServerSceneId.value = serverSceneId
+            val sid = getSceneId(serverSceneId)
+            // A non-positive id means no local scene; report 404 and stop before loading.
+            if (sid <= 0) {
+                _loadingState.value = Result.Error(404, "未找到本地场景ID")
+                return@launch
+            }
+            // Observers receive the local id before the detail load starts.
+            _localSceneIdUpdate.emit(sid)
+            val result = withContext(Dispatchers.IO) { sceneRepository.getSceneDetail(sid) }
+            when (result) {
                 is Result.Success -> {
                     _sceneDetail.value = result.data
-                    _loadingState.value = Result.Success(Unit)
+                    XLog.d("Scene detail loaded: ${result.data.title}")
                 }
                 is Result.Error -> {
-                    // The repository's Error is republished as is, keeping its message and code.
                     _loadingState.value = result
                 }
-                is Result.Loading -> {
-                }
+                else -> {}
             }
         }
     }
@@ -307,12 +346,22 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
      */
     fun requestVoiceChat(sceneTitle: String, keywords: String) {
         viewModelScope.launch {
-            // Voice chat and the AI examples dialog use the same membership gate, and non-members
-            // get requireMembershipEvent instead.
-            if (membershipRepository.isMember()) {
-                navigateToVoiceChat(sceneTitle, keywords)
-            } else {
-                _requireMembershipEvent.emit(Unit)
+            try {
+                val result = membershipRepository.refreshBenefits(listOf("VOICE_CHAT"))
+                if (result is Result.Success) {
+                    val voiceBenefit = result.data.firstOrNull()
+                    if (voiceBenefit != null && voiceBenefit.available) {
+                        _navigateToVoiceChatEvent.emit(Pair(sceneTitle, keywords))
+                    } else {
+                        _requireMembershipEvent.emit(Unit)
+                    }
+                } else if (result is Result.Error || result is Result.Loading) {
+                    // 请求失败时默认放行
+                    navigateToVoiceChat(sceneTitle, keywords)
+                }
+            } catch (e: Exception) {
+                XLog.e("检查语音对话权益失败", e)
+                _navigateToVoiceChatEvent.emit(Pair(sceneTitle, keywords))
             }
         }
     }
@@ -322,8 +371,33 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
      */
     fun deleteScene(sceneId: Long, folderId: Long = 0L) {
         viewModelScope.launch {
-            val result = sceneRepository.deleteScene(sceneId, folderId)
-            _deleteResult.emit(result)
+            try {
+                XLog.d("Deleting scene: sceneId=$sceneId, folderId=$folderId")
+                // Loading is emitted before any repository work, so collectors see it even if the call
+                // later throws.
+                _deleteResult.emit(Result.Loading)
+                // A positive folderId only removes the scene from that folder. Zero or a negative id
+                // deletes the whole scene.
+                val result = sceneRepository.deleteScene(sceneId, folderId)
+                // If the repository returns Loading, nothing is emitted, and the earlier Loading stays
+                // the last value.
+                when (result) {
+                    is Result.Success -> {
+                        XLog.d("Scene deletion successful")
+                        _deleteResult.emit(Result.Success(Unit))
+                    }
+                    is Result.Error -> {
+                        XLog.e("Failed to delete scene: ${result.message}")
+                        // The repository's error code and message are passed on unchanged.
+                        _deleteResult.emit(Result.Error(result.code, result.message))
+                    }
+                    Result.Loading -> Unit
+                }
+            } catch (e: Exception) {
+                XLog.e("Error deleting scene", e)
+                // Any thrown exception becomes code 500, with its message added after the prefix.
+                _deleteResult.emit(Result.Error(500, "删除场景失败: ${e.message}"))
+            }
         }
     }
 
@@ -353,8 +427,56 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
      */
     fun updateSceneInfo(sceneId: Long, title: String, categoryId: Int, description: String?, sentencesJson: String?) {
         viewModelScope.launch {
-            val result = sceneRepository.updateSceneInfo(sceneId, title, categoryId, description, sentencesJson)
-            _updateSceneResult.value = result
+            try {
+                XLog.d("Updating scene info: sceneId=$sceneId, title=$title")
+
+                // Annotations are read once, so the saved data and the local copy below use the same list.
+                val annotations = _tempAnnotations.value
+                XLog.d("Using temp annotations: ${annotations.size} items")
+                val result = sceneRepository.updateSceneInfo(
+                    sceneId = sceneId,
+                    title = title,
+                    categoryId = categoryId,
+                    description = description,
+                    sentencesJson = sentencesJson,
+                    annotations = annotations
+                )
+                // Other result types are ignored and leave _updateSceneResult unchanged.
+                when (result) {
+                    is Result.Success -> {
+                        XLog.d("Scene info updated successfully: ${result.data}")
+                        val currentDetail = _sceneDetail.value
+                        if (currentDetail != null) {
+                            // The local detail is updated only after a successful save and only if one is
+                            // loaded. A null sentencesJson keeps the current sentences.
+                            _sceneDetail.value = currentDetail.copy(
+                                title = title,
+                                description = description,
+                                categoryId = categoryId,
+                                category = _categories.value.firstOrNull { it.serverCategoryId == categoryId }?.name
+                                    ?: currentDetail.category,
+                                sentencesJson = sentencesJson ?: currentDetail.sentencesJson,
+                                annotations = annotations
+                            )
+                        }
+                        _updateSceneResult.value = Result.Success(result.data)
+                    }
+                    is Result.Error -> {
+                        XLog.e("Failed to update scene info: ${result.message}")
+                        _updateSceneResult.value = result
+                    }
+                    else -> {}
+                }
+            } catch (e: Exception) {
+                XLog.e("Error updating scene info", e)
+                // Any thrown exception is published as an error with code 500, so observers always receive
+                // an outcome.
+                _updateSceneResult.value = Result.Error(
+                    code = 500,
+                    message = "更新场景信息失败: ${e.message}",
+                    exception = e
+                )
+            }
         }
     }
 
@@ -416,15 +538,18 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
 
     fun generateAiExamples(sceneTitle: String, keywords: String) {
         viewModelScope.launch {
-            when (val result = aiRepository.generateExamples(sceneTitle, keywords)) {
-                is Result.Success -> {
-                    _aiExamplesJson.value = result.data
+            try {
+                val result = withContext(Dispatchers.IO) { ExpandExamplesLambda(sceneTitle, keywords, aiRepository) }
+                when (result) {
+                    is Result.Success -> {
+                        val json = Gson().toJson(result.data)
+                        _aiExamplesJson.value = json
+                    }
+                    is Result.Error -> handleAiExpandError(result)
+                    else -> Unit
                 }
-                is Result.Error -> {
-                    handleAiExpandError(result)
-                }
-                is Result.Loading -> {
-                }
+            } catch (e: Exception) {
+                XLog.e("Error generating AI examples", e)
             }
         }
     }

@@ -3,20 +3,24 @@ package com.cytavio.torsarex.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.database.TorsaRexDatabase
 import com.cytavio.torsarex.model.PagingData
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
+import com.cytavio.torsarex.network.dto.SceneResponse
 import com.cytavio.torsarex.repository.SceneRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 搜索ViewModel
@@ -40,27 +44,36 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
     val searchSuggestions: StateFlow<List<String>> = _searchSuggestions.asStateFlow()
     
     // 搜索结果
-    private val _searchResults = MutableStateFlow<Result<PagingData<*>>>(Result.Loading)
-    val searchResults: StateFlow<Result<PagingData<*>>> = _searchResults.asStateFlow()
+    // Null until the first search, so the screen opens on the history rather than a spinner.
+    private val _searchResults = MutableStateFlow<Result<PagingData<SceneResponse>>?>(null)
+    val searchResults: StateFlow<Result<PagingData<SceneResponse>>?> = _searchResults.asStateFlow()
     
     // 操作结果
-    private val _operationResult = MutableSharedFlow<String?>()
-    val operationResult: SharedFlow<String?> = _operationResult.asSharedFlow()
+    private val _operationResult = MutableSharedFlow<Result<String>>()
+    val operationResult: SharedFlow<Result<String>> = _operationResult.asSharedFlow()
     
     /**
      * 加载搜索历史
      */
     fun loadSearchHistory() {
-        // Each call starts another collector. Errors are swallowed, so _searchHistory keeps its
-        // last value, initially the empty list.
         viewModelScope.launch {
-            searchRepository.getSearchHistory()
-                .catch { exception ->
-                    // 忽略历史加载错误
+            try {
+                // On Error or an exception the current history is kept and the failure is only logged.
+                when (val result = withContext(Dispatchers.IO) { searchRepository.getSearchHistory() }) {
+                    is Result.Success -> {
+                        // The loaded list replaces the old one whole, so an empty list clears the
+                        // shown history.
+                        _searchHistory.value = result.data
+                        XLog.d("Search history loaded: ${result.data.size} items")
+                    }
+                    is Result.Error -> {
+                        XLog.e("Failed to load search history: ${result.message}")
+                    }
+                    is Result.Loading -> {}
                 }
-                .collect { history ->
-                    _searchHistory.value = history
-                }
+            } catch (e: Exception) {
+                XLog.e("Error loading search history", e)
+            }
         }
     }
     
@@ -71,24 +84,31 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         // Cancel the previous search
         searchJob?.cancel()
         
-        // Cancelling the previous job first means only the most recent search's collector writes
+        // Cancelling the previous job first means only the most recent search writes
         // _searchResults, so a slower earlier keyword cannot overwrite newer results.
         searchJob = viewModelScope.launch {
-            searchRepository.searchScenes(
-                keyword = keyword
-            ).collect { result ->
-                if (page == 1) {
-                    _searchResults.value = result
-                } else {
-                    _searchResults.value = result
+            try {
+                XLog.d("Searching scenes: keyword=$keyword, page=$page")
+                // Loading is published before the IO call so observers show progress until the result
+                // or an error value replaces it.
+                _searchResults.value = Result.Loading
+                // Page size of 20 is passed to the repository search
+                val result = searchRepository.searchScenes(keyword, page, 20)
+                _searchResults.value = result
+                when (result) {
+                    is Result.Success -> XLog.d("Search completed: ${result.data.items.size} items found")
+                    is Result.Error -> XLog.e("Search failed: ${result.message}")
+                    else -> {}
                 }
-                
-                // 添加到搜索历史（仅第一页且成功时）
-                if (page == 1 && result is Result.Success && keyword.isNotBlank()) {
-                    // This runs on every Success emission for page 1 with a non-blank keyword, so
-                    // a flow that emits Success twice saves the keyword twice.
-                    searchRepository.addSearchHistory(keyword)
-                }
+            } catch (e: Exception) {
+                XLog.e("Error searching scenes", e)
+                // Any exception caught here becomes Result.Error with code 500 and the exception
+                // message.
+                _searchResults.value = Result.Error(
+                    500,
+                    "搜索失败: ${e.message}",
+                    e
+                )
             }
         }
     }
@@ -98,10 +118,26 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
      */
     fun addToSearchHistory(keyword: String) {
         viewModelScope.launch {
-            searchRepository.addSearchHistory(keyword)
-            // With no replay, the message is dropped if nothing is collecting operationResult at
-            // the moment of emit.
-            _operationResult.emit("已保存到搜索历史")
+            try {
+                // Failures are only logged and nothing is emitted, so the user never sees them. The
+                // history reloads only on success.
+                when (val result = searchRepository.addSearchHistory(keyword)) {
+                    is Result.Success -> {
+                        // 刷新搜索历史
+                        loadSearchHistory()
+                        XLog.d("Added to search history: $keyword")
+                    }
+                    
+                    is Result.Error -> {
+                        XLog.e("Failed to add to search history: ${result.message}")
+                    }
+                    
+                    is Result.Loading -> {}
+                }
+            } catch (e: Exception) {
+                // 静默处理错误
+                XLog.e("Error adding to search history", e)
+            }
         }
     }
     
@@ -110,8 +146,32 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
      */
     fun clearSearchHistory() {
         viewModelScope.launch {
-            searchRepository.clearSearchHistory()
-            _operationResult.emit("搜索历史已清空")
+            try {
+                val result = withContext(Dispatchers.IO) {
+                    searchRepository.clearSearchHistory()
+                }
+                // Memory is cleared only after the repository reports success, so a failed clear keeps
+                // the shown history.
+                when (result) {
+                    is Result.Success -> {
+                        // 清除内存中的历史记录
+                        _searchHistory.value = emptyList()
+                        _operationResult.emit(Result.Success("搜索历史已清除"))
+                        XLog.d("Search history cleared")
+                    }
+                    is Result.Error -> {
+                        // The repository's Error is forwarded unchanged. Any other result kind emits
+                        // nothing.
+                        _operationResult.emit(result)
+                        XLog.e("Failed to clear search history: ${result.message}")
+                    }
+                    else -> {}
+                }
+            } catch (e: Exception) {
+                XLog.e("Error clearing search history", e)
+                // Thrown exceptions still give collectors one result, as a generic 500 Error.
+                _operationResult.emit(Result.Error(500, "清除搜索历史失败", e))
+            }
         }
     }
     
@@ -143,19 +203,24 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         // Cancelling first keeps a stale query from overwriting the suggestions of a newer one.
         suggestionJob = viewModelScope.launch {
             try {
-                // Queries under two characters clear the list. "ab" matches a history entry "Lab
-                // test" in any case, and at most five entries are kept, in history order.
-                if (query.length >= 2) {
-                    // 基于搜索历史生成建议
-                    val historySuggestions = _searchHistory.value
-                        .filter { it.contains(query, ignoreCase = true) }
-                        .take(5)
-                    
-                    _searchSuggestions.value = historySuggestions
-                } else {
-                    _searchSuggestions.value = emptyList()
+                // Waits 300 ms before querying. Cancellation during this wait throws here and is caught
+                // below, which clears the suggestions.
+                delay(300)
+                // Loading leaves the current suggestions as they are.
+                when (val result = searchRepository.getSearchSuggestions(query)) {
+                    is Result.Success -> {
+                        _searchSuggestions.value = result.data
+                        XLog.d("Search suggestions loaded: ${result.data.size} items")
+                    }
+                    is Result.Error -> {
+                        _searchSuggestions.value = emptyList()
+                        XLog.e("Failed to load search suggestions: ${result.message}")
+                    }
+                    is Result.Loading -> {
+                    }
                 }
             } catch (e: Exception) {
+                XLog.e("Error getting search suggestions", e)
                 _searchSuggestions.value = emptyList()
             }
         }

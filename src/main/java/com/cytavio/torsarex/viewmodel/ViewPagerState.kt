@@ -1,7 +1,9 @@
 package com.cytavio.torsarex.viewmodel
 
+import com.cytavio.torsarex.network.dto.SceneDetailResponse
+
 data class ViewPagerState(
-    val scenes: List<*>,
+    val scenes: List<SceneDetailResponse>,
     val initialIndex: Int
 ) {
     override fun toString(): String = "ViewPagerState(scenes=$scenes, initialIndex=$initialIndex)"

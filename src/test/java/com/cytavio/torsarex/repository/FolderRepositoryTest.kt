@@ -133,13 +133,14 @@ class FolderRepositoryTest : ServerTest() {
         val sceneId = scene(null, 10)
         val cat = LocalSceneAnnotation(sceneId = sceneId, word = "cat", positionX = 0.1f, positionY = 0.2f)
         db.sceneAnnotationDao().insertAnnotation(cat)
-        serve("POST /v1/scenes/update" to ok("""{"sceneId":$sceneId,"title":"街角"}"""))
+        serve("POST /v1/scenes/update" to ok("""{"sceneId":10,"title":"街角"}"""))
 
+        // The server scene id goes to the server; the local row is the one holding it.
         val dog = AnnotationResponse("dog", "狗", 0.5f, 0.6f)
-        val result = repo.updateSceneInfo(sceneId, "街角", 3, "描述", "[]", listOf(dog))
+        val result = repo.updateSceneInfo(10, "街角", 3, "描述", "[]", listOf(dog))
         assertEquals("街角", (result as Result.Success).data.title)
         assertEquals(
-            """{"scenesId":$sceneId,"title":"街角","categoryId":3,"description":"描述","sentences":"[]","annotations":[{"word":"dog","position_x":0.5,"position_y":0.6}]}""",
+            """{"scenesId":10,"title":"街角","categoryId":3,"description":"描述","sentences":"[]","annotations":[{"word":"dog","position_x":0.5,"position_y":0.6}]}""",
             server.takeRequest().body.readUtf8()
         )
         val local = scenes.getSceneById(sceneId)!!

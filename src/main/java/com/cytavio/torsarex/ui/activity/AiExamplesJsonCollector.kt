@@ -2,7 +2,7 @@ package com.cytavio.torsarex.ui.activity
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AiExamplesJsonCollector(
+internal class AiExamplesJsonCollector(
     private val activity: SceneDetailActivity
 ) : FlowCollector<String?> {
     override suspend fun emit(value: String?) {

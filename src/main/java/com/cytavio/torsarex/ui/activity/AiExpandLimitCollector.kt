@@ -3,7 +3,7 @@ package com.cytavio.torsarex.ui.activity
 import com.cytavio.torsarex.model.AiExpandLimitPrompt
 import kotlinx.coroutines.flow.FlowCollector
 
-private class AiExpandLimitCollector(
+internal class AiExpandLimitCollector(
     private val activity: SceneDetailActivity
 ) : FlowCollector<AiExpandLimitPrompt> {
     override suspend fun emit(value: AiExpandLimitPrompt) {

@@ -4,7 +4,7 @@ import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.database.entity.LocalSceneCategory
 import kotlinx.coroutines.flow.FlowCollector
 
-private class CategoriesCollector(
+internal class CategoriesCollector(
     private val activity: SceneDetailActivity
 ) : FlowCollector<List<LocalSceneCategory>> {
     override suspend fun emit(categories: List<LocalSceneCategory>) {

@@ -4,7 +4,7 @@ import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.network.dto.AnnotationResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-private class FolderAnnotationsCollector(
+internal class FolderAnnotationsCollector(
     private val activity: SceneDetailActivity
 ) : FlowCollector<List<AnnotationResponse>> {
     override suspend fun emit(value: List<AnnotationResponse>) {

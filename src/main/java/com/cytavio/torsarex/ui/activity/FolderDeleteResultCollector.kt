@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.cytavio.torsarex.model.Result
 import kotlinx.coroutines.flow.FlowCollector
 
-private class FolderDeleteResultCollector(
+internal class FolderDeleteResultCollector(
     private val activity: SceneDetailActivity
 ) : FlowCollector<Result<Unit>> {
     override suspend fun emit(result: Result<Unit>) {

@@ -2,7 +2,7 @@ package com.cytavio.torsarex.ui.activity
 
 import analytics.AnalyticsTracker
 import android.animation.ValueAnimator
-import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -467,13 +467,13 @@ class FolderScenesActivity : BaseActivity() {
             val sessionId = UUID.randomUUID().toString()
             val extraProperties: Map<String, Any> = emptyMap()
             if (sessionId.isNotBlank()) {
-                AnalyticsTracker.track(
+                AnalyticsTracker.trackEvent(
                     this,
                     "scene_creation_started",
                     mapOf("scene_creation_session_id" to sessionId) + extraProperties
                 )
             }
-            val intent = Intent(this, CameraActivity::class.java).apply {
+            val intent = Intent().setClassName(this, "com.cytavio.torsarex.ui.activity.CameraActivity").apply {
                 putExtra("folder_id", folderId)
                 putExtra("folder_name", folderName)
                 putExtra("scene_creation_session_id", sessionId)
@@ -483,7 +483,8 @@ class FolderScenesActivity : BaseActivity() {
     }
 
     private fun openImageWriting(writingId: String, updatedAt: String) {
-        val intent = Intent(this, ImageWritingDetailActivity::class.java).apply {
+        // By name until the image-writing screens come into the build.
+        val intent = Intent().setClassName(this, "com.cytavio.torsarex.ui.activity.ImageWritingDetailActivity").apply {
             putExtra("image_writing_id", writingId)
             putExtra("image_writing_updated_at", updatedAt)
         }
@@ -491,7 +492,7 @@ class FolderScenesActivity : BaseActivity() {
     }
 
     private fun openImageWritingCreate() {
-        val intent = Intent(this, ImageWritingCreateActivity::class.java).apply {
+        val intent = Intent().setClassName(this, "com.cytavio.torsarex.ui.activity.ImageWritingCreateActivity").apply {
             putExtra("folder_id", folderId)
             putExtra("folder_name", folderName)
         }
@@ -549,11 +550,11 @@ class FolderScenesActivity : BaseActivity() {
             ?: return
         // GUIDED drafts go to the guided editor. Every other mode opens the text editor.
         val target = if (draft.writingMode == ImageWritingMode.GUIDED) {
-            ImageWritingGuidedEditorActivity::class.java
+            "ImageWritingGuidedEditorActivity"
         } else {
-            ImageWritingTextEditorActivity::class.java
+            "ImageWritingTextEditorActivity"
         }
-        val intent = Intent(this, target).apply {
+        val intent = Intent().setClassName(this, "com.cytavio.torsarex.ui.activity.$target").apply {
             putExtra("image_writing_draft_id", draftId)
         }
         startActivity(intent)
@@ -572,7 +573,7 @@ class FolderScenesActivity : BaseActivity() {
         // The scene list goes through SharedCacheHolder instead of the Intent. The key is built
         // from the current time and the holder's hash, and the detail screen receives it as
         // scenes_cache_key.
-        val scenesKey = "scenes_${System.currentTimeMillis()}_${SharedCacheHolder.hashCode()}"
+        val scenesKey = "scenes_${System.currentTimeMillis()}_${SharedCacheHolder.INSTANCE.hashCode()}"
         SharedCacheHolder.cache[scenesKey] = currentScenes
 
         val intent = Intent(this, SceneDetailActivity::class.java).apply {
@@ -626,7 +627,7 @@ class FolderScenesActivity : BaseActivity() {
         )
     }
 
-    private fun openEmailVerification(dialog: AlertDialog) {
+    private fun openEmailVerification(dialog: DialogInterface) {
         // Either choice marks the prompt as shown, so it is never offered again.
         KvStore.putBool("email_binding_prompt_shown", true)
         dialog.dismiss()
@@ -638,7 +639,7 @@ class FolderScenesActivity : BaseActivity() {
         startActivity(intent)
     }
 
-    private fun dismissEmailBindingPrompt(dialog: AlertDialog) {
+    private fun dismissEmailBindingPrompt(dialog: DialogInterface) {
         // Dismissing also counts as shown, the same as choosing to set the email now.
         KvStore.putBool("email_binding_prompt_shown", true)
         dialog.dismiss()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * 2. Success 时隐藏加载状态。
  * 3. Error 时隐藏加载状态并显示错误信息。
  */
-private class LoadingStateCollector(
+internal class LoadingStateCollector(
     private val activity: SceneDetailActivity
 ) : FlowCollector<Result<Unit>> {
     override suspend fun emit(result: Result<Unit>) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 会员要求收集器：关闭聊天类型弹窗并提示需要会员
  */
-private class MembershipRequiredCollector(
+internal class MembershipRequiredCollector(
     private val activity: SceneDetailActivity
 ) : FlowCollector<Unit> {
     override suspend fun emit(value: Unit) {

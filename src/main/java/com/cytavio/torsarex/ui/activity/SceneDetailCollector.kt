@@ -4,7 +4,7 @@ import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SceneDetailCollector(
+internal class SceneDetailCollector(
     private val activity: SceneDetailActivity
 ) : FlowCollector<SceneDetailResponse?> {
     override suspend fun emit(sceneDetail: SceneDetailResponse?) {

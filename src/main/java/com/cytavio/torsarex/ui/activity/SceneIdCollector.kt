@@ -3,7 +3,7 @@ package com.cytavio.torsarex.ui.activity
 import com.elvishew.xlog.XLog
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SceneIdCollector(
+internal class SceneIdCollector(
     private val activity: SceneDetailActivity
 ) : FlowCollector<Long> {
     override suspend fun emit(value: Long) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 收集场景信息保存结果
  */
-private class SceneInfoSaveResultCollector(
+internal class SceneInfoSaveResultCollector(
     private val activity: SceneDetailActivity
 ) : FlowCollector<Result<UpdateSceneResponse>?> {
     override suspend fun emit(result: Result<UpdateSceneResponse>?) {

@@ -104,7 +104,7 @@ class SearchActivity : BaseActivity() {
 
         // 搜索结果适配器
         searchResultAdapter = SearchResultAdapter(
-            onSceneClick = { scene ->
+            onItemClick = { scene ->
                 // 点击场景，跳转到详情页
                 navigateToSceneDetail(scene)
             },

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 把 ViewModel 中的场景卡片列表提交到 ViewPager2 的 Adapter，并同步当前位置的收集器
  */
-private class ViewPagerStateCollector(
+internal class ViewPagerStateCollector(
     private val activity: SceneDetailActivity
 ) : FlowCollector<ViewPagerState> {
     override suspend fun emit(state: ViewPagerState) {

@@ -2,7 +2,7 @@ package com.cytavio.torsarex.ui.activity
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class VoiceChatNavigationCollector(
+internal class VoiceChatNavigationCollector(
     private val activity: SceneDetailActivity
 ) : FlowCollector<Pair<String, String>> {
     override suspend fun emit(value: Pair<String, String>) {

@@ -31,14 +31,16 @@ class WordInputDialog : DialogFragment() {
     /**
      * Valid only between onCreateDialog and onDestroyView.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     
-    private lateinit var viewModel: WordInputViewModel
-    private lateinit var searchAdapter: WordSearchAdapter
+    internal lateinit var viewModel: WordInputViewModel
+    internal lateinit var searchAdapter: WordSearchAdapter
     
     private var initialWord: String = ""
-    private var lastQueriedWord: String = ""
-    private var isChineseToEnglish = false
+    internal var lastQueriedWord: String = ""
+    internal var chineseToEnglish = false
+    /** Set while the dialog itself fills the input, so the watcher keeps the shown results. */
+    internal var isUpdatingText = false
     
     /**
      * Receives the trimmed word on confirm, or null on delete.
@@ -67,11 +69,7 @@ class WordInputDialog : DialogFragment() {
         viewModel = ViewModelProvider(this)[WordInputViewModel::class.java]
         
         // 初始化搜索适配器
-        searchAdapter = WordSearchAdapter { word ->
-            binding.etWord.setText(word)
-            binding.etWord.selectAll()
-            queryWord(word)
-        }
+        searchAdapter = WordSearchAdapter(SearchResultClickCallback(this))
         
         binding.rvSearchResults.apply {
             layoutManager = LinearLayoutManager(requireContext())
@@ -80,110 +78,30 @@ class WordInputDialog : DialogFragment() {
         
         // 语言切换监听
         binding.switchChineseToEnglish.setOnCheckedChangeListener { _, isChecked ->
-            isChineseToEnglish = isChecked
+            chineseToEnglish = isChecked
             binding.tilWord.hint = if (isChecked) "输入中文" else "输入单词（支持模糊搜索）"
-            binding.tvSearchHint.text = if (isChecked) "输入中文直接翻译" else "输入英文实时查询"
+            binding.tvHint.text = if (isChecked) "输入中文直接翻译" else "输入英文实时查询"
             
             // 切换语言时清除现有搜索结果
             viewModel.clearSearchResults()
             binding.btnQuery.text = if (isChecked) "翻译" else "查询单词"
         }
         
-        // 文本变化监听（实时搜索）
-        binding.etWord.addTextChangedListener(object : android.text.TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: android.text.Editable?) {
-                // Runs on every edit, including programmatic setText calls, so filling the field
-                // from a result or a translation also starts a new search.
-                val text = s?.toString()?.trim() ?: ""
-                
-                if (isChineseToEnglish) {
-                    // 中译英模式
-                    viewModel.searchWords(text)
-                } else {
-                    // 英文搜索模式
-                    viewModel.searchWords(text)
-                }
-            }
-        })
+        // 用户修改输入时清除之前的结果
+        binding.etWord.addTextChangedListener(ConfirmTextWatcher(this, 3))
         
-        // 查询/翻译按钮点击
-        binding.btnQuery.setOnClickListener {
-            val inputText = binding.etWord.text.toString().trim()
-            if (isChineseToEnglish) {
-                // 中译英模式
-                queryWord(inputText)
-            } else {
-                // 英文搜索模式
-                queryWord(inputText)
-            }
-        }
-        
-        // 监听ViewModel的搜索结果
-        lifecycleScope.launch {
-            // Each emission clears the adapter and refills it. An empty list shows the hint
-            // instead of the list.
-            viewModel.searchResults.collect { results ->
-                if (results.isNotEmpty()) {
-                    binding.rvSearchResults.visibility = android.view.View.VISIBLE
-                    binding.tvSearchHint.visibility = android.view.View.GONE
-                    searchAdapter.clearList()
-                    results.forEach { word ->
-                        searchAdapter.addWord(word)
-                    }
-                } else {
-                    binding.rvSearchResults.visibility = android.view.View.GONE
-                    binding.tvSearchHint.visibility = android.view.View.VISIBLE
-                    searchAdapter.clearList()
-                }
-            }
-        }
-        
-        // 监听ViewModel的翻译结果
-        lifecycleScope.launch {
-            viewModel.chineseToEnglishResult.collect { translations ->
-                if (translations.isNotEmpty()) {
-                    // 取第一个翻译结果作为英文单词
-                    val englishWord = translations[0]
-                    binding.etWord.setText(englishWord)
-                    binding.etWord.selectAll()
-                    
-                    // 自动查询翻译过来的英文单词的释义
-                    viewModel.queryWord(englishWord)
-                }
-            }
-        }
-        
-        // 监听加载/错误状态
-        lifecycleScope.launch {
-            // The button stays disabled while searching, and its label follows the current mode.
-            viewModel.isSearching.collect { isSearching ->
-                if (isSearching) {
-                    binding.progressLoading.visibility = android.view.View.VISIBLE
-                    binding.btnQuery.isEnabled = false
-                    binding.btnQuery.text = if (isChineseToEnglish) "翻译中..." else "查询中..."
-                } else {
-                    binding.progressLoading.visibility = android.view.View.GONE
-                    binding.btnQuery.isEnabled = true
-                    binding.btnQuery.text = if (isChineseToEnglish) "翻译" else getString(R.string.query_word)
-                }
-            }
-        }
-        
-        lifecycleScope.launch {
-            // A null error leaves any error already on the field in place.
-            viewModel.error.collect { error ->
-                error?.let { msg ->
-                    binding.tilWord.error = msg
-                }
-            }
-        }
+        // 监听ViewModel的搜索结果、释义、加载和错误
+        lifecycleScope.launch { with(SearchResultsCollectorLambda(this@WordInputDialog)) { invoke() } }
+        lifecycleScope.launch { collectSearchState(this@WordInputDialog) }
+        lifecycleScope.launch { collectLoadingState(this@WordInputDialog) }
+        lifecycleScope.launch { collectErrorState(this@WordInputDialog) }
         
         // 初始化UI
         if (initialWord.isNotEmpty()) {
+            isUpdatingText = true
             binding.etWord.setText(initialWord)
             binding.etWord.selectAll()
+            isUpdatingText = false
             lastQueriedWord = initialWord
         }
         
@@ -191,26 +109,12 @@ class WordInputDialog : DialogFragment() {
         // delete is offered.
         binding.tvDialogTitle.text = if (initialWord.isEmpty()) "添加单词" else "编辑单词"
         binding.btnDelete.visibility = if (initialWord.isNotEmpty()) android.view.View.VISIBLE else android.view.View.GONE
+        updateConfirmButton()
         
-        // 取消按钮
-        binding.btnCancel.setOnClickListener {
-            dismiss()
-        }
-        
-        // 添加按钮
-        binding.btnConfirm.setOnClickListener {
-            val word = binding.etWord.text.toString().trim()
-            
-            // Input made only of whitespace counts as empty after trimming.
-            if (word.isEmpty()) {
-                binding.tilWord.error = "请输入单词"
-                return@setOnClickListener
-            }
-
-            
-            onWordSelected?.invoke(word)
-            dismiss()
-        }
+        // 查询/翻译、取消、确认按钮
+        binding.btnQuery.setOnClickListener(WordInputClickListener(this, 0))
+        binding.btnCancel.setOnClickListener(WordInputClickListener(this, 1))
+        binding.btnConfirm.setOnClickListener(WordInputClickListener(this, 2))
         
         // 删除按钮
         binding.btnDelete.setOnClickListener {
@@ -228,7 +132,7 @@ class WordInputDialog : DialogFragment() {
      * 查询单词
      * 输入包含中文时进行中译英，否则提示输入中文
      */
-    private fun queryWord(inputText: String) {
+    internal fun queryWord(inputText: String) {
         // 判断输入是中文还是英文（包含任何中文字符就认为是中文）
         val isChinese = inputText.any { it.code in 0x4E00..0x9FFF }
         
@@ -245,19 +149,25 @@ class WordInputDialog : DialogFragment() {
     /**
      * 显示加载状态
      */
-    private fun showLoading() {
+    internal fun showLoading() {
         binding.progressLoading.visibility = android.view.View.VISIBLE
         binding.btnQuery.isEnabled = false
-        binding.btnQuery.text = if (isChineseToEnglish) "翻译中..." else "查询中..."
+        binding.btnQuery.text = if (chineseToEnglish) "翻译中..." else "查询中..."
     }
     
     /**
      * 隐藏加载状态
      */
-    private fun hideLoading() {
+    internal fun hideLoading() {
         binding.progressLoading.visibility = android.view.View.GONE
         binding.btnQuery.isEnabled = true
-        binding.btnQuery.text = if (isChineseToEnglish) "翻译" else getString(R.string.query_word)
+        binding.btnQuery.text = if (chineseToEnglish) "翻译" else getString(R.string.query_word)
+    }
+    
+    /** The confirm button names the word it will add: the input, else the last looked-up word. */
+    internal fun updateConfirmButton() {
+        val word = binding.etWord.text?.toString()?.trim().orEmpty().ifEmpty { lastQueriedWord }
+        binding.btnConfirm.text = if (word.isEmpty()) getString(R.string.confirm) else "${getString(R.string.confirm)} $word"
     }
     
     override fun onStart() {

@@ -11,7 +11,7 @@ class WordInputFlowCollector(val dialog: WordInputDialog, val index: Int) : Flow
     override suspend fun emit(value: Any?) {
         when (index) {
             0 -> {
-                val list = value as List<com.cytavio.torsarex.network.dto.QuickWordData>
+                val list = value as List<com.cytavio.torsarex.network.dto.QuickCnToEnItem>
                 dialog.searchAdapter.submitList(list)
                 // An empty list hides the results view instead of showing an empty one.
                 dialog.binding.rvSearchResults.visibility = if (list.isNotEmpty()) android.view.View.VISIBLE else android.view.View.GONE

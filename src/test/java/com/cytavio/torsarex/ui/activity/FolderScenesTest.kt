@@ -1,0 +1,171 @@
+package com.cytavio.torsarex.ui.activity
+
+import android.view.View
+import android.widget.EditText
+import androidx.viewpager2.widget.ViewPager2
+import com.cytavio.torsarex.network.dto.AnnotationResponse
+import com.cytavio.torsarex.application.fetchMembershipInfo
+import com.cytavio.torsarex.network.NetworkClient
+import com.cytavio.torsarex.ui.view.EditableAnnotationView
+import com.cytavio.torsarex.ui.view.ImageAnnotationView
+import com.google.android.material.textfield.TextInputLayout
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import stubserver.Account
+import stubserver.DictEntry
+import stubserver.Membership
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.cytavio.torsarex.R
+import com.cytavio.torsarex.ScreenTest
+import com.cytavio.torsarex.network.dto.SceneDetailResponse
+import com.cytavio.torsarex.ui.fragment.LibraryFragment
+import org.junit.Test
+import stubserver.Folder
+
+class FolderScenesTest : ScreenTest() {
+    /** Signs in with a folder 旅行 holding two scenes on the server, and opens it from the library tab. */
+    fun openTravelFolder(account: Account = signIn()): FolderScenesActivity {
+        listOf(31L to "机场", 32L to "酒店前台").forEach { (id, title) ->
+            server.store.library.scenes[id] = SceneDetailResponse(id, title, "", "在$title", 1, "出行",
+                annotations = listOf(AnnotationResponse("plane", "飞机", 0.3f, 0.4f)))
+        }
+        server.store.library.folders += Folder(900, account.id, "旅行").apply { scenes += listOf(31L, 32L) }
+        val host = show(AppCompatActivity::class.java)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, LibraryFragment()).commitNow()
+        val folders = host.requireViewById<RecyclerView>(R.id.recycler_view_folders)
+        waitFor("the folder") { "旅行" in texts(host) && folders.childCount == 1 }
+        folders.getChildAt(0).performClick()
+        val screen = next(host) as FolderScenesActivity
+        waitFor("the folder's scenes") { texts(screen).containsAll(listOf("机场", "酒店前台")) }
+        return screen
+    }
+
+    @Test
+    fun aFolderOpenedFromTheLibraryTabShowsItsScenes() {
+        val screen = openTravelFolder()
+        assert("旅行" in texts(screen) && "标注场景 (2)" in texts(screen)) { texts(screen) }
+        assert(screen.requireViewById<View>(R.id.layout_empty).visibility != View.VISIBLE)
+    }
+
+    /** Opens the folder's first scene (机场) and waits for its word from the server. */
+    private fun openAirport(account: Account = signIn()): SceneDetailActivity {
+        val folder = openTravelFolder(account)
+        folder.requireViewById<RecyclerView>(R.id.recycler_view_scenes).getChildAt(0).performClick()
+        val detail = next(folder) as SceneDetailActivity
+        waitFor("the scene's word") { texts(detail).containsAll(listOf("机场", "1个单词")) }
+        return detail
+    }
+
+    private fun chooseFromMoreMenu(detail: SceneDetailActivity, item: Int) {
+        detail.requireViewById<View>(R.id.btn_more).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
+    }
+
+    /** The listener [name] that the scene's picture (of [type]) calls when the user taps it. */
+    private fun <T : View> picture(detail: SceneDetailActivity, type: Class<T>, id: Int, name: String): Any? {
+        val pager = detail.requireViewById<ViewPager2>(R.id.view_pager_scenes)
+        waitFor("the picture") { pager.findViewById<View>(id)?.isShown == true }
+        return type.getDeclaredField(name).apply { isAccessible = true }.get(pager.findViewById<T>(id))
+    }
+
+    /** The word label the user taps on the scene's picture in edit mode. */
+    @Suppress("UNCHECKED_CAST")
+    private fun tapWord(detail: SceneDetailActivity, annotation: AnnotationResponse) =
+        (picture(detail, EditableAnnotationView::class.java, R.id.editable_annotation_view, "onAnnotationClickListener")
+            as (AnnotationResponse) -> Unit)(annotation)
+
+    @Test
+    fun anEditedWordAndTitleAreSavedToTheScene() {
+        val detail = openAirport()
+        chooseFromMoreMenu(detail, R.id.action_edit)
+        detail.requireViewById<EditText>(R.id.et_scene_title).setText("机场大厅")
+        tapWord(detail, AnnotationResponse("plane", "飞机", 0.3f, 0.4f))
+        waitFor("the word dialog") { dialog() != null }
+        dialog()!!.requireViewById<EditText>(R.id.et_word).setText("airplane")
+        dialog()!!.requireViewById<View>(R.id.btn_confirm).performClick()
+
+        detail.requireViewById<View>(R.id.btn_more).performClick()
+        waitFor("the saved scene") { server.store.library.scenes[31L]!!.title == "机场大厅" }
+        assertEquals(listOf("airplane"), server.store.library.scenes[31L]!!.annotations.map { it.word })
+        waitFor("edit mode left") { detail.requireViewById<View>(R.id.card_edit_mode).visibility != View.VISIBLE }
+        assertTrue(texts(detail).toString(), "机场大厅" in texts(detail))
+    }
+
+    @Test
+    fun anEmptyTitleIsNotSaved() {
+        val detail = openAirport()
+        chooseFromMoreMenu(detail, R.id.action_edit)
+        detail.requireViewById<EditText>(R.id.et_scene_title).setText("  ")
+        detail.requireViewById<View>(R.id.btn_more).performClick()
+        assertEquals("请输入场景标题", detail.requireViewById<EditText>(R.id.et_scene_title).error)
+        assertEquals("机场", server.store.library.scenes[31L]!!.title)
+    }
+
+    @Test
+    fun aDeletedSceneLeavesTheFolder() {
+        val detail = openAirport()
+        chooseFromMoreMenu(detail, R.id.action_delete)
+        dialog()!!.requireViewById<View>(R.id.btn_dialog_positive).performClick()
+        waitFor("the scene gone from the folder") { detail.isFinishing }
+        assertEquals(listOf(32L), server.store.library.folders.single().scenes.toList())
+        assertEquals("场景删除成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aiExamplesUseTheScenesWordsAndAreSavedAsItsSentences() {
+        val account = signIn()
+        account.membership = Membership(1, 1, server.store.now(), server.store.now().plus(Duration.ofDays(30)), server.store.now())
+        runBlocking { fetchMembershipInfo(NetworkClient.getApiServices(app)) }
+        val detail = openAirport(account)
+        chooseFromMoreMenu(detail, R.id.action_ai_examples)
+        waitFor("the AI dialog") { dialog()?.findViewById<View>(R.id.btn_ai_generate) != null }
+        dialog()!!.requireViewById<View>(R.id.btn_ai_generate).performClick()
+        waitFor("the examples") { "At the 机场, I can see the plane.\n在机场，我能看到 plane。" in texts(detail) }
+        dialog()!!.requireViewById<View>(R.id.btn_ai_confirm).performClick()
+        waitFor("the examples saved") { server.store.library.scenes[31L]!!.sentencesJson.orEmpty().contains("I can see the plane") }
+        waitFor("the sentences shown") { texts(detail).any { "I can see the plane" in it } }
+    }
+
+    @Test
+    fun aTappedWordIsLookedUpInTheDictionary() {
+        server.store.dictionary["plane"] = DictEntry("pleɪn", "pleɪn", "n. 飞机\nn. 平面")
+        val detail = openAirport()
+        @Suppress("UNCHECKED_CAST")
+        (picture(detail, ImageAnnotationView::class.java, R.id.image_annotation_view, "onAnnotationClickListener")
+            as (AnnotationResponse) -> Unit)(AnnotationResponse("plane", "飞机", 0.3f, 0.4f))
+        waitFor("the definition") { texts(detail).any { "n. 平面" in it } }
+    }
+
+    @Test
+    fun aChineseWordIsTurnedIntoTheEnglishAnnotation() {
+        server.store.dictionary["飞机"] = DictEntry(null, null, "airplane; aircraft")
+        server.store.dictionary["airplane"] = DictEntry("ˈeəpleɪn", "ˈerpleɪn", "n. 飞机")
+        val detail = openAirport()
+        chooseFromMoreMenu(detail, R.id.action_edit)
+        @Suppress("UNCHECKED_CAST")
+        (picture(detail, EditableAnnotationView::class.java, R.id.editable_annotation_view, "onAnnotationAddListener")
+            as (Float, Float) -> Unit)(0.6f, 0.7f)
+        waitFor("the word dialog") { dialog() != null }
+        val input = dialog()!!
+        // An empty word is refused.
+        input.requireViewById<View>(R.id.btn_confirm).performClick()
+        assertEquals("请输入单词", input.requireViewById<TextInputLayout>(R.id.til_word).error)
+
+        input.requireViewById<EditText>(R.id.et_word).setText("飞机")
+        input.requireViewById<View>(R.id.btn_query).performClick()
+        val results = input.requireViewById<RecyclerView>(R.id.rv_search_results)
+        waitFor("the English words") { results.childCount == 2 }
+        results.getChildAt(0).performClick()
+        input.requireViewById<View>(R.id.btn_confirm).performClick()
+        detail.requireViewById<View>(R.id.btn_more).performClick()
+        waitFor("the saved words") { server.store.library.scenes[31L]!!.annotations.size == 2 }
+        assertEquals(listOf("plane", "airplane"), server.store.library.scenes[31L]!!.annotations.map { it.word })
+    }
+}
