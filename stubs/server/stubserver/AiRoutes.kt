@@ -3,6 +3,9 @@ package stubserver
 import com.cytavio.torsarex.network.dto.AiExpandItem
 import com.cytavio.torsarex.network.dto.AiExpandRequest
 import com.cytavio.torsarex.network.dto.AiExpandWord
+import com.cytavio.torsarex.network.dto.AiImageObjectLabel
+import com.cytavio.torsarex.network.dto.AiImageRecognizeData
+import com.cytavio.torsarex.network.dto.AiImageRecognizeRequest
 import com.cytavio.torsarex.network.dto.TtsRequest
 
 /**
@@ -15,6 +18,11 @@ import com.cytavio.torsarex.network.dto.TtsRequest
  * for each asked keyword (at most five), built from the scene and the word, with the word as the
  * scene word. They count against the same daily quota; its refusal comes as HTTP 429, the code
  * the app reads as the AI limit.
+ *
+ * Image recognition (v1/ai/image/recognize) sees nothing either: it answers the words that whoever
+ * uses the stand-in put in [Store.imageLabels] for the uploaded file the request names (none for
+ * others), spread across the picture on a 0..1000 grid; an address the storage never handed out
+ * gets 404.
  */
 fun StubServer.aiRoutes() {
     route("POST", "v1/ai/tts") {
@@ -31,6 +39,15 @@ fun StubServer.aiRoutes() {
         words.map { word ->
             AiExpandItem("At the $scene, I can see the $word.", "在$scene，我能看到 $word。", AiExpandWord(word, null, null), null)
         }
+    }
+    route("POST", "v1/ai/image/recognize") {
+        val url = body<AiImageRecognizeRequest>().imageUrl
+        val key = url.substringAfter("/files/", "")
+        if (key !in store.files) fail(404, "图片不存在")
+        val words = store.imageLabels[key].orEmpty()
+        AiImageRecognizeData(url, objects = words.mapIndexed { i, word ->
+            AiImageObjectLabel("$i", word, (i + 1) * 1000 / (words.size + 1), 500)
+        })
     }
 }
 

@@ -6,6 +6,8 @@ import com.cytavio.torsarex.network.dto.LibraryHomeResponse
 import com.cytavio.torsarex.network.dto.PagingResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.network.dto.SceneGrowthRouteDto
+import com.cytavio.torsarex.network.dto.SceneInfoData
+import com.cytavio.torsarex.network.dto.SceneInfoRequest
 import com.cytavio.torsarex.network.dto.ScenePracticeCompleteRequest
 import com.cytavio.torsarex.network.dto.ScenePracticeCompleteResponse
 import com.cytavio.torsarex.network.dto.SceneResponse
@@ -23,7 +25,9 @@ import com.cytavio.torsarex.network.dto.UpdateSceneResponse
  * Search matches a keyword in the stored scenes' titles and annotated words (pages from 1, the page
  * itself as the body, without the envelope). A scene saved in one of the account's folders can be
  * updated (title, category, description, sentences, annotations; a kept word keeps its
- * translation) or deleted, which also takes it out of every folder.
+ * translation) or deleted, which also takes it out of every folder. A scene the user creates
+ * (client/info) is stored with its words and lands in the named folder, while the scene space
+ * allows (40303 once a non-member's FREE_SCENES are used).
  */
 fun StubServer.sceneRoutes() {
     route("GET", "v1/scenes/categories") { store.library.categories }
@@ -45,6 +49,22 @@ fun StubServer.sceneRoutes() {
         Raw(server.gson.toJson(PagingResponse(items, page, size, found.size, (found.size + size - 1) / size, page * size < found.size)).toByteArray(), "application/json")
     }
     route("GET", "v1/scenes/{id}") { scene(path["id"]) }
+    route("POST", "v1/scenes/client/info") {
+        val req = body<SceneInfoRequest>()
+        if (req.title.isBlank() || req.imageUrl.isBlank()) fail(400, "标题和图片不能为空")
+        val folder = store.library.folders.firstOrNull { it.id == req.folderId && it.userId == account.id } ?: fail(404, "收藏夹不存在")
+        val used = store.library.folders.filter { it.userId == account.id }.flatMap { it.scenes }.distinct().size
+        if (!account.isMember(store.now()) && used >= FREE_SCENES) fail(40303, "场景空间已用完，开通会员可不限数量")
+        val id = store.nextId()
+        store.library.scenes[id] = SceneDetailResponse(
+            id, req.title.trim(), req.imageUrl, req.description, req.categoryId.toInt(),
+            store.library.categories.firstOrNull { it.categoryId == req.categoryId }?.name.orEmpty(),
+            sentencesJson = req.sentences, uploadedBy = account.nickname,
+            annotations = req.annotations.map { AnnotationResponse(it.word, null, it.positionX, it.positionY) }
+        )
+        folder.scenes += id
+        SceneInfoData(id)
+    }
     route("POST", "v1/scenes/update") {
         val req = body<UpdateSceneRequest>()
         val old = ownScene(req.scenesId)

@@ -43,6 +43,8 @@ class Store {
     val library = Library()
     /** The dictionary's entries by headword, English or Chinese (DictionaryRoutes.kt). */
     val dictionary = linkedMapOf<String, DictEntry>()
+    /** The words image recognition "finds" in an uploaded file, by file key (AiRoutes.kt). */
+    val imageLabels = mutableMapOf<String, List<String>>()
     private var lastId = 10000L
 
     fun now(): Instant = clock.instant()

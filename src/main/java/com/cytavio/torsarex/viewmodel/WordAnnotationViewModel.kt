@@ -6,20 +6,21 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvishew.xlog.XLog
 import com.google.gson.Gson
-import com.cytavio.torsarex.AppConfig
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.model.AiExpandLimitPrompt
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
-import com.cytavio.torsarex.network.dto.AiExample
-import com.cytavio.torsarex.network.dto.AiExamplesExpandRequest
+import com.cytavio.torsarex.network.dto.AiExpandItem
 import com.cytavio.torsarex.network.dto.AiImageRecognizeData
-import com.cytavio.torsarex.network.dto.AiImageRecognizeRequest
 import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.repository.AiRepository
+import com.cytavio.torsarex.repository.ExpandExamplesLambda
+import com.cytavio.torsarex.repository.QuickWordDetailLambda
 import com.cytavio.torsarex.repository.WordRepository
-import com.cytavio.torsarex.util.DeviceUtil
+import com.cytavio.torsarex.repository.recognizeImage
+import java.net.SocketTimeoutException
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -27,7 +28,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 
 class WordAnnotationViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -50,19 +52,20 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
     /**
      * With no replay, results emitted while nothing is collecting are lost.
      */
-    private val _operationResult = MutableSharedFlow<Result<*>>()
-    val operationResult: SharedFlow<Result<*>> = _operationResult.asSharedFlow()
+    private val _operationResult = MutableSharedFlow<Result<String>>()
+    val operationResult: SharedFlow<Result<String>> = _operationResult.asSharedFlow()
 
     // 保存状态
     private val _saveState = MutableSharedFlow<Any>()
     val saveState: SharedFlow<Any> = _saveState.asSharedFlow()
 
     // 图像识别状态
-    private val _recognitionState = MutableStateFlow<Any>(RetryEvent)
-    val recognitionState: StateFlow<Any> = _recognitionState.asStateFlow()
+    // Idle (RetryEvent), Processing, ReadyEvent or ErrorState2
+    private val _recognitionState = MutableStateFlow<ViewEvent>(RetryEvent.INSTANCE)
+    val recognitionState: StateFlow<ViewEvent> = _recognitionState.asStateFlow()
 
-    private val _recognitionResult = MutableSharedFlow<Any>()
-    val recognitionResult: SharedFlow<Any> = _recognitionResult.asSharedFlow()
+    private val _recognitionResult = MutableSharedFlow<Result<List<AnnotationResponse>>>()
+    val recognitionResult: SharedFlow<Result<List<AnnotationResponse>>> = _recognitionResult.asSharedFlow()
 
     private val _showAiExpandDialogEvent = MutableSharedFlow<Unit>()
     val showAiExpandDialogEvent: SharedFlow<Unit> = _showAiExpandDialogEvent.asSharedFlow()
@@ -70,8 +73,8 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
     private val _aiExpandLimitEvent = MutableSharedFlow<AiExpandLimitPrompt>()
     val aiExpandLimitEvent: SharedFlow<AiExpandLimitPrompt> = _aiExpandLimitEvent.asSharedFlow()
 
-    private val _aiExamples = MutableStateFlow<List<AiExample>>(emptyList())
-    val aiExamples: StateFlow<List<AiExample>> = _aiExamples.asStateFlow()
+    private val _aiExamples = MutableStateFlow<List<AiExpandItem>>(emptyList())
+    val aiExamples: StateFlow<List<AiExpandItem>> = _aiExamples.asStateFlow()
 
     private val _aiExpandLoading = MutableStateFlow(false)
     val aiExpandLoading: StateFlow<Boolean> = _aiExpandLoading.asStateFlow()
@@ -99,9 +102,12 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
      */
     fun addAnnotation(x: Float, y: Float, word: String) {
         viewModelScope.launch {
-            // A new list is assigned instead of mutating the old one. StateFlow only emits when
-            // the value is not equal to the previous one.
-            _annotations.value = _annotations.value + AnnotationResponse(word = word, x = x, y = y)
+            // The current list is copied rather than mutated, and the copy replaces it.
+            val currentList = _annotations.value.toMutableList()
+            currentList.add(AnnotationResponse(word = word, positionX = x, positionY = y))
+            _annotations.value = currentList
+            XLog.d("Added annotation: $word at ($x, $y)")
+            _operationResult.emit(Result.Success("添加单词标注：$word"))
         }
     }
 
@@ -110,9 +116,13 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
      */
     fun removeAnnotation(annotation: AnnotationResponse) {
         viewModelScope.launch {
-            // List minus removes only the first element equal to the argument. An exact duplicate
-            // stays.
-            _annotations.value = _annotations.value - annotation
+            // Works on a copy and assigns a new list, so the flow never holds a half-edited list.
+            // Only the first equal annotation is removed.
+            val currentAnnotations = _annotations.value.toMutableList()
+            currentAnnotations.remove(annotation)
+            _annotations.value = currentAnnotations
+            XLog.d("Removed annotation: ${annotation.word}")
+            _operationResult.emit(Result.Success("删除单词标注：${annotation.word}"))
         }
     }
 
@@ -121,17 +131,27 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
      */
     fun updateAnnotation(oldAnnotation: AnnotationResponse, newWord: String) {
         viewModelScope.launch {
-            val currentAnnotations = _annotations.value
-            val updatedAnnotations = currentAnnotations.map {
-                // Every annotation equal to oldAnnotation is renamed, including duplicates with
-                // the same word and position.
-                if (it == oldAnnotation) it.copy(word = newWord) else it
+            // 如果单词名为空，移除标注
+            if (newWord.isEmpty()) {
+                // An empty new word deletes the annotation and skips the update below.
+                removeAnnotation(oldAnnotation)
+                return@launch
             }
-            _annotations.value = updatedAnnotations
-            XLog.d("Updated annotation: $oldAnnotation -> $newWord")
+            // 更新单词名称
+            val annotations = _annotations.value.toMutableList()
+            // indexOf matches by equality. If the old annotation is no longer present (index -1),
+            // nothing is written or emitted.
+            val index = annotations.indexOf(oldAnnotation)
+            if (index >= 0) {
+                annotations[index] = oldAnnotation.copy(word = newWord)
+                // The edited copy replaces the value as a whole, and the original list is never
+                // modified.
+                _annotations.value = annotations
+                XLog.d("Updated annotation: ${oldAnnotation.word} -> $newWord")
+                _operationResult.emit(Result.Success("更新单词标注：$newWord"))
+            }
         }
     }
-
 
     /**
      * 清空所有标注
@@ -139,87 +159,102 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
     fun clearAllAnnotations() {
         viewModelScope.launch {
             _annotations.value = emptyList()
+            XLog.d("Cleared all annotations")
+            _operationResult.emit(Result.Success("已清除所有标注"))
         }
     }
 
     fun queryWordDefinition(word: String) {
         viewModelScope.launch {
             try {
-                XLog.d("Querying definition for word: $word")
-                val detail = wordRepository.getWordByName(word)
-                _operationResult.emit(Result.Success(detail))
-                XLog.d("Word query successful: $word")
+                XLog.d("Querying word definition: $word")
+                val result = withContext(Dispatchers.IO) { QuickWordDetailLambda(word, wordRepository).invoke() }
+                when (result) {
+                    is Result.Success -> {
+                        val wordInfo = result.data
+                        // Keeps only non-blank phonetics: both give "UK: x | US: y", and none gives an
+                        // empty string.
+                        val phonetics = listOfNotNull(
+                            wordInfo.ukphone?.takeIf(String::isNotBlank)?.let { "UK: ${wordInfo.ukphone}" },
+                            wordInfo.usphone?.takeIf(String::isNotBlank)?.let { "US: ${wordInfo.usphone}" }
+                        ).joinToString(" | ")
+                        // The headword takes the bracketed phonetics only when some exist; a blank
+                        // headword or translation line is dropped.
+                        val definition = listOf(
+                            if (phonetics.isBlank()) wordInfo.word else "${wordInfo.word} [$phonetics]",
+                            wordInfo.translation,
+                        ).filterNot(String?::isNullOrBlank).joinToString("\n")
+                        XLog.d("Word definition query successful: ${wordInfo.word}")
+                        _operationResult.emit(Result.Success("单词释义：\n$definition"))
+                    }
+                    is Result.Error -> {
+                        XLog.e("Word definition query failed: ${result.message}")
+                        _operationResult.emit(result)
+                    }
+                    else -> {}
+                }
             } catch (e: Exception) {
-                XLog.e("Error querying word definition for: $word", e)
-                // The fallback string is used only when the exception carries no message.
-                val message = e.message ?: getApplication<Application>().getString(R.string.error_query_word_fallback, word)
-                _operationResult.emit(Result.Error(message = message, exception = e))
+                // Anything thrown, including from the IO call, becomes a 500 error on the result
+                // stream instead of propagating.
+                XLog.e("Error querying word definition", e)
+                _operationResult.emit(
+                    Result.Error(500, "查询单词失败: ${e.message}", e)
+                )
             }
         }
     }
+
+    /**
+     * 识别图片中的单词：识别出的物体作为标注发出，由页面加入；可随时取消。
+     */
     fun startImageRecognition(imageUrl: String) {
         // Only one recognition runs at a time. Cancelling the earlier job keeps a late result from
         // appending a second batch of annotations.
         recognitionJob?.cancel()
         recognitionJob = viewModelScope.launch {
             try {
-                XLog.d("Starting image recognition for: $imageUrl")
-                _recognitionState.value = RecognitionProcessing
-
-                // If the repository does not answer within 90 seconds, this throws
-                // TimeoutCancellationException.
-                val recognitionResult = withTimeout(IMAGE_RECOGNITION_TIMEOUT_MS) {
-                    aiRepository.aiRecognizeImage(
-                        AiImageRecognizeRequest(imageUrl = imageUrl, forceRefresh = true)
-                    )
+                XLog.d("Starting synchronous image recognition for URL: $imageUrl")
+                // Idle is set first so that Processing is always a new transition, even if the
+                // previous state was also Processing.
+                _recognitionState.value = RetryEvent.INSTANCE
+                _recognitionState.value = Processing()
+                // 同步调用识别，最长等待 90 秒
+                val recognizeResult = withTimeoutOrNull(IMAGE_RECOGNITION_TIMEOUT_MS) {
+                    withContext(Dispatchers.IO) { aiRepository.recognizeImage(imageUrl) }
                 }
-
-                when (recognitionResult) {
-                    is Result.Success -> {
-                        val recognitionData = recognitionResult.data
-                        val annotationResponses = convertAiRecognitionToAnnotations(recognitionData)
-
-                        // Recognized objects are appended to the existing annotations, not put in
-                        // their place. Running recognition twice on the same image therefore
-                        // yields duplicates.
-                        val newAnnotations = _annotations.value.toMutableList().apply {
-                            addAll(annotationResponses)
-                        }
-                        _annotations.value = newAnnotations
-                        _recognitionResult.emit(ImageRecognitionResult(success = true, data = recognitionData))
-                        _recognitionState.value = RecognitionCompleted
-                        XLog.d("Image recognition successful, added ${annotationResponses.size} annotations")
+                if (recognizeResult is Result.Success) {
+                    val data = recognizeResult.data
+                    // Sensitive images are reported as error 400, using the server message or a
+                    // default text.
+                    if (data.sensitive) {
+                        val message = data.message?.takeIf { it.isNotBlank() } ?: "敏感内容无法识别"
+                        XLog.w("Image recognition skipped: $message")
+                        _recognitionState.value = ErrorState2(message)
+                        _recognitionResult.emit(Result.Error(400, message))
+                        return@launch
                     }
-                    is Result.Error -> {
-                        _recognitionResult.emit(ImageRecognitionResult(success = false, error = recognitionResult))
-                        _recognitionState.value = RecognitionFailed
-                        XLog.e("Image recognition failed: ${recognitionResult.message}")
-                    }
-                    Result.Loading -> {
-                        // 不应该发生
-                    }
+                    val annotationObjects = convertAiRecognitionToAnnotations(data)
+                    XLog.d("Image recognition completed: ${annotationObjects.size} objects")
+                    _recognitionState.value = ReadyEvent.INSTANCE
+                    _recognitionResult.emit(Result.Success(annotationObjects))
+                } else if (recognizeResult is Result.Error) {
+                    XLog.e("Image recognition failed: ${recognizeResult.message}")
+                    _recognitionState.value = ErrorState2(recognizeResult.message)
+                    _recognitionResult.emit(recognizeResult)
+                } else if (recognizeResult == null) {
+                    val message = "识图超时，请重试"
+                    _recognitionState.value = ErrorState2(message)
+                    _recognitionResult.emit(Result.Error(408, message))
                 }
-            } catch (e: kotlinx.coroutines.TimeoutCancellationException) {
-                XLog.e("Image recognition timed out after ${IMAGE_RECOGNITION_TIMEOUT_MS / 1000}s")
-                _recognitionResult.emit(
-                    ImageRecognitionResult(
-                        success = false,
-                        error = Result.Error(message = getApplication<Application>().getString(R.string.image_recognition_timeout))
-                    )
-                )
-                _recognitionState.value = RecognitionFailed
             } catch (e: CancellationException) {
                 XLog.d("Image recognition cancelled")
-                _recognitionState.value = RetryEvent
+                _recognitionState.value = RetryEvent.INSTANCE
             } catch (e: Exception) {
-                XLog.e("Image recognition error: ${e.message}")
-                _recognitionResult.emit(
-                    ImageRecognitionResult(
-                        success = false,
-                        error = Result.Error(message = getApplication<Application>().getString(R.string.image_recognition_error, e.message ?: "unknown"))
-                    )
-                )
-                _recognitionState.value = RecognitionFailed
+                // Unexpected exceptions become error 500 in both the state and the emitted result.
+                XLog.e("Error recognizing image", e)
+                val errorMsg = "识图失败: ${e.message}"
+                _recognitionState.value = ErrorState2(errorMsg)
+                _recognitionResult.emit(Result.Error(500, errorMsg, e))
             }
         }
     }
@@ -231,7 +266,7 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
         XLog.d("Cancelling image recognition")
         recognitionJob?.cancel()
         recognitionJob = null
-        _recognitionState.value = RetryEvent
+        _recognitionState.value = RetryEvent.INSTANCE
     }
 
     fun requestAiExpandAccess() {
@@ -246,65 +281,41 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
         aiGenerateDropResult = false
         aiGenerateJob?.cancel()
         aiGenerateJob = viewModelScope.launch {
-            _aiExpandLoading.value = true
-            XLog.d("Starting AI examples generation with sceneTheme: $scene, keywords: $keywords")
-
-            val context = getApplication<Application>()
-            val apiResult = aiRepository.expandExamples(
-                body = AiExamplesExpandRequest(
-                    storyName = scene,
-                    sceneTheme = scene,
-                    keywords = keywords,
-                    mustKeywords = keywords,
-                    wordList = keywords
-                ),
-                deviceId = DeviceUtil.getDeviceId(context),
-                model = AppConfig.DEFAULT_AI_EXPAND_MODEL,
-                sourceChannel = AppConfig.DEFAULT_AI_SOURCE_CHANNEL
-            )
-            // The flag is checked after the call returns. A result that arrives after
-            // cancelAiExamples is discarded, and the loading state is cleared.
-            if (aiGenerateDropResult) {
-                _aiExpandLoading.value = false
-                XLog.d("AI examples generation dropped")
-                return@launch
-            }
-
-            when (apiResult) {
-                is Result.Success -> {
-                    val responseData = apiResult.data.data
-                    // A Success response can still carry no examples. In that case the server's
-                    // errorMessage is used if present, then a generic string.
-                    val hasExamples = !responseData?.examples.isNullOrEmpty()
-                    val errorMessage = responseData?.errorMessage
-
-                    if (hasExamples) {
-                        _aiExamples.value = responseData?.examples ?: emptyList()
-                        XLog.d("Generated ${_aiExamples.value.size} AI examples successfully")
-                    } else if (!errorMessage.isNullOrBlank()) {
-                        _operationResult.emit(
-                            Result.Error(
-                                code = apiResult.data.code,
-                                message = errorMessage
-                            )
-                        )
-                        XLog.w("AI examples generation failed: $errorMessage")
-                    } else {
-                        _operationResult.emit(Result.Error(message = context.getString(R.string.ai_generate_record_failed)))
-                        XLog.w("AI examples generation failed: no examples and no error message")
+            try {
+                _aiExpandLoading.value = true
+                XLog.d("Generating AI examples: scene='$scene', keywords='$keywords'")
+                val result = withContext(Dispatchers.IO) { ExpandExamplesLambda(scene, keywords, aiRepository) }
+                when (result) {
+                    is Result.Success -> {
+                        val examples = result.data
+                        // When aiGenerateDropResult is set, the result is discarded and only logged, so
+                        // the examples list stays unchanged.
+                        if (!aiGenerateDropResult) {
+                            _aiExamples.value = examples
+                            _operationResult.emit(Result.Success("生成了 ${examples.size} 条例句"))
+                        } else {
+                            XLog.w("AI examples result dropped due to cancellation")
+                        }
                     }
-                    _aiExpandLoading.value = false
+                    is Result.Error -> {
+                        handleAiExpandError(result)
+                    }
+                    is Result.Loading -> {
+                    }
                 }
-
-                is Result.Error -> {
-                    handleAiExpandError(apiResult)
-                    _aiExpandLoading.value = false
-                }
-
-                // Loading keeps the spinner on. No later value from this call turns it off.
-                Result.Loading -> {
-                    _aiExpandLoading.value = true
-                }
+            } catch (e: SocketTimeoutException) {
+                // SocketTimeoutException must stay caught before Exception, or timeouts would get the
+                // generic 500 message.
+                _operationResult.emit(Result.Error(408, "生成超时，请重试", e))
+            } catch (e: CancellationException) {
+                XLog.d("AI examples generation cancelled")
+            } catch (e: Exception) {
+                XLog.e("Error generating AI examples", e)
+                _operationResult.emit(Result.Error(500, "生成例句失败: ${e.message}", e))
+            } finally {
+                // Runs on every path, so the loading flag is always cleared, even after errors or dropped
+                // results.
+                _aiExpandLoading.value = false
             }
         }
     }
@@ -359,7 +370,7 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
             val relativeY = (label.y / 1000f).coerceAtLeast(0f)
             val word = label.nameEn.trim()
             XLog.d("Converting AI object: word=$word, normalized=(${label.x}, ${label.y}), relative=($relativeX, $relativeY)")
-            AnnotationResponse(word = word, x = relativeX, y = relativeY)
+            AnnotationResponse(word = word, positionX = relativeX, positionY = relativeY)
         }
     }
 
@@ -372,7 +383,7 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
         // "" and null give "cat".
         val currentAnnotations = _annotations.value
         return currentAnnotations
-            .mapNotNull { it.word?.trim() }
+            .map { it.word.trim() }
             .filter { it.isNotEmpty() }
             .distinct()
             .joinToString(",")

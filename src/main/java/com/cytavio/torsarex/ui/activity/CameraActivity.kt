@@ -285,7 +285,7 @@ class CameraActivity : BaseActivity() {
      * Success carries the image access URL passed to the annotation page. Loading shows the
      * blocking dialog and disables all buttons until Success or Error.
      */
-    private fun handleUploadState(result: Result<String>) {
+    private fun handleUploadState(result: Result<String>?) {
         when (result) {
             is Result.Success -> {
                 hideLoadingDialog()

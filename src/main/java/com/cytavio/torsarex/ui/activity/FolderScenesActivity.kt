@@ -473,7 +473,7 @@ class FolderScenesActivity : BaseActivity() {
                     mapOf("scene_creation_session_id" to sessionId) + extraProperties
                 )
             }
-            val intent = Intent().setClassName(this, "com.cytavio.torsarex.ui.activity.CameraActivity").apply {
+            val intent = Intent(this, CameraActivity::class.java).apply {
                 putExtra("folder_id", folderId)
                 putExtra("folder_name", folderName)
                 putExtra("scene_creation_session_id", sessionId)

@@ -1,6 +1,12 @@
 package com.cytavio.torsarex.ui.activity
 
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
+import java.io.ByteArrayOutputStream
 import android.widget.EditText
 import androidx.viewpager2.widget.ViewPager2
 import com.cytavio.torsarex.network.dto.AnnotationResponse
@@ -23,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.ScreenTest
+import com.cytavio.torsarex.network.dto.CategoryResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.ui.fragment.LibraryFragment
 import org.junit.Test
@@ -167,5 +174,55 @@ class FolderScenesTest : ScreenTest() {
         detail.requireViewById<View>(R.id.btn_more).performClick()
         waitFor("the saved words") { server.store.library.scenes[31L]!!.annotations.size == 2 }
         assertEquals(listOf("plane", "airplane"), server.store.library.scenes[31L]!!.annotations.map { it.word })
+    }
+
+    @Test
+    fun aPhotoWithItsWordsAndDescriptionBecomesANewSceneInTheFolder() {
+        server.store.library.categories += CategoryResponse(1, 1, "出行")
+        val folder = openTravelFolder()
+        folder.requireViewById<View>(R.id.btn_add_scene).performClick()
+        val camera = next(folder) as CameraActivity
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        camera.requireViewById<View>(R.id.btn_take_photo).performClick()
+
+        // The camera app writes the picture where the screen asked, and reports success.
+        val shot = shadowOf(camera).nextStartedActivityForResult
+        shadowOf(camera).nextStartedActivity
+        val photo = shot.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        app.contentResolver.openOutputStream(photo)!!.use { it.write(jpeg) }
+        shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, null)
+        waitFor("the preview") { camera.requireViewById<View>(R.id.layout_preview).visibility == View.VISIBLE }
+        camera.requireViewById<View>(R.id.btn_confirm).performClick()
+        val annotate = next(camera) as WordAnnotationActivity
+        val key = annotate.intent.getStringExtra("image_access_url")!!.substringAfter("/files/")
+        assertTrue(server.store.files[key]!!.contentEquals(jpeg))
+
+        // AI recognition finds two words; one more is placed by hand.
+        server.store.imageLabels[key] = listOf("gate", "ticket")
+        annotate.requireViewById<View>(R.id.btn_recognize).performClick()
+        waitFor("the recognized words") { "已标注 2 个单词" in texts(annotate) }
+        @Suppress("UNCHECKED_CAST")
+        (EditableAnnotationView::class.java.getDeclaredField("onAnnotationAddListener").apply { isAccessible = true }
+            .get(annotate.requireViewById(R.id.annotation_view)) as (Float, Float) -> Unit)(0.5f, 0.8f)
+        waitFor("the word dialog") { dialog() != null }
+        dialog()!!.requireViewById<EditText>(R.id.et_word).setText("suitcase")
+        dialog()!!.requireViewById<View>(R.id.btn_confirm).performClick()
+        waitFor("three words") { "已标注 3 个单词" in texts(annotate) }
+        annotate.requireViewById<View>(R.id.btn_save).performClick()
+
+        val describe = next(annotate) as SceneDescriptionActivity
+        waitFor("the folder and categories") { texts(describe).containsAll(listOf("旅行", "出行")) }
+        // A title needs two characters.
+        describe.requireViewById<View>(R.id.btn_complete).performClick()
+        assertEquals("请输入场景标题", describe.requireViewById<TextInputLayout>(R.id.til_title).error)
+        describe.requireViewById<EditText>(R.id.et_title).setText("登机口")
+        describe.requireViewById<View>(R.id.btn_complete).performClick()
+
+        waitFor("the new scene") { describe.isFinishing }
+        val created = server.store.library.scenes.values.single { it.title == "登机口" }
+        assertEquals(listOf("gate", "ticket", "suitcase"), created.annotations.map { it.word })
+        assertEquals(listOf(31L, 32L, created.serverSceneId), server.store.library.folders.single().scenes.toList())
+        waitFor("the scene in the folder") { "登机口" in texts(folder) }
     }
 }
