@@ -58,7 +58,8 @@ open class BaseActivity : AppCompatActivity() {
         startActivity(intent)
     }
 
-    private fun showFeatureLimitDialog(message: String) {
+    /** The feature-limit dialog: what is used up, and a way to a membership. */
+    internal fun showFeatureLimitDialog(message: String) {
         val title = getString(R.string.ai_chat_limit_title)
         val positive = getString(R.string.ai_chat_limit_open_membership)
         val negative = getString(R.string.close)

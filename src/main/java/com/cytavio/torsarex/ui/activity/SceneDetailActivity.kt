@@ -247,20 +247,12 @@ class SceneDetailActivity : BaseActivity() {
         )
     }
 
-    private fun showWordInputDialog(existing: AnnotationResponse?, x: Float, y: Float) {
-        WordInputDialog().apply {
-            arguments = Bundle().apply {
-                putString("initial_word", existing?.word.orEmpty())
-                putFloat("position_x", x)
-                putFloat("position_y", y)
-            }
-            onWordSelected = { word ->
-                // null asks to delete the annotation being edited.
-                if (word == null) existing?.let { this@SceneDetailActivity.viewModel.removeTempAnnotation(it) }
-                else WordInputCallback(existing, this@SceneDetailActivity, x, y)(word)
-            }
-        }.show(supportFragmentManager, "WordInputDialog")
-    }
+    private fun showWordInputDialog(existing: AnnotationResponse?, x: Float, y: Float) =
+        WordInputDialog.show(supportFragmentManager, existing, x, y) { word ->
+            // null asks to delete the annotation being edited.
+            if (word == null) existing?.let { viewModel.removeTempAnnotation(it) }
+            else WordInputCallback(existing, this, x, y)(word)
+        }
 
     fun updateAnnotation(annotation: AnnotationResponse, word: String) = viewModel.updateTempAnnotation(annotation, word)
 
@@ -363,26 +355,7 @@ class SceneDetailActivity : BaseActivity() {
         })
     }
 
-    fun showMembershipRequiredDialog() = showMembershipDialog(getString(R.string.scene_detail_membership_required))
-
-    /** The AI limit's dialog: open a membership, or close. */
-    private fun showMembershipDialog(message: String) {
-        d_2.G(
-            this,
-            DialogConfig(
-                title = getString(R.string.ai_expand_limit_title),
-                message = message,
-                iconRes = R.drawable.ic_vip,
-                positiveText = getString(R.string.ai_expand_limit_open_membership),
-                negativeText = getString(R.string.ai_expand_limit_close),
-                onPositive = { dialog ->
-                    dialog.dismiss()
-                    startActivity(Intent(this, PurchaseMembershipActivity::class.java))
-                },
-                onNegative = { it.dismiss() }
-            )
-        )
-    }
+    fun showMembershipRequiredDialog() = showFeatureLimitDialog(getString(R.string.scene_detail_membership_required))
 
     // ===== AI 例句 =====
 
@@ -445,7 +418,7 @@ class SceneDetailActivity : BaseActivity() {
     fun showAiExpandLimitDialog(prompt: AiExpandLimitPrompt) {
         aiDialogBinding?.let(::endAiGenerating)
         aiExamplesDialog?.dismiss()
-        showMembershipDialog(prompt.serverMessage.ifBlank { getString(R.string.ai_expand_limit_message_fallback) })
+        showFeatureLimitDialog(prompt.serverMessage.ifBlank { getString(R.string.ai_expand_limit_message_fallback) })
     }
 
     companion object {

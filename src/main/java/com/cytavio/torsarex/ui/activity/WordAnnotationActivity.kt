@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import analytics.AnalyticsTracker
-import com.bumptech.glide.d_2
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityWordAnnotationBinding
@@ -21,7 +20,6 @@ import com.cytavio.torsarex.model.AiExpandLimitPrompt
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.AiExpandItem
 import com.cytavio.torsarex.network.dto.AnnotationResponse
-import com.cytavio.torsarex.ui.dialog.DialogConfig
 import com.cytavio.torsarex.ui.dialog.WordInputDialog
 import com.cytavio.torsarex.viewmodel.ErrorState2
 import com.cytavio.torsarex.viewmodel.Processing
@@ -101,26 +99,17 @@ class WordAnnotationActivity : BaseActivity() {
         binding.tvBestAnnotationTip.isVisible = count < BEST_ANNOTATION_COUNT
     }
 
-    private fun showWordInputDialog(existing: AnnotationResponse?, x: Float, y: Float) {
-        WordInputDialog().apply {
-            arguments = Bundle().apply {
-                putString("initial_word", existing?.word.orEmpty())
-                putFloat("position_x", x)
-                putFloat("position_y", y)
-            }
-            onWordSelected = { word ->
+    private fun showWordInputDialog(existing: AnnotationResponse?, x: Float, y: Float) =
+        WordInputDialog.show(supportFragmentManager, existing, x, y) { word ->
+            when {
                 // null asks to delete the annotation being edited.
-                val model = this@WordAnnotationActivity.viewModel
-                when {
-                    word == null -> existing?.let { model.removeAnnotation(it) }
-                    // An existing annotation means edit; x and y are then ignored and only the word
-                    // changes.
-                    existing != null -> model.updateAnnotation(existing, word)
-                    else -> model.addAnnotation(x, y, word)
-                }
+                word == null -> existing?.let { viewModel.removeAnnotation(it) }
+                // An existing annotation means edit; x and y are then ignored and only the word
+                // changes.
+                existing != null -> viewModel.updateAnnotation(existing, word)
+                else -> viewModel.addAnnotation(x, y, word)
             }
-        }.show(supportFragmentManager, "WordInputDialog")
-    }
+        }
 
     // ===== AI 识图 =====
 
@@ -204,21 +193,7 @@ class WordAnnotationActivity : BaseActivity() {
 
     fun showAiExpandLimitDialog(prompt: AiExpandLimitPrompt) {
         aiDialog?.dismiss()
-        d_2.G(
-            this,
-            DialogConfig(
-                title = getString(R.string.ai_expand_limit_title),
-                message = prompt.serverMessage.ifBlank { getString(R.string.ai_expand_limit_message_fallback) },
-                iconRes = R.drawable.ic_vip,
-                positiveText = getString(R.string.ai_expand_limit_open_membership),
-                negativeText = getString(R.string.ai_expand_limit_close),
-                onPositive = { dialog ->
-                    dialog.dismiss()
-                    startActivity(Intent(this, PurchaseMembershipActivity::class.java))
-                },
-                onNegative = { it.dismiss() }
-            )
-        )
+        showFeatureLimitDialog(prompt.serverMessage.ifBlank { getString(R.string.ai_expand_limit_message_fallback) })
     }
 
     // ===== 下一步 =====

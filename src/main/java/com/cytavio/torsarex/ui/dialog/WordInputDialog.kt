@@ -8,12 +8,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.DialogWordInputBinding
+import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.ui.adapter.WordSearchAdapter
 import com.cytavio.torsarex.viewmodel.WordInputViewModel
 import kotlinx.coroutines.launch
@@ -53,6 +55,17 @@ class WordInputDialog : DialogFragment() {
     
     companion object {
         private const val NO_COORDINATE = 0f
+
+        /** Asks for the word of an annotation at (x, y): a new one, or [existing] to edit or delete. */
+        fun show(manager: FragmentManager, existing: AnnotationResponse?, x: Float, y: Float, onWord: (String?) -> Unit) =
+            WordInputDialog().apply {
+                arguments = Bundle().apply {
+                    putString("initial_word", existing?.word.orEmpty())
+                    putFloat("position_x", x)
+                    putFloat("position_y", y)
+                }
+                onWordSelected = onWord
+            }.show(manager, "WordInputDialog")
     }
     
     override fun onCreate(savedInstanceState: Bundle?) {
