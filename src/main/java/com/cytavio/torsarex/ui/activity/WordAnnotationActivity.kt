@@ -282,8 +282,10 @@ class WordAnnotationActivity : BaseActivity() {
             val line = activity.binding.viewScanLine
             val height = activity.binding.layoutRecognitionOverlay.height.toFloat()
             line.translationY = 0f
-            line.animate().translationY(height).setDuration(SCAN_DURATION_MS)
-                .withEndAction(WordAnnotationRunnable(activity, 2)).start()
+            line.animate().translationY(height).setDuration(SCAN_DURATION_MS).start()
+            // The next sweep is timed on the looper, not on the animation's end, which comes at once
+            // when animations are switched off.
+            activity.binding.root.postDelayed(WordAnnotationRunnable(activity, 2), SCAN_DURATION_MS)
         }
 
         // 一轮扫描结束，还在识别就再扫一轮

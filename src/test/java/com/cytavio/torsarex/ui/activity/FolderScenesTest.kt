@@ -138,6 +138,13 @@ class FolderScenesTest : ScreenTest() {
         dialog()!!.requireViewById<View>(R.id.btn_ai_confirm).performClick()
         waitFor("the examples saved") { server.store.library.scenes[31L]!!.sentencesJson.orEmpty().contains("I can see the plane") }
         waitFor("the sentences shown") { texts(detail).any { "I can see the plane" in it } }
+
+        // Once the day's AI uses are gone, asking again opens the limit dialog.
+        account.featureUses["AI_RECOMMEND"] = MutableList(50) { server.store.today() }
+        chooseFromMoreMenu(detail, R.id.action_ai_examples)
+        waitFor("the AI dialog") { dialog()?.findViewById<View>(R.id.btn_ai_generate) != null }
+        dialog()!!.requireViewById<View>(R.id.btn_ai_generate).performClick()
+        waitFor("the limit dialog") { texts(detail).any { "次数已用完" in it } && "开通会员" in texts(detail) }
     }
 
     @Test
