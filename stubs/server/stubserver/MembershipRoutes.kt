@@ -47,7 +47,9 @@ private val BENEFITS = listOf("VOICE_CHAT" to "语音对话", "EXTRA_QUESTION_TY
 
 private class Quota(val code: String, val name: String, val freeDaily: Int, val memberDaily: Int)
 
-private val QUOTAS = listOf(Quota("AI_RECOMMEND", "AI 推荐表达", 3, 50), Quota("AI_WRITING_ASR", "看图写作语音识别", 3, 50))
+private val QUOTAS = listOf(
+    Quota("AI_RECOMMEND", "AI 推荐表达", 3, 50), Quota("AI_WRITING_ASR", "看图写作语音识别", 3, 50), Quota("AI_CHAT", "AI 对话", 3, 50)
+)
 
 private fun benefit(b: Pair<String, String>, member: Boolean) =
     UserMembershipBenefit(b.first, b.second, null, "BOOLEAN", member.toString(), member, if (member) "MEMBERSHIP" else "NONE")

@@ -1,5 +1,6 @@
 package stubserver
 
+import com.cytavio.torsarex.network.dto.AsrTaskResultData
 import com.cytavio.torsarex.network.dto.ReviewHistoryResponse
 import com.cytavio.torsarex.network.dto.ReviewLevelResponse
 import com.cytavio.torsarex.network.dto.VersionLatestData
@@ -105,6 +106,9 @@ class Account(val id: String, val phone: String, var password: String, val creat
     val inventory = mutableMapOf<String, Long>()
     /** Feature code to the day of each use. */
     val featureUses = mutableMapOf<String, MutableList<LocalDate>>()
+    /** AI chat conversations by id (ChatRoutes.kt) and speech-recognition tasks by id (AiRoutes.kt). */
+    val chats = mutableMapOf<String, ChatConversation>()
+    val asrTasks = mutableMapOf<String, AsrTaskResultData>()
 
     fun isMember(now: Instant) = membership?.end?.isAfter(now) == true
 }

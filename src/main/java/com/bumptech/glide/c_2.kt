@@ -7,13 +7,15 @@ import com.cytavio.torsarex.network.dto.MembershipPlanPrice
 import com.cytavio.torsarex.util.CommonMistake
 import com.cytavio.torsarex.util.GrammarExample
 import com.cytavio.torsarex.util.GrammarPoint
+import androidx.core.text.HtmlCompat
 import org.json.JSONObject
 
 /**
  * The app's own helpers that the shrunk build moved into Glide's package, kept under the names
  * their callers use. l: whether the active network has Wi-Fi, cellular or Ethernet transport;
  * u: one grammar point of a scene's grammar JSON, or null without a title;
- * w: the analytics parameters that describe a membership plan.
+ * w: the analytics parameters that describe a membership plan;
+ * e: a chat message's inline note (its correction) with its simple HTML marks applied.
  */
 object c_2 {
     @JvmStatic
@@ -44,6 +46,9 @@ object c_2 {
             commonMistake = mistake?.let { CommonMistake(it.text("wrong"), it.text("correct"), it.text("tip")) }
         )
     }
+
+    @JvmStatic
+    fun e(text: String): CharSequence = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
     @JvmStatic
     fun w(plan: MembershipPlanPrice): Map<String, String> {

@@ -5,7 +5,12 @@ import android.app.AlertDialog
 import android.content.Context
 import android.net.Uri
 import android.text.method.LinkMovementMethod
+import android.view.Gravity
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import android.widget.TextView
+import com.cytavio.torsarex.R
 import analytics.AnalyticsTracker
 import com.cytavio.torsarex.model.MemorySessionConfig
 import com.cytavio.torsarex.databinding.DialogTorsaRexBinding
@@ -16,7 +21,8 @@ import java.io.File
 /**
  * The app's own dialog helper, kept under the shrunk name its callers use (not Glide's): shows a
  * [DialogConfig] in the app's dialog layout (DialogTorsaRexBinding) and returns the dialog; copies a
- * picked or captured image into a temporary file for upload; reports a memory session's events.
+ * picked or captured image into a temporary file for upload; reports a memory session's events;
+ * builds a chat message's action bar (l) and shows it above the message (H).
  */
 object d_2 {
     @JvmStatic
@@ -38,6 +44,46 @@ object d_2 {
         binding.btnDialogNegative.setOnClickListener(DialogConfigClickListener(config, dialog, 2))
         dialog.show()
         return dialog
+    }
+
+    /**
+     * A row of the chat message tools named in [actions] ("analyse", "similar", "translate",
+     * "show_text", "advice", "correct"), in their order; a tap hands the action's name on.
+     */
+    @JvmStatic
+    fun l(context: Context, isAi: Boolean, actions: Set<String>, onAction: (String) -> Unit): View =
+        LinearLayout(context).apply {
+            setBackgroundResource(R.drawable.bg_app_action_menu_popup)
+            gravity = if (isAi) Gravity.START else Gravity.END
+            val pad = (10 * resources.displayMetrics.density).toInt()
+            actions.forEach { action ->
+                addView(TextView(context).apply {
+                    text = context.getString(
+                        when (action) {
+                            "analyse" -> R.string.chat_action_analyse
+                            "similar" -> R.string.chat_action_similar
+                            "translate" -> R.string.chat_action_translate
+                            "show_text" -> R.string.chat_action_show_text
+                            "advice" -> R.string.chat_action_advice
+                            else -> R.string.chat_action_correct
+                        }
+                    )
+                    setTextColor(context.getColor(R.color.white))
+                    setPadding(pad, pad, pad, pad)
+                    setOnClickListener { onAction(action) }
+                })
+            }
+        }
+
+    /** Shows [popup] centred above [anchor], [gapPx] away from it, or below it near the top of the screen. */
+    @JvmStatic
+    fun H(anchor: View, popup: PopupWindow, gapPx: Int) {
+        val content = popup.contentView
+        content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        val location = IntArray(2).also(anchor::getLocationInWindow)
+        val x = (anchor.width - content.measuredWidth) / 2
+        val above = location[1] >= content.measuredHeight + gapPx
+        popup.showAsDropDown(anchor, x, if (above) -(anchor.height + content.measuredHeight + gapPx) else gapPx)
     }
 
     /**

@@ -6,15 +6,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-context(model: VoiceChatViewModel)
 /**
- * Yields AiSummaryLambda's result as is, null included; only the dispatcher changes.
+ * Yields SummarizeAiLambda's result as is; only the dispatcher changes.
  */
 fun AiSummaryLambda2(
+    model: VoiceChatViewModel,
     currentMessages: List<AiMessage>,
-): suspend CoroutineScope.() -> AiSummaryData? {
+): suspend CoroutineScope.() -> AiSummaryData {
     return {
         // Runs the summary request off the main thread
-        withContext(Dispatchers.IO, AiSummaryLambda(currentMessages))
+        withContext(Dispatchers.IO) { SummarizeAiLambda(model, currentMessages).run() }
     }
 }

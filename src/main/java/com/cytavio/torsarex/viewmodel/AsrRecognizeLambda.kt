@@ -12,12 +12,12 @@ import java.io.File
 /**
  * Uploads the recorded audio and runs speech recognition on it; yields the recognized text or null.
  */
-context(model: VoiceChatViewModel)
 /**
  * Each failed step yields null instead of throwing, so callers only need to handle a missing
  * result.
  */
 fun AsrRecognizeLambda(
+    model: VoiceChatViewModel,
     audioFile: File,
 ): suspend CoroutineScope.() -> String? {
     return asr@{
@@ -35,10 +35,9 @@ fun AsrRecognizeLambda(
             }
 
             // Step 2: upload the audio file
-            val uploadSuccess = withContext(
-                Dispatchers.IO,
-                FileUploadTask(presignedData.uploadUrl, audioFile, "audio/mp4")
-            )
+            val uploadSuccess = withContext(Dispatchers.IO) {
+                with(FileUploadTask(presignedData.uploadUrl, audioFile, "audio/mp4")) { upload() }
+            }
 
             // An upload failure returns null without logging here.
             if (!uploadSuccess) {

@@ -1,11 +1,7 @@
 package com.cytavio.torsarex.viewmodel
 
-import com.cytavio.torsarex.repository.RandomTaskResultFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 /**
@@ -17,11 +13,9 @@ class GameRecordCollector(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // The repository's record flow is built here and produced on the IO dispatcher
-        @Suppress("UNCHECKED_CAST")
-        val emitRecords = RandomTaskResultFlow(viewModel.gameRepository, recordId, null) as suspend FlowCollector<Any?>.() -> Unit
         // flowOn moves only the upstream record producer to IO, and collection stays on the
         // caller's dispatcher.
-        val records: Flow<*> = flow(emitRecords).flowOn(Dispatchers.IO)
+        val records = viewModel.gameRepository.getRandomTaskResult(recordId).flowOn(Dispatchers.IO)
         // Each emitted record goes to VoiceChatRandomTaskCollector, and collect suspends until the
         // flow completes.
         records.collect(VoiceChatRandomTaskCollector(viewModel))

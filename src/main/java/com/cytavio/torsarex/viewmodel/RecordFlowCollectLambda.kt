@@ -1,12 +1,10 @@
 package com.cytavio.torsarex.viewmodel
 
-import com.cytavio.torsarex.repository.FailRandomTaskFlowLambda
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.s0_2
 
 /**
- * 在 [s0_2.b] 调度器上收集 [FailRandomTaskFlowLambda] 构建的流，
+ * 在 IO 调度器上收集 RiveRepository.failRandomTask 的流，
  * 使用 [RandomTaskRequestFailCollector] 接收结果。
  */
 class RecordFlowCollectLambda(
@@ -14,10 +12,10 @@ class RecordFlowCollectLambda(
     private val recordId: Long
 ) {
     suspend operator fun invoke() {
-                // Only the flow body runs on s0_2.b; the shared
-                // RandomTaskRequestFailCollector.instance receives every result.
-                flow(FailRandomTaskFlowLambda(viewModel.gameRepository, recordId))
-                    .flowOn(s0_2.b).collect(RandomTaskRequestFailCollector.instance)
+                // Only the flow body runs on IO; the shared
+                // RandomTaskFailCollector.INSTANCE receives every result.
+                viewModel.gameRepository.failRandomTask(recordId)
+                    .flowOn(Dispatchers.IO).collect(RandomTaskFailCollector.INSTANCE)
             }
 
 }

@@ -6,7 +6,7 @@ import com.cytavio.torsarex.network.dto.AiRandomTaskStartRequest
 /**
  * 启动随机任务对话的接口调用
  */
-private class StartRandomTaskChatLambda(
+internal class StartRandomTaskChatLambda(
     private val viewModel: VoiceChatViewModel,
     private val request: AiRandomTaskStartRequest
 ) {

@@ -20,7 +20,7 @@ suspend fun TaskReviewLambda.invoke() {
     try {
         val response = withContext(Dispatchers.IO) {
             val reviewLambda = ReviewChatLambda(viewModel, userId, state)
-            reviewLambda.invoke()
+            reviewLambda.invoke(this)
         }
         viewModel.handleTaskReviewResponse(response.data, response.isSuccess, token)
     } catch (error: Exception) {

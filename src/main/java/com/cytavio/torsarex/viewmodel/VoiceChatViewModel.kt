@@ -6,6 +6,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.R
+import com.cytavio.torsarex.data.model.api.CorrectTalkResponse
+import com.cytavio.torsarex.data.model.api.CorrectTalkSession
+import com.cytavio.torsarex.data.model.api.CorrectedTalk
+import com.cytavio.torsarex.ui.activity.ExtractInlineCorrectionItemSequence
+import com.google.gson.Gson
 import com.cytavio.torsarex.model.ChatReviewState
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.api.AiApiService
@@ -21,7 +26,7 @@ import com.cytavio.torsarex.network.dto.AiRandomTaskStartRequest
 import com.cytavio.torsarex.network.dto.AiSummaryData
 import com.cytavio.torsarex.network.dto.AiSummaryRequest
 import com.cytavio.torsarex.network.dto.AiTaskState
-import com.cytavio.torsarex.network.dto.AiTtsRequest
+import com.cytavio.torsarex.network.dto.RandomTaskResultResponse
 import com.cytavio.torsarex.repository.RiveRepository
 import com.cytavio.torsarex.util.KvStore
 import com.cytavio.torsarex.util.RandomTaskPrompt
@@ -37,10 +42,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.asRequestBody
-import projection.ProjectionBinder
+import apierror.ApiErrorParser
 import java.io.File
 
 /**
@@ -55,8 +57,8 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
 
     // ── 网络 ──
     private val network = NetworkClient.getApiServices(application)
-    private val api: AiApiService = network.aiApi
-    private val gameRepository: RiveRepository = RiveRepository(application)
+    internal val api: AiApiService = network.aiApi
+    internal val gameRepository: RiveRepository = RiveRepository(application)
 
     private val _typing = MutableStateFlow(false)
     val typing = _typing.asStateFlow()
@@ -67,23 +69,23 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
     private val _chatData = MutableStateFlow<AiChatData?>(null)
     val chatData = _chatData.asStateFlow()
 
-    private val _loading = MutableStateFlow(false)
+    internal val _loading = MutableStateFlow(false)
     val loading = _loading.asStateFlow()
 
-    private val _toastEvent = MutableSharedFlow<String>()
+    @JvmField internal val _toastEvent = MutableSharedFlow<String>()
     val toastEvent = _toastEvent.asSharedFlow()
 
     private val _membershipLimitEvent = MutableSharedFlow<String>()
     val membershipLimitEvent = _membershipLimitEvent.asSharedFlow()
 
-    private val _markdownEvent = MutableSharedFlow<String>()
+    internal val _markdownEvent = MutableSharedFlow<Pair<String, String>>()
     val markdownEvent = _markdownEvent.asSharedFlow()
 
-    private val _summaryEvent = MutableSharedFlow<String>()
+    internal val _summaryEvent = MutableSharedFlow<AiSummaryData>()
     val summaryEvent = _summaryEvent.asSharedFlow()
 
     // 随机任务结果事件
-    private val _randomTaskResultEvent = MutableSharedFlow<String>()
+    @JvmField internal val _randomTaskResultEvent = MutableSharedFlow<RandomTaskResultResponse>()
     val randomTaskResultEvent = _randomTaskResultEvent.asSharedFlow()
 
     // 对话失败回滚事件：通知界面把刚刚因失败而回滚掉的用户文案重新显示，方便修改后重发
@@ -97,7 +99,7 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
     private val historyMessages = mutableListOf<AiMessage>()
     private var sceneId: Long? = null
     private var conversationId: String? = null
-    private var taskState: AiTaskState? = null
+    internal var taskState: AiTaskState? = null
     private var isConversationFinished = false
     internal var sceneTitle: String = ""
     internal var keywords: String = ""
@@ -106,11 +108,11 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
     private var randomTask: AiRandomTaskContext? = null
     private var randomTaskPrompt: RandomTaskPrompt = SceneTaskParser.parseSceneConfig(null)
 
-    private val analyseCache = mutableMapOf<String, AiAnalyseData>()
+    internal val analyseCache = mutableMapOf<String, AiAnalyseData>()
 
     // 总结缓存（按历史指纹）：未发新消息时避免重复调用总结接口
-    private var summaryCacheKey: String? = null
-    private var summaryCacheData: AiSummaryData? = null
+    internal var summaryCacheKey: String? = null
+    internal var summaryCacheData: AiSummaryData? = null
 
     // 本次会话内产生的临时音频文件，onCleared 时统一清理避免磁盘累积
     private val sessionAudioFiles = mutableListOf<File>()
@@ -121,8 +123,8 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
     internal fun buildChatRequest(state: AiTaskState): AiChatRequest {
         // History is copied, so messages added while the request is in flight do not change it.
         return AiChatRequest(
-            sceneTitle = sceneTitle, keywords = keywords,
-            history = historyMessages.toList(), task = state,
+            scene = sceneTitle, keyword = keywords,
+            messages = historyMessages.toList(), taskState = state,
             sceneId = sceneId, conversationId = conversationId,
             sourceType = if (sceneId != null) SOURCE_TYPE_LIBRARY else null,
             chatMode = CHAT_MODE_VOICE
@@ -186,12 +188,12 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
                 return startRandomTaskChat()
             }
             val req = AiChatStartRequest(
-                sceneTitle = sceneTitle, keywords = keywords,
+                scene = sceneTitle, keyword = keywords,
                 sceneId = sceneId, conversationId = conversationId,
                 sourceType = if (sceneId != null) SOURCE_TYPE_LIBRARY else null,
                 chatMode = CHAT_MODE_VOICE
             )
-            val result = withContext(Dispatchers.IO) { api.startVoiceChat(req) }
+            val result = withContext(Dispatchers.IO) { StartVoiceChatCoroutine(this@VoiceChatViewModel, req)() }
             val data = result.data
             if (result.isSuccess && data != null) {
                 handleChatSuccess(data, resetHistory = true)
@@ -227,7 +229,7 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
      */
     private suspend fun handleStartChatException(error: Throwable) {
         // A non-null message marks a membership-limit error and gets the dedicated dialog.
-        val limitMsg = ProjectionBinder.extractMembershipLimitMessage(error)
+        val limitMsg = ApiErrorParser.membershipLimitMessage(error)
         if (limitMsg != null) {
             _membershipLimitEvent.emit(limitMsg)
         } else {
@@ -238,7 +240,7 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * 发送对话：请求期间 typing 置为 true
      */
-    suspend fun chat(): AiChatData? {
+    internal suspend fun chat(): AiChatData? {
         if (isConversationFinished) return null
         _typing.value = true
         try {
@@ -261,7 +263,7 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
                 return null
             }
             val req = buildChatRequest(state)
-            val result = withContext(Dispatchers.IO) { api.chat(req) }
+            val result = withContext(Dispatchers.IO) { chat(req) }
             val data = result.data
             if (result.isSuccess && data != null) {
                 handleChatSuccess(data, resetHistory = false)
@@ -301,11 +303,8 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun queryRandomTaskResult(recordId: Long) {
         viewModelScope.launch {
-            // On failure the record id itself is emitted as text, so collectors receive an event
-            // either way.
-            runCatching { gameRepository.querySceneVoiceResult(recordId) }
-                .onSuccess { _randomTaskResultEvent.emit(it) }
-                .onFailure { _randomTaskResultEvent.emit(recordId.toString()) }
+            // A result goes to randomTaskResultEvent, a failed query becomes a toast.
+            GameRecordCollector(this@VoiceChatViewModel, recordId)(this)
         }
     }
 
@@ -314,26 +313,26 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun failRandomTask(recordId: Long) {
         viewModelScope.launch {
-            // Fire-and-forget: failures are swallowed and not reported.
-            runCatching { gameRepository.failRandomTask(recordId) }
+            // Fire-and-forget: failures are only logged.
+            RecordFlowCollectLambda(this@VoiceChatViewModel, recordId)()
         }
     }
 
     /**
      * 随机任务模式的开场：成功后重置历史并写入开场消息
      */
-    private suspend fun startRandomTaskChat(): AiChatData? {
+    internal suspend fun startRandomTaskChat(): AiChatData? {
         val ctx = randomTask ?: return null
         val req = AiRandomTaskStartRequest(
-            task_background = randomTaskPrompt.background,
+            background = randomTaskPrompt.background,
             tasks = randomTaskPrompt.tasks,
-            role_instructions = randomTaskPrompt.aiRole,
-            game_id = ctx.recordId,
-            task_id = ctx.taskId,
-            old_conversation_id = conversationId,
-            expires_at = ctx.completeExpiresAt
+            aiRole = randomTaskPrompt.aiRole,
+            recordId = ctx.recordId,
+            taskId = ctx.taskId,
+            conversationId = conversationId,
+            completeExpiresAt = ctx.completeExpiresAt
         )
-        val result = withContext(Dispatchers.IO) { api.startRandomTaskChat(req) }
+        val result = withContext(Dispatchers.IO) { StartRandomTaskChatLambda(this@VoiceChatViewModel, req)() }
         val data = result.data
         if (result.isSuccess && data != null) {
             handleChatSuccess(data, resetHistory = true)
@@ -349,21 +348,21 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * 随机任务模式下的 AI 对话
      */
-    private suspend fun callRandomTaskChat(): AiChatData? {
+    internal suspend fun callRandomTaskChat(): AiChatData? {
         val ctx = randomTask ?: return null
         // `task_state` may be null here, unlike the normal chat path.
         val req = AiRandomTaskChatRequest(
-            task_background = randomTaskPrompt.background,
+            background = randomTaskPrompt.background,
             tasks = randomTaskPrompt.tasks,
-            role_instructions = randomTaskPrompt.aiRole,
-            history = historyMessages.toList(),
-            task_state = taskState,
-            game_id = ctx.recordId,
-            task_id = ctx.taskId,
-            conversation_id = conversationId,
-            expires_at = ctx.completeExpiresAt
+            aiRole = randomTaskPrompt.aiRole,
+            messages = historyMessages.toList(),
+            taskState = taskState,
+            recordId = ctx.recordId,
+            taskId = ctx.taskId,
+            conversationId = conversationId,
+            completeExpiresAt = ctx.completeExpiresAt
         )
-        val result = withContext(Dispatchers.IO) { api.callRandomTaskChat(req) }
+        val result = withContext(Dispatchers.IO) { randomTaskChatCall(this@VoiceChatViewModel, req) }
         val data = result.data
         if (result.isSuccess && data != null) {
             handleChatSuccess(data, resetHistory = false)
@@ -376,7 +375,7 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
 
     suspend fun ttsFor(text: String): java.io.File? {
         return try {
-            val body = withContext(Dispatchers.IO) { api.tts(AiTtsRequest(text)) }
+            val body = withContext(Dispatchers.IO) { tts(text) }
             // Downloaded files are recorded so `onCleared` can delete them.
             downloadTtsToCache(body)?.also { sessionAudioFiles.add(it) }
         } catch (e: Exception) {
@@ -422,38 +421,7 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
         // Each review gets a fresh token; a result or `finally` whose token no longer matches
         // `taskReviewToken` belongs to a cancelled or superseded review and is ignored.
         val token = ++taskReviewToken
-        taskReviewJob = viewModelScope.launch {
-            var certSuccess = false
-            var certData: com.cytavio.torsarex.network.dto.AiChatReviewData? = null
-            try {
-                val statusList = state.goals.map {
-                    mapOf("id" to it.id, "text" to it.text, "status" to it.status)
-                }
-                val req = com.cytavio.torsarex.network.dto.AiChatReviewRequest(
-                    sessionId = convId, mode = "solo", userId = userId,
-                    taskStatus = statusList.map { mapOf("id" to it["id"], "status" to it["status"]) }
-                )
-                val result = withContext(Dispatchers.IO) { api.reviewTask(req) }
-                certData = result.data
-                if (result.isSuccess && certData != null) certSuccess = true
-            } catch (e: Throwable) {
-                // 取消异常需继续抛出，不视为失败
-                if (e is CancellationException) throw e
-                XLog.e("reviewTask error", e)
-            } finally {
-                // 无论成功、失败或取消都清除评审中状态
-                finishTaskReview(token)
-            }
-            // 协程已被取消时不再继续处理结果
-            currentCoroutineContext().ensureActive()
-            // `certData` is read only after the token check in `handleTaskReviewResponse`, so a
-            // late response cannot overwrite state from a newer review.
-            if (certSuccess) {
-                handleTaskReviewResponse(certData, true, token)
-            } else {
-                notifyTaskReviewFailure()
-            }
-        }
+        taskReviewJob = viewModelScope.launch { TaskReviewLambda(this@VoiceChatViewModel, token, userId, state).invoke() }
     }
 
     /**
@@ -469,11 +437,11 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
         _reviewing.value = false
     }
 
-    private fun isTaskReviewCurrent(token: Long): Boolean {
+    internal fun isTaskReviewCurrent(token: Long): Boolean {
         return token == taskReviewToken
     }
 
-    private fun finishTaskReview(token: Long) {
+    internal fun finishTaskReview(token: Long) {
         // A stale review must not clear `taskReviewJob` or `_reviewing`, which may now belong to a
         // newer review started after a cancel.
         if (!isTaskReviewCurrent(token)) return
@@ -481,7 +449,7 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
         _reviewing.value = false
     }
 
-    private fun handleTaskReviewResponse(
+    internal fun handleTaskReviewResponse(
         data: com.cytavio.torsarex.network.dto.AiChatReviewData?,
         success: Boolean,
         token: Long
@@ -526,9 +494,9 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
         )
     }
 
-    private fun notifyTaskReviewFailure() {
+    internal fun notifyTaskReviewFailure() {
         // Launched because it is called from non-suspending code and from the review job alike.
-        viewModelScope.launch { _toastEvent.emit(taskReviewFailedMessage()) }
+        viewModelScope.launch { emitTaskReviewFailedToast() }
     }
 
     /**
@@ -560,7 +528,7 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
         _chatData.value = data.copy(conversationId = conversationId)
     }
 
-    private suspend fun handleChatFailure(message: String) {
+    internal suspend fun handleChatFailure(message: String) {
         // 把回滚掉的用户文案回弹给 UI，用户可以直接编辑再发；没有可回滚内容时不触发事件
         val rolledBackText = rollbackLastUserMessage()
         if (!rolledBackText.isNullOrBlank()) {
@@ -600,54 +568,44 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
         // itself still sends the untrimmed text.
         val key = "$function|${text.trim()}"
         val cached = analyseCache[key]
-        viewModelScope.launch {
-            try {
-                // `cached` was read before launching, so a hit skips the loading indicator
-                // entirely.
-                if (cached != null) {
-                    // 缓存命中直接弹窗显示
-                    _markdownEvent.emit(cached.toMarkdownText(title))
-                    return@launch
-                }
-                // 解析期间用 loading 指示
-                _loading.value = true
-                val data = fetchAnalyseInternal(function, text)
-                _markdownEvent.emit(data.toMarkdownText(title))
-            } catch (e: kotlinx.coroutines.TimeoutCancellationException) {
-                _toastEvent.emit("请求超时，请稍后重试")
-            } catch (e: Exception) {
-                XLog.e("analyse error", e)
-                _toastEvent.emit(buildRequestErrorMessage(e))
-            } finally {
-                _loading.value = false
-            }
+        viewModelScope.launch { AnalyseAiLambda(cached, this@VoiceChatViewModel, title, function, text, key).run() }
+    }
+
+    /**
+     * 纠正用户的一句话（analyse 的纠错功能 5）：第一条结果是改正后的句子（没有时用总结，再没有就是原句）；
+     * 它的 metadata 里 is_correct 说明原句是否正确，translation、romanization 是译文和读音；条目标题是讲解，
+     * 总结是整体点评，examples 是接下来可以练的任务。请求失败时抛出异常。
+     */
+    suspend fun generateCorrectTalk(text: String): CorrectTalkResponse {
+        val data = fetchAnalyseInternal(5, text)
+        val item = data.sections.asSequence()
+            .flatMap(ExtractInlineCorrectionItemSequence)
+            .firstOrNull()
+        var corrected = item?.content?.trim().orEmpty()
+        if (corrected.isBlank()) {
+            corrected = data.summary?.trim().orEmpty()
         }
+        if (corrected.isBlank()) {
+            corrected = text.trim()
+        }
+        // 优先使用服务端返回的 is_correct，缺失时按纠正结果是否与原文一致判断
+        val isCorrect = item?.metadata?.get("is_correct")?.trim()?.equals("true", ignoreCase = true)
+            ?: (corrected == text.trim())
+        val session = CorrectTalkSession(
+            corrected, item?.metadata?.get("translation"), item?.metadata?.get("romanization"),
+            item?.title, data.summary, item?.examples
+        )
+        return CorrectTalkResponse(CorrectedTalk(!isCorrect), session, Gson().toJson(data))
     }
 
     // 带缓存的分析请求，超时 65 秒
-    private suspend fun fetchAnalyseInternal(function: Int, text: String): com.cytavio.torsarex.network.dto.AiAnalyseData {
+    internal suspend fun fetchAnalyseInternal(function: Int, text: String): com.cytavio.torsarex.network.dto.AiAnalyseData {
         // Same key format as `analyse`, so both entry points share one cache.
         val key = "$function|${text.trim()}"
         analyseCache[key]?.let { return it }
         // The 65 s limit covers the whole IO call; on expiry the exception propagates and nothing
         // is cached.
-        val data = kotlinx.coroutines.withTimeout(65_000L) {
-            val result = withContext(Dispatchers.IO) {
-                api.analyse(
-                    com.cytavio.torsarex.network.dto.AiAnalyseRequest(
-                        text = text,
-                        module = function
-                    )
-                )
-            }
-            if (result.isSuccess) {
-                // A success response without data still fails, with the server message, which may
-                // be blank.
-                result.data ?: throw Exception(result.message)
-            } else {
-                throw Exception(result.message.ifBlank { "解析失败" })
-            }
-        }
+        val data = kotlinx.coroutines.withTimeout(65_000L) { AnalyseTextCall(this@VoiceChatViewModel, function, text)() }
         analyseCache[key] = data
         return data
     }
@@ -664,96 +622,32 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
             return
         }
         // 以聊天记录作为缓存指纹
-        val fingerprint = currentHistory.joinToString("||") { "${it.role}:${it.content}" }
+        val fingerprint = currentHistory.joinToString("||", transform = AiMessageFormatter)
         // A cached summary without content is never reused and forces a new request.
         if (summaryCacheKey == fingerprint && summaryCacheData?.hasContent() == true) {
-            viewModelScope.launch { _summaryEvent.emit(summaryCacheData!!.toSummaryText()) }
+            viewModelScope.launch { emitSummaryCoroutine() }
             return
         }
-        viewModelScope.launch {
-            _loading.value = true
-            try {
-                val req = AiSummaryRequest(
-                    sceneTitle = sceneTitle,
-                    keywords = keywords,
-                    history = currentHistory,
-                    taskState = taskState
-                )
-                val result = withContext(Dispatchers.IO) { api.summarize(req) }
-                // 失败时不写缓存
-                if (result.isSuccess) {
-                    val data = result.data
-                    if (data != null && data.hasContent()) {
-                        summaryCacheKey = fingerprint
-                        summaryCacheData = data
-                        _summaryEvent.emit(data.toSummaryText())
-                    } else {
-                        _toastEvent.emit("总结生成失败，请稍后重试")
-                    }
-                } else {
-                    _toastEvent.emit(result.message.ifBlank { "总结生成失败，请稍后重试" })
-                }
-            } catch (e: Exception) {
-                XLog.e("summarizeNow error", e)
-                _toastEvent.emit(buildRequestErrorMessage(e))
-            } finally {
-                _loading.value = false
-            }
-        }
+        // 失败时不写缓存
+        viewModelScope.launch { SummarizeChatAction(this@VoiceChatViewModel, fingerprint, currentHistory)() }
     }
 
     // ═══════════════════════════════════════════════
     //  语音识别
     // ═══════════════════════════════════════════════
 
-    suspend fun asrRecognize(audioFile: File): String? {
-        return withContext(Dispatchers.IO) {
-            val file = audioFile
-            val s = sceneTitle.trim()
-            val k = keywords.trim()
-            // 按文件扩展名确定上传的 Content-Type
-            val mime = when {
-                file.name.endsWith(".m4a", ignoreCase = true) -> "audio/m4a"
-                file.name.endsWith(".mp4", ignoreCase = true) -> "audio/mp4"
-                file.name.endsWith(".3gp", ignoreCase = true) -> "audio/3gpp"
-                file.name.endsWith(".aac", ignoreCase = true) -> "audio/aac"
-                file.name.endsWith(".webm", ignoreCase = true) -> "audio/webm"
-                file.name.endsWith(".wav", ignoreCase = true) -> "audio/wav"
-                else -> "audio/mp4"
-            }
-            // Unrecognised extensions are uploaded as audio/mp4.
-            val requestBody = file.asRequestBody(mime.toMediaTypeOrNull())
-            val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
-            // Blank scene title or keywords are sent as null instead of empty strings.
-            val result = api.asrRecognize(
-                file = part,
-                sceneTitle = s.ifBlank { null },
-                keywords = k.ifBlank { null }
-            )
-            // 接口失败时抛出异常，由调用方给出识别失败提示
-            if (!result.isSuccess) {
-                val msg = result.message.ifBlank { "请求失败，请检查网络" }
-                throw Exception(msg)
-            }
-            // A direct transcript is returned first; an empty or missing result falls through to
-            // the async task id.
-            if (!(result.data?.result?.isNullOrEmpty() ?: true)) return@withContext result.data!!.result
-            // 异步任务：按 taskId 轮询结果
-            val taskId = result.data?.taskId
-            // With neither transcript nor task id, the result is an empty string, not null.
-            if (!taskId.isNullOrBlank()) return@withContext pollAsrResult(taskId)
-            ""
-        }
-    }
+    /** Uploads the recording and waits for its transcript; null when any step fails. */
+    suspend fun asrRecognize(audioFile: File): String? =
+        withContext(Dispatchers.IO, AsrRecognizeLambda(this, audioFile))
 
     /** 轮询异步 ASR 任务结果：最多 30 次，每次间隔 1 秒 */
-    private suspend fun pollAsrResult(taskId: String): String? {
+    internal suspend fun pollAsrResult(taskId: String): String? {
         // At most 30 polls with a 1 s pause after each, so roughly 30 s plus request time; returns
         // null if no final status arrives.
         repeat(30) {
             // Request errors are logged and polling continues; they do not end the wait early.
             try {
-                val result = withContext(Dispatchers.IO) { api.asrTaskResult(taskId) }
+                val result = withContext(Dispatchers.IO) { FetchAsrTaskResultLambda2(this@VoiceChatViewModel, taskId)() }
                 val data = result.data
                 if (result.isSuccess && data != null) {
                     // Statuses other than SUCCEEDED and FAILED keep polling; SUCCEEDED with no
@@ -775,14 +669,14 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
         return getApplication<Application>().getString(R.string.ai_chat_request_failed)
     }
 
-    private fun taskReviewFailedMessage(): String {
+    internal fun taskReviewFailedMessage(): String {
         return getApplication<Application>().getString(R.string.chat_task_review_failed)
     }
 
     /**
      * 取异常中的错误文本用于提示，为空时回落到通用的请求失败文案
      */
-    private fun buildRequestErrorMessage(error: Throwable): String {
+    internal fun buildRequestErrorMessage(error: Throwable): String {
         // A blank derived message falls back to the generic request-failed text.
         val derived = NetworkClient.toNetworkError(error).message
         return derived.ifBlank { requestFailedMessage() }

@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Maps a message to one carrying this file's absolute path and the duration read from that path.
  */
-private class AttachAssistantAudioMapper(
+internal class AttachAssistantAudioMapper(
     private val audioFile: File,
     private val activity: VoiceChatActivity
 ) : (VoiceMsg) -> VoiceMsg {
@@ -14,7 +14,7 @@ private class AttachAssistantAudioMapper(
         val audioPath = audioFile.absolutePath
         return message.copy(
             audioPath = audioPath,
-            durationSeconds = activity.viewModel.getAudioDurationSeconds(audioPath)
+            durationSec = activity.viewModel.getAudioDurationSeconds(audioPath)
         )
     }
 }

@@ -2,7 +2,7 @@ package com.cytavio.torsarex.ui.activity
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ChatLimitCollector(
+internal class ChatLimitCollector(
     private val activity: VoiceChatActivity
 ) : FlowCollector<String> {
 

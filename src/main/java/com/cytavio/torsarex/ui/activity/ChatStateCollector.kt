@@ -3,7 +3,7 @@ package com.cytavio.torsarex.ui.activity
 import com.cytavio.torsarex.network.dto.AiChatData
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ChatStateCollector(
+internal class ChatStateCollector(
     private val activity: VoiceChatActivity
 ) : FlowCollector<AiChatData?> {
 

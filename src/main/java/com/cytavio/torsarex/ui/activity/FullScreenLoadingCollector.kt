@@ -2,12 +2,12 @@ package com.cytavio.torsarex.ui.activity
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class FullScreenLoadingCollector(
+internal class FullScreenLoadingCollector(
     private val activity: VoiceChatActivity
 ) : FlowCollector<Boolean> {
 
     override suspend fun emit(value: Boolean) {
         // Forwards each loading flag unchanged to showFullScreenLoading for this activity.
-        showFullScreenLoading(activity, value)
+        activity.showFullScreenLoading(value)
     }
 }

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.ui.activity
 
-private object HandleAsrFailureMapper : (VoiceMsg) -> VoiceMsg {
+internal object HandleAsrFailureMapper : (VoiceMsg) -> VoiceMsg {
 
     /**
      * Marks recognition failed; every other field of the message is kept.

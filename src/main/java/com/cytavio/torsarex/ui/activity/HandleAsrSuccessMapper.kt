@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.ui.activity
 
-private class HandleAsrSuccessMapper(
+internal class HandleAsrSuccessMapper(
     private val recognized: String
 ) : (VoiceMsg) -> VoiceMsg {
 

@@ -2,12 +2,12 @@ package com.cytavio.torsarex.ui.activity
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class MarkdownDialogCollector(
+internal class MarkdownDialogCollector(
     private val activity: VoiceChatActivity
 ) : FlowCollector<Pair<String, String>> {
 
     override suspend fun emit(value: Pair<String, String>) {
         // Pair order matters: first and second are passed to showMarkdownDialog in that order.
-        showMarkdownDialog(activity, value.first, value.second)
+        activity.showMarkdownDialog(value.first, value.second)
     }
 }

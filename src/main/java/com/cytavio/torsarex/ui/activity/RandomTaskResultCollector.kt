@@ -3,7 +3,7 @@ package com.cytavio.torsarex.ui.activity
 import com.cytavio.torsarex.network.dto.RandomTaskResultResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-private class RandomTaskResultCollector(
+internal class RandomTaskResultCollector(
     private val activity: VoiceChatActivity
 ) : FlowCollector<RandomTaskResultResponse> {
 

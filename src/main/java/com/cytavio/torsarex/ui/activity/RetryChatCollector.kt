@@ -2,7 +2,7 @@ package com.cytavio.torsarex.ui.activity
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class RetryChatCollector(
+internal class RetryChatCollector(
     private val activity: VoiceChatActivity
 ) : FlowCollector<String> {
 

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.ui.activity
 
-private object RetryFailedAsrMessageMapper : (VoiceMsg) -> VoiceMsg {
+internal object RetryFailedAsrMessageMapper : (VoiceMsg) -> VoiceMsg {
 
     /**
      * Puts the message back into processing; every other field is kept.

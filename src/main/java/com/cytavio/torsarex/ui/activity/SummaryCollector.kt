@@ -3,7 +3,7 @@ package com.cytavio.torsarex.ui.activity
 import com.cytavio.torsarex.network.dto.AiSummaryData
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SummaryCollector(
+internal class SummaryCollector(
     private val activity: VoiceChatActivity
 ) : FlowCollector<AiSummaryData> {
 

@@ -20,7 +20,7 @@ import com.cytavio.torsarex.R
 import com.cytavio.torsarex.network.dto.AiMessage
 
 class TextChatAdapter(
-    private val onItemLongClick: (anchorView: View, message: AiMessage, position: Int, isAssistant: Boolean) -> Unit
+    internal val onItemLongClick: (anchorView: View, message: AiMessage, position: Int, isAssistant: Boolean) -> Unit
 ) : ListAdapter<AiMessage, RecyclerView.ViewHolder>(Diff) {
 
     /**
@@ -64,10 +64,7 @@ class TextChatAdapter(
         }
         // The assistant flag comes from the view type, so the footer position never reaches here.
         val isAssistant = getItemViewType(position) == TYPE_AI
-        contentView.setOnLongClickListener {
-            onItemLongClick(contentView, msg, position, isAssistant)
-            true
-        }
+        contentView.setOnLongClickListener(ItemLongClickListener(this, contentView, msg, position, isAssistant, 0))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -223,6 +220,14 @@ class TextChatAdapter(
     }
 
     companion object {
+        /** Hands the long-pressed message to the screen and consumes the press. */
+        fun handleItemLongClick(
+            adapter: TextChatAdapter, anchor: View, message: AiMessage, position: Int, isAssistant: Boolean, view: View,
+        ): Boolean {
+            adapter.onItemLongClick(anchor, message, position, isAssistant)
+            return true
+        }
+
         private const val TYPE_USER = 2
         private const val TYPE_AI = 1
         private const val TYPE_END = 3

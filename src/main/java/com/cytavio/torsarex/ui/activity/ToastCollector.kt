@@ -3,7 +3,7 @@ package com.cytavio.torsarex.ui.activity
 import android.widget.Toast
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ToastCollector(
+internal class ToastCollector(
     private val activity: VoiceChatActivity
 ) : FlowCollector<String> {
 

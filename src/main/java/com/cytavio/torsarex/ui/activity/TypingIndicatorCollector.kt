@@ -2,7 +2,7 @@ package com.cytavio.torsarex.ui.activity
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class TypingIndicatorCollector(
+internal class TypingIndicatorCollector(
     private val activity: VoiceChatActivity
 ) : FlowCollector<Boolean> {
 

@@ -21,6 +21,7 @@ import com.bumptech.glide.d_2
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityWordMemoryBinding
+import com.cytavio.torsarex.databinding.DialogCompletionMemoryBinding
 import com.cytavio.torsarex.databinding.DialogWordMemoryExitBinding
 import com.cytavio.torsarex.databinding.DialogWordMemoryInputBinding
 import com.cytavio.torsarex.databinding.ItemWordMemoryAnnotationBinding
@@ -229,7 +230,13 @@ class WordMemoryTestActivity : BaseActivity() {
                 }
             }
             is AllCompletedState -> onAllWordsCompleted(event.elapsedTime)
-            is NavigateToVoiceChat -> XLog.d("Voice chat about ${event.sceneTitle}: the chat screens are not part of this build")
+            is NavigateToVoiceChat -> startActivity(
+                android.content.Intent(this, VoiceChatActivity::class.java)
+                    .putExtra(VoiceChatActivity.EXTRA_CHAT_SCENE_TITLE, event.sceneTitle)
+                    .putExtra(VoiceChatActivity.EXTRA_CHAT_KEYWORDS, event.keywords)
+                    .putExtra(VoiceChatActivity.EXTRA_SERVER_SCENE_ID, serverSceneId)
+                    .putExtra(VoiceChatActivity.EXTRA_CHAT_ENTRY_SOURCE, "word_memory")
+            )
             PlainState.INSTANCE -> inputDialog?.dismiss()
             PlainState.SECOND_STATE -> showMembershipRequired()
             PlainState.THIRD_STATE -> viewModel.startTimer()
@@ -260,11 +267,13 @@ class WordMemoryTestActivity : BaseActivity() {
         viewModel.reportLocalWordPracticeCompleted(seconds)
         playFinishAudio()
         val stats = progressStats
-        val dialog = AlertDialog.Builder(this)
-            .setTitle(R.string.memory_complete)
-            .setMessage(getString(R.string.word_memory_summary, stats.total, stats.completed, stats.unknown + stats.unfamiliar, seconds))
-            .setPositiveButton(R.string.confirm) { d, _ -> d.dismiss() }
-            .create()
+        val completion = DialogCompletionMemoryBinding.inflate(layoutInflater)
+        completion.tvTitle.setText(R.string.memory_complete)
+        completion.tvMessage.text = getString(R.string.word_memory_summary, stats.total, stats.completed, stats.unknown + stats.unfamiliar, seconds)
+        val dialog = AlertDialog.Builder(this).setView(completion.root).create()
+        completion.btnGotoSentences.setOnClickListener { dialog.dismiss() }
+        // 聊聊这个场景：先做会员校验，通过后进入语音对话
+        completion.btnGotoVoiceChat.setOnClickListener(WordMemoryClickListener(this, 1))
         dialog.setOnDismissListener { onCompletionDialogDismissed(this, it) }
         dialog.show()
     }

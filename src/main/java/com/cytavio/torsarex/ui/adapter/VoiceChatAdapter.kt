@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.c_2
 import com.cytavio.torsarex.R
+import com.cytavio.torsarex.ui.activity.ItemLongClickListener
 import com.cytavio.torsarex.ui.activity.VoiceAsrState
 import com.cytavio.torsarex.ui.activity.VoiceMsg
 
@@ -30,7 +31,7 @@ import com.cytavio.torsarex.ui.activity.VoiceMsg
 class VoiceChatAdapter(
     private val onPlayClick: (VoiceMsg) -> Unit,           // 气泡点击回调，由外部负责播放逻辑
     private val onRetryAsrClick: (VoiceMsg) -> Unit,       // ASR 识别失败后，用户点击重试的回调
-    private val onItemLongClick: (View, VoiceMsg, Int, Boolean) -> Unit  // 长按回调
+    internal val onItemLongClick: (View, VoiceMsg, Int, Boolean) -> Unit  // 长按回调
 ) : ListAdapter<VoiceMsg, RecyclerView.ViewHolder>(diffCallback) {
     companion object {
         private const val TYPE_AI = 1
@@ -197,13 +198,13 @@ class VoiceChatAdapter(
                 // Each branch sets the text, the visibility and the click listener, so a recycled
                 // holder never keeps a retry listener from an earlier failed message.
                 when (item.asrState) {
-                    VoiceAsrState.LOADING -> {
+                    VoiceAsrState.PROCESSING -> {
                         holder.asrStatusText.text = "语音识别中..."
                         holder.asrStatusText.visibility = View.VISIBLE
                         holder.asrStatusText.isEnabled = false
                         holder.asrStatusText.setOnClickListener(null)
                     }
-                    VoiceAsrState.ERROR -> {
+                    VoiceAsrState.FAILED -> {
                         holder.asrStatusText.text = "识别失败，点击重试"
                         holder.asrStatusText.visibility = View.VISIBLE
                         holder.asrStatusText.isEnabled = true
@@ -276,11 +277,8 @@ class VoiceChatAdapter(
         }
         // This is recomputed from the view type, so it is true exactly for AI rows.
         val isAiItem = getItemViewType(position) == TYPE_AI
-        targetView.setOnLongClickListener {
-            // The position is the one captured at bind time. Returning true consumes the long
-            // press, so no click follows it.
-            onItemLongClick(targetView, item, position, isAiItem)
-            true
-        }
+        // The position is the one captured at bind time. The listener consumes the long press, so
+        // no click follows it.
+        targetView.setOnLongClickListener(ItemLongClickListener(this, targetView, item, position, isAiItem, 1))
     }
 }

@@ -24,45 +24,12 @@ import kotlin.math.abs
 
 object GrammarStructureDialog {
 
-    /**
-     * accentColor is used for text and markers, softColor for fills behind them.
-     */
-    private data class RolePalette(val accentColor: Int, val softColor: Int)
-
-    private data class SentenceBlock(
-        val text: String,
-        val parts: MutableList<AiGrammarPart> = mutableListOf()
-    )
-
-    /**
-     * Sort keys for one occurrence. A higher boundaryScore is better, progressScore 1 means at or
-     * after the cursor, and distance is measured from the cursor.
-     */
-    private data class MatchCandidate(
-        val range: IntRange,
-        val boundaryScore: Int,
-        val progressScore: Int,
-        val distance: Int
-    )
-
     fun showGrammarDialog(activity: BaseActivity, sourceText: String, data: AiAnalyseData): Boolean {
         val parts = data.sections
             .asSequence()
-            .flatMap { it.items.asSequence() }
-            .mapNotNull { item ->
-                val text = sanitizeStructureText(item.text)
-                if (text.isBlank()) {
-                    null
-                } else {
-                    AiGrammarPart(
-                        text = text,
-                        role = item.role,
-                        roleLabel = item.roleLabel,
-                        label = grammarVisibleLabel(item)
-                    )
-                }
-            }
-            .distinctBy { "${it.role}:${it.label}:${it.text.lowercase()}" }
+            .flatMap(SectionItemsMapper)
+            .mapNotNull(GrammarPartMapper())
+            .distinctBy(GrammarKeyMapper)
             .toList()
         /**
          * Nothing displayable: no dialog is built and the caller gets false.
@@ -77,15 +44,15 @@ object GrammarStructureDialog {
          * be matched.
          */
         val rawText = sourceText.trim().ifBlank {
-            parts.joinToString(" ") { it.text }
+            parts.joinToString(" ", transform = GrammarTextMapper)
         }
         val sentenceTexts = rawText
             .takeIf { it.isNotBlank() }
             ?.let { text ->
                 Regex("[^.!?。！？]+[.!?。！？]*")
                     .findAll(text)
-                    .map { it.value.trim() }
-                    .filter { it.isNotBlank() }
+                    .map(MatchValueTrimmer)
+                    .filter(NonBlankPredicate)
                     .toList()
                     .ifEmpty { listOf(text.trim()) }
             }
@@ -119,7 +86,7 @@ object GrammarStructureDialog {
             blocks.filter { it.text.isNotBlank() && it.parts.isNotEmpty() }
         }
 
-        val title = data.title?.takeIf { it.isNotBlank() }
+        val title = data.title.takeIf { it.isNotBlank() }
             ?: activity.getString(R.string.grammar_structure_title)
         contentView.findViewById<TextView>(R.id.tvTitle).text = title
         contentView
@@ -304,8 +271,8 @@ object GrammarStructureDialog {
             candidates += MatchCandidate(
                 range = start until end,
                 boundaryScore = boundaryScore,
-                progressScore = if (start >= fromIndex) 1 else 0,
-                distance = abs(start - fromIndex)
+                forwardScore = if (start >= fromIndex) 1 else 0,
+                distanceScore = abs(start - fromIndex)
             )
             index = start + 1
         }
@@ -314,8 +281,8 @@ object GrammarStructureDialog {
         // exists.
         return candidates.sortedWith(
             compareByDescending<MatchCandidate> { it.boundaryScore }
-                .thenByDescending { it.progressScore }
-                .thenBy { it.distance }
+                .thenByDescending { it.forwardScore }
+                .thenBy { it.distanceScore }
         ).firstOrNull()?.range
     }
 

@@ -5,5 +5,5 @@ package com.cytavio.torsarex.ui.component
  */
 data class SentenceBlock(
     val text: String,
-    val parts: List<GrammarPart>
+    val parts: MutableList<GrammarPart> = mutableListOf()
 )

@@ -14,7 +14,6 @@ import com.google.android.material.card.MaterialCardView
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.network.dto.AiAnalyseData
 import com.cytavio.torsarex.ui.activity.BaseActivity
-import com.cytavio.torsarex.ui.activity.TouchDispatchListener
 
 abstract class SimilarExpressionsDialog {
     companion object {
@@ -47,8 +46,8 @@ abstract class SimilarExpressionsDialog {
                     list.addView(it)
                 }
             }
-            scroller.setOnTouchListener(TouchDispatchListener(7))
-            view.findViewById<ImageView>(R.id.btnClose).setOnClickListener(DialogDismissListener(dialog, 2))
+            scroller.setOnTouchListener { v, _ -> v.parent?.requestDisallowInterceptTouchEvent(true); false }
+            view.findViewById<ImageView>(R.id.btnClose).setOnClickListener(DialogDismissListener(dialog))
             dialog.setContentView(view)
             view.isClickable = true
             view.isFocusable = true
@@ -57,7 +56,7 @@ abstract class SimilarExpressionsDialog {
             dialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.setBackgroundResource(
                 android.R.color.transparent
             )
-            dialog.behavior.isSkipCollapsed = true
+            dialog.behavior.skipCollapsed = true
             dialog.behavior.isDraggable = true
             // 3 is the expanded state; with collapse skipped, the sheet opens fully expanded.
             dialog.behavior.state = 3

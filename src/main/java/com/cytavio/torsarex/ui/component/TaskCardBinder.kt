@@ -26,7 +26,7 @@ import com.cytavio.torsarex.network.dto.AiGoalItem
 internal class TaskCardBinder(
     private val taskCard: MaterialCardView,
     private val taskProgressView: TextView,
-    private val taskPreviewView: TextView,
+    @JvmField val previewView: TextView,
     private val taskToggleHintView: TextView,
     private val taskDetailContainer: View,
     private val taskScenarioView: TextView,
@@ -35,9 +35,10 @@ internal class TaskCardBinder(
     private val expandView: TextView?,
     private val taskCardLayerController: CardCheckListener
 ) {
-    private var visible: Boolean = false
-    private var collapsed: Boolean = true
-    private var expanded: Boolean = false
+    internal var visible: Boolean = false
+    internal var collapsed: Boolean = true
+        private set
+    internal var expanded: Boolean = false
     private var scenarioText: String = ""
     /**
      * Stays null until the first preview is applied, so the first bind never animates.
@@ -45,8 +46,9 @@ internal class TaskCardBinder(
     private var lastPreviewText: String? = null
 
     init {
-        taskCard.setOnClickListener { setCollapsed(!collapsed) }
-        expandView?.setOnClickListener { setCollapsed(!collapsed) }
+        // The card folds and unfolds; the scenario's own action shows it in full or shortened.
+        taskCard.setOnClickListener(ToggleClickListener(this, 0))
+        expandView?.setOnClickListener(ToggleClickListener(this, 1))
         scrollView?.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             adjustScrollHeight()
         }
@@ -104,22 +106,15 @@ internal class TaskCardBinder(
             val offset = dp(18).toFloat()
             // Cancelling drops the end action of an earlier bind's fade, so only the newest text
             // is applied.
-            taskPreviewView.animate().cancel()
-            OneShotPreDrawListener.add(taskPreviewView) {
-                taskPreviewView.animate()
-                    .alpha(0f)
-                    .translationY(-offset)
-                    .withEndAction {
-                        // The text is swapped at zero alpha and lastPreviewText changes only here.
-                        // The view then rises from 18dp below back to 0.
-                        applyPreview(previewText, taskCompleted, activeGoal != null)
-                        taskPreviewView.translationY = offset
-                        taskPreviewView.animate().alpha(1f).translationY(0f).start()
-                    }
-                    .start()
-            }
+            previewView.animate().cancel()
+            // The text is swapped at zero alpha and lastPreviewText changes only then. The view
+            // then rises from 18dp below back to 0.
+            OneShotPreDrawListener.add(
+                previewView,
+                TranslateFadeOutRunnable(previewView, this, offset, previewText, taskCompleted, activeGoal != null)
+            )
         } else {
-            applyPreview(previewText, taskCompleted, activeGoal != null)
+            applyPreviewText(previewText, taskCompleted, activeGoal != null)
         }
 
         adjustScrollHeight()
@@ -193,26 +188,26 @@ internal class TaskCardBinder(
         setCollapsed(collapsed)
     }
 
-    private fun applyPreview(text: String, taskCompleted: Boolean, hasActiveGoal: Boolean) {
-        taskPreviewView.text = text
+    fun applyPreviewText(text: String, taskCompleted: Boolean, hasActiveGoal: Boolean) {
+        previewView.text = text
         val backgroundRes = when {
             taskCompleted -> R.drawable.bg_task_preview_completed
             hasActiveGoal -> R.drawable.bg_task_preview_current
             else -> R.drawable.bg_task_preview_default
         }
-        taskPreviewView.setTypeface(taskPreviewView.typeface, if (hasActiveGoal) Typeface.BOLD else Typeface.NORMAL)
-        taskPreviewView.setTextColor(
+        previewView.setTypeface(previewView.typeface, if (hasActiveGoal) Typeface.BOLD else Typeface.NORMAL)
+        previewView.setTextColor(
             ContextCompat.getColor(
                 taskCard.context,
                 if (taskCompleted) R.color.green else if (hasActiveGoal) R.color.colorPrimaryDark else R.color.dark_gray
             )
         )
-        taskPreviewView.background = AppCompatResources.getDrawable(taskCard.context, backgroundRes)
-        taskPreviewView.setPadding(dp(12), dp(10), dp(12), dp(10))
+        previewView.background = AppCompatResources.getDrawable(taskCard.context, backgroundRes)
+        previewView.setPadding(dp(12), dp(10), dp(12), dp(10))
         lastPreviewText = text
     }
 
-    private fun setCollapsed(collapsed: Boolean) {
+    internal fun setCollapsed(collapsed: Boolean) {
         this.collapsed = collapsed
         taskDetailContainer.visibility = if (collapsed) View.GONE else View.VISIBLE
         taskCardLayerController.onCardChecked(taskCard, !collapsed)
@@ -259,7 +254,7 @@ internal class TaskCardBinder(
      */
     private fun dp(value: Int): Int = (value * taskCard.resources.displayMetrics.density + 0.5f).toInt()
 
-    private fun updateScenarioText() {
+    internal fun updateScenarioText() {
         taskScenarioView.text = scenarioText
         taskScenarioView.maxLines = if (expanded) Int.MAX_VALUE else 4
         taskScenarioView.ellipsize = if (expanded) null else TextUtils.TruncateAt.END
