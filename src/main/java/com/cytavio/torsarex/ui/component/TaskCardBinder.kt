@@ -240,7 +240,9 @@ internal class TaskCardBinder(
         val finalHeight = available.coerceAtLeast(dp(120)).coerceAtMost(target)
 
         // Posting defers the resize out of the current layout pass, which is where the
-        // layout-change listener calls this.
+        // layout-change listener calls this. An unchanged height is left alone: setting it again
+        // would lay the list out again and call this once more, frame after frame.
+        if (scroll.layoutParams.height == finalHeight) return
         scroll.post {
             scroll.updateLayoutParams<ViewGroup.LayoutParams> {
                 height = finalHeight
