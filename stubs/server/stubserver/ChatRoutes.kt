@@ -73,7 +73,7 @@ fun StubServer.chatRoutes() {
                 AiSummarySection("said", "notes", "你说过的句子", null,
                     sentences.mapIndexed { i, s -> AiSummaryItem("said_$i", "", "point", "第 ${i + 1} 句", s) }),
                 AiSummarySection("goals", "notes", "对话目标", null,
-                    goals.map { AiSummaryItem(it.id, "", "point", if (it.done) "已完成" else "未完成", it.text, listOfNotNull(it.word)) })
+                    goals.map { AiSummaryItem(it.id, "", "point", if (it.done) "已完成" else "未完成", it.text) })
             )
         )
     }
@@ -165,7 +165,7 @@ private fun analyse(request: AiAnalyseRequest): AiAnalyseData {
             item("s3", "更真诚", "Honestly, ${text.replaceFirstChar { it.lowercase() }}", mapOf("usage" to "强调这是你的真实想法"))))
         3 -> result("翻译句子", null, listOf(item("t1", "译文", "（中文）$text")))
         4 -> result("回答建议", "可以接着对方的话说下去", listOf(item("a1", "可以这样回答",
-            "That sounds great! ${request.keyword?.takeIf { it.isNotBlank() }?.let { "Let me tell you about $it." } ?: "Let me tell you more."}")))
+            "That sounds great! ${request.keyword?.split(',')?.firstOrNull { it.isNotBlank() }?.let { "Let me tell you about the ${it.trim()}." } ?: "Let me tell you more."}")))
         else -> {
             val corrected = words.joinToString(" ") { if (it == "i") "I" else it }.replaceFirstChar { it.uppercase() }
                 .let { if (it.last() in ".!?") it else "$it." }

@@ -4,7 +4,7 @@ import com.cytavio.torsarex.network.dto.AiMessage
 import com.cytavio.torsarex.network.dto.AiSummaryData
 import com.cytavio.torsarex.network.dto.AiSummaryRequest
 
-private suspend fun TextChatViewModel.summarize(currentMessages: List<AiMessage>): AiSummaryData? {
+internal suspend fun TextChatViewModel.summarize(currentMessages: List<AiMessage>): AiSummaryData {
     val response = api.summarize(
         AiSummaryRequest(messages = currentMessages)
     )

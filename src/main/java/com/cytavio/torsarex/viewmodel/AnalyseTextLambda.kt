@@ -5,7 +5,7 @@ import com.elvishew.xlog.XLog
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 
-private fun TextChatViewModel.analyseText(text: String, function: Int, title: String) {
+internal fun TextChatViewModel.analyseText(text: String, function: Int, title: String) {
         // Function and text are both in the key, e.g. 2 and "hi" give "2:hi".
         val key = "$function:$text"
         viewModelScope.launch {

@@ -1,8 +1,6 @@
 package com.cytavio.torsarex.viewmodel
 
-import com.cytavio.torsarex.repository.RandomTaskResultFlow
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 /** Collects the game record flow for the given record on the IO dispatcher. */
@@ -14,9 +12,9 @@ class CollectGameRecordLambda internal constructor(
         // flowOn moves only the upstream repository work to IO; collection stays on the caller's
         // dispatcher.
         val records =
-            flow { RandomTaskResultFlow(viewModel.gameRepository, recordId)(this) }
+            viewModel.gameRepository.getRandomTaskResult(recordId)
                 .flowOn(Dispatchers.IO)
         // Suspends until the record flow completes.
-        records.collect(RandomTaskResultCollector(viewModel))
+        records.collect(TextChatRandomTaskCollector(viewModel))
     }
 }

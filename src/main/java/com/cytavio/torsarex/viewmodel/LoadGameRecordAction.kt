@@ -1,8 +1,6 @@
 package com.cytavio.torsarex.viewmodel
 
-import com.cytavio.torsarex.repository.FailRandomTaskFlowLambda
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 class LoadGameRecordAction(
@@ -14,8 +12,8 @@ class LoadGameRecordAction(
         val gameRepository = selfViewModel.gameRepository
         // flowOn(Dispatchers.IO) runs the repository flow block on the IO pool; collection stays
         // in the caller's context.
-        flow(FailRandomTaskFlowLambda(gameRepository, recordId))
+        gameRepository.failRandomTask(recordId)
             .flowOn(Dispatchers.IO)
-            .collect(RandomTaskFailCollector)
+            .collect(RandomTaskFailCollector.INSTANCE)
     }
 }

@@ -22,22 +22,22 @@ internal class StartTextChatLambda(
             } else {
                 // sourceType is "LIBRARY" only when a sceneId is set.
                 val request = AiChatStartRequest(
-                    sceneTitle = viewModel.sceneTitle,
-                    keywords = viewModel.keywords,
+                    scene = viewModel.sceneTitle,
+                    keyword = viewModel.keywords,
                     sceneId = viewModel.sceneId,
                     conversationId = viewModel.conversationId,
                     sourceType = if (viewModel.sceneId != null) "LIBRARY" else null,
-                    mode = "TEXT"
+                    chatMode = "TEXT"
                 )
 
                 val resp = withContext(Dispatchers.IO) {
-                    viewModel.api.startChat(request)
+                    AiChatStartLambda(viewModel, request)(this)
                 }
 
                 val data = resp.data
                 // A success flag with null data still counts as a failure.
                 if (resp.isSuccess && data != null) {
-                    viewModel.handleChatSuccess(data, isStart = true)
+                    viewModel.handleChatSuccess(data, resetMessages = true)
                 } else {
                     viewModel.handleStartChatFailure(resp.status, resp.message)
                 }

@@ -18,7 +18,6 @@ suspend fun SummarizeMessagesLambda.invoke(): AiSummaryData {
      * The summary request runs on the IO dispatcher, and the caller suspends until it returns.
      */
     return withContext(Dispatchers.IO) {
-        val summaryLambda = AiSummaryLambda(viewModel, currentMessages)
-        summaryLambda.invoke()
+        viewModel.summarize(currentMessages)
     }
 }

@@ -21,6 +21,7 @@ import com.cytavio.torsarex.network.dto.AiRandomTaskStartRequest
 import com.cytavio.torsarex.network.dto.AiSummaryData
 import com.cytavio.torsarex.network.dto.AiSummaryRequest
 import com.cytavio.torsarex.network.dto.AiTaskState
+import com.cytavio.torsarex.network.dto.RandomTaskResultResponse
 import com.cytavio.torsarex.repository.RiveRepository
 import com.cytavio.torsarex.util.KvStore
 import com.cytavio.torsarex.util.SceneTaskParser
@@ -45,47 +46,47 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
     }
 
     private val network = NetworkClient.getApiServices(application)
-    private val api: AiApiService = network.aiApi
-    private val gameRepository = RiveRepository(application)
+    internal val api: AiApiService = network.aiApi
+    internal val gameRepository = RiveRepository(application)
 
     private val _messages = MutableStateFlow<List<AiMessage>>(emptyList())
     val messages: StateFlow<List<AiMessage>> = _messages.asStateFlow()
-    private val _typing = MutableStateFlow(false)
+    internal val _typing = MutableStateFlow(false)
     val typing: StateFlow<Boolean> = _typing.asStateFlow()
     private val _reviewing = MutableStateFlow(false)
     val reviewing: StateFlow<Boolean> = _reviewing.asStateFlow()
     private val _chatData = MutableStateFlow<AiChatData?>(null)
     val chatData: StateFlow<AiChatData?> = _chatData.asStateFlow()
-    private val _loading = MutableStateFlow(false)
+    internal val _loading = MutableStateFlow(false)
     val loading: StateFlow<Boolean> = _loading.asStateFlow()
-    private val _markdownEvent = MutableSharedFlow<String>()
-    val markdownEvent: SharedFlow<String> = _markdownEvent.asSharedFlow()
-    private val _summaryEvent = MutableSharedFlow<String>()
-    val summaryEvent: SharedFlow<String> = _summaryEvent.asSharedFlow()
-    private val _toastEvent = MutableSharedFlow<String>()
+    internal val _markdownEvent = MutableSharedFlow<Pair<String, String>>()
+    val markdownEvent: SharedFlow<Pair<String, String>> = _markdownEvent.asSharedFlow()
+    internal val _summaryEvent = MutableSharedFlow<AiSummaryData>()
+    val summaryEvent: SharedFlow<AiSummaryData> = _summaryEvent.asSharedFlow()
+    @JvmField internal val _toastEvent = MutableSharedFlow<String>()
     val toastEvent: SharedFlow<String> = _toastEvent.asSharedFlow()
     private val _membershipLimitEvent = MutableSharedFlow<String>()
     val membershipLimitEvent: SharedFlow<String> = _membershipLimitEvent.asSharedFlow()
     private val _restoreInputEvent = MutableSharedFlow<String>()
     val restoreInputEvent: SharedFlow<String> = _restoreInputEvent.asSharedFlow()
-    private val _randomTaskResultEvent = MutableSharedFlow<String>()
-    val randomTaskResultEvent: SharedFlow<String> = _randomTaskResultEvent.asSharedFlow()
+    @JvmField internal val _randomTaskResultEvent = MutableSharedFlow<RandomTaskResultResponse>()
+    val randomTaskResultEvent: SharedFlow<RandomTaskResultResponse> = _randomTaskResultEvent.asSharedFlow()
 
-    private var sceneTitle = ""
-    private var keywords = ""
-    private var sceneId: Long? = null
-    private var taskState: AiTaskState? = null
-    private var conversationId: String? = null
+    internal var sceneTitle = ""
+    internal var keywords = ""
+    internal var sceneId: Long? = null
+    internal var taskState: AiTaskState? = null
+    internal var conversationId: String? = null
     private var isConversationFinished = false
     // Bumped on every review start or cancel so that stale review results are ignored.
     private var reviewGeneration = 0L
     private var reviewJob: Job? = null
-    private var randomTask: AiRandomTaskContext? = null
+    internal var randomTask: AiRandomTaskContext? = null
     private var randomTaskPrompt = SceneTaskParser.parseSceneConfig(null)
-    private var summaryCacheKey: String? = null
-    private var summaryCacheData: AiSummaryData? = null
+    internal var summaryCacheKey: String? = null
+    internal var summaryCacheData: AiSummaryData? = null
 
-    private val analyseCache = mutableMapOf<String, AiAnalyseData>()
+    internal val analyseCache = mutableMapOf<String, AiAnalyseData>()
 
     fun initScene(title: String, kw: String, sceneId: Long? = null) {
         sceneTitle = title
@@ -105,34 +106,7 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
         // Returns early if a chat has already started or finished, so repeated calls do not
         // restart the conversation.
         if (_chatData.value != null || isConversationFinished) return
-        viewModelScope.launch {
-            // Random task sessions start through their own endpoint and never fall through to
-            // aiChat.
-            if (randomTask != null) {
-                callRandomTaskStart()
-                return@launch
-            }
-            try {
-                val result = withContext(Dispatchers.IO) {
-                    api.aiChat(
-                        AiChatRequest(
-                            sceneTitle = sceneTitle,
-                            keywords = keywords,
-                            messages = emptyList(),
-                            taskState = null,
-                            sceneId = sceneId,
-                            conversationId = null,
-                            contentSourceType = sceneId?.let { SOURCE_TYPE_LIBRARY },
-                            chatMode = CHAT_MODE_TEXT
-                        )
-                    )
-                }
-                if (result.isSuccess && result.data != null) handleChatSuccess(result.data, resetMessages = true)
-                else handleStartChatFailure(result.status, result.message)
-            } catch (e: Exception) {
-                handleStartChatException(e)
-            }
-        }
+        viewModelScope.launch { StartTextChatLambda(this@TextChatViewModel)() }
     }
 
     fun sendUserMessage(text: String) {
@@ -140,7 +114,7 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
         // The user message is shown at once and becomes part of the request built in callChat. If
         // the request fails, the message is rolled back and its text restored to the input.
         appendUserMessage(text)
-        viewModelScope.launch { callChat(text) }
+        viewModelScope.launch { SendTextChatLambda(this@TextChatViewModel, text).invoke(this) }
     }
 
     private fun appendUserMessage(text: String) {
@@ -168,20 +142,7 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
         // a cancel moves the counter to 2. The first review's late result then compares 1 with 2
         // and is ignored.
         val generation = ++reviewGeneration
-        reviewJob = viewModelScope.launch {
-            val response = try {
-                withContext(Dispatchers.IO) { api.chatReview(userId, request) }
-            } catch (_: Exception) {
-                null
-            }
-            // Runs before the response is handled, and only if this generation is still current. A
-            // cancelled or superseded review therefore cannot clear the reviewing flag or
-            // reviewJob that belong to a newer review. Cancelling the job makes withContext throw,
-            // and the catch above turns that into null. The generation check then drops it instead
-            // of showing a failure toast.
-            finishTaskReview(generation)
-            handleTaskReviewResponse(response?.data, response?.isSuccess == true, generation)
-        }
+        reviewJob = viewModelScope.launch { ReviewTaskLambda(this@TextChatViewModel, generation, userId, request).invoke() }
     }
 
     fun cancelTaskReview() {
@@ -193,13 +154,13 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
         _reviewing.value = false
     }
 
-    private fun finishTaskReview(generation: Long) {
+    internal fun finishTaskReview(generation: Long) {
         if (!isTaskReviewCurrent(generation)) return
         reviewJob = null
         _reviewing.value = false
     }
 
-    private fun handleTaskReviewResponse(data: AiChatReviewData?, success: Boolean, generation: Long) {
+    internal fun handleTaskReviewResponse(data: AiChatReviewData?, success: Boolean, generation: Long) {
         if (!isTaskReviewCurrent(generation)) return
         if (success && data?.taskState != null) {
             handleTaskReviewSuccess(data)
@@ -225,7 +186,7 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
         // come from the merged review state.
         _chatData.value = currentData.copy(
             taskState = reviewState.taskState,
-            taskGoals = reviewState.taskState.goals,
+            goals = reviewState.taskState.goals,
             completedGoalIds = reviewState.completedGoalIds,
             newlyCompletedGoalIds = data.newlyCompletedGoalIds,
             isFinished = reviewState.isFinished,
@@ -234,16 +195,16 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
         )
     }
 
-    private fun isTaskReviewCurrent(generation: Long): Boolean {
+    internal fun isTaskReviewCurrent(generation: Long): Boolean {
         return generation == reviewGeneration
     }
 
-    private fun taskReviewFailedMessage(): String {
+    internal fun taskReviewFailedMessage(): String {
         return getApplication<Application>().getString(R.string.chat_task_review_failed)
     }
 
-    private fun notifyTaskReviewFailure() {
-        viewModelScope.launch { _toastEvent.emit(taskReviewFailedMessage()) }
+    internal fun notifyTaskReviewFailure() {
+        viewModelScope.launch { TaskReviewFailedToastEmitter(this@TextChatViewModel).run() }
     }
 
     fun summarizeNow() {
@@ -261,32 +222,13 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
         // The cached summary is reused only when it has content. The cache is written only after a
         // successful request, so a failure leaves the previous entry in place.
         if (summaryCacheKey == raw && summaryCacheData?.hasContent() == true) {
-            viewModelScope.launch { _summaryEvent.emit(summaryCacheData!!.asBlob()) }
+            viewModelScope.launch { SummaryEmitter(this@TextChatViewModel)(this) }
             return
         }
-        viewModelScope.launch {
-            try {
-                _loading.value = true
-                val data = withContext(Dispatchers.IO) {
-                    api.summarizeChat(
-                        AiSummaryRequest(
-                            messages = source,
-                            sceneTitle = sceneTitle,
-                            keywords = keywords,
-                            conversationId = conversationId
-                        )
-                    ).requireData()
-                }
-                summaryCacheKey = raw
-                summaryCacheData = data
-                _summaryEvent.emit(data.asBlob())
-            } catch (e: Exception) {
-                _toastEvent.emit(buildRequestErrorMessage(e))
-            } finally {
-                _loading.value = false
-            }
-        }
+        viewModelScope.launch { SummarizeChatLambda(this@TextChatViewModel, raw, source)() }
     }
+
+    internal suspend fun summarizeMessages(messages: List<AiMessage>): AiSummaryData = SummarizeMessagesLambda(this, messages).invoke()
 
     suspend fun fetchAnalyse(function: Int, text: String): AiAnalyseData? {
         if (text.isBlank()) return null
@@ -310,49 +252,21 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
         val cacheKey = "$function|${text.trim()}"
         val cached = analyseCache[cacheKey]
         if (cached != null) {
-            viewModelScope.launch { _markdownEvent.emit(cached.asBlob(title)) }
+            viewModelScope.launch { EmitMarkdownLambda(this@TextChatViewModel, cached, title).invoke() }
             return
         }
-        viewModelScope.launch {
-            try {
-                _loading.value = true
-                _markdownEvent.emit(fetchAnalyseInternal(function, text).asBlob(title))
-            } catch (e: Exception) {
-                _toastEvent.emit(buildRequestErrorMessage(e))
-            } finally {
-                _loading.value = false
-            }
-        }
+        analyseText(text, function, title)
     }
 
     fun queryRandomTaskResult(recordId: Long) {
-        viewModelScope.launch {
-            try {
-                val data = withContext(Dispatchers.IO) { gameRepository.getRandomTaskResult(recordId) }
-                val events = data?.events
-                if (events.isNullOrEmpty()) _toastEvent.emit("暂无事件传递，请稍后重试")
-                else {
-                    _randomTaskResultEvent.emit(RandomTaskEventFormatter.format(events))
-                    _toastEvent.emit("执行结果已传递")
-                }
-            } catch (e: Exception) {
-                _toastEvent.emit(buildRequestErrorMessage(e))
-            }
-        }
+        viewModelScope.launch { CollectGameRecordLambda(this@TextChatViewModel, recordId)() }
     }
 
     fun failRandomTask(recordId: Long) {
-        viewModelScope.launch {
-            try {
-                withContext(Dispatchers.IO) { gameRepository.failRandomTask(recordId) }
-                _toastEvent.emit("任务失败，事件已推送")
-            } catch (e: Exception) {
-                _toastEvent.emit(buildRequestErrorMessage(e))
-            }
-        }
+        viewModelScope.launch { LoadGameRecordAction(this@TextChatViewModel, recordId)() }
     }
 
-    private suspend fun callChat(failedUserText: String? = null) {
+    internal suspend fun callChat(failedUserText: String? = null) {
         // No request is sent after the conversation has finished, and a user message already
         // appended stays in the list.
         if (isConversationFinished) return
@@ -366,7 +280,7 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
                 handleChatFailure(failedUserText, "任务尚未初始化，请稍后重试")
                 return
             }
-            val result = withContext(Dispatchers.IO) { api.aiChat(request) }
+            val result = withContext(Dispatchers.IO) { TextChatRequestLambda(this@TextChatViewModel, request)() }
             if (result.isSuccess && result.data != null) handleChatSuccess(result.data, resetMessages = false)
             else handleChatFailure(failedUserText, result.message.ifBlank { requestFailedMessage() })
         } catch (e: Exception) {
@@ -378,22 +292,22 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
     private fun buildChatRequest(messages: List<AiMessage>): AiChatRequest? {
         val currentTaskState = taskState ?: return null
         return AiChatRequest(
-            sceneTitle = sceneTitle,
-            keywords = keywords,
+            scene = sceneTitle,
+            keyword = keywords,
             messages = messages,
             taskState = currentTaskState,
             sceneId = sceneId,
             conversationId = conversationId,
-            contentSourceType = sceneId?.let { SOURCE_TYPE_LIBRARY },
+            sourceType = sceneId?.let { SOURCE_TYPE_LIBRARY },
             chatMode = CHAT_MODE_TEXT
         )
     }
 
-    private suspend fun callRandomTaskChat(failedUserText: String?) {
+    internal suspend fun callRandomTaskChat(failedUserText: String?) {
         // Returns without sending a request or showing a toast when no random task is set.
         val context = randomTask ?: return
         val request = AiRandomTaskChatRequest(
-            sceneTitle = randomTaskPrompt.background,
+            background = randomTaskPrompt.background,
             tasks = randomTaskPrompt.tasks,
             aiRole = randomTaskPrompt.aiRole,
             messages = _messages.value.toList(),
@@ -404,7 +318,7 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
             completeExpiresAt = context.completeExpiresAt
         )
         try {
-            val result = withContext(Dispatchers.IO) { api.aiRandomTaskChat(request) }
+            val result = withContext(Dispatchers.IO) { RandomTaskChatContinuation(this@TextChatViewModel, request).run() }
             if (result.isSuccess && result.data != null) handleChatSuccess(result.data, resetMessages = false)
             else handleChatFailure(failedUserText, result.message.ifBlank { requestFailedMessage() })
         } catch (e: Exception) {
@@ -413,10 +327,10 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    private suspend fun callRandomTaskStart() {
+    internal suspend fun callRandomTaskStart() {
         val context = randomTask ?: return
         val request = AiRandomTaskStartRequest(
-            sceneTitle = randomTaskPrompt.background,
+            background = randomTaskPrompt.background,
             tasks = randomTaskPrompt.tasks,
             aiRole = randomTaskPrompt.aiRole,
             recordId = context.recordId,
@@ -424,7 +338,7 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
             conversationId = conversationId,
             completeExpiresAt = context.completeExpiresAt
         )
-        val result = withContext(Dispatchers.IO) { api.aiRandomTaskStart(request) }
+        val result = withContext(Dispatchers.IO) { RandomTaskChatAction(this@TextChatViewModel, request)(this) }
         if (result.isSuccess && result.data != null) {
             handleChatSuccess(result.data, resetMessages = true)
             return
@@ -432,7 +346,7 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
         _toastEvent.emit(result.message.ifBlank { requestFailedMessage() })
     }
 
-    private fun handleChatSuccess(data: AiChatData, resetMessages: Boolean) {
+    internal fun handleChatSuccess(data: AiChatData, resetMessages: Boolean) {
         // Once a conversation is finished, late chat responses are dropped, so they neither append
         // a message nor overwrite chatData.
         if (isConversationFinished) return
@@ -461,7 +375,7 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
         _toastEvent.emit(message)
     }
 
-    private suspend fun handleStartChatException(error: Throwable) {
+    internal suspend fun handleStartChatException(error: Throwable) {
         // Membership limit errors go to their own event instead of a toast.
         ApiErrorParser.membershipLimitMessage(error)?.let {
             _membershipLimitEvent.emit(it)
@@ -470,7 +384,7 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
         _toastEvent.emit(buildRequestErrorMessage(error))
     }
 
-    private suspend fun handleStartChatFailure(status: Int, message: String) {
+    internal suspend fun handleStartChatFailure(status: Int, message: String) {
         // HTTP 429 with a message means the membership chat limit was reached.
         if (status == 429 && message.isNotBlank()) {
             _membershipLimitEvent.emit(message)
@@ -491,7 +405,7 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    private fun buildRequestErrorMessage(error: Throwable): String {
+    internal fun buildRequestErrorMessage(error: Throwable): String {
         return NetworkClient.toNetworkError(error).message.ifBlank { requestFailedMessage() }
     }
 
@@ -499,7 +413,7 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
         return getApplication<Application>().getString(R.string.ai_chat_request_failed)
     }
 
-    private suspend fun fetchAnalyseInternal(function: Int, raw: String): AiAnalyseData {
+    internal suspend fun fetchAnalyseInternal(function: Int, raw: String): AiAnalyseData {
         // The key keeps the function and trims the text. For example, function 2 with "  hi "
         // gives "2|hi", so inputs that differ only in outer whitespace share one result. The
         // request itself still receives the untrimmed text.
@@ -509,7 +423,7 @@ class TextChatViewModel(application: Application) : AndroidViewModel(application
         // A response that takes more than 65 seconds throws TimeoutCancellationException. Nothing
         // is cached in that case, so a retry sends a new request.
         val data = withTimeout(65_000L) {
-            withContext(Dispatchers.IO) { api.startAnalyse(AiAnalyseRequest(function, raw)) }
+            withContext(Dispatchers.IO) { analyseText(function, raw) }
         }
         analyseCache[cacheKey] = data
         return data

@@ -10,6 +10,7 @@ import com.cytavio.torsarex.data.model.api.CorrectTalkResponse
 import com.cytavio.torsarex.data.model.api.CorrectTalkSession
 import com.cytavio.torsarex.data.model.api.CorrectedTalk
 import com.cytavio.torsarex.ui.activity.ExtractInlineCorrectionItemSequence
+import com.cytavio.torsarex.ui.activity.extractInlineCorrection
 import com.google.gson.Gson
 import com.cytavio.torsarex.model.ChatReviewState
 import com.cytavio.torsarex.network.NetworkClient
@@ -578,19 +579,8 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
      */
     suspend fun generateCorrectTalk(text: String): CorrectTalkResponse {
         val data = fetchAnalyseInternal(5, text)
-        val item = data.sections.asSequence()
-            .flatMap(ExtractInlineCorrectionItemSequence)
-            .firstOrNull()
-        var corrected = item?.content?.trim().orEmpty()
-        if (corrected.isBlank()) {
-            corrected = data.summary?.trim().orEmpty()
-        }
-        if (corrected.isBlank()) {
-            corrected = text.trim()
-        }
-        // 优先使用服务端返回的 is_correct，缺失时按纠正结果是否与原文一致判断
-        val isCorrect = item?.metadata?.get("is_correct")?.trim()?.equals("true", ignoreCase = true)
-            ?: (corrected == text.trim())
+        val item = data.sections.asSequence().flatMap(ExtractInlineCorrectionItemSequence).firstOrNull()
+        val (corrected, isCorrect) = extractInlineCorrection(data, text)
         val session = CorrectTalkSession(
             corrected, item?.metadata?.get("translation"), item?.metadata?.get("romanization"),
             item?.title, data.summary, item?.examples

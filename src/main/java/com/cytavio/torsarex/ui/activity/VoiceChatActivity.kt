@@ -106,7 +106,38 @@ private val analyseTitleMap =
 /**
  * Adding 0.5 rounds to the nearest pixel: 20dp at density 2.625 is 52.5, which becomes 53.
  */
-internal fun VoiceChatActivity.dpToPx(dp: Int): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()
+internal fun BaseActivity.dpToPx(dp: Int): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()
+
+internal fun extractInlineTranslation(data: AiAnalyseData): String {
+    return data.sections.asSequence()
+        .flatMap(ExtractInlineTranslationSequence)
+        .map(ExtractInlineTranslationContentTrim)
+        .firstOrNull { !it.isBlank() }
+        ?: data.summary?.trim().orEmpty()
+}
+
+/** The corrected sentence of a correction analysis (function 5) and whether the original was right. */
+data class InlineCorrectionResult(
+    val correctedText: String,
+    val isCorrect: Boolean
+)
+
+internal fun extractInlineCorrection(data: AiAnalyseData, originalText: String): InlineCorrectionResult {
+    val item: AiAnalyseItem? = data.sections.asSequence()
+        .flatMap(ExtractInlineCorrectionItemSequence)
+        .firstOrNull()
+    var corrected = item?.content?.trim().orEmpty()
+    if (corrected.isBlank()) {
+        corrected = data.summary?.trim().orEmpty()
+    }
+    if (corrected.isBlank()) {
+        corrected = originalText.trim()
+    }
+    // 优先使用服务端返回的 is_correct，缺失时按纠正结果是否与原文一致判断
+    val isCorrect = item?.metadata?.get("is_correct")?.trim()?.equals("true", ignoreCase = true)
+        ?: (corrected == originalText.trim())
+    return InlineCorrectionResult(corrected, isCorrect)
+}
 
 internal fun VoiceChatActivity.handleAnalyseSelection(
     tag: String,
@@ -209,11 +240,11 @@ internal fun VoiceChatActivity.handleAnalyseSelection(
     }
 
     if (tag == "analyse") {
-        requestGrammarStructure(sourceText)
+        requestGrammarStructure(sourceText, viewModel::fetchAnalyse)
         return
     }
     if (tag == "similar") {
-        requestSimilarExpressions(sourceText)
+        requestSimilarExpressions(sourceText, viewModel::fetchAnalyse)
         return
     }
 
@@ -242,7 +273,7 @@ internal fun VoiceChatActivity.handleAnalyseSelection(
     }
 }
 
-private fun VoiceChatActivity.requestGrammarStructure(sourceText: String) {
+internal fun BaseActivity.requestGrammarStructure(sourceText: String, fetchAnalyse: suspend (Int, String) -> AiAnalyseData?) {
     if (sourceText.isBlank()) {
         Toast.makeText(this, getString(R.string.grammar_structure_empty), Toast.LENGTH_SHORT).show()
         return
@@ -250,7 +281,7 @@ private fun VoiceChatActivity.requestGrammarStructure(sourceText: String) {
     lifecycleScope.launch {
         // A null result ends quietly. A false return from the dialog means there was nothing to
         // show, so a toast appears instead.
-        val data = viewModel.fetchAnalyse(1, sourceText) ?: return@launch
+        val data = fetchAnalyse(1, sourceText) ?: return@launch
         if (!GrammarStructureDialog.showGrammarDialog(this@requestGrammarStructure, sourceText, data)) {
             Toast.makeText(
                 this@requestGrammarStructure,
@@ -261,14 +292,14 @@ private fun VoiceChatActivity.requestGrammarStructure(sourceText: String) {
     }
 }
 
-private fun VoiceChatActivity.requestSimilarExpressions(sourceText: String) {
+internal fun BaseActivity.requestSimilarExpressions(sourceText: String, fetchAnalyse: suspend (Int, String) -> AiAnalyseData?) {
     if (sourceText.isBlank()) {
         Toast.makeText(this, getString(R.string.similar_expressions_empty), Toast.LENGTH_SHORT).show()
         return
     }
     lifecycleScope.launch {
         // Same flow as requestGrammarStructure, using code 2.
-        val data = viewModel.fetchAnalyse(2, sourceText) ?: return@launch
+        val data = fetchAnalyse(2, sourceText) ?: return@launch
         if (!SimilarExpressionsDialog.showSimilarExpressions(this@requestSimilarExpressions, sourceText, data)) {
             Toast.makeText(
                 this@requestSimilarExpressions,
@@ -279,12 +310,12 @@ private fun VoiceChatActivity.requestSimilarExpressions(sourceText: String) {
     }
 }
 
-internal fun VoiceChatActivity.showFullScreenLoading(show: Boolean) {
+internal fun BaseActivity.showFullScreenLoading(show: Boolean) {
     val loadingView = findViewById<View>(R.id.fullScreenLoading) ?: return
     loadingView.isVisible = show
 }
 
-internal fun VoiceChatActivity.showMarkdownDialog(
+internal fun BaseActivity.showMarkdownDialog(
     markdownText: String,
     title: String,
 ) {
@@ -1689,14 +1720,6 @@ class VoiceChatActivity : BaseActivity() {
         }
     }
 
-    private fun extractInlineTranslation(data: AiAnalyseData): String {
-        return data.sections.asSequence()
-            .flatMap(ExtractInlineTranslationSequence)
-            .map(ExtractInlineTranslationContentTrim)
-            .firstOrNull { !it.isBlank() }
-            ?: data.summary?.trim().orEmpty()
-    }
-
     private fun showInlineTranslation(messageId: String, translation: String) {
         // Unlike corrections, translations match a message of any role.
         val index = uiMessages.indexOfFirst { it.id == messageId }
@@ -1876,6 +1899,8 @@ class VoiceChatActivity : BaseActivity() {
         // Task guides are re-checked on every render, but message guides are set up only once.
         if (initialTaskGuidesPrepared) return
         initialTaskGuidesPrepared = true
+        // The speak button's guide is read when it shows, so it points at the button as laid out then.
+        guideController.enqueue(GuideType.VOICE_RECORD, HoldToSpeakViewProvider(this))
         showMessageGuidesWhenReady()
     }
 
