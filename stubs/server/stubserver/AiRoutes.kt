@@ -4,45 +4,42 @@ import com.cytavio.torsarex.network.dto.AsrSubTaskResult
 import com.cytavio.torsarex.network.dto.AsrTaskCreateData
 import com.cytavio.torsarex.network.dto.AsrTaskCreateRequest
 import com.cytavio.torsarex.network.dto.AsrTaskResultData
-import com.cytavio.torsarex.network.dto.PresignedUrlData
-import com.cytavio.torsarex.network.dto.PresignedUrlRequest
 import com.cytavio.torsarex.network.dto.TtsRequest
 
 /**
- * Stand-in backend (not the real service): AiApiService's text to speech and speech recognition.
- * No speech engine can be had here. Text to speech answers a plain stand-in: a valid MP3 of
- * silence, about 65 ms for each character of the text. A use counts against the account's daily
- * AI_RECOMMEND quota, except the reading of a reply in one of the account's AI chats (those are
- * part of the chat); the refusal once it is used up comes as HTTP 403, so that the app keeps no
- * error text as audio. Recognition takes recordings uploaded to the addresses
- * v1/ai/audio/presigned-url hands out (the PUT of StorageRoutes.kt): a file whose bytes are
- * readable text is "heard" as that text, any other recording fails to be recognised.
+ * Stand-in backend (not the real service): AiApiService's text to speech. No speech engine can be
+ * had here, so the audio is a plain stand-in: a valid MP3 of silence, about 65 ms for each
+ * character of the text. Each use counts against the account's daily AI_RECOMMEND quota; the
+ * refusal once it is used up comes as HTTP 403, so that the app keeps no error text as audio.
+ * Speech recognition is a plain stand-in too: a recording is uploaded to an address from
+ * v1/ai/audio/presigned-url, a task made for it hears whatever Store.asrTranscript holds then (set by
+ * whoever uses the stand-in; nothing heard while it is null), and the task's result gives that text.
  */
 fun StubServer.aiRoutes() {
     route("POST", "v1/ai/tts") {
         val text = body<TtsRequest>().text.trim().ifEmpty { fail(400, "文本不能为空") }
+        // Reading out a reply of the account's own AI chat belongs to the chat (its AI_CHAT quota),
+        // not to the AI_RECOMMEND expressions.
         if (account.chats.values.none { chat -> chat.messages.any { it.role == "assistant" && it.content.trim() == text } }) {
             useFeature("AI_RECOMMEND", http = 403)
         }
         Raw(silentMp3(text.length * 5 / 2 + 4), "audio/mpeg")
     }
-    route("POST", "v1/ai/audio/presigned-url") {
-        val key = newFileKey("audio", body<PresignedUrlRequest>().fileExtension)
-        store.uploadSlots += key
-        PresignedUrlData(fileUrl(key), key, fileUrl(key), 900)
-    }
+    route("POST", "v1/ai/audio/presigned-url") { uploadSlot("audio") }
     route("POST", "v1/ai/asr_task") {
-        val urls = body<AsrTaskCreateRequest>().fileUrls.ifEmpty { fail(400, "没有要识别的文件") }
-        val results = urls.map { url ->
-            val text = store.files[url.substringAfter("/files/", "")]?.let { String(it, Charsets.UTF_8).trim() }
-            if (text.isNullOrEmpty() || text.any { it.isISOControl() && it !in "\n\t" } || '\uFFFD' in text) AsrSubTaskResult("FAILED", message = "无法识别语音")
-            else AsrSubTaskResult("SUCCEEDED", text)
-        }
-        val id = "asr-${store.nextId()}"
-        account.asrTasks[id] = AsrTaskResultData(if (results.any { it.subtaskStatus == "SUCCEEDED" }) "SUCCEEDED" else "FAILED", results)
-        AsrTaskCreateData(id, "async", "RUNNING")
+        val urls = body<AsrTaskCreateRequest>().fileUrls
+        if (urls.isEmpty() || urls.any { store.files[it.substringAfter(server.baseUrl + "files/")] == null }) fail(400, "录音文件不存在")
+        val taskId = store.nextId().toString()
+        store.asrTasks[taskId] = store.asrTranscript
+        AsrTaskCreateData(taskId, "async", "RUNNING")
     }
-    route("POST", "v1/ai/asr_task/{task_id}") { account.asrTasks[path["task_id"]] ?: fail(404, "识别任务不存在") }
+    route("POST", "v1/ai/asr_task/{task_id}") {
+        val taskId = path.getValue("task_id")
+        if (taskId !in store.asrTasks) fail(404, "识别任务不存在")
+        val text = store.asrTasks[taskId]
+        if (text == null) AsrTaskResultData("FAILED", listOf(AsrSubTaskResult("FAILED", null, "未识别到语音")))
+        else AsrTaskResultData("SUCCEEDED", listOf(AsrSubTaskResult("SUCCEEDED", text)))
+    }
 }
 
 /** [frames] MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono, 26 ms each) with no sound in them. */

@@ -1,6 +1,5 @@
 package stubserver
 
-import com.cytavio.torsarex.network.dto.AsrTaskResultData
 import com.cytavio.torsarex.network.dto.ReviewHistoryResponse
 import com.cytavio.torsarex.network.dto.ReviewLevelResponse
 import com.cytavio.torsarex.network.dto.VersionLatestData
@@ -42,6 +41,10 @@ class Store {
     val shopItems = mutableListOf<ShopItem>()
     /** Scenes, categories, folders and favourites (SceneRoutes.kt, FolderRoutes.kt). */
     val library = Library()
+    /** What speech recognition hears in the next recordings, set by whoever uses the stand-in (AiRoutes.kt). */
+    var asrTranscript: String? = null
+    /** Each recognition task's transcript by task id; null when nothing was heard. */
+    val asrTasks = mutableMapOf<String, String?>()
     private var lastId = 10000L
 
     fun now(): Instant = clock.instant()
@@ -106,9 +109,8 @@ class Account(val id: String, val phone: String, var password: String, val creat
     val inventory = mutableMapOf<String, Long>()
     /** Feature code to the day of each use. */
     val featureUses = mutableMapOf<String, MutableList<LocalDate>>()
-    /** AI chat conversations by id (ChatRoutes.kt) and speech-recognition tasks by id (AiRoutes.kt). */
+    /** AI chat conversations by id (ChatRoutes.kt). */
     val chats = mutableMapOf<String, ChatConversation>()
-    val asrTasks = mutableMapOf<String, AsrTaskResultData>()
 
     fun isMember(now: Instant) = membership?.end?.isAfter(now) == true
 }

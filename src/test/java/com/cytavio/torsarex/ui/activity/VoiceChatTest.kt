@@ -45,14 +45,15 @@ class VoiceChatTest : ScreenTest() {
 
     private fun replies(chat: VoiceChatActivity) = chat.adapter.currentList.filter { it.role == "assistant" }
 
-    /** Holds the speak button, says [text] into the recording (the stand-in "hears" its bytes) and lets go. */
+    /** Holds the speak button, says [text] (what the stand-in's recogniser hears) and lets go. */
     private fun speak(chat: VoiceChatActivity, text: String) {
         val before = replies(chat).size
         val button = chat.requireViewById<View>(R.id.btnHoldToSpeak)
         val at = IntArray(2).also(button::getLocationOnScreen).let { (x, y) -> floatArrayOf(x + button.width / 2f, y + button.height / 2f) }
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0], at[1], 0))
-        // Robolectric's recorder writes no audio: the test writes what the microphone "heard".
-        (VoiceChatActivity::class.java.getDeclaredField("currentRecordFile").apply { isAccessible = true }.get(chat) as File).writeText(text)
+        // Robolectric's recorder writes no audio, so the test puts some in the recording.
+        (VoiceChatActivity::class.java.getDeclaredField("currentRecordFile").apply { isAccessible = true }.get(chat) as File).writeBytes(ByteArray(64))
+        server.store.asrTranscript = text
         button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at[0], at[1], 0))
         waitFor("the reply to \"$text\"") { replies(chat).size == before + 1 && replies(chat).last().audioPath != null }
     }
