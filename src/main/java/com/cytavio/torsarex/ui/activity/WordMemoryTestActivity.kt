@@ -272,7 +272,6 @@ class WordMemoryTestActivity : BaseActivity() {
         completion.tvMessage.text = getString(R.string.word_memory_summary, stats.total, stats.completed, stats.unknown + stats.unfamiliar, seconds)
         val dialog = AlertDialog.Builder(this).setView(completion.root).create()
         completion.btnGotoSentences.setOnClickListener { dialog.dismiss() }
-        // 聊聊这个场景：先做会员校验，通过后进入语音对话
         completion.btnGotoVoiceChat.setOnClickListener(WordMemoryClickListener(this, 1))
         dialog.setOnDismissListener { onCompletionDialogDismissed(this, it) }
         dialog.show()
