@@ -45,6 +45,10 @@ class Store {
     val dictionary = linkedMapOf<String, DictEntry>()
     /** The words image recognition "finds" in an uploaded file, by file key (AiRoutes.kt). */
     val imageLabels = mutableMapOf<String, List<String>>()
+    /** What speech recognition hears in the next recordings, set by whoever uses the stand-in (AiRoutes.kt). */
+    var asrTranscript: String? = null
+    /** Each recognition task's transcript by task id; null when nothing was heard. */
+    val asrTasks = mutableMapOf<String, String?>()
     private var lastId = 10000L
 
     fun now(): Instant = clock.instant()
@@ -109,6 +113,8 @@ class Account(val id: String, val phone: String, var password: String, val creat
     val inventory = mutableMapOf<String, Long>()
     /** Feature code to the day of each use. */
     val featureUses = mutableMapOf<String, MutableList<LocalDate>>()
+    /** AI chat conversations by id (ChatRoutes.kt). */
+    val chats = mutableMapOf<String, ChatConversation>()
 
     fun isMember(now: Instant) = membership?.end?.isAfter(now) == true
 }

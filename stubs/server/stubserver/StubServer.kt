@@ -46,6 +46,7 @@ class StubServer(val store: Store = Store()) {
         reviewRoutes()
         aiRoutes()
         dictionaryRoutes()
+        chatRoutes()
         route("GET", "files/{dir}/{name}", auth = false) {
             Raw(store.files["${path["dir"]}/${path["name"]}"] ?: fail(404, "文件不存在"))
         }

@@ -332,7 +332,7 @@ class SceneDetailActivity : BaseActivity() {
         dialogBinding.btnChatTypeClose.setOnClickListener { chatTypeDialog?.dismiss() }
         dialogBinding.layoutTextChat.setOnClickListener {
             chatTypeDialog?.dismiss()
-            startChat("TextChatActivity", title, keywords)
+            startChat(TextChatActivity::class.java, title, keywords)
         }
         // Voice chat is a member benefit; the view model checks it first.
         dialogBinding.layoutVoiceChat.setOnClickListener { viewModel.requestVoiceChat(title, keywords) }
@@ -341,17 +341,16 @@ class SceneDetailActivity : BaseActivity() {
 
     fun navigateToVoiceChat(sceneTitle: String, keywords: String) {
         chatTypeDialog?.dismiss()
-        startChat("VoiceChatActivity", sceneTitle, keywords)
+        startChat(VoiceChatActivity::class.java, sceneTitle, keywords)
     }
 
-    private fun startChat(screen: String, sceneTitle: String, keywords: String) {
-        // By name until the chat screens come into the build.
-        startActivity(Intent().setClassName(this, "com.cytavio.torsarex.ui.activity.$screen").apply {
-            putExtra("SCENE_TITLE", sceneTitle)
-            putExtra("SCENE_KEYWORDS", keywords)
-            putExtra("SERVER_SCENE_ID", viewModel.getCurrentScene()?.serverSceneId ?: -1L)
-            putExtra("SCENE_IMAGE_URL", viewModel.getCurrentScene()?.imageUrl.orEmpty())
-            putExtra("CHAT_ENTRY_SOURCE", "scene_detail")
+    private fun startChat(screen: Class<*>, sceneTitle: String, keywords: String) {
+        startActivity(Intent(this, screen).apply {
+            putExtra(VoiceChatActivity.EXTRA_CHAT_SCENE_TITLE, sceneTitle)
+            putExtra(VoiceChatActivity.EXTRA_CHAT_KEYWORDS, keywords)
+            putExtra(VoiceChatActivity.EXTRA_SERVER_SCENE_ID, viewModel.getCurrentScene()?.serverSceneId ?: -1L)
+            putExtra(VoiceChatActivity.EXTRA_CHAT_SCENE_IMAGE_URL, viewModel.getCurrentScene()?.imageUrl.orEmpty())
+            putExtra(VoiceChatActivity.EXTRA_CHAT_ENTRY_SOURCE, "scene_detail")
         })
     }
 
