@@ -116,6 +116,16 @@ class FolderScenesTest : ScreenTest() {
     }
 
     @Test
+    fun theChatChosenOnASceneTalksAboutThatScene() {
+        val detail = openAirport()
+        chooseFromMoreMenu(detail, R.id.action_chat)
+        dialog()!!.requireViewById<View>(R.id.layout_text_chat).performClick()
+        val chat = next(detail) as TextChatActivity
+        waitFor("the opener") { chat.viewModel.messages.value.isNotEmpty() }
+        assertTrue(texts(chat).toString(), texts(chat).any { "机场" in it } && texts(chat).any { "plane" in it })
+    }
+
+    @Test
     fun aDeletedSceneLeavesTheFolder() {
         val detail = openAirport()
         chooseFromMoreMenu(detail, R.id.action_delete)
