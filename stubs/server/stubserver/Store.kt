@@ -41,6 +41,12 @@ class Store {
     val shopItems = mutableListOf<ShopItem>()
     /** Scenes, categories, folders and favourites (SceneRoutes.kt, FolderRoutes.kt). */
     val library = Library()
+    /** The tasks offered after a level, the chance of an offer and each offer made (RandomTaskRoutes.kt). */
+    val randomTasks = RandomTasks()
+    /** What speech recognition hears in the next recordings, set by whoever uses the stand-in (AiRoutes.kt). */
+    var asrTranscript: String? = null
+    /** Each recognition task's transcript by task id; null when nothing was heard. */
+    val asrTasks = mutableMapOf<String, String?>()
     private var lastId = 10000L
 
     fun now(): Instant = clock.instant()

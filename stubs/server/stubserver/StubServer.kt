@@ -44,6 +44,7 @@ class StubServer(val store: Store = Store()) {
         folderRoutes()
         storageRoutes()
         reviewRoutes()
+        randomTaskRoutes()
         aiRoutes()
         route("GET", "files/{dir}/{name}", auth = false) {
             Raw(store.files["${path["dir"]}/${path["name"]}"] ?: fail(404, "文件不存在"))
