@@ -1,26 +1,44 @@
 package com.cytavio.torsarex.ui.activity
 
+import android.Manifest
 import android.graphics.Bitmap
+import android.media.MediaRecorder
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.rive.runtime.kotlin.RiveAnimationView
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.ScreenTest
 import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
+import com.cytavio.torsarex.ui.adapter.NoUnderlineClickableSpan
 import com.cytavio.torsarex.ui.fragment.GameFragment
+import com.cytavio.torsarex.util.KvStore
+import com.cytavio.torsarex.viewmodel.ExerciseType
+import com.cytavio.torsarex.viewmodel.SentencesMemoryViewModel
 import java.io.ByteArrayOutputStream
+import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.Account
+import stubserver.Membership
 
 /** A level's two stages from the game tab: the word challenge, then the sentence drill and its end. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,12 +51,16 @@ class DrillsTest : ScreenTest() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
 
-    /** One sentence around "cup", the scene's one word. */
-    private val sentences = """[{"sentence":"I want a cup of tea.","translation":"我想要一杯茶。",
-        "sceneWord":{"word":"cup","pos":"n","translation":"杯子"},"extensionWord":null}]"""
+    private val cup = """{"sentence":"I want a cup of tea.","translation":"我想要一杯茶。",
+        "sceneWord":{"word":"cup","pos":"n","translation":"杯子"},"extensionWord":null}"""
+    private val menu = """{"sentence":"The menu is on the table.","translation":"菜单在桌子上。",
+        "sceneWord":{"word":"menu","pos":"n","translation":"菜单"},"extensionWord":null}"""
+
+    /** Whether a five-right celebration showed while an answer moved on. */
+    private var celebrated = false
 
     /** A chapter with a page of two levels, the first on the café scene; the game tab on it. */
-    private fun openGameTab() {
+    private fun openGameTab(sentences: String = "[$cup,$menu]") {
         account = signIn()
         val png = ByteArrayOutputStream().also {
             Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
@@ -83,28 +105,72 @@ class DrillsTest : ScreenTest() {
         return list.getChildAt(0)
     }
 
-    /** Taps the option that reads [text]. */
-    private fun choose(drill: SentencesMemoryActivity, text: String) {
-        val option = listOf(R.id.btnOption1, R.id.btnOption2, R.id.btnOption3, R.id.btnOption4)
-            .map { exercise(drill).requireViewById<TextView>(it) }.first { it.text.toString() == text }
-        option.performClick()
+    private fun current(drill: SentencesMemoryActivity) =
+        ViewModelProvider(drill)[SentencesMemoryViewModel::class.java].currentExercise!!
+
+    private fun <T : View> find(drill: SentencesMemoryActivity, id: Int): T = exercise(drill).requireViewById(id)
+
+    /** Taps the option that reads [text], or (null) one that doesn't read [not]. */
+    private fun choose(drill: SentencesMemoryActivity, text: String?, not: String = "") {
+        listOf(R.id.btnOption1, R.id.btnOption2, R.id.btnOption3, R.id.btnOption4).map { find<TextView>(drill, it) }
+            .first { it.isShown && (it.text.toString() == text || text == null && it.text.toString() != not) }.performClick()
     }
 
-    /** Taps the word-bank chips that read [words], in that order, then checks the answer. */
-    private fun order(drill: SentencesMemoryActivity, vararg words: String) {
-        val bank = exercise(drill).requireViewById<ViewGroup>(R.id.clChoicesContainer)
+    /** Takes back the words in the answer, taps the word-bank chips that read [words] in order, and checks. */
+    private fun order(drill: SentencesMemoryActivity, words: List<String>) {
+        val answer = find<RecyclerView>(drill, R.id.rvAnswer)
+        waitFor("the answer's words") { answer.childCount == answer.adapter!!.itemCount }
+        (answer.childCount - 1 downTo 0).forEach { answer.getChildAt(it).performClick() }
+        val bank = find<ViewGroup>(drill, R.id.clChoicesContainer)
         words.forEach { word ->
             (0 until bank.childCount).map { bank.getChildAt(it) as TextView }.first { it.isEnabled && it.text.toString() == word }.performClick()
         }
-        exercise(drill).requireViewById<View>(R.id.btnCheck).performClick()
+        find<View>(drill, R.id.btnCheck).performClick()
     }
 
-    /** Checks with the blank still empty, which opens its input, and types [word] there. */
+    /** Taps the blank, types [word] into it and checks. */
     private fun fillBlank(drill: SentencesMemoryActivity, word: String) {
-        exercise(drill).requireViewById<View>(R.id.btnCheck).performClick()
+        val sentence = find<TextView>(drill, R.id.tvSentence)
+        val text = sentence.text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java).first { it !is NoUnderlineClickableSpan }.onClick(sentence)
         dialog()!!.requireViewById<EditText>(R.id.etWord).setText(word)
         dialog()!!.requireViewById<View>(R.id.btnSubmit).performClick()
-        exercise(drill).requireViewById<View>(R.id.btnCheck).performClick()
+        find<View>(drill, R.id.btnCheck).performClick()
+    }
+
+    /** Holds the record button while the microphone hears [heard] (the stand-in's recogniser is told so). */
+    private fun say(drill: SentencesMemoryActivity, heard: String) {
+        server.store.asrTranscript = heard
+        val record = find<TextView>(drill, R.id.btnRecord)
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        waitFor("the recording checked") { record.isEnabled }
+    }
+
+    /** Answers the exercise on screen, right or wrong, as a learner would. */
+    private fun answer(drill: SentencesMemoryActivity, right: Boolean) {
+        // A streak overlay takes no taps until it has gone.
+        waitFor("the overlay gone") { !drill.requireViewById<View>(R.id.streakOverlay).isShown }
+        val ex = current(drill)
+        val word = ex.targetWord.word!!
+        val progress = drill.requireViewById<TextView>(R.id.tvProgress).text.toString()
+        val words = ex.sentence.split(Regex("[^A-Za-z0-9']+")).filter { it.isNotBlank() }
+        when (ex.type) {
+            ExerciseType.CLOZE_CHOICE, ExerciseType.VOICE_CHOICE -> choose(drill, word.takeIf { right }, word)
+            ExerciseType.TRANSLATE_CHOICE -> "${ex.targetWord.pos}.${ex.targetWord.translation}".let { choose(drill, it.takeIf { right }, it) }
+            ExerciseType.WORD_ORDER, ExerciseType.VOICE_ORDER -> order(drill, if (right) words else words.reversed())
+            ExerciseType.WORD_SPELLING, ExerciseType.WORD_DICTATION -> fillBlank(drill, if (right) word else "tree")
+            ExerciseType.WORD_PRONOUNCE, ExerciseType.SENTENCE_SPEAK -> {
+                say(drill, if (!right) "good morning" else if (ex.type == ExerciseType.WORD_PRONOUNCE) word else ex.sentence)
+                if (right) find<View>(drill, R.id.btnRecord).performClick()
+            }
+        }
+        if (right) {
+            waitFor("the next exercise") {
+                celebrated = celebrated || drill.requireViewById<View>(R.id.streakWinGroup).isShown
+                drill.requireViewById<TextView>(R.id.tvProgress).text.toString() != progress || drill.requireViewById<View>(R.id.completionOverlay).isShown
+            }
+        }
     }
 
     private fun summary(drill: SentencesMemoryActivity) =
@@ -115,16 +181,12 @@ class DrillsTest : ScreenTest() {
         openGameTab()
         waitFor("the first level open") { levelStates() == listOf(2f, 1f) }
         val drill = playWordStage()
-        render(drill, "drill")
         assertTrue(texts(drill).toString(), "I want a ____ of tea." in texts(drill))
-        choose(drill, "cup")
-        waitFor("the translation choice") { "选出这个单词的意思" in texts(drill) }
-        choose(drill, "n.杯子")
-        waitFor("the word order") { "把单词排成句子" in texts(drill) }
-        render(drill, "drill2")
-        order(drill, "I", "want", "a", "cup", "of", "tea")
-        waitFor("the spelling") { "点空格，拼出缺少的单词" in texts(drill) }
-        fillBlank(drill, "cup")
+        // Two sentences, four question types: five right in a row are celebrated.
+        repeat(8) {
+            answer(drill, right = true)
+            assertEquals(it >= 4, celebrated)
+        }
         summary(drill)
         waitFor("the rewards") { "+10" in texts(drill) }
         assertTrue(texts(drill).toString(), "闯关成功！" in texts(drill) && "首次通关奖励" in texts(drill))
@@ -135,5 +197,39 @@ class DrillsTest : ScreenTest() {
         assertTrue(drill.isFinishing)
         // The map shows the level finished and the next one open.
         waitFor("the map") { levelStates() == listOf(3f, 2f) }
+    }
+
+    @Test
+    @Config(shadows = [Microphone::class])
+    fun eachQuestionTypeIsAnsweredWrongThenRight() {
+        openGameTab("[$cup]")
+        account.membership = Membership(1, 1, server.store.now(), server.store.now().plus(Duration.ofDays(30)), server.store.now())
+        listOf("voice_choice", "voice_order", "word_pronounce", "sentence_speak", "word_dictation").forEach { KvStore.putBool("exercise_$it", true) }
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val drill = playWordStage()
+        val seen = mutableListOf<ExerciseType>()
+        repeat(18) {
+            val type = current(drill).type
+            answer(drill, right = type in seen)
+            if (type !in seen) {
+                seen += type
+                waitFor("the wrong mark on $type") { find<View>(drill, R.id.ivWrong).isShown }
+            }
+            // The third question in a row that needed a second try drops the fail overlay.
+            if (it == 4) assertTrue(drill.requireViewById<View>(R.id.streakFailGroup).isShown)
+        }
+        summary(drill)
+        assertEquals(ExerciseType.values().toList(), seen)
+        assertEquals("0 9", "${drill.requireViewById<TextView>(R.id.tvCorrect).text} ${drill.requireViewById<TextView>(R.id.tvWrong).text}")
+    }
+}
+
+/** The microphone: each recording started gets a little sound in its file. */
+@Implements(MediaRecorder::class)
+class Microphone : ShadowMediaRecorder() {
+    @Implementation
+    override fun start() {
+        super.start()
+        File(outputPath).writeBytes(ByteArray(64) { 1 })
     }
 }
