@@ -1,6 +1,8 @@
 package com.cytavio.torsarex.ui.activity
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaRecorder
 import android.text.Spanned
@@ -17,6 +19,7 @@ import app.rive.runtime.kotlin.RiveAnimationView
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.ScreenTest
 import com.cytavio.torsarex.network.dto.AnnotationResponse
+import com.cytavio.torsarex.network.dto.ReviewLevelResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.ui.adapter.NoUnderlineClickableSpan
 import com.cytavio.torsarex.ui.fragment.GameFragment
@@ -26,10 +29,12 @@ import com.cytavio.torsarex.viewmodel.SentencesMemoryViewModel
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
+import java.time.Instant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -82,13 +87,18 @@ class DrillsTest : ScreenTest() {
 
     private fun levelStates() = (0 until 2).map { (levels().getChildAt(it) as RiveAnimationView).numberInputs["status"] }
 
-    /** From the map's first level through its word challenge to the sentence drill. */
-    private fun playWordStage(): SentencesMemoryActivity {
+    /** From the map's first level to its scene, whose challenge is the level's. */
+    private fun openFirstLevel(): Activity {
         levels().getChildAt(0).performClick()
         val detail = next(host)
         waitFor("the scene") { "在咖啡馆" in texts(detail) }
         detail.requireViewById<View>(R.id.btn_scene_challenge).performClick()
-        val words = next(detail) as WordMemoryTestActivity
+        return next(detail)
+    }
+
+    /** Through the word challenge that [from] started, to the sentence drill. */
+    private fun playWordStage(from: Activity = openFirstLevel()): SentencesMemoryActivity {
+        val words = from as WordMemoryTestActivity
         val labels = words.requireViewById<ViewGroup>(R.id.annotationContainer)
         waitFor("the hidden word") { labels.childCount == 1 }
         labels.getChildAt(0).performClick()
@@ -97,6 +107,11 @@ class DrillsTest : ScreenTest() {
         waitFor("the word stage's end") { dialog()?.findViewById<View>(R.id.btnGotoSentences) != null }
         dialog()!!.requireViewById<View>(R.id.btnGotoSentences).performClick()
         return next(words) as SentencesMemoryActivity
+    }
+
+    /** Every exercise of [drill] answered right, to its summary. */
+    private fun playSentenceStage(drill: SentencesMemoryActivity) {
+        while (!drill.requireViewById<View>(R.id.completionOverlay).isShown) answer(drill, right = true)
     }
 
     private fun exercise(drill: SentencesMemoryActivity): View {
@@ -221,6 +236,71 @@ class DrillsTest : ScreenTest() {
         summary(drill)
         assertEquals(ExerciseType.values().toList(), seen)
         assertEquals("0 9", "${drill.requireViewById<TextView>(R.id.tvCorrect).text} ${drill.requireViewById<TextView>(R.id.tvWrong).text}")
+    }
+
+    @Test
+    fun aRefusedFinishIsRetriedAndThenOffersAnotherChallenge() {
+        openGameTab()
+        waitFor("the first level open") { levelStates() == listOf(2f, 1f) }
+        val first = playWordStage()
+        // The backend has lost the account's keys: the finish is refused, the app fetches a new
+        // K1 and sends it again, which the backend refuses too, as no level was started with it.
+        server.store.game.keys.clear()
+        playSentenceStage(first)
+        val finish = first.requireViewById<TextView>(R.id.btnFinish)
+        waitFor("the refusal") { finish.text.toString() == "重新挑战" }
+        assertTrue(server.store.game.keys.getValue(account.id).k2 == null)
+        assertTrue(server.store.game.scoresOf(account).isEmpty())
+        finish.performClick()
+        // The challenge again starts the level with a new K2, and this time the level is finished.
+        val again = playWordStage()
+        playSentenceStage(again)
+        waitFor("the rewards") { "+10" in texts(again) }
+        again.requireViewById<View>(R.id.btnFinish).performClick()
+        waitFor("the map") { levelStates() == listOf(3f, 2f) }
+    }
+
+    @Test
+    fun aReviewPlayedThroughMovesTheLevelsNextReviewOn() {
+        openGameTab()
+        val level = server.store.game.pages.single().levels.first()
+        val page = server.store.game.pages.single()
+        server.store.game.scoresOf(account)[level.id] = 80
+        val due = server.store.now().minus(Duration.ofHours(1))
+        server.store.reviews[account.id] = mutableListOf(ReviewLevelResponse(
+            level.id.toLong(), 501, page.chapterId, page.id.toLong(), 0, 1, nextReviewTime = due.toString(), levelName = level.title
+        ))
+        val controller = Robolectric.buildActivity(ReviewListActivity::class.java).setup()
+        val list = controller.get().requireViewById<RecyclerView>(R.id.rv_reviews)
+        waitFor("the due review") { list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        // The level is started again, as a review, with the scene's sentences.
+        val drill = playWordStage(next(controller.get()))
+        playSentenceStage(drill)
+        waitFor("the review's reward") { "复习通关奖励" in texts(drill) }
+        val review = server.store.reviews.getValue(account.id).single()
+        assertEquals(1, review.reviewStage)
+        assertTrue(Instant.parse(review.nextReviewTime).isAfter(server.store.now().plus(Duration.ofDays(1))))
+        assertEquals(listOf(1 to 1f), server.store.reviewHistory.getValue(account.id).map { it.reviewStage to it.resultCorrectRate })
+        drill.requireViewById<View>(R.id.btnFinish).performClick()
+        // Back on the list, the level is no longer due.
+        controller.pause().resume()
+        waitFor("the list emptied") { list.childCount == 0 }
+    }
+
+    @Test
+    fun aLibraryScenesPracticeIsReportedAsPractised() {
+        openGameTab()
+        val detail = show(PublicSceneDetailActivity::class.java, Intent(app, PublicSceneDetailActivity::class.java).putExtra("server_scene_id", 501L))
+        waitFor("the scene") { "在咖啡馆" in texts(detail) }
+        detail.requireViewById<View>(R.id.btn_scene_challenge).performClick()
+        val drill = playWordStage(next(detail))
+        playSentenceStage(drill)
+        // No level: the scene is reported as practised, and no level is finished.
+        waitFor("the sentence practice") { server.store.library.practices.any { it.second.practiceType == "SENTENCE_MEMORY" } }
+        val report = server.store.library.practices.map { it.second }.single { it.practiceType == "SENTENCE_MEMORY" }
+        assertEquals("501 8 8 0", "${report.sceneId} ${report.totalCount} ${report.correctCount} ${report.wrongCount}")
+        assertTrue(server.store.game.scoresOf(account).isEmpty())
     }
 }
 
