@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.media.MediaRecorder
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -15,6 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.rive.runtime.kotlin.RiveAnimationView
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.ScreenTest
@@ -258,6 +261,32 @@ class DrillsTest : ScreenTest() {
         waitFor("the rewards") { "+10" in texts(again) }
         again.requireViewById<View>(R.id.btnFinish).performClick()
         waitFor("the map") { levelStates() == listOf(3f, 2f) }
+    }
+
+    @Test
+    fun aFinishedLevelsPunchCardIsDrawnAndShared() {
+        openGameTab()
+        val today = server.store.today()
+        account.punchcards += listOf(today.minusDays(2), today.minusDays(1))
+        val drill = playWordStage()
+        playSentenceStage(drill)
+        waitFor("the rewards") { "+10" in texts(drill) }
+        drill.requireViewById<View>(R.id.btn_punchcard).performClick()
+        val share = next(drill) as PunchcardShareActivity
+        val pager = share.requireViewById<ViewPager2>(R.id.vp_card_styles)
+        waitFor("the card") { pager.findViewById<TextView>(R.id.tv_consecutive_num)?.text.toString() == "2" }
+        render(share, "punchcard")
+        share.requireViewById<View>(R.id.btn_share).performClick()
+        // Sharing punches today's card first, then hands the card's picture to a share intent.
+        val chooser = nextIntent(share)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(today in account.punchcards)
+        assertEquals("3", pager.findViewById<TextView>(R.id.tv_consecutive_num).text.toString())
+        val card = File(app.cacheDir, "share_images").listFiles()!!.single()
+        assertEquals(card.name, send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
+        val picture = card.inputStream().use { BitmapFactory.decodeStream(it) }
+        assertTrue("${picture.width}x${picture.height}", picture.width > 0 && picture.height > picture.width)
     }
 
     @Test
