@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.Account
 import stubserver.Membership
+import stubserver.RandomTask
 
 /** A level's two stages from the game tab: the word challenge, then the sentence drill and its end. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,7 +79,7 @@ class DrillsTest : ScreenTest() {
         val rive = """{"type":"rive","rive_url":"${server.baseUrl}files/map/level.riv","state_machine_name":"State Machine 1"}"""
         val game = server.store.game
         game.addPage(game.addChapter("街头"), "咖啡馆", "${server.baseUrl}files/map/cafe.png",
-            listOf(game.level("点咖啡", rive, 0.3, 0.4, contentRefId = 501), game.level("结账", rive, 0.6, 0.7)))
+            listOf(game.level("点咖啡", rive, 0.3, 0.4, contentRefId = 501), game.level("结账", rive, 0.6, 0.7, contentRefId = 501)))
         server.store.library.scenes[501L] = SceneDetailResponse(501, "在咖啡馆", "${server.baseUrl}files/map/cafe.png", "", 1, "餐饮",
             sentencesJson = sentences, annotations = listOf(AnnotationResponse("cup", "杯子", 0.5f, 0.5f)))
         host = show(FragmentActivity::class.java)
@@ -90,9 +91,9 @@ class DrillsTest : ScreenTest() {
 
     private fun levelStates() = (0 until 2).map { (levels().getChildAt(it) as RiveAnimationView).numberInputs["status"] }
 
-    /** From the map's first level to its scene, whose challenge is the level's. */
-    private fun openFirstLevel(): Activity {
-        levels().getChildAt(0).performClick()
+    /** From the map's level at [index] to its scene, whose challenge is the level's. */
+    private fun openLevel(index: Int = 0): Activity {
+        levels().getChildAt(index).performClick()
         val detail = next(host)
         waitFor("the scene") { "在咖啡馆" in texts(detail) }
         detail.requireViewById<View>(R.id.btn_scene_challenge).performClick()
@@ -100,7 +101,7 @@ class DrillsTest : ScreenTest() {
     }
 
     /** Through the word challenge that [from] started, to the sentence drill. */
-    private fun playWordStage(from: Activity = openFirstLevel()): SentencesMemoryActivity {
+    private fun playWordStage(from: Activity = openLevel()): SentencesMemoryActivity {
         val words = from as WordMemoryTestActivity
         val labels = words.requireViewById<ViewGroup>(R.id.annotationContainer)
         waitFor("the hidden word") { labels.childCount == 1 }
@@ -287,6 +288,35 @@ class DrillsTest : ScreenTest() {
         assertEquals(card.name, send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
         val picture = card.inputStream().use { BitmapFactory.decodeStream(it) }
         assertTrue("${picture.width}x${picture.height}", picture.width > 0 && picture.height > picture.width)
+    }
+
+    @Test
+    fun aRandomTaskOfferedAfterALevelIsRejectedOrAccepted() {
+        openGameTab()
+        server.store.randomTasks.tasks += RandomTask(9, """{"background":"在咖啡馆点单","tasks":["点一杯拿铁","问价格"],"ai_role":"店员"}""")
+        server.store.randomTasks.chance = 1.0
+        val first = playWordStage()
+        playSentenceStage(first)
+        waitFor("the offer") { dialog()?.findViewById<TextView>(R.id.tv_dialog_title)?.text.toString() == "随机任务" }
+        assertTrue(texts(first).any { it.startsWith("任务目标：点一杯拿铁") })
+        dialog()!!.requireViewById<View>(R.id.btn_dialog_negative).performClick()
+        waitFor("the rejection") { server.store.randomTasks.records.single().status == "REJECTED" }
+        first.requireViewById<View>(R.id.btnFinish).performClick()
+
+        // The next level's offer is accepted: its chat opens on the task.
+        waitFor("the second level open") { levelStates() == listOf(3f, 2f) }
+        val second = playWordStage(openLevel(1))
+        playSentenceStage(second)
+        waitFor("the second offer") { server.store.randomTasks.records.size == 2 && dialog()?.findViewById<View>(R.id.btn_dialog_positive) != null }
+        dialog()!!.requireViewById<View>(R.id.btn_dialog_positive).performClick()
+        val chat = nextIntent(second)
+        val record = server.store.randomTasks.records.last()
+        assertEquals("ACCEPTED", record.status)
+        assertTrue(chat.component!!.className, chat.component!!.className.endsWith("ChatActivity"))
+        assertEquals(record.id, chat.getLongExtra("random_task_record_id", 0))
+        assertEquals("点一杯拿铁,问价格", chat.getStringExtra("chat_keywords"))
+        assertEquals("random_task", chat.getStringExtra("chat_entry_source"))
+        assertTrue(second.isFinishing)
     }
 
     @Test
