@@ -877,7 +877,7 @@ class SentencesMemoryViewModel(application: Application) :
             // A second request for a key that is still downloading awaits the same Deferred
             // instead of starting another download.
             val request = ttsInFlight.getOrPut(key) {
-                async { requestTtsFile(key, text, isImageWriting) }
+                async { TtsFileRequest(this@SentencesMemoryViewModel, key, text, isImageWriting)(this) }
             }
             emitTtsResult(key, request)
         }
@@ -1050,7 +1050,7 @@ class SentencesMemoryViewModel(application: Application) :
      * timestamped file under tts_cache. The index is updated and persisted only when a file was
      * written.
      */
-    private suspend fun requestTtsFile(key: String, text: String, isImageWriting: Boolean): File? {
+    internal suspend fun requestTtsFile(key: String, text: String, isImageWriting: Boolean): File? {
         return try {
             val response = if (isImageWriting) {
                 api.imageWritingTts(TtsRequest(text))

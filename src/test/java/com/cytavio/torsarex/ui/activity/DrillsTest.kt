@@ -276,7 +276,6 @@ class DrillsTest : ScreenTest() {
         val share = next(drill) as PunchcardShareActivity
         val pager = share.requireViewById<ViewPager2>(R.id.vp_card_styles)
         waitFor("the card") { pager.findViewById<TextView>(R.id.tv_consecutive_num)?.text.toString() == "2" }
-        render(share, "punchcard")
         share.requireViewById<View>(R.id.btn_share).performClick()
         // Sharing punches today's card first, then hands the card's picture to a share intent.
         val chooser = nextIntent(share)
