@@ -46,7 +46,8 @@ import javax.crypto.spec.SecretKeySpec
  * A level's finish is opened with K2 and its signature checked with K1‖K2 (status 1000 while the
  * account has no K2); it must be the level that was started, and each start is finished once. The
  * level is then finished with its score (the share of right answers), which opens the next one, and
- * its coins go into the account's inventory: FIRST_PASS_COINS the first time, REVIEW_PASS_COINS after.
+ * its rewards go into the account's inventory: FIRST_PASS coins and experience the first time,
+ * REVIEW_PASS after.
  */
 fun StubServer.gameRoutes() {
     route("GET", "v1/game/chapters") {
@@ -111,17 +112,17 @@ fun StubServer.gameRoutes() {
         val firstPass = levelId !in scores
         scores[levelId] = maxOf(scores[levelId] ?: 0, score)
         reviewed(levelId, result.get("scene_id").asLong, score, result.get("duration").asInt, firstPass)
-        val coins = if (firstPass) FIRST_PASS_COINS else REVIEW_PASS_COINS
-        account.inventory.merge("coin", coins.toLong(), Long::plus)
-        val source = if (firstPass) "FIRST_PASS_REWARD" to "首次通关奖励" else "REVIEW_PASS_REWARD" to "复习通关奖励"
-        val coin = item("coin")
+        val (source, rewards) = if (firstPass) "FIRST_PASS_REWARD" to "首次通关奖励" to FIRST_PASS else "REVIEW_PASS_REWARD" to "复习通关奖励" to REVIEW_PASS
         val stars = when { score >= 90 -> 3; score >= 60 -> 2; else -> 1 }
-        GameLevelFinishResponse(score, stars, listOf(GameItem(coin.id.toLong(), coin.name, "", coin.description, coins, source.first, source.second)))
+        GameLevelFinishResponse(score, stars, rewards.map { (code, num) ->
+            account.inventory.merge(code, num.toLong(), Long::plus)
+            item(code).let { GameItem(it.id.toLong(), it.name, "", it.description, num, source.first, source.second) }
+        })
     }
 }
 
-const val FIRST_PASS_COINS = 10
-const val REVIEW_PASS_COINS = 5
+val FIRST_PASS = listOf("coin" to 10, "experience" to 20)
+val REVIEW_PASS = listOf("coin" to 5, "experience" to 10)
 
 /**
  * Opens a level result sealed as GameImageManager.encryptLevelData seals it: AES/ECB with K2 over

@@ -27,6 +27,7 @@ import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.ui.adapter.NoUnderlineClickableSpan
 import com.cytavio.torsarex.ui.fragment.GameFragment
 import com.cytavio.torsarex.util.KvStore
+import com.cytavio.torsarex.viewmodel.ExerciseItem
 import com.cytavio.torsarex.viewmodel.ExerciseType
 import com.cytavio.torsarex.viewmodel.SentencesMemoryViewModel
 import java.io.ByteArrayOutputStream
@@ -124,8 +125,11 @@ class DrillsTest : ScreenTest() {
         return list.getChildAt(0)
     }
 
-    private fun current(drill: SentencesMemoryActivity) =
-        ViewModelProvider(drill)[SentencesMemoryViewModel::class.java].currentExercise!!
+    /** The exercise on screen, once it is there. */
+    private fun current(drill: SentencesMemoryActivity): ExerciseItem {
+        exercise(drill)
+        return ViewModelProvider(drill)[SentencesMemoryViewModel::class.java].currentExercise!!
+    }
 
     private fun <T : View> find(drill: SentencesMemoryActivity, id: Int): T = exercise(drill).requireViewById(id)
 
@@ -200,7 +204,7 @@ class DrillsTest : ScreenTest() {
         openGameTab()
         waitFor("the first level open") { levelStates() == listOf(2f, 1f) }
         val drill = playWordStage()
-        assertTrue(texts(drill).toString(), "I want a ____ of tea." in texts(drill))
+        waitFor("the first exercise") { "I want a ____ of tea." in texts(drill) }
         // Two sentences, four question types: five right in a row are celebrated.
         repeat(8) {
             answer(drill, right = true)
@@ -211,11 +215,25 @@ class DrillsTest : ScreenTest() {
         assertTrue(texts(drill).toString(), "闯关成功！" in texts(drill) && "首次通关奖励" in texts(drill))
         val level = server.store.game.pages.single().levels.first().id
         assertEquals(100, server.store.game.scoresOf(account)[level])
-        assertEquals(10L, account.inventory["coin"])
+        assertEquals(mapOf("coin" to 10L, "experience" to 20L), account.inventory)
         drill.requireViewById<View>(R.id.btnFinish).performClick()
         assertTrue(drill.isFinishing)
         // The map shows the level finished and the next one open.
         waitFor("the map") { levelStates() == listOf(3f, 2f) }
+    }
+
+    @Test
+    fun quittingTheDrillIsConfirmedFirst() {
+        openGameTab()
+        val drill = playWordStage()
+        current(drill)
+        drill.requireViewById<View>(R.id.btnQuestionTypeSettings).performClick()
+        assertEquals(QuestionTypeSettingsActivity::class.java.name, nextIntent(drill).component!!.className)
+        drill.onBackPressed()
+        assertTrue(texts(drill).toString(), "还有题目没有完成，现在退出本次闯关成绩不会保存。" in texts(drill))
+        dialog()!!.requireViewById<View>(R.id.btn_dialog_positive).performClick()
+        assertTrue(drill.isFinishing)
+        assertTrue(server.store.game.scoresOf(account).isEmpty())
     }
 
     @Test
