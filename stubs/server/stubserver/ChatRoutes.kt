@@ -125,6 +125,8 @@ private fun Call.reply(id: String?, messages: List<AiMessage>): AiChatData {
     val newly = chat.fulfil(text)
     val next = chat.goals.firstOrNull { !it.done }
     chat.finished = next == null || chat.turnsLeft() == 0
+    // A random task whose every goal is done is completed (RandomTaskRoutes.kt reports it).
+    if (next == null) store.randomTasks.records.firstOrNull { it.id == chat.recordId && it.userId == account.id && it.status == "ACCEPTED" }?.status = "COMPLETED"
     val content = buildString {
         append("You said: \"$text\". ")
         if (newly.isNotEmpty()) append("Nice — ${newly.joinToString(", ") { it.word?.let { w -> "\"$w\"" } ?: it.text }} done! ")

@@ -45,6 +45,8 @@ class Store {
     val dictionary = linkedMapOf<String, DictEntry>()
     /** The words image recognition "finds" in an uploaded file, by file key (AiRoutes.kt). */
     val imageLabels = mutableMapOf<String, List<String>>()
+    /** The tasks offered after a level, the chance of an offer and each offer made (RandomTaskRoutes.kt). */
+    val randomTasks = RandomTasks()
     /** What speech recognition hears in the next recordings, set by whoever uses the stand-in (AiRoutes.kt). */
     var asrTranscript: String? = null
     /** Each recognition task's transcript by task id; null when nothing was heard. */

@@ -14,6 +14,7 @@ import com.google.android.material.card.MaterialCardView
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.network.dto.AiAnalyseData
 import com.cytavio.torsarex.ui.activity.BaseActivity
+import com.cytavio.torsarex.ui.activity.TouchDispatchListener
 
 abstract class SimilarExpressionsDialog {
     companion object {
@@ -46,7 +47,7 @@ abstract class SimilarExpressionsDialog {
                     list.addView(it)
                 }
             }
-            scroller.setOnTouchListener { v, _ -> v.parent?.requestDisallowInterceptTouchEvent(true); false }
+            scroller.setOnTouchListener(TouchDispatchListener(7))
             view.findViewById<ImageView>(R.id.btnClose).setOnClickListener(DialogDismissListener(dialog))
             dialog.setContentView(view)
             view.isClickable = true
