@@ -17,7 +17,7 @@ fun StubServer.aiRoutes() {
 }
 
 /** [frames] MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono, 26 ms each) with no sound in them. */
-private fun silentMp3(frames: Int): ByteArray {
+fun silentMp3(frames: Int): ByteArray {
     val frame = ByteArray(417).also { f -> byteArrayOf(0xFF.toByte(), 0xFB.toByte(), 0x90.toByte(), 0xC4.toByte()).copyInto(f) }
     return ByteArray(frame.size * frames) { frame[it % frame.size] }
 }

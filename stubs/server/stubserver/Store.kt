@@ -41,6 +41,8 @@ class Store {
     val shopItems = mutableListOf<ShopItem>()
     /** Scenes, categories, folders and favourites (SceneRoutes.kt, FolderRoutes.kt). */
     val library = Library()
+    /** Writings about a picture (ImageWritingRoutes.kt). */
+    val imageWriting = ImageWritingStore()
     private var lastId = 10000L
 
     fun now(): Instant = clock.instant()

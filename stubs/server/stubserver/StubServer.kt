@@ -45,6 +45,8 @@ class StubServer(val store: Store = Store()) {
         storageRoutes()
         reviewRoutes()
         aiRoutes()
+        imageWritingRoutes()
+        imageWritingAiRoutes()
         route("GET", "files/{dir}/{name}", auth = false) {
             Raw(store.files["${path["dir"]}/${path["name"]}"] ?: fail(404, "文件不存在"))
         }

@@ -11,8 +11,10 @@ import com.cytavio.torsarex.network.dto.ApiResponse
 import com.cytavio.torsarex.network.dto.CompleteImageWritingPracticeRequest
 import com.cytavio.torsarex.network.dto.CreateImageWritingRequest
 import com.cytavio.torsarex.network.dto.ImageWritingCheckRequest
+import com.cytavio.torsarex.network.dto.ImageWritingDetail
 import com.cytavio.torsarex.network.dto.ImageWritingReviewType
 import com.cytavio.torsarex.network.dto.ImageWritingSampleRequest
+import com.cytavio.torsarex.network.dto.ImageWritingTranslationRequest
 import com.cytavio.torsarex.util.KvStore
 import retrofit2.Response
 
@@ -38,6 +40,10 @@ class ImageWritingRepository(
 
     suspend fun generateSample(request: ImageWritingSampleRequest) = callForData { generateImageWritingSample(request) }
 
+    /** Translates [request]'s text into its target language; [isCheckTranslation] marks the check screen's own. */
+    suspend fun translateToEnglish(request: ImageWritingTranslationRequest, isCheckTranslation: Boolean) =
+        callForData { TranslateToEnglishCall(apiService, request, isCheckTranslation)() }
+
     suspend fun getDictationMaterial(writingId: String) = callForData { DictationMaterialFunction(this, writingId)() }
 
     suspend fun prepareDictationMaterial(writingId: String) = callForData { PrepareDictationMaterial(this, writingId)() }
@@ -48,7 +54,7 @@ class ImageWritingRepository(
     suspend fun createImageWriting(
         draftId: String,
         writingContent: String
-    ): Result<Any?> {
+    ): Result<ImageWritingDetail> {
         // Both local checks return 400 before any network call, so an unknown draft or folder
         // never reaches the server.
         val draft = draftStore.loadDraft(draftId)

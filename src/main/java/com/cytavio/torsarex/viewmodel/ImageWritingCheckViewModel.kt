@@ -4,12 +4,15 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytavio.torsarex.model.Result
-import com.cytavio.torsarex.network.dto.CreateImageWritingTaskResponse
+import com.cytavio.torsarex.network.dto.ImageWritingCheck
+import com.cytavio.torsarex.network.dto.ImageWritingCheckRequest
+import com.cytavio.torsarex.network.dto.ImageWritingDetail
 import com.cytavio.torsarex.network.dto.ImageWritingMode
 import com.cytavio.torsarex.network.dto.ImageWritingSuggestion
-import com.cytavio.torsarex.network.dto.PublishImageWritingResponse
-import com.cytavio.torsarex.network.dto.TranslateImageWritingContentResponse
+import com.cytavio.torsarex.network.dto.ImageWritingTranslationRequest
+import com.cytavio.torsarex.network.dto.ImageWritingTranslationResponse
 import com.cytavio.torsarex.repository.ImageWritingRepository
+import com.cytavio.torsarex.repository.UpdateImageWritingLambda
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -17,12 +20,12 @@ import kotlinx.coroutines.launch
 
 class ImageWritingCheckViewModel(application: Application) : AndroidViewModel(application) {
     private val publishService = ImageWritingRepository(application)
-    private val _check = MutableStateFlow<Result<CreateImageWritingTaskResponse>?>(null)
-    val check: StateFlow<Result<CreateImageWritingTaskResponse>?> = _check.asStateFlow()
-    private val _translation = MutableStateFlow<Result<TranslateImageWritingContentResponse>?>(null)
-    val translation: StateFlow<Result<TranslateImageWritingContentResponse>?> = _translation.asStateFlow()
-    private val _publish = MutableStateFlow<Result<PublishImageWritingResponse>?>(null)
-    val publish: StateFlow<Result<PublishImageWritingResponse>?> = _publish.asStateFlow()
+    private val _check = MutableStateFlow<Result<ImageWritingCheck>?>(null)
+    val check: StateFlow<Result<ImageWritingCheck>?> = _check.asStateFlow()
+    private val _translation = MutableStateFlow<Result<ImageWritingTranslationResponse>?>(null)
+    val translation: StateFlow<Result<ImageWritingTranslationResponse>?> = _translation.asStateFlow()
+    private val _publish = MutableStateFlow<Result<ImageWritingDetail>?>(null)
+    val publish: StateFlow<Result<ImageWritingDetail>?> = _publish.asStateFlow()
     /**
      * Working copy of the text. start() resets it to the source, and accept() edits it in place.
      */
@@ -63,31 +66,28 @@ class ImageWritingCheckViewModel(application: Application) : AndroidViewModel(ap
     }
 
     fun publish(draftId: String, writingId: String) {
-        // Ignored while a status poll is in progress.
+        // Ignored while a publish is in progress.
         if (_publish.value is Result.Loading) return
         viewModelScope.launch {
-            val submitted = publishService.publish(draftId, writingId, null)
-            if (submitted is Result.Success) {
-                // An immediate success is reported directly without polling. postId is the
-                // writingId, and reviewStatus copies status.
-                _publish.value = Result.Success(
-                    PublishImageWritingResponse(
-                        postId = writingId,
-                        status = submitted.data.status,
-                        reviewStatus = submitted.data.status,
-                        imageUrl = submitted.data.imageUrl,
-                        riskStatus = submitted.data.riskStatus,
-                        macroStatus = submitted.data.macroStatus,
-                        pointsSettledAt = submitted.data.pointsSettledAt,
-                        rectificationReason = null,
-                    ),
-                )
-                return@launch
-            }
-            // Any non-success result, including an error, falls through to polling. Each polled
-            // result replaces the published value.
+            // Loading is set before either call and is replaced by whichever result comes back.
             _publish.value = Result.Loading
-            publishService.pollPublicationStatus(writingId).collect { _publish.value = it }
+            // A non-blank draftId creates a writing from the draft. Otherwise writingId is updated, so
+            // writingId is used only when draftId is blank.
+            val res = if (draftId.isNotBlank()) {
+                publishService.createImageWriting(
+                    draftId,
+                    content
+                )
+            } else {
+                publishService.callForData {
+                    UpdateImageWritingLambda(
+                        publishService,
+                        writingId,
+                        content
+                    )()
+                }
+            }
+            _publish.value = res
         }
     }
 
@@ -101,7 +101,14 @@ class ImageWritingCheckViewModel(application: Application) : AndroidViewModel(ap
         content = source
         viewModelScope.launch {
             _check.value = Result.Loading
-            _check.value = publishService.createTask(title, mode, source, guidePrompts)
+            val request = ImageWritingCheckRequest(
+                title,
+                mode,
+                source,
+                guidePrompts = guidePrompts
+            )
+            // Whatever callForData produces replaces the previous _check value.
+            _check.value = publishService.callForData { publishService.checkImageWriting(request) }
         }
     }
 
@@ -110,7 +117,10 @@ class ImageWritingCheckViewModel(application: Application) : AndroidViewModel(ap
             _translation.value = Result.Loading
             // Translates the content as it is when the call is made, including suggestions already
             // accepted.
-            _translation.value = publishService.createContentTranslationTask(content)
+            _translation.value = publishService.translateToEnglish(
+                ImageWritingTranslationRequest(content, "zh"),
+                false
+            )
         }
     }
 }

@@ -11,7 +11,8 @@ import com.cytavio.torsarex.network.dto.ImageWritingImageUploadRequest
 import com.cytavio.torsarex.network.dto.ImageWritingMode
 import com.cytavio.torsarex.repository.ImageWritingDraftStore
 import com.cytavio.torsarex.repository.ImageWritingRepository
-import com.cytavio.torsarex.util.ImageCompressor
+import com.cytavio.torsarex.util.ImageCompressor2
+import com.cytavio.torsarex.util.ImageUploadTask
 import com.cytavio.torsarex.util.OkHttpHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,8 +31,8 @@ class ImageWritingCreateViewModel(application: Application) : AndroidViewModel(a
     private val writingRepository = ImageWritingRepository(application)
     private val draftStore = ImageWritingDraftStore(application)
 
-    private val _state = MutableStateFlow<Result<Any?>?>(null)
-    val state: StateFlow<Result<Any?>?> = _state.asStateFlow()
+    private val _state = MutableStateFlow<Result<ImageWritingLocalDraft>?>(null)
+    val state: StateFlow<Result<ImageWritingLocalDraft>?> = _state.asStateFlow()
 
     fun create(folderId: Long, title: String, mode: ImageWritingMode, imageUri: Uri) {
         viewModelScope.launch {
@@ -60,15 +61,15 @@ class ImageWritingCreateViewModel(application: Application) : AndroidViewModel(a
         val draft = ImageWritingLocalDraft(
             draftId = UUID.randomUUID().toString(),
             folderId = folderId,
-            imagePath = accessUrl,
+            imageAccessUrl = accessUrl,
             title = title,
-            mode = mode,
+            writingMode = mode,
             content = "",
             imageUri = imageUri.toString(),
             guides = emptyList(),
             guideAnswers = emptyList(),
-            guideGenerationRequested = false,
-            guidesSaved = false
+            guidesGenerationRequested = false,
+            guidesGeneratedByAi = false
         )
         // The draft is stored before state turns to Success, so an observer reacting to Success
         // can load it by its draftId.
@@ -80,7 +81,7 @@ class ImageWritingCreateViewModel(application: Application) : AndroidViewModel(a
         // A null result ends here with code 400, before compression or any network call.
         val file = d_2.O(getApplication<Application>(), imageUri)
             ?: return Result.Error(code = 400, message = "图片文件处理失败")
-        val compressed = ImageCompressor.compressIfNeeded(getApplication<Application>(), file)
+        val compressed = ImageCompressor2.compressIfNeeded(getApplication<Application>(), file)
         return when (compressed) {
             is Result.Success -> requestUpload(compressed.data)
             is Result.Error -> Result.Error(compressed.code, compressed.message, compressed.exception)
@@ -91,14 +92,14 @@ class ImageWritingCreateViewModel(application: Application) : AndroidViewModel(a
     private suspend fun requestUpload(file: File): Result<String> {
         // This checks the compressed file, so only an image still over the limit after compression
         // is rejected with 413.
-        if (!ImageCompressor.isUnderSizeLimit(file)) {
+        if (!ImageCompressor2.isUnderSizeLimit(file)) {
             return Result.Error(code = 413, message = "图片文件过大")
         }
 
         // A URL pair is requested first. The file goes to uploadUrl, and only accessUrl is passed
         // on to the draft.
         val urlResult = writingRepository.callForData {
-            requestImageUploadUrl(
+            writingRepository.apiService.getImageUploadUrl(
                 ImageWritingImageUploadRequest(
                     fileExtension = OkHttpHolder.getDotExtension(file.absolutePath)
                 )
@@ -123,7 +124,7 @@ class ImageWritingCreateViewModel(application: Application) : AndroidViewModel(a
         // The blocking upload runs on the IO dispatcher. A false result becomes error 500, and
         // accessUrl is then discarded.
         val ok = withContext(Dispatchers.IO) {
-            OkHttpHolder.uploadFile(uploadUrl, file)
+            with(ImageUploadTask(uploadUrl, file)) { upload() }
         }
         return if (ok) Result.Success(accessUrl) else Result.Error(500, "图片上传失败")
     }

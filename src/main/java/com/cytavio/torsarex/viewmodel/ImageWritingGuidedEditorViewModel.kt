@@ -5,10 +5,14 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.cytavio.torsarex.model.ImageWritingLocalDraft
 import com.cytavio.torsarex.model.Result
-import com.cytavio.torsarex.network.dto.ImageWritingEditorTranslateRequest
 import com.cytavio.torsarex.network.dto.ImageWritingGuide
 import com.cytavio.torsarex.network.dto.ImageWritingGuideRequest
+import com.cytavio.torsarex.network.dto.ImageWritingGuideResponse
 import com.cytavio.torsarex.network.dto.ImageWritingSampleRequest
+import com.cytavio.torsarex.network.dto.ImageWritingSampleResponse
+import com.cytavio.torsarex.network.dto.ImageWritingTranslationRequest
+import com.cytavio.torsarex.network.dto.ImageWritingTranslationResponse
+import com.cytavio.torsarex.repository.FetchImageWritingGuidesLambda
 import com.cytavio.torsarex.repository.ImageWritingDraftStore
 import com.cytavio.torsarex.repository.ImageWritingRepository
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,14 +31,14 @@ class ImageWritingGuidedEditorViewModel(application: Application) : AndroidViewM
     private val _draft = MutableStateFlow<ImageWritingLocalDraft?>(null)
     val draft: StateFlow<ImageWritingLocalDraft?> = _draft.asStateFlow()
 
-    private val _guides = MutableStateFlow<Result<List<ImageWritingGuide>>?>(null)
-    val guides: StateFlow<Result<List<ImageWritingGuide>>?> = _guides.asStateFlow()
+    private val _guides = MutableStateFlow<Result<ImageWritingGuideResponse>?>(null)
+    val guides: StateFlow<Result<ImageWritingGuideResponse>?> = _guides.asStateFlow()
 
-    private val _sample = MutableStateFlow<Result<String>?>(null)
-    val sample: StateFlow<Result<String>?> = _sample.asStateFlow()
+    private val _sample = MutableStateFlow<Result<ImageWritingSampleResponse>?>(null)
+    val sample: StateFlow<Result<ImageWritingSampleResponse>?> = _sample.asStateFlow()
 
-    private val _translation = MutableStateFlow<Result<String>?>(null)
-    val translation: StateFlow<Result<String>?> = _translation.asStateFlow()
+    private val _translation = MutableStateFlow<Result<ImageWritingTranslationResponse>?>(null)
+    val translation: StateFlow<Result<ImageWritingTranslationResponse>?> = _translation.asStateFlow()
 
     fun loadDraft(draftId: String) {
         _draft.value = draftStore.loadDraft(draftId)
@@ -53,7 +57,7 @@ class ImageWritingGuidedEditorViewModel(application: Application) : AndroidViewM
         _draft.value?.let { draft ->
             val updated = draft.copy(
                 content = content,
-                guideGenerationRequested = true
+                guidesGenerationRequested = true
             )
             saveDraft(updated)
         }
@@ -69,8 +73,8 @@ class ImageWritingGuidedEditorViewModel(application: Application) : AndroidViewM
                 content = content,
                 guides = guides,
                 guideAnswers = answers,
-                guideGenerationRequested = true,
-                guidesSaved = true
+                guidesGenerationRequested = true,
+                guidesGeneratedByAi = true
             )
             saveDraft(updated)
         }
@@ -123,7 +127,7 @@ class ImageWritingGuidedEditorViewModel(application: Application) : AndroidViewM
         viewModelScope.launch {
             _guides.value = Result.Loading
             _guides.value = repository.callForData {
-                getGuides(request)
+                FetchImageWritingGuidesLambda(repository, request)()
             }
         }
     }
@@ -131,9 +135,7 @@ class ImageWritingGuidedEditorViewModel(application: Application) : AndroidViewM
     fun generateSample(request: ImageWritingSampleRequest) {
         viewModelScope.launch {
             _sample.value = Result.Loading
-            _sample.value = repository.callForData {
-                getSample(request)
-            }
+            _sample.value = repository.generateSample(request)
         }
     }
 
@@ -144,9 +146,7 @@ class ImageWritingGuidedEditorViewModel(application: Application) : AndroidViewM
     fun translateToEnglish(text: String, isCheckTranslation: Boolean = false) {
         viewModelScope.launch {
             _translation.value = Result.Loading
-            _translation.value = repository.callForData {
-                translateEditorContent(ImageWritingEditorTranslateRequest(text))
-            }
+            _translation.value = repository.translateToEnglish(ImageWritingTranslationRequest(text), isCheckTranslation)
         }
     }
 

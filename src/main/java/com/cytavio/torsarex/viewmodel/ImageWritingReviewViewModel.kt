@@ -3,10 +3,14 @@ package com.cytavio.torsarex.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import com.cytavio.torsarex.model.ImageWritingOnboardingState
 import com.cytavio.torsarex.model.ImageWritingSpeakingSentenceResult
 import com.cytavio.torsarex.model.Result
+import com.cytavio.torsarex.network.dto.ImageWritingDictationMaterial
+import com.cytavio.torsarex.network.dto.ImageWritingPracticeResult
 import com.cytavio.torsarex.network.dto.ImageWritingReviewType
 import com.cytavio.torsarex.repository.ImageWritingRepository
+import com.cytavio.torsarex.util.KvStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,11 +23,11 @@ import kotlinx.coroutines.launch
 class ImageWritingReviewViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = ImageWritingRepository(application)
 
-    private val _result = MutableStateFlow<Result<WritingResultVO>?>(null)
-    val result: StateFlow<Result<WritingResultVO>?> = _result.asStateFlow()
+    private val _result = MutableStateFlow<Result<ImageWritingPracticeResult>?>(null)
+    val result: StateFlow<Result<ImageWritingPracticeResult>?> = _result.asStateFlow()
 
-    private val _dictationMaterial = MutableStateFlow<Result<ImageWritingDictationMaterialVO>?>(null)
-    val dictationMaterial: StateFlow<Result<ImageWritingDictationMaterialVO>?> = _dictationMaterial.asStateFlow()
+    private val _dictationMaterial = MutableStateFlow<Result<ImageWritingDictationMaterial>?>(null)
+    val dictationMaterial: StateFlow<Result<ImageWritingDictationMaterial>?> = _dictationMaterial.asStateFlow()
 
     private val _speakingResults = MutableStateFlow<List<ImageWritingSpeakingSentenceResult>>(emptyList())
     val speakingResults: StateFlow<List<ImageWritingSpeakingSentenceResult>> = _speakingResults.asStateFlow()
@@ -64,15 +68,26 @@ class ImageWritingReviewViewModel(application: Application) : AndroidViewModel(a
 
     fun prepareDictationMaterial(writingId: String) {
         viewModelScope.launch {
-            // The result is discarded. Nothing in this view model observes it.
-            repository.prepareDictationMaterial(writingId)
+            // Loading is published before the call, and whatever the call returns, success or error,
+            // then replaces it.
+            _dictationMaterial.value = Result.Loading
+            _dictationMaterial.value = repository.prepareDictationMaterial(writingId)
         }
     }
 
     fun complete(writingId: String, type: ImageWritingReviewType, averageScore: Double) {
         viewModelScope.launch {
             // Stays null until the call returns, so null means not completed yet.
-            _result.value = repository.complete(writingId, type, averageScore)
+            val value = repository.complete(writingId, type, averageScore)
+            // Onboarding is marked completed only on success. An error leaves the stored state untouched.
+            if (value is Result.Success) {
+                KvStore.putString(
+                    "image_writing_onboarding_state",
+                    ImageWritingOnboardingState.COMPLETED.name,
+                )
+            }
+            // Both success and error are published, after any onboarding state write.
+            _result.value = value
         }
     }
 

@@ -6,9 +6,16 @@ import androidx.lifecycle.viewModelScope
 import com.cytavio.torsarex.model.ImageWritingLocalDraft
 import com.cytavio.torsarex.model.ImageWritingRecommendations
 import com.cytavio.torsarex.model.Result
+import com.cytavio.torsarex.network.dto.ImageWritingDetail
+import com.cytavio.torsarex.network.dto.ImageWritingInspirationRequest
+import com.cytavio.torsarex.network.dto.ImageWritingMode
 import com.cytavio.torsarex.network.dto.ImageWritingSampleRequest
+import com.cytavio.torsarex.network.dto.ImageWritingSampleResponse
+import com.cytavio.torsarex.network.dto.ImageWritingTranslationRequest
+import com.cytavio.torsarex.network.dto.ImageWritingTranslationResponse
 import com.cytavio.torsarex.repository.ImageWritingDraftStore
 import com.cytavio.torsarex.repository.ImageWritingRepository
+import com.cytavio.torsarex.repository.InspirationsRequestCoroutine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -21,14 +28,14 @@ class ImageWritingTextEditorViewModel(application: Application) : AndroidViewMod
     private val _draft = MutableStateFlow<ImageWritingLocalDraft?>(null)
     val draft: StateFlow<ImageWritingLocalDraft?> = _draft.asStateFlow()
 
-    private val _detail = MutableStateFlow<Result<ImageWritingDetailVO>?>(null)
-    val detail: StateFlow<Result<ImageWritingDetailVO>?> = _detail.asStateFlow()
+    private val _detail = MutableStateFlow<Result<ImageWritingDetail>?>(null)
+    val detail: StateFlow<Result<ImageWritingDetail>?> = _detail.asStateFlow()
 
-    private val _sample = MutableStateFlow<Result<ImageWritingSampleVO>?>(null)
-    val sample: StateFlow<Result<ImageWritingSampleVO>?> = _sample.asStateFlow()
+    private val _sample = MutableStateFlow<Result<ImageWritingSampleResponse>?>(null)
+    val sample: StateFlow<Result<ImageWritingSampleResponse>?> = _sample.asStateFlow()
 
-    private val _translation = MutableStateFlow<Result<ImageWritingTranslationVO>?>(null)
-    val translation: StateFlow<Result<ImageWritingTranslationVO>?> = _translation.asStateFlow()
+    private val _translation = MutableStateFlow<Result<ImageWritingTranslationResponse>?>(null)
+    val translation: StateFlow<Result<ImageWritingTranslationResponse>?> = _translation.asStateFlow()
 
     private val _recommendations =
         MutableStateFlow<Result<ImageWritingRecommendations>?>(null)
@@ -70,12 +77,16 @@ class ImageWritingTextEditorViewModel(application: Application) : AndroidViewMod
 
     fun translateToEnglish(content: String, isCheckTranslation: Boolean = false) {
         viewModelScope.launch {
-            _translation.value = repository.translate(content, isCheckTranslation)
+            // Loading is published before the call so observers see progress. The call's Result,
+            // success or error, always replaces it afterwards.
+            _translation.value = Result.Loading
+            _translation.value = repository.translateToEnglish(ImageWritingTranslationRequest(content), isCheckTranslation)
         }
     }
 
     fun generateSample(request: ImageWritingSampleRequest) {
         viewModelScope.launch {
+            _sample.value = Result.Loading
             _sample.value = repository.generateSample(request)
         }
     }
@@ -86,11 +97,37 @@ class ImageWritingTextEditorViewModel(application: Application) : AndroidViewMod
             _recommendations.value = Result.Success(cachedValue)
             return
         }
-        viewModelScope.launch {
-            _recommendations.value = repository.getRecommendations(title, content)
-            // An error casts to null and wipes the cache, so a failed refresh also drops the
-            // earlier data.
-            cachedRecommendations = (_recommendations.value as? Result.Success<ImageWritingRecommendations>)?.data
+        viewModelScope.launch { fetchWritingRecommendations(title, content) }
+    }
+
+    private suspend fun fetchWritingRecommendations(title: String, content: String) {
+        // State is Loading until the call returns; a Loading result leaves it that way.
+        _recommendations.value = Result.Loading
+        
+        val request = ImageWritingInspirationRequest(
+            title,
+            ImageWritingMode.FREE,
+            content,
+            "ALL"
+        )
+        val result = repository.callForData { InspirationsRequestCoroutine(repository, request)() }
+        
+        when (result) {
+            is Result.Success -> {
+                val data = ImageWritingRecommendations(
+                    result.data.vocabulary,
+                    result.data.patterns
+                )
+                // The cache changes only on success, so an error keeps the previous
+                // recommendations.
+                cachedRecommendations = data
+                _recommendations.value = Result.Success(data)
+            }
+            is Result.Error -> {
+                // The exception is forwarded here, unlike in the delete-account flow.
+                _recommendations.value = Result.Error(result.code, result.message, result.exception)
+            }
+            else -> { }
         }
     }
 
