@@ -1,5 +1,9 @@
 package stubserver
 
+import com.cytavio.torsarex.network.dto.AsrSubTaskResult
+import com.cytavio.torsarex.network.dto.AsrTaskCreateData
+import com.cytavio.torsarex.network.dto.AsrTaskCreateRequest
+import com.cytavio.torsarex.network.dto.AsrTaskResultData
 import com.cytavio.torsarex.network.dto.TtsRequest
 
 /**
@@ -7,12 +11,30 @@ import com.cytavio.torsarex.network.dto.TtsRequest
  * had here, so the audio is a plain stand-in: a valid MP3 of silence, about 65 ms for each
  * character of the text. Each use counts against the account's daily AI_RECOMMEND quota; the
  * refusal once it is used up comes as HTTP 403, so that the app keeps no error text as audio.
+ * Speech recognition is a plain stand-in too: a recording is uploaded to an address from
+ * v1/ai/audio/presigned-url, a task made for it hears whatever Store.asrTranscript holds then (set by
+ * whoever uses the stand-in; nothing heard while it is null), and the task's result gives that text.
  */
 fun StubServer.aiRoutes() {
     route("POST", "v1/ai/tts") {
         val text = body<TtsRequest>().text.trim().ifEmpty { fail(400, "文本不能为空") }
         useFeature("AI_RECOMMEND", http = 403)
         Raw(silentMp3(text.length * 5 / 2 + 4), "audio/mpeg")
+    }
+    route("POST", "v1/ai/audio/presigned-url") { uploadSlot("audio") }
+    route("POST", "v1/ai/asr_task") {
+        val urls = body<AsrTaskCreateRequest>().fileUrls
+        if (urls.isEmpty() || urls.any { store.files[it.substringAfter(server.baseUrl + "files/")] == null }) fail(400, "录音文件不存在")
+        val taskId = store.nextId().toString()
+        store.asrTasks[taskId] = store.asrTranscript
+        AsrTaskCreateData(taskId, "async", "RUNNING")
+    }
+    route("POST", "v1/ai/asr_task/{task_id}") {
+        val taskId = path.getValue("task_id")
+        if (taskId !in store.asrTasks) fail(404, "识别任务不存在")
+        val text = store.asrTasks[taskId]
+        if (text == null) AsrTaskResultData("FAILED", listOf(AsrSubTaskResult("FAILED", null, "未识别到语音")))
+        else AsrTaskResultData("SUCCEEDED", listOf(AsrSubTaskResult("SUCCEEDED", text)))
     }
 }
 

@@ -4,13 +4,20 @@ import com.cytavio.torsarex.network.dto.GameChapter
 import com.cytavio.torsarex.network.dto.GameDecoration
 import com.cytavio.torsarex.network.dto.GameImageRequest
 import com.cytavio.torsarex.network.dto.GameImageResponse
+import com.cytavio.torsarex.network.dto.GameItem
 import com.cytavio.torsarex.network.dto.GameLevel
+import com.cytavio.torsarex.network.dto.GameLevelFinishRequest
+import com.cytavio.torsarex.network.dto.GameLevelFinishResponse
 import com.cytavio.torsarex.network.dto.GamePageResponse
 import com.cytavio.torsarex.network.dto.SceneCommonExpressionDTO
 import com.cytavio.torsarex.network.dto.StartLevelRequest
 import com.cytavio.torsarex.network.dto.StartLevelResponse
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import java.math.BigInteger
 import java.security.AlgorithmParameters
+import java.security.GeneralSecurityException
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
 import java.security.SecureRandom
@@ -36,6 +43,10 @@ import javax.crypto.spec.SecretKeySpec
  * The level keys: the game image request carries the device's public key and gets K1 sealed for it
  * in its background image's name; a level's start gets a new K2 sealed the same way, or status 1000
  * while the account has no K1, so that the app fetches one and starts again.
+ * A level's finish is opened with K2 and its signature checked with K1‖K2 (status 1000 while the
+ * account has no K2); it must be the level that was started, and each start is finished once. The
+ * level is then finished with its score (the share of right answers), which opens the next one, and
+ * its coins go into the account's inventory: FIRST_PASS_COINS the first time, REVIEW_PASS_COINS after.
  */
 fun StubServer.gameRoutes() {
     route("GET", "v1/game/chapters") {
@@ -85,6 +96,58 @@ fun StubServer.gameRoutes() {
         keys.levelId = levelId
         StartLevelResponse(sealKey(keys.publicKeyTag, keys.k2!!))
     }
+    route("POST", "v1/game/level/finish") {
+        val keys = store.game.keys[account.id]
+        val k2 = keys?.k2 ?: fail(1000, "游戏密钥已失效，请刷新")
+        val result = openLevelResult(body<GameLevelFinishRequest>().data, keys.k1, k2)
+        val levelId = result.get("level_id").asInt
+        if (levelId != keys.levelId) fail(400, "提交的关卡与开始的关卡不一致")
+        keys.k2 = null
+        keys.levelId = null
+        val topics = result.getAsJsonArray("topics").map { it.asJsonObject }
+        val total = topics.sumOf { it.get("total_num").asInt }
+        val score = if (total == 0) 100 else topics.sumOf { it.get("correct_num").asInt } * 100 / total
+        val scores = store.game.scoresOf(account)
+        val firstPass = levelId !in scores
+        scores[levelId] = maxOf(scores[levelId] ?: 0, score)
+        reviewed(levelId, result.get("scene_id").asLong, score, result.get("duration").asInt, firstPass)
+        val coins = if (firstPass) FIRST_PASS_COINS else REVIEW_PASS_COINS
+        account.inventory.merge("coin", coins.toLong(), Long::plus)
+        val source = if (firstPass) "FIRST_PASS_REWARD" to "首次通关奖励" else "REVIEW_PASS_REWARD" to "复习通关奖励"
+        val coin = item("coin")
+        val stars = when { score >= 90 -> 3; score >= 60 -> 2; else -> 1 }
+        GameLevelFinishResponse(score, stars, listOf(GameItem(coin.id.toLong(), coin.name, "", coin.description, coins, source.first, source.second)))
+    }
+}
+
+const val FIRST_PASS_COINS = 10
+const val REVIEW_PASS_COINS = 5
+
+/**
+ * Opens a level result sealed as GameImageManager.encryptLevelData seals it: AES/ECB with K2 over
+ * standard Base64, and an HMAC-SHA256 with K1‖K2 over its fields but the signature, sorted by name,
+ * as "name=value" joined by "&" (lists as "[a, b]", objects as "{name=value, …}" sorted by name).
+ */
+private fun openLevelResult(data: String, k1: ByteArray, k2: ByteArray): JsonObject {
+    val json = try {
+        Cipher.getInstance("AES/ECB/PKCS5Padding").apply { init(Cipher.DECRYPT_MODE, SecretKeySpec(k2, "AES")) }
+            .doFinal(Base64.getDecoder().decode(data))
+    } catch (e: GeneralSecurityException) {
+        fail(400, "关卡结果无法解密")
+    }
+    val result = JsonParser.parseString(String(json, Charsets.UTF_8)).asJsonObject
+    val signed = result.entrySet().filter { it.key != "signature" }.sortedBy { it.key }
+        .joinToString("&") { "${it.key}=${signedValue(it.value)}" }
+    val signature = hmac(k1 + k2, signed.toByteArray()).joinToString("") { "%02x".format(it) }
+    if (result.get("signature")?.asString != signature) fail(400, "关卡结果签名无效")
+    return result
+}
+
+private fun signedValue(value: JsonElement): String = when {
+    value.isJsonArray -> value.asJsonArray.joinToString(", ", "[", "]") { signedValue(it) }
+    value.isJsonObject -> value.asJsonObject.entrySet().sortedBy { it.key }.joinToString(", ", "{", "}") { "${it.key}=${signedValue(it.value)}" }
+    value.isJsonNull -> ""
+    else -> value.asString
 }
 
 /** An account's level keys: K1 from the game image, K2 and the level from the last level start. */

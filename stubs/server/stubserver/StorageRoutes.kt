@@ -9,14 +9,17 @@ import com.cytavio.torsarex.network.dto.PresignedUrlRequest
  * presigned address), kept in Store.files and served under files/ at the access address.
  */
 fun StubServer.storageRoutes() {
-    route("POST", "v1/storage/presigned-url") {
-        val key = newFileKey("uploads", body<PresignedUrlRequest>().fileExtension)
-        store.uploadSlots += key
-        PresignedUrlData(fileUrl(key), key, fileUrl(key), 900)
-    }
+    route("POST", "v1/storage/presigned-url") { uploadSlot("uploads") }
     route("PUT", "files/{dir}/{name}", auth = false) {
         val key = "${path["dir"]}/${path["name"]}"
         if (!store.uploadSlots.remove(key)) fail(403, "上传地址无效")
         store.files[key] = bytes
     }
+}
+
+/** An upload address under [dir] for the extension the request names, kept until the file is PUT there. */
+fun Call.uploadSlot(dir: String): PresignedUrlData {
+    val key = newFileKey(dir, body<PresignedUrlRequest>().fileExtension)
+    store.uploadSlots += key
+    return PresignedUrlData(fileUrl(key), key, fileUrl(key), 900)
 }

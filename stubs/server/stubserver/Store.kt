@@ -43,6 +43,12 @@ class Store {
     val library = Library()
     /** Writings about a picture (ImageWritingRoutes.kt). */
     val imageWriting = ImageWritingStore()
+    /** The tasks offered after a level, the chance of an offer and each offer made (RandomTaskRoutes.kt). */
+    val randomTasks = RandomTasks()
+    /** What speech recognition hears in the next recordings, set by whoever uses the stand-in (AiRoutes.kt). */
+    var asrTranscript: String? = null
+    /** Each recognition task's transcript by task id; null when nothing was heard. */
+    val asrTasks = mutableMapOf<String, String?>()
     private var lastId = 10000L
 
     fun now(): Instant = clock.instant()

@@ -44,6 +44,7 @@ class StubServer(val store: Store = Store()) {
         folderRoutes()
         storageRoutes()
         reviewRoutes()
+        randomTaskRoutes()
         aiRoutes()
         imageWritingRoutes()
         imageWritingAiRoutes()

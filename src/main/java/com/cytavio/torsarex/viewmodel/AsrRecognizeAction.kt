@@ -11,6 +11,6 @@ class AsrRecognizeAction(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // The callback runs after recognition returns and may receive null.
-        callback(model.asrRecognize(file))
+        callback(model.asrRecognize(null, file, false))
     }
 }

@@ -11,6 +11,6 @@ class AsrRecognizeAction2(
     private val onDone: (String) -> Unit
 ) {
     suspend fun run() {
-        onDone(model.asrRecognize(file))
+        onDone(model.asrRecognize(null, file, false) ?: "")
     }
 }

@@ -4,7 +4,6 @@ import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.network.dto.AsrTaskCreateRequest
 import com.cytavio.torsarex.network.dto.PresignedUrlRequest
 import com.cytavio.torsarex.util.FileUploadTask
-import com.cytavio.torsarex.util.OkHttpHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -18,7 +17,7 @@ import java.io.File
  * @return 识别成功返回识别文本，失败返回 null
  */
 internal suspend fun SentencesMemoryViewModel.asrRecognize(
-    purpose: String,
+    purpose: String?,
     audioFile: File,
     isImageWriting: Boolean,
 ): String? {
@@ -36,13 +35,11 @@ internal suspend fun SentencesMemoryViewModel.asrRecognize(
         }
 
         // 2. 上传音频
-        val httpClient = OkHttpHolder.httpClient
-        // FileUploadTask runs as the block on the IO dispatcher, and its Boolean result decides
-        // whether to go on.
-        val uploadOk = withContext(
-            Dispatchers.IO,
-            FileUploadTask(presignData.uploadUrl, audioFile, "audio/mp4", null),
-        )
+        // FileUploadTask runs on the IO dispatcher, and its Boolean result decides whether to go
+        // on.
+        val uploadOk = withContext(Dispatchers.IO) {
+            with(FileUploadTask(presignData.uploadUrl, audioFile, "audio/mp4")) { upload() }
+        }
         if (!uploadOk) return null
 
         // 3. 创建异步 ASR 任务（使用访问 URL）

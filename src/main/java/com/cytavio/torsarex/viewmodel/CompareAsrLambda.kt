@@ -6,12 +6,12 @@ import java.io.File
 /**
      * 对比 ASR：对“内容句子”录音进行识别，并回调识别比对状态
      */
-    private suspend fun SentencesMemoryViewModel.compareAsr(
+    internal suspend fun SentencesMemoryViewModel.compareAsr(
         filePath: File,
         expectedText: String,
         callback: (MatchStatus) -> Unit
     ) {
-        val recognized = asrRecognize(filePath)
+        val recognized = asrRecognize(null, filePath, false)
         val normalizedExpected = normalize(expectedText)
         // The normalized strings are used only for logging. Matching gets the raw texts.
         val normalizedRecognized = recognized?.let { normalize(it) }

@@ -3,7 +3,7 @@ package com.cytavio.torsarex.viewmodel
 /**
  * The flag only picks the endpoint; both return the same result type.
  */
-private suspend fun SentencesMemoryViewModel.fetchAsrTaskResult(taskId: String, isImageWriting: Boolean): com.cytavio.torsarex.network.dto.ApiResponse<com.cytavio.torsarex.network.dto.AsrTaskResultData> =
+internal suspend fun SentencesMemoryViewModel.fetchAsrTaskResult(taskId: String, isImageWriting: Boolean): com.cytavio.torsarex.network.dto.ApiResponse<com.cytavio.torsarex.network.dto.AsrTaskResultData> =
     if (isImageWriting) {
         api.getImageWritingAsrTaskResult(taskId)
     } else {

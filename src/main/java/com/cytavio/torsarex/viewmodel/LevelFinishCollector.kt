@@ -21,16 +21,16 @@ class LevelFinishCollector(
     private val onResult: (Boolean, String?, Int?, LevelFinishResult?) -> Unit,
     private val isRetry: Boolean,
     private val viewModel: SentencesMemoryViewModel,
-    private val chapterId: Long,
     private val levelId: Long,
-    private val startTime: Long,
-    private val endTime: Long,
-    private val startStats: TopicStats,
-    private val endStats: TopicStats,
-    private val wordCount: Int,
-    private val correctCount: Int,
-    private val wrongCount: Int,
-    private val durationSeconds: Int
+    private val chapterId: Long,
+    private val pageId: Long,
+    private val sceneId: Long,
+    private val stage1Stats: TopicStats?,
+    private val stage2Stats: TopicStats,
+    private val duration: Int,
+    private val winningStreakNum: Int,
+    private val losingStreakNum: Int,
+    private val maxTryError: Int
 ) : FlowCollector<Result<*>> { override suspend fun emit(v: Result<*>) {
             when (v) {
                 is Result.Success<*> -> {
@@ -40,8 +40,8 @@ class LevelFinishCollector(
                     val result = data?.let {
                         LevelFinishResult(
                             score = it.score,
-                            stars = it.status,
-                            rewards = it.item.map { item -> RewardItem.fromGameItem(item) }
+                            status = it.status,
+                            items = it.item.map { item -> RewardItem.fromGameItem(item) }
                         )
                     }
                     // Posted on every success, even when the response data is null.
@@ -65,16 +65,16 @@ class LevelFinishCollector(
                             XLog.i("Security refresh success, retrying finishLevel")
                             // 重试一次，但不再重复刷新
                             viewModel.finishLevel(
-                                chapterId,
                                 levelId,
-                                startTime,
-                                endTime,
-                                startStats,
-                                endStats,
-                                wordCount,
-                                correctCount,
-                                wrongCount,
-                                durationSeconds,
+                                chapterId,
+                                pageId,
+                                sceneId,
+                                stage1Stats,
+                                stage2Stats,
+                                duration,
+                                winningStreakNum,
+                                losingStreakNum,
+                                maxTryError,
                                 true,
                                 onResult
                             )

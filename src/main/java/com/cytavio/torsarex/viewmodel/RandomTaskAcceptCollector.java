@@ -36,7 +36,7 @@ public final class RandomTaskAcceptCollector implements FlowCollector {
         }
 
         if(result instanceof Result.Error) {
-            kotlinx.coroutines.flow.q_2 flow = this.viewModel._toastEvent;
+            kotlinx.coroutines.flow.MutableSharedFlow<String> flow = this.viewModel._toastEvent;
             String errorMsg = ((Result.Error) result).getMessage();
 
             // Falls back to a fixed message when the error has none, so the toast text is never

@@ -1,8 +1,6 @@
 package com.cytavio.torsarex.viewmodel
 
-import com.cytavio.torsarex.repository.TriggerRandomTaskLambda
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 /**
@@ -16,7 +14,7 @@ class SentencesMemoryLoader(
     suspend operator fun invoke() {
         // flowOn moves only the upstream lambda onto IO, while the collector still runs in the
         // caller's context.
-        flow(TriggerRandomTaskLambda(chapterId, levelId, viewModel.gameRepository))
+        viewModel.gameRepository.triggerRandomTask(chapterId, levelId)
             .flowOn(Dispatchers.IO)
             .collect(RandomTaskTriggerCollector(viewModel))
     }

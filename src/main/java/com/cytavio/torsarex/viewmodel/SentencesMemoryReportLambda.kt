@@ -6,6 +6,8 @@ import com.cytavio.torsarex.network.dto.ScenePracticeCompleteRequest
 import com.cytavio.torsarex.repository.CompleteScenePracticeRunner
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class SentencesMemoryReportLambda(
     private val vm: SentencesMemoryViewModel,
@@ -19,18 +21,15 @@ class SentencesMemoryReportLambda(
         // A new random UUID on every call means each invocation reports a separate practice
         // record, so calling twice reports twice.
         val request = ScenePracticeCompleteRequest(
-            clientRecordUuid = UUID.randomUUID().toString(),
-            serverSceneId = serverSceneId,
+            clientSessionId = UUID.randomUUID().toString(),
+            sceneId = serverSceneId,
             practiceType = "SENTENCE_MEMORY",
             durationSeconds = durationSeconds,
-            totalItems = totalCount,
-            correctItems = correctCount,
-            wrongItems = wrongCount
+            totalCount = totalCount,
+            correctCount = correctCount,
+            wrongCount = wrongCount
         )
-        val r = com.bumptech.glide.c_2.H(
-            kotlinx.coroutines.s0_2.b,
-            CompleteScenePracticeRunner(vm.sceneRepository, request, null)
-        )
+        val r = withContext(Dispatchers.IO) { CompleteScenePracticeRunner(vm.sceneRepository, request).run() }
         // A failure is only logged. The caller sees no error, and the request is not retried.
         if (r is Result.Error) {
             XLog.w("Report local sentence practice failed: ${r.message}")

@@ -21,7 +21,7 @@ import com.cytavio.torsarex.network.dto.ApiResponse
 import com.cytavio.torsarex.network.dto.AsrSubTaskResult
 import com.cytavio.torsarex.network.dto.AsrTaskCreateData
 import com.cytavio.torsarex.network.dto.AsrTaskResultData
-import com.cytavio.torsarex.network.dto.AsrTaskResultRequest
+import com.cytavio.torsarex.network.dto.RandomTaskActionResponse
 import com.cytavio.torsarex.network.dto.RandomTaskTriggerResponse
 import com.cytavio.torsarex.network.dto.TopicStats
 import com.cytavio.torsarex.network.dto.TtsRequest
@@ -44,9 +44,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.asRequestBody
+import kotlinx.coroutines.flow.flowOn
 import okhttp3.ResponseBody
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -61,11 +59,11 @@ class SentencesMemoryViewModel(application: Application) :
     AndroidViewModel(application) {
 
     private val network = NetworkClient.getApiServices(application)
-    private val api: AiApiService = network.aiApi
-    private val gameRepository = RiveRepository(application)
-    private val sceneRepository = FolderRepository(application)
+    internal val api: AiApiService = network.aiApi
+    internal val gameRepository = RiveRepository(application)
+    internal val sceneRepository = FolderRepository(application)
     private val membershipRepository = MembershipRepository(network.membershipApi)
-    private val punchcardRepository = UserProfileStore(application)
+    internal val punchcardRepository = UserProfileStore(application)
     
     private var units: List<AiExpandItem> = emptyList()
     private val sequence = mutableListOf<ExerciseItem>()
@@ -95,19 +93,21 @@ class SentencesMemoryViewModel(application: Application) :
     private var sceneTtsIndex: MutableMap<String, String> = mutableMapOf()
     private val ttsInFlight = ConcurrentHashMap<String, Deferred<File?>>()
 
-    private val _playAudioEvent = MutableSharedFlow<File>()
+    internal val _playAudioEvent = MutableSharedFlow<File>()
     val playAudioEvent = _playAudioEvent.asSharedFlow()
 
-    private val _audioPlayCompletedEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    internal val _audioPlayCompletedEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val audioPlayCompletedEvent = _audioPlayCompletedEvent.asSharedFlow()
 
-    private val _toastEvent = MutableSharedFlow<String>()
+    @JvmField
+    val _toastEvent = MutableSharedFlow<String>()
     val toastEvent = _toastEvent.asSharedFlow()
 
     private val _randomTaskEvent = MutableSharedFlow<RandomTaskTriggerResponse>()
     val randomTaskEvent = _randomTaskEvent.asSharedFlow()
 
-    private val _randomTaskAcceptedEvent = MutableSharedFlow<Unit>()
+    @JvmField
+    val _randomTaskAcceptedEvent = MutableSharedFlow<RandomTaskActionResponse>()
     val randomTaskAcceptedEvent = _randomTaskAcceptedEvent.asSharedFlow()
 
     private val _isMember = MutableStateFlow(false)
@@ -120,11 +120,11 @@ class SentencesMemoryViewModel(application: Application) :
     private val _noNetworkEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val noNetworkEvent = _noNetworkEvent.asSharedFlow()
 
-    private val _hasPunchedToday = MutableStateFlow(true)
+    internal val _hasPunchedToday = MutableStateFlow(true)
     val hasPunchedToday = _hasPunchedToday.asStateFlow()
-    private val _consecutiveDays = MutableStateFlow(0)
+    internal val _consecutiveDays = MutableStateFlow(0)
     val consecutiveDays = _consecutiveDays.asStateFlow()
-    private val _totalDays = MutableStateFlow(0)
+    internal val _totalDays = MutableStateFlow(0)
     val totalDays = _totalDays.asStateFlow()
 
     private var mediaRecorder: MediaRecorder? = null
@@ -144,15 +144,7 @@ class SentencesMemoryViewModel(application: Application) :
     }
 
     fun checkPunchcardStatus() {
-        viewModelScope.launch {
-            val phone = KvStore.getString("user_phone", "") ?: ""
-            val result = punchcardRepository.getPunchcardOverview(phone)
-            if (result is Result.Success) {
-                _hasPunchedToday.value = result.data.hasPunchedToday
-                _consecutiveDays.value = result.data.consecutiveDays
-                _totalDays.value = result.data.totalDays
-            }
-        }
+        viewModelScope.launch { QueryPunchcardStatusLambda(this@SentencesMemoryViewModel)() }
     }
 
     suspend fun refreshExtraQuestionTypesAccess(): Boolean {
@@ -236,40 +228,22 @@ class SentencesMemoryViewModel(application: Application) :
         if (hasRequestedRandomTask || chapterId <= 0L || levelId <= 0L) return
         hasRequestedRandomTask = true
 
-        viewModelScope.launch {
-            when (val result = gameRepository.triggerRandomTask(
-                chapterId = chapterId,
-                levelId = levelId
-            )) {
-                is Result.Success -> emitRandomTaskIfTriggered(result.data)
-                is Result.Error -> { }
-                Result.Loading -> Unit
-            }
-        }
+        viewModelScope.launch { SentencesMemoryLoader(this@SentencesMemoryViewModel, chapterId, levelId)() }
     }
 
-    private suspend fun emitRandomTaskIfTriggered(data: RandomTaskTriggerResponse?) {
+    suspend fun emitRandomTaskIfTriggered(data: RandomTaskTriggerResponse?) {
         if (data?.triggered == true && data.task != null) {
             _randomTaskEvent.emit(data)
         }
     }
 
     fun acceptRandomTask(recordId: Long) {
-        viewModelScope.launch {
-            when (gameRepository.acceptRandomTask(recordId)) {
-                is Result.Success,
-                is Result.Error,
-                Result.Loading -> {
-                    // Emitted whatever the outcome.
-                    _randomTaskAcceptedEvent.emit(Unit)
-                }
-            }
-        }
+        viewModelScope.launch { SentencesMemoryRecordFlowLambda(this@SentencesMemoryViewModel, recordId).invoke(this) }
     }
 
     fun rejectRandomTask(recordId: Long) {
         viewModelScope.launch {
-            gameRepository.rejectRandomTask(recordId)
+            gameRepository.rejectRandomTask(recordId).flowOn(Dispatchers.IO).collect(RandomTaskRejectCollector.INSTANCE)
         }
     }
 
@@ -706,7 +680,7 @@ class SentencesMemoryViewModel(application: Application) :
             sentence = u.sentence,
             translation = u.translation,
             targetWord = word,
-            options = options
+            choices = options
         )
     }
 
@@ -927,36 +901,12 @@ class SentencesMemoryViewModel(application: Application) :
         }
     }
 
-    /**
-     * The "audio/mp4" part type matches the MPEG_4/AAC recorder output. Any failure returns null,
-     * which callers turn into "" or a non-match.
-     */
-    private suspend fun asrRecognize(audioFile: File, purpose: String? = null, isImageWriting: Boolean = false): String? = withContext(Dispatchers.IO) {
-        try {
-            val filePart = MultipartBody.Part.createFormData(
-                "file",
-                audioFile.name,
-                audioFile.asRequestBody("audio/mp4".toMediaTypeOrNull())
-            )
-            val response: ApiResponse<AsrTaskCreateData> = if (isImageWriting) {
-                api.createImageWritingAsrTask(filePart, purpose)
-            } else {
-                api.createAsrTask(filePart, purpose)
-            }
-            val data = response.data
-            if (response.isSuccess && data != null) resolveAsrResult(data, isImageWriting) else null
-        } catch (e: Exception) {
-            XLog.e("SentencesMemoryViewModel: asrRecognize error", e)
-            null
-        }
-    }
-
-    private suspend fun resolveAsrResult(createData: AsrTaskCreateData, isImageWriting: Boolean): String? {
+    internal suspend fun resolveAsrResult(createData: AsrTaskCreateData, isImageWriting: Boolean): String? {
         // "sync" mode, matched case-insensitively, carries its results in the create response, so
         // no polling is needed.
         val mode = createData.mode?.lowercase(Locale.ENGLISH)
         if (mode == "sync") {
-            return parseSyncAsrResult(createData.taskStatus, createData.results)
+            return parseSyncAsrResult(createData.taskStatus.orEmpty(), createData.results)
         }
         return pollAsrResult(createData.taskId, isImageWriting)
     }
@@ -977,7 +927,7 @@ class SentencesMemoryViewModel(application: Application) :
         }?.text
     }
 
-    private fun isRecognizedMatch(expected: String, recognized: String): Boolean {
+    internal fun isRecognizedMatch(expected: String, recognized: String): Boolean {
         val expectedNorm = normalize(expected)
         val recognizedNorm = normalize(recognized)
         if (expectedNorm.isBlank() || recognizedNorm.isBlank()) return false
@@ -1004,7 +954,7 @@ class SentencesMemoryViewModel(application: Application) :
         s.hashCode().toString()
     }
 
-    private fun fileForKey(key: String): File? {
+    internal fun fileForKey(key: String): File? {
         val dir = sceneTtsDir ?: return null
         // Hashing the key keeps spaces, quotes and other text characters out of the file name. If
         // MD5 is unavailable, the string hash is used instead.
@@ -1021,9 +971,7 @@ class SentencesMemoryViewModel(application: Application) :
     fun getProgressText(): String = "${(currentIndex + 1).coerceAtMost(sequence.size)}/${sequence.size}"
 
     fun notifyAudioPlayCompleted() {
-        viewModelScope.launch {
-            _audioPlayCompletedEvent.emit(Unit)
-        }
+        viewModelScope.launch { EmitAudioPlayCompletedLambda(this@SentencesMemoryViewModel)(this) }
     }
 
     /**
@@ -1161,11 +1109,7 @@ class SentencesMemoryViewModel(application: Application) :
         while (tries < 50) {
             try {
                 val response: ApiResponse<AsrTaskResultData> = withContext(Dispatchers.IO) {
-                    if (isImageWriting) {
-                        api.imageWritingTask(AsrTaskResultRequest(taskId = taskId))
-                    } else {
-                        api.asrTask(AsrTaskResultRequest(taskId = taskId))
-                    }
+                    fetchAsrTaskResult(taskId, isImageWriting)
                 }
                 val data = response.data
                 if (response.isSuccess && data != null) {
@@ -1292,9 +1236,7 @@ class SentencesMemoryViewModel(application: Application) :
         // Only a non-empty recording is sent for recognition. Otherwise the caller gets null right
         // away.
         if (file != null && file.exists() && file.length() > 0) {
-            viewModelScope.launch {
-                onDone(asrRecognize(file))
-            }
+            viewModelScope.launch(block = AsrRecognizeAction(onDone, this, file))
         } else {
             _toastEvent.tryEmit("录音失败，请重试")
             onDone(null)
@@ -1321,21 +1263,14 @@ class SentencesMemoryViewModel(application: Application) :
         expected: String,
         callback: (Boolean) -> Unit
     ) {
-        stopRecordingAndRecognize { recognized ->
-            callback(recognized != null && isRecognizedMatch(expected, recognized))
-        }
+        stopRecordingAndRecognize(RecognitionMatchCallback(this, expected, callback))
     }
 
     private fun stopRecordingAndCheckDetailedGeneric(
         expected: String,
         callback: (MatchStatus) -> Unit
     ) {
-        stopRecordingAndRecognize { recognized ->
-            val matched = recognized != null && isRecognizedMatch(expected, recognized)
-            callback(
-                if (matched) MatchStatus.Correct(recognized.orEmpty()) else MatchStatus.Incorrect(recognized.orEmpty())
-            )
-        }
+        stopRecordingAndRecognize(RecognitionMatchLambda(this, expected, callback))
     }
 
     private fun checkFileDetailedCommon(
@@ -1343,13 +1278,7 @@ class SentencesMemoryViewModel(application: Application) :
         expected: String,
         callback: (MatchStatus) -> Unit
     ) {
-        viewModelScope.launch {
-            val recognized = asrRecognize(file)
-            val matched = recognized != null && isRecognizedMatch(expected, recognized)
-            callback(
-                if (matched) MatchStatus.Correct(recognized.orEmpty()) else MatchStatus.Incorrect(recognized.orEmpty())
-            )
-        }
+        viewModelScope.launch { compareAsr(file, expected, callback) }
     }
 
     fun deleteRecordingFile(file: File) {
@@ -1358,7 +1287,7 @@ class SentencesMemoryViewModel(application: Application) :
         } catch (_: Exception) {
         }
         try {
-            sessionAudioFiles.removeAll { it.absolutePath == file.absolutePath }
+            sessionAudioFiles.removeAll(FilePathMatchPredicate(file))
         } catch (_: Exception) {
         }
     }
@@ -1404,7 +1333,7 @@ class SentencesMemoryViewModel(application: Application) :
         }
     }
 
-    private fun normalize(s: String): String {
+    internal fun normalize(s: String): String {
         val lower = s.lowercase(Locale.ENGLISH)
         // Lowercases the text and turns every run of non-letters other than the apostrophe into a
         // space. Digits and punctuation therefore split tokens: "Don't, 2 cats!" becomes "don't
@@ -1577,14 +1506,12 @@ class SentencesMemoryViewModel(application: Application) :
     }
 
     fun recognizeRecording(file: File, callback: (String) -> Unit) {
-        viewModelScope.launch {
-            callback(asrRecognize(file) ?: "")
-        }
+        viewModelScope.launch { AsrRecognizeAction2(this@SentencesMemoryViewModel, file, callback).run() }
     }
 
     fun recognizeImageWritingRecording(file: File, callback: (String) -> Unit) {
         viewModelScope.launch {
-            callback(asrRecognize(file, isImageWriting = true) ?: "")
+            callback(asrRecognize(null, file, isImageWriting = true) ?: "")
         }
     }
 
@@ -1593,9 +1520,7 @@ class SentencesMemoryViewModel(application: Application) :
     }
 
     fun playAudioFile(file: File) {
-        viewModelScope.launch {
-            _playAudioEvent.emit(file)
-        }
+        viewModelScope.launch { PlayAudioCoroutine(this@SentencesMemoryViewModel, file)() }
     }
 
     fun playImageWritingTts(text: String) {
@@ -1615,7 +1540,7 @@ class SentencesMemoryViewModel(application: Application) :
     ) {
         if (serverSceneId <= 0L) return
         viewModelScope.launch {
-            sceneRepository.finishLocalScenePractice(serverSceneId, durationSeconds, totalCount, correctCount, wrongCount)
+            SentencesMemoryReportLambda(this@SentencesMemoryViewModel, serverSceneId, durationSeconds, totalCount, correctCount, wrongCount).invoke(this)
         }
     }
 
@@ -1631,27 +1556,13 @@ class SentencesMemoryViewModel(application: Application) :
         losingStreakNum: Int,
         maxTryError: Int,
         isRetry: Boolean = false,
-        onResult: (Boolean, String?, Int, LevelFinishResult?) -> Unit
+        onResult: (Boolean, String?, Int?, LevelFinishResult?) -> Unit
     ) {
         viewModelScope.launch {
-            val result = gameRepository.finishLevel(
-                stage1 = stage1Stats,
-                stage2 = stage2Stats,
-                levelId = levelId,
-                chapterId = chapterId,
-                pageId = pageId,
-                sceneId = sceneId,
-                costTime = duration,
-                winningStreakNum = winningStreakNum,
-                losingStreakNum = losingStreakNum,
-                maxTryError = maxTryError,
-                isRetry = isRetry
-            )
-            if (result is Result.Success) {
-                onResult(true, null, 0, result.data)
-            } else {
-                onResult(false, null, 0, null)
-            }
+            FinishLevelLambda(
+                stage1Stats, stage2Stats, levelId, chapterId, pageId, sceneId, duration, winningStreakNum,
+                losingStreakNum, maxTryError, onResult, this@SentencesMemoryViewModel, isRetry
+            ).invoke(this)
         }
     }
 

@@ -4,19 +4,17 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import com.cytavio.torsarex.databinding.DialogAiExamplesBinding
 import com.cytavio.torsarex.databinding.DialogWordMemoryInputBinding
 import com.cytavio.torsarex.network.dto.AnnotationResponse
+import com.cytavio.torsarex.ui.adapter.AnswerAdapter
 import com.cytavio.torsarex.ui.adapter.AnswerChipAdapter
 import com.cytavio.torsarex.ui.adapter.OrderToken
 import com.cytavio.torsarex.ui.adapter.SentenceMemoryViewHolder
+import com.cytavio.torsarex.ui.adapter.SentenceMemoryViewHolder3
 import com.cytavio.torsarex.ui.adapter.SentenceViewHolder
 import com.cytavio.torsarex.ui.adapter.SentencesMemoryAdapter
-import com.cytavio.torsarex.ui.adapter.WordOrderAnswerAdapter
 import com.cytavio.torsarex.ui.adapter.WordOrderViewHolder
-import com.cytavio.torsarex.ui.adapter.WordPronounceViewHolder
-import com.cytavio.torsarex.viewmodel.ExerciseType
 
 /**
  * Single listener whose actionId fixes the types of owner, binding and data; a mismatched
@@ -32,83 +30,12 @@ class ClickDispatcher(
         when (actionId) {
             0 -> SceneDetailActivity.onAiGenerateClick(owner as SceneDetailActivity, binding as DialogAiExamplesBinding, data as String, view)
             1 -> WordMemoryTestActivity.onSubmitClicked(owner as WordMemoryTestActivity, binding as DialogWordMemoryInputBinding, data as AnnotationResponse, view)
-            2 -> (owner as SentencesMemoryAdapter).let { adapter ->
-                val holder = binding as SentenceViewHolder
-                val line = data as String
-                // Main audio is stopped first so it does not play over the sentence TTS.
-                if (adapter.activity.isMainAudioPlaying()) {
-                    adapter.activity.stopMainAudio()
-                }
-                // Stopping before starting restarts the pulse animation on repeated taps instead
-                // of leaving one running.
-                holder.stopVoicePulse()
-                holder.startVoicePulse()
-                adapter.viewModel.playTtsFor(ExerciseType.SENTENCE_SPEAK, line)}
-            3 -> (owner as SentenceMemoryViewHolder).let { holder ->
-                val chip = binding as TextView
-                val token = data as OrderToken
-                // A token already in the answer list is ignored, so repeated taps cannot add it
-                // twice or disable the chip again.
-                if (holder.choiceBinder.items.any { it.id == token.id }) return
-                chip.isEnabled = false
-                chip.alpha = 0.4f
-                holder.choiceBinder.items.add(token)
-                // The token was appended, so the inserted index is the new last position.
-                holder.choiceBinder.notifyItemInserted(holder.choiceBinder.items.size - 1)
-            }
-
-            4 -> (owner as SentencesMemoryAdapter.VoiceOrderVH.AnswerAdapter.AnswerVH).let { answerHolder ->
-                val binder = binding as AnswerChipAdapter
-                val holder = data as SentenceMemoryViewHolder
-                val removePos = answerHolder.bindingAdapterPosition
-                // NO_POSITION means the holder is no longer bound to an item; removeAt with it
-                // would throw.
-                if (removePos == RecyclerView.NO_POSITION) return
-                val token = binder.items.removeAt(removePos)
-                binder.notifyItemRemoved(removePos)
-                // The source chip is looked up by token id and restored; if no chip is mapped,
-                // only the removal happens.
-                holder.answerMap[token.id]?.let {
-                    it.isEnabled = true
-                    it.alpha = 1f
-                }
-            }
-            5 -> (owner as WordOrderViewHolder).let { holder ->
-                val chip = binding as TextView
-                val token = data as OrderToken
-                // Same duplicate guard as the sentence ordering case, keyed on token id.
-                if (holder.answerAdapter.items.any { it.id == token.id }) return
-                chip.isEnabled = false
-                chip.alpha = 0.4f
-                holder.answerAdapter.items.add(token)
-                holder.answerAdapter.notifyItemInserted(holder.answerAdapter.items.size - 1)
-            }
-
-            6 -> (owner as SentencesMemoryAdapter.WordOrderVH.AnswerAdapter.AnswerVH).let { answerHolder ->
-                val adapter = binding as WordOrderAnswerAdapter
-                val holder = data as WordOrderViewHolder
-                val removePos = answerHolder.bindingAdapterPosition
-                if (removePos == RecyclerView.NO_POSITION) return
-                val token = adapter.items.removeAt(removePos)
-                adapter.notifyItemRemoved(removePos)
-                // The chip that produced this token is re-enabled and made fully opaque; an
-                // unmapped id leaves nothing to restore.
-                holder.tokenViews[token.id]?.let {
-                    it.isEnabled = true
-                    it.alpha = 1f
-                }
-            }
-
-            7 -> (owner as SentencesMemoryAdapter).let { adapter ->
-                val holder = binding as WordPronounceViewHolder
-                val line = data as String
-                // Same audio handover as the sentence case, but with WORD_PRONOUNCE TTS.
-                if (adapter.activity.isMainAudioPlaying()) {
-                    adapter.activity.stopMainAudio()
-                }
-                holder.stopVoicePulse()
-                holder.startVoicePulse()
-                adapter.viewModel.playTtsFor(ExerciseType.WORD_PRONOUNCE, line)}
+            2 -> (owner as SentencesMemoryAdapter).playSentence(binding as SentenceViewHolder, data as String)
+            3 -> (owner as SentenceMemoryViewHolder).onChipClick(binding as TextView, data as OrderToken)
+            4 -> (binding as AnswerChipAdapter).onAnswerClick(owner as AnswerChipAdapter.AnswerVH, data as SentenceMemoryViewHolder)
+            5 -> (owner as WordOrderViewHolder).onChipClick(binding as TextView, data as OrderToken)
+            6 -> (binding as AnswerAdapter).onAnswerClick(owner as AnswerAdapter.AnswerVH, data as WordOrderViewHolder)
+            7 -> (owner as SentencesMemoryAdapter).playWord(binding as SentenceMemoryViewHolder3, data as String)
             else -> {
                 // Every unlisted actionId is treated as a dialog confirm with a String callback.
                 @Suppress("UNCHECKED_CAST")

@@ -116,6 +116,16 @@ class PunchcardShareActivity : BaseActivity() {
             }
         }
 
+        // 关闭、保存到相册、分享
+        @JvmStatic
+        fun `setupActionButtons$lambda$5`(activity: PunchcardShareActivity, view: View) = activity.finish()
+
+        @JvmStatic
+        fun `setupActionButtons$lambda$6`(activity: PunchcardShareActivity, view: View) = activity.saveToAlbumWithPermission()
+
+        @JvmStatic
+        fun `setupActionButtons$lambda$7`(activity: PunchcardShareActivity, view: View) = activity.doAction(saveToAlbum = false)
+
         fun start(
             context: Context,
             levelId: Int,
@@ -415,9 +425,9 @@ class PunchcardShareActivity : BaseActivity() {
     }
 
     private fun setupButtons() {
-        binding.btnClose.setOnClickListener { finish() }
-        binding.btnSave.setOnClickListener { saveToAlbumWithPermission() }
-        binding.btnShare.setOnClickListener { doAction(saveToAlbum = false) }
+        binding.btnClose.setOnClickListener(PunchcardShareClickListener(this, 0))
+        binding.btnSave.setOnClickListener(PunchcardShareClickListener(this, 1))
+        binding.btnShare.setOnClickListener(PunchcardShareClickListener(this, 2))
     }
 
     private fun shouldRequestGalleryStoragePermission(): Boolean {
@@ -477,6 +487,7 @@ class PunchcardShareActivity : BaseActivity() {
                         // A failed punchcard still captures, using the stats read from the intent.
                         performCapture(saveToAlbum)
                     }
+                    Result.Loading -> Unit
                 }
             }
         } else {

@@ -52,7 +52,7 @@ import kotlin.random.Random
  */
 class SentencesMemoryActivity : BaseActivity() {
 
-    private lateinit var binding: ActivitySentencesMemoryBinding
+    internal lateinit var binding: ActivitySentencesMemoryBinding
     val viewModel: SentencesMemoryViewModel by viewModels()
     private var studyMode: StudyMode = StudyMode.OFFICIAL_CHALLENGE
     private lateinit var sessionConfig: MemorySessionConfig
@@ -127,10 +127,7 @@ class SentencesMemoryActivity : BaseActivity() {
         applyImmersiveLightStatusBar()
         applyTopInset(binding.contentRoot)
         // Finishing always returns RESULT_OK.
-        binding.btnFinish.setOnClickListener {
-            setResult(Activity.RESULT_OK, Intent())
-            finish()
-        }
+        binding.btnFinish.setOnClickListener(SentencesMemoryClickListener(this, 1))
         setupToolbar()
         setupRecycler()
         setupRewardRecycler()
@@ -179,7 +176,7 @@ class SentencesMemoryActivity : BaseActivity() {
         // Pending streak callbacks are removed first so dismissStreakOverlay cannot run after
         // destruction. Each release is wrapped so one failure does not skip the rest.
         releaseStreakResources()
-        try { binding.finishLottie.a() } catch (_: Exception) {}
+        try { binding.finishLottie.cancelAnimation() } catch (_: Exception) {}
         try { randomTaskDialog?.dismiss() } catch (_: Exception) {}
         randomTaskDialog = null
         try { mediaPlayer?.release() } catch (_: Exception) {}
@@ -209,11 +206,7 @@ class SentencesMemoryActivity : BaseActivity() {
             player.setDataSource(file.absolutePath)
             // On completion the player releases itself, clears the field and tells the view model
             // playback ended.
-            mediaPlayer?.setOnCompletionListener { mp ->
-                try { mp.release() } catch (_: Exception) {}
-                mediaPlayer = null
-                viewModel.notifyAudioPlayCompleted()
-            }
+            mediaPlayer?.setOnCompletionListener(SentencesMemoryCompletionListener(this, 0))
             mediaPlayer?.prepare()
             mediaPlayer?.start()
         } catch (e: Exception) {
@@ -248,14 +241,12 @@ class SentencesMemoryActivity : BaseActivity() {
         binding.toolbar.title = getString(R.string.sentence_memory_title)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        binding.toolbar.setNavigationOnClickListener { onBackPressed() }
+        binding.toolbar.setNavigationOnClickListener(SentencesMemoryClickListener(this, 0))
         setupQuestionTypeButton()
     }
 
     private fun setupQuestionTypeButton() {
-        binding.btnQuestionTypeSettings.setOnClickListener {
-            startActivity(Intent(this, QuestionTypeSettingsActivity::class.java))
-        }
+        binding.btnQuestionTypeSettings.setOnClickListener(SentencesMemoryClickListener(this, 2))
     }
 
     private fun setupRecycler() {
@@ -265,33 +256,13 @@ class SentencesMemoryActivity : BaseActivity() {
 
         // MOVE events are consumed here so the list cannot be dragged; other actions pass through
         // to normal handling.
-        binding.rvExercises.setOnTouchListener { _, event ->
-            isRecyclerMoveEvent(event)
-        }
+        binding.rvExercises.setOnTouchListener(TouchDispatchListener(0))
 
-        lifecycleScope.launch {
-            viewModel.playAudioEvent.collect { file -> playAudio(file) }
-        }
-        lifecycleScope.launch {
-            viewModel.toastEvent.collect { message ->
-                Toast.makeText(this@SentencesMemoryActivity, message, Toast.LENGTH_SHORT).show()
-            }
-        }
-        lifecycleScope.launch {
-            viewModel.audioLevelEvent.collect { level ->
-                updateWaveFromLevel(level)
-            }
-        }
-        lifecycleScope.launch {
-            viewModel.isMember.collect { isMember ->
-                this@SentencesMemoryActivity.isMembership = isMember
-            }
-        }
-        lifecycleScope.launch {
-            viewModel.noNetworkEvent.collect {
-                showOfflineWarningDialog()
-            }
-        }
+        lifecycleScope.launch { viewModel.playAudioEvent.collect(AudioFileCollector(this@SentencesMemoryActivity)) }
+        lifecycleScope.launch { viewModel.toastEvent.collect(ToastMessageCollector(this@SentencesMemoryActivity)) }
+        lifecycleScope.launch { viewModel.audioLevelEvent.collect(WaveLevelCollector(this@SentencesMemoryActivity)) }
+        lifecycleScope.launch { viewModel.isMember.collect(MembershipCollector(this@SentencesMemoryActivity)) }
+        lifecycleScope.launch { viewModel.noNetworkEvent.collect(OfflineWarningCollector(this@SentencesMemoryActivity)) }
     }
 
     private fun setupRewardRecycler() {
@@ -329,10 +300,7 @@ class SentencesMemoryActivity : BaseActivity() {
                     // does not slide in under the celebration. Assigning after
                     // showWinStreakCelebration() works because, in this file, dismissal only comes
                     // from animation and posted callbacks that run later.
-                    streakOnDismissAction = {
-                        viewModel.getLatestRecordingFile()?.let { viewModel.deleteRecordingFile(it) }
-                        animateToNextExercise()
-                    }
+                    streakOnDismissAction = DeleteLatestAndNextAction(this)
                     // The early return skips the shared resets further down, so they are repeated
                     // here.
                     consecutiveCorrect = 0
@@ -366,7 +334,7 @@ class SentencesMemoryActivity : BaseActivity() {
                     failStreakTriggeredForCurrent = true
                     showFailStreak()
                     playSfxFromAssets("audio/fail_audio.mp3", true)
-                    streakOnDismissAction = { consecutiveWrong = 0 }
+                    streakOnDismissAction = ResetConsecutiveWrongAction(this)
                 } else {
                     // Wrong sounds leave the main audio playing; correct, streak and finish sounds
                     // stop it.
@@ -379,7 +347,7 @@ class SentencesMemoryActivity : BaseActivity() {
     }
 
     private fun showFirstExerciseOrFinish() {
-        val currentExercise = viewModel.getCurrentExercise()
+        val currentExercise = viewModel.currentExercise
         // With no current exercise, the screen closes at once without reporting a start.
         if (currentExercise == null) {
             finish()
@@ -394,7 +362,7 @@ class SentencesMemoryActivity : BaseActivity() {
         sessionStartMs = SystemClock.elapsedRealtime()
     }
 
-    private fun animateToNextExercise() {
+    internal fun animateToNextExercise() {
         currentQuestionErrors = 0
         val distance = binding.rvExercises.width.toFloat()
         // Slides the card out to the left by its own width. The next exercise is swapped in only
@@ -461,9 +429,9 @@ class SentencesMemoryActivity : BaseActivity() {
 
     private fun showLocalPracticeResult() {
         viewModel.reportLocalSentencePracticeCompleted(
-            sceneId = serverSceneId,
+            serverSceneId = serverSceneId,
             durationSeconds = totalDurationSeconds,
-            totalQuestions = viewModel.getTotalExercisesCount(),
+            totalCount = viewModel.getTotalExercisesCount(),
             correctCount = correctQuestionCount,
             wrongCount = wrongQuestionCount,
         )
@@ -482,8 +450,8 @@ class SentencesMemoryActivity : BaseActivity() {
             else -> {
                 if (sessionConfig.levelId != -1) {
                     val sentenceStats = TopicStats(
-                        totalGroups = viewModel.getTotalExercisesCount(),
-                        correctCount = correctQuestionCount
+                        totalNum = viewModel.getTotalExercisesCount(),
+                        correctNum = correctQuestionCount
                     )
                     // The first stage's duration from the intent is added, so the submitted total
                     // covers both stages.
@@ -495,15 +463,15 @@ class SentencesMemoryActivity : BaseActivity() {
                     // The callback switches to the UI thread with runOnUiThread before touching
                     // views.
                     viewModel.finishLevel(
-                        levelId = levelId,
-                        chapterId = chapterId,
-                        pageId = pageId,
-                        serverSceneId = serverSceneId,
-                        stageTopic = stage1Stats,
-                        stageSentence = sentenceStats,
-                        totalDuration = totalDuration,
-                        maxConsecutiveCorrect = maxConsecutiveCorrect,
-                        maxConsecutiveWrong = maxConsecutiveWrong,
+                        levelId = levelId.toLong(),
+                        chapterId = chapterId.toLong(),
+                        pageId = pageId.toLong(),
+                        sceneId = serverSceneId,
+                        stage1Stats = stage1Stats,
+                        stage2Stats = sentenceStats,
+                        duration = totalDuration,
+                        winningStreakNum = maxConsecutiveCorrect,
+                        losingStreakNum = maxConsecutiveWrong,
                         maxTryError = maxTryError,
                     ) { success, msg, failCode, payload ->
                         runOnUiThread {
@@ -526,7 +494,7 @@ class SentencesMemoryActivity : BaseActivity() {
                                 setResult(Activity.RESULT_OK, Intent())
                                 // A random task offer is requested only after a successful
                                 // submission.
-                                viewModel.triggerRandomTaskOnce(chapterId, levelId)
+                                viewModel.triggerRandomTaskOnce(chapterId.toLong(), levelId.toLong())
                             } else {
                                 binding.rvReward.visibility = View.GONE
                                 // Failure code 1001 gets the challenge-failed label; every other
@@ -572,7 +540,7 @@ class SentencesMemoryActivity : BaseActivity() {
             0 -> View.GONE
             else -> View.VISIBLE
         }
-        binding.btnPunchcard.setOnClickListener { onPunchcardClick() }
+        binding.btnPunchcard.setOnClickListener(SentencesMemoryClickListener(this, 3))
         playSfxFromAssets("audio/finish_audio.mp3", true)
     }
 
@@ -586,7 +554,7 @@ class SentencesMemoryActivity : BaseActivity() {
         )
         try {
             PunchcardShareActivity.start(
-                activity = this,
+                context = this,
                 levelId = levelId,
                 consecutiveDays = consecutiveDays,
                 totalDays = totalDays,
@@ -693,16 +661,8 @@ class SentencesMemoryActivity : BaseActivity() {
     }
 
     private fun observeRandomTaskEvents() {
-        lifecycleScope.launch {
-            viewModel.randomTaskEvent.collect { task ->
-                showRandomTaskDialog(task)
-            }
-        }
-        lifecycleScope.launch {
-            viewModel.randomTaskAcceptedEvent.collect { action ->
-                launchAcceptedRandomTask(action)
-            }
-        }
+        lifecycleScope.launch { viewModel.randomTaskEvent.collect(RandomTaskTriggerCollector(this@SentencesMemoryActivity)) }
+        lifecycleScope.launch { viewModel.randomTaskAcceptedEvent.collect(RandomTaskActionCollector(this@SentencesMemoryActivity)) }
     }
 
     /** 连击覆盖层收起后要执行的动作 */
@@ -735,34 +695,34 @@ class SentencesMemoryActivity : BaseActivity() {
                     // 5. 播放 Lottie 动画
                     binding.streakWinBase.setProgress(0f)
                     binding.streakWinTop.setProgress(0f)
-                    binding.streakWinBase.d()
-                    binding.streakWinTop.d()
+                    binding.streakWinBase.playAnimation()
+                    binding.streakWinTop.playAnimation()
                     // 6. 停留 1400ms 后离场
-                    scheduleWinExitAfter(lottieDurationMs = 1400L, distance = screenWidth)
+                    scheduleWinExitAfter(lottieDurationMs = 1400L)
                 }
             })
             .start()
     }
 
     /** WIN 组等待一段时间后，向右快速划出 */
-    private fun scheduleWinExitAfter(lottieDurationMs: Long, distance: Float) {
+    private fun scheduleWinExitAfter(lottieDurationMs: Long) {
         // Any earlier hide callback is cancelled so only one dismissal is pending. It was posted
         // on streakOverlay, and removeCallbacks must be called on the same view to find it.
         streakHideRunnable?.let { binding.streakOverlay.removeCallbacks(it) }
-        val runnable = Runnable {
+        val runnable = SentencesMemoryRunnable(this, 0)
+        streakHideRunnable = runnable
+        binding.streakOverlay.postDelayed(runnable, lottieDurationMs)
+    }
+
+    /** The WIN group leaves to the right; the overlay goes once it is out. */
+    private fun slideWinGroupOut() {
+        val distance = resources.displayMetrics.widthPixels.toFloat().coerceAtLeast(1f)
             binding.streakWinGroup.animate()
                 .translationX(distance) // 滑出到右侧屏幕外
                 .setDuration(260)
                 .setInterpolator(AccelerateInterpolator())
-                .setListener(object : AnimatorListenerAdapter() {
-                    override fun onAnimationEnd(animation: Animator) {
-                        dismissStreakOverlay()
-                    }
-                })
+                .setListener(StreakOverlayAnimatorListener(this))
                 .start()
-        }
-        streakHideRunnable = runnable
-        binding.streakOverlay.postDelayed(runnable, lottieDurationMs)
     }
 
     /** 显示连续 2 次失败：垂直进入 + Lottie */
@@ -785,7 +745,7 @@ class SentencesMemoryActivity : BaseActivity() {
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     binding.streakFail.setProgress(0f)
-                    binding.streakFail.d()
+                    binding.streakFail.playAnimation()
                     scheduleHideStreakOverlay(durationMs = 2000L)
                 }
             })
@@ -795,7 +755,7 @@ class SentencesMemoryActivity : BaseActivity() {
     /** 延时收起连击覆盖层 */
     private fun scheduleHideStreakOverlay(durationMs: Long) {
         streakHideRunnable?.let { binding.streakOverlay.removeCallbacks(it) }
-        val r = Runnable { dismissStreakOverlay() }
+        val r = SentencesMemoryRunnable(this, 0)
         streakHideRunnable = r
         binding.streakOverlay.postDelayed(r, durationMs)
     }
@@ -803,9 +763,9 @@ class SentencesMemoryActivity : BaseActivity() {
     /** 统一的收起逻辑，移除覆盖层并恢复交互 */
     fun dismissStreakOverlay() {
         try {
-            binding.streakWinBase.a()
-            binding.streakWinTop.a()
-            binding.streakFail.a()
+            binding.streakWinBase.cancelAnimation()
+            binding.streakWinTop.cancelAnimation()
+            binding.streakFail.cancelAnimation()
         } catch (_: Exception) {}
 
         // Translations are reset so the next show starts from its own off-screen offset.
@@ -836,9 +796,9 @@ class SentencesMemoryActivity : BaseActivity() {
         streakHideRunnable = null
 
         try {
-            binding.streakWinBase.a()
-            binding.streakWinTop.a()
-            binding.streakFail.a()
+            binding.streakWinBase.cancelAnimation()
+            binding.streakWinTop.cancelAnimation()
+            binding.streakFail.cancelAnimation()
         } catch (_: Exception) {}
 
         // 恢复交互（安全起见）
@@ -857,7 +817,7 @@ class SentencesMemoryActivity : BaseActivity() {
                 binding.streakOverlay.isFocusable = true
                 binding.streakOverlay.isFocusableInTouchMode = true
                 // 覆盖层打开后拦截所有触摸事件
-                binding.streakOverlay.setOnTouchListener { _, _ -> true }
+                binding.streakOverlay.setOnTouchListener(TouchDispatchListener(1))
             } else {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 binding.streakOverlay.isClickable = false
@@ -887,11 +847,7 @@ class SentencesMemoryActivity : BaseActivity() {
                 // The descriptor from openFd points into the APK, so the offset and length are
                 // required to play just this asset.
                 setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
-                setOnCompletionListener { player ->
-                    try { player.release() } catch (_: Exception) {}
-                    // Identity check so a stale player finishing cannot clear a newer one.
-                    if (sfxPlayer === player) sfxPlayer = null
-                }
+                setOnCompletionListener(SentencesMemoryCompletionListener(this@SentencesMemoryActivity, 1))
                 prepare()
                 start()
             }
@@ -982,7 +938,7 @@ class SentencesMemoryActivity : BaseActivity() {
 
     private fun buildRandomTaskTargetText(task: RandomTaskData): String {
         // Only the first keyword is shown; a missing or blank one falls back to the generic text.
-        val keyword = SceneTaskParser.parseTask(task.taskJson)
+        val keyword = SceneTaskParser.parseSceneConfig(task.taskJson)
             .tasks
             .firstOrNull()
             ?.takeIf { it.isNotBlank() }
@@ -1076,7 +1032,7 @@ class SentencesMemoryActivity : BaseActivity() {
         viewModel.acceptRandomTask(task.recordId)
     }
 
-    private fun launchAcceptedRandomTask(action: RandomTaskActionResponse) {
+    internal fun launchAcceptedRandomTask(action: RandomTaskActionResponse) {
         // Responses for another record, or arriving with no offer pending, are ignored. The status
         // comparison is case-insensitive.
         val task = pendingRandomTask?.takeIf { it.recordId == action.recordId } ?: return
@@ -1133,13 +1089,14 @@ class SentencesMemoryActivity : BaseActivity() {
         action: RandomTaskActionResponse,
         chatType: RandomTaskChatType,
     ): Intent {
+        // The chat screens come with the chat area; until they are built they are named here.
         val targetActivity = if (chatType == RandomTaskChatType.TEXT) {
-            TextChatActivity::class.java
+            "com.cytavio.torsarex.ui.activity.TextChatActivity"
         } else {
-            VoiceChatActivity::class.java
+            "com.cytavio.torsarex.ui.activity.VoiceChatActivity"
         }
-        val config = SceneTaskParser.parseTask(task.taskJson)
-        return Intent(this, targetActivity).apply {
+        val config = SceneTaskParser.parseSceneConfig(task.taskJson)
+        return Intent().setClassName(this, targetActivity).apply {
             putExtra("chat_scene_title", "")
             putExtra("chat_scene_image_url", task.imageUrl)
             // All keywords, comma-joined, unlike the dialog, which shows only the first.
@@ -1186,21 +1143,61 @@ class SentencesMemoryActivity : BaseActivity() {
         d_2.E(this, "memory_learning_abandoned", sessionConfig, "sentence")
     }
 
-    private fun isRecyclerMoveEvent(event: MotionEvent): Boolean {
-        return event.action == MotionEvent.ACTION_MOVE
-    }
-
     private fun showQuestionTypeGuide() {
         // Posted so the button is laid out before the guide anchors to it; the anchor is supplied
         // lazily.
-        binding.btnQuestionTypeSettings.post {
-            guideController.enqueue(GuideType.SENTENCE_QUESTION_TYPE) {
-                binding.btnQuestionTypeSettings
-            }
-        }
+        binding.btnQuestionTypeSettings.post(SentencesMemoryRunnable(this, 1))
     }
 
     companion object {
+        @JvmStatic
+        fun onToolbarNavigationClick(activity: SentencesMemoryActivity, view: View) = activity.onBackPressed()
+
+        @JvmStatic
+        fun onFinishButtonClick(activity: SentencesMemoryActivity, view: View) {
+            activity.setResult(Activity.RESULT_OK, Intent())
+            activity.finish()
+        }
+
+        @JvmStatic
+        fun onQuestionTypeButtonClick(activity: SentencesMemoryActivity, view: View) =
+            activity.startActivity(Intent(activity, QuestionTypeSettingsActivity::class.java))
+
+        @JvmStatic
+        fun onPunchcardClick(activity: SentencesMemoryActivity, view: View) = activity.onPunchcardClick()
+
+        @JvmStatic
+        fun releaseMainPlayerOnCompletion(activity: SentencesMemoryActivity, mp: MediaPlayer) {
+            try { mp.release() } catch (_: Exception) {}
+            activity.mediaPlayer = null
+            activity.viewModel.notifyAudioPlayCompleted()
+        }
+
+        @JvmStatic
+        fun releaseSfxPlayerOnCompletion(activity: SentencesMemoryActivity, player: MediaPlayer) {
+            try { player.release() } catch (_: Exception) {}
+            // Identity check so a stale player finishing cannot clear a newer one.
+            if (activity.sfxPlayer === player) activity.sfxPlayer = null
+        }
+
+        @JvmStatic
+        fun hideStreakOverlayDelayed(activity: SentencesMemoryActivity) {
+            if (activity.binding.streakWinGroup.visibility == View.VISIBLE) activity.slideWinGroupOut() else activity.dismissStreakOverlay()
+        }
+
+        @JvmStatic
+        fun showQuestionTypeGuideDelayed(activity: SentencesMemoryActivity) =
+            activity.guideController.enqueue(GuideType.SENTENCE_QUESTION_TYPE, QuestionTypeButtonProvider(activity))
+
+        @JvmStatic
+        fun isRecyclerMoveEvent(view: View, event: MotionEvent): Boolean {
+            return event.action == MotionEvent.ACTION_MOVE
+        }
+
+        // 覆盖层打开后拦截所有触摸事件
+        @JvmStatic
+        fun consumeStreakTouch(view: View, event: MotionEvent): Boolean = true
+
         /**
          * These keys pair onSaveInstanceState with restoreAnalyticsState and must stay in step.
          */

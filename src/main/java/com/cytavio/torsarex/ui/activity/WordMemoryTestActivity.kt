@@ -2,6 +2,7 @@ package com.cytavio.torsarex.ui.activity
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.Color
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -19,14 +20,17 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.d_2
 import com.elvishew.xlog.XLog
+import com.google.gson.Gson
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityWordMemoryBinding
+import com.cytavio.torsarex.databinding.DialogCompletionMemoryBinding
 import com.cytavio.torsarex.databinding.DialogWordMemoryExitBinding
 import com.cytavio.torsarex.databinding.DialogWordMemoryInputBinding
 import com.cytavio.torsarex.databinding.ItemWordMemoryAnnotationBinding
 import com.cytavio.torsarex.model.MemorySessionConfig
 import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
+import com.cytavio.torsarex.network.dto.TopicStats
 import com.cytavio.torsarex.ui.dialog.DialogConfig
 import com.cytavio.torsarex.ui.dialog.WordDetailDialog
 import com.cytavio.torsarex.ui.view.drawnImageRect
@@ -248,7 +252,7 @@ class WordMemoryTestActivity : BaseActivity() {
                 negativeText = getString(R.string.close),
                 onPositive = {
                     it.dismiss()
-                    startActivity(android.content.Intent(this, PurchaseMembershipActivity::class.java))
+                    startActivity(Intent(this, PurchaseMembershipActivity::class.java))
                 }
             )
         )
@@ -260,13 +264,41 @@ class WordMemoryTestActivity : BaseActivity() {
         viewModel.reportLocalWordPracticeCompleted(seconds)
         playFinishAudio()
         val stats = progressStats
-        val dialog = AlertDialog.Builder(this)
-            .setTitle(R.string.memory_complete)
-            .setMessage(getString(R.string.word_memory_summary, stats.total, stats.completed, stats.unknown + stats.unfamiliar, seconds))
-            .setPositiveButton(R.string.confirm) { d, _ -> d.dismiss() }
-            .create()
+        val completion = DialogCompletionMemoryBinding.inflate(layoutInflater)
+        completion.tvTitle.setText(R.string.memory_complete)
+        completion.tvMessage.text = getString(R.string.word_memory_summary, stats.total, stats.completed, stats.unknown + stats.unfamiliar, seconds)
+        val dialog = AlertDialog.Builder(this).setView(completion.root).create()
+        completion.btnGotoSentences.setOnClickListener { goOnToSentences(dialog, stats, seconds) }
+        completion.btnGotoVoiceChat.setOnClickListener(WordMemoryClickListener(this, 1))
         dialog.setOnDismissListener { onCompletionDialogDismissed(this, it) }
         dialog.show()
+    }
+
+    /**
+     * Stage 2, the scene's sentences: with this stage's result for the level's report, and the
+     * scene's picture and words for the punch card.
+     */
+    private fun goOnToSentences(completion: Dialog, stats: ProgressStats, seconds: Int) {
+        val scene = viewModel.sceneDetail.value
+        val intent = Intent(this, SentencesMemoryActivity::class.java)
+            .putExtra("study_mode", sessionConfig.studyMode.value)
+            .putExtra("memory_entry_route", sessionConfig.entryRoute.value)
+            .putExtra("memory_session_id", sessionConfig.analyticsSessionId)
+            .putExtra("scene_id", sessionConfig.sceneId)
+            .putExtra("server_scene_id", serverSceneId)
+            .putExtra("sentences_json", sessionConfig.sentencesJson ?: scene?.sentencesJson)
+            .putExtra("stage1_stats", TopicStats(stats.total, stats.completed))
+            .putExtra("stage1_duration", seconds)
+            .putExtra("share_image_url", scene?.imageUrl)
+            .putExtra("share_annotations_json", Gson().toJson(annotations))
+        if (sessionConfig.levelId != -1) {
+            intent.putExtra("level_id", sessionConfig.levelId)
+                .putExtra("chapter_id", sessionConfig.chapterId)
+                .putExtra("page_id", sessionConfig.pageId)
+        }
+        startActivity(intent)
+        // Dismissing the summary closes this stage.
+        completion.dismiss()
     }
 
     // ===== 退出 =====

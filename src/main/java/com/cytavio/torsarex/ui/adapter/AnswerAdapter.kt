@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cytavio.torsarex.R
-import com.cytavio.torsarex.ui.activity.ClickDispatcher
 import kotlin.jvm.internal.Ref
 
 class AnswerAdapter(
@@ -55,12 +54,12 @@ class AnswerAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val vh = holder as SentencesMemoryAdapter.WordOrderVH.AnswerAdapter.AnswerVH
+        val vh = holder as AnswerVH
         val token = items[position]
         vh.textView.text = token.text
         // Listeners are set again on every bind because recycled views still carry the previous
         // token's.
-        vh.textView.setOnClickListener(ClickDispatcher(vh, this, 6, owner))
+        vh.textView.setOnClickListener { onAnswerClick(vh, owner) }
         // default styles
         with(vh.textView) {
             setTextColor(Color.BLACK)
@@ -85,6 +84,12 @@ class AnswerAdapter(
         val view =
             inflater.inflate(R.layout.item_order_letter_chip, parent, false) as TextView
 
-        return SentencesMemoryAdapter.WordOrderVH.AnswerAdapter.AnswerVH(view)
+        return AnswerVH(view)
     }
+
+    /** A tapped answer word goes back to the word bank. */
+    fun onAnswerClick(answerHolder: AnswerVH, holder: WordOrderViewHolder) =
+        returnToken(answerHolder.bindingAdapterPosition, items, this, holder.tokenViews)
+
+    class AnswerVH(val textView: TextView) : RecyclerView.ViewHolder(textView)
 }

@@ -7,6 +7,6 @@ class AudioCompletedCollector2(
     /**
      * Suspends until the flow ends or the coroutine is cancelled.
      */
-    suspend fun collectAudioCompletedEvents() =
+    suspend fun collectAudioCompletedEvents(): Nothing =
         adapter.viewModel.audioPlayCompletedEvent.collect(RefreshStateCollector(holder, 1))
 }

@@ -26,7 +26,7 @@ class BlankFillCallback(
         val start = idx
         val end = start + display.length
 
-        spannable.setSpan(BlankClickSpan(holder, sentenceWithBlank, idx), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(ClickableTextSpan(sentenceWithBlank, idx, 0, holder), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         if (holder.answer.isNotEmpty()) {
             spannable.setSpan(StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -23,7 +23,7 @@ class ClickableEntrySpan(
         SentenceHelper.showWordInputDialog(
             holder.itemView,
             holder.typedText,
-            BlankSpanUpdater(holder, text, position, this)
+            FillBlankInputHandler(holder, text, position)
         )
     }
 

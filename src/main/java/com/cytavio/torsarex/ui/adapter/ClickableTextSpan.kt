@@ -24,7 +24,7 @@ class ClickableTextSpan(
                 SentenceHelper.showWordInputDialog(
                     holder.itemView,
                     holder.answer,
-                    WordInputDialogCallback(callback, holder)
+                    SubmitTextHandler(callback, holder)
                 )
             }
 

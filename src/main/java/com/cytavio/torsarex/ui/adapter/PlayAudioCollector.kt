@@ -7,6 +7,6 @@ class PlayAudioCollector(
     /**
      * Suspends until the flow ends or the coroutine is cancelled.
      */
-    suspend fun collectPlayAudioEvents() =
+    suspend fun collectPlayAudioEvents(): Nothing =
         adapter.viewModel.playAudioEvent.collect(RefreshStateCollector(holder, 0))
 }

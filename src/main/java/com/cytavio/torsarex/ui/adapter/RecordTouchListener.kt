@@ -45,7 +45,7 @@ class RecordTouchListener(
 
                         // Main audio is stopped before the answered check, so it stops even when a
                         // recording is already running.
-                        if (adapter.activity.isMainAudioPlaying) {
+                        if (adapter.activity.isMainAudioPlaying()) {
                             adapter.activity.stopMainAudio()
                         }
 
@@ -135,7 +135,7 @@ class RecordTouchListener(
                             return true
                         }
 
-                        if (adapter.activity.isMainAudioPlaying) {
+                        if (adapter.activity.isMainAudioPlaying()) {
                             adapter.activity.stopMainAudio()
                         }
 

@@ -28,7 +28,7 @@ public final class ResetStateCollector implements FlowCollector {
                 this.owner.resetAnimations();
                 InlinePlayHandle handle = this.owner.playHandle;
                 // With no play handle nothing blinks and playingAnimator stays null.
-                owner.playingAnimator = handle != null ? SentenceHelper.startBlinkAnimation(handle) : null;
+                owner.pulseAnimator = handle != null ? SentenceHelper.startBlinkAnimation(handle) : null;
                 return Unit.INSTANCE;
             default:
                 Unit isReplaying = (Unit) value;

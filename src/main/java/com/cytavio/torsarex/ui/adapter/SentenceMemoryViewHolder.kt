@@ -35,7 +35,7 @@ class SentenceMemoryViewHolder(
 
     // 数据容器
     val answerItems = mutableListOf<Any>()
-    val answerMap = mutableMapOf<Any, Any>()
+    val answerMap = mutableMapOf<Int, TextView>()
 
     private var pulseAnimator: AnimatorSet? = null
 
@@ -83,6 +83,9 @@ class SentenceMemoryViewHolder(
         // Forces exact resting values once the 1000 ms pulse should have ended.
         view.postDelayed(resetRunnable, 1000)
     }
+
+    /** A tapped word-bank chip adds its word to the answer once, and dims while it is there. */
+    fun onChipClick(chip: TextView, token: OrderToken) = pickToken(chip, token, choiceBinder.items, choiceBinder)
 
     fun stopPulseAnimation() {
         // Cancels the pending completion job before resetting the view.

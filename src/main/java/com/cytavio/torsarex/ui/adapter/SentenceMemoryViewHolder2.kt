@@ -27,7 +27,9 @@ class SentenceMemoryViewHolder2(
     // 动画相关变量
     var animationJob: Job? = null
     var resetJob: Job? = null
+    @JvmField
     var animatedItem: InlinePlayHandle? = null
+    @JvmField
     var animator: ValueAnimator? = null
 
     companion object {

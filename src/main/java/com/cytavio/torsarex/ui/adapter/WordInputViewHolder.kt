@@ -32,9 +32,9 @@ class WordInputViewHolder(
     // 所属适配器
     val adapter: SentencesMemoryAdapter = adapter
 
-    // 正确答案文本
+    // 填入空格的单词（BlankFillCallback 写入）
     var answer = ""
-    // 用户输入的文本内容
+    // 喇叭图标朗读的文本（SubmitTextHandler 读取）
     var userInput = ""
 
     var matchedIndex = 0
@@ -42,8 +42,10 @@ class WordInputViewHolder(
     val onAnswered: (String) -> Unit = onAnswered
 
     // 句子中内联播放图标的句柄
+    @JvmField
     var playHandle: InlinePlayHandle? = null
     // 呼吸脉冲动画的值发生器引用
+    @JvmField
     var pulseAnimator: ValueAnimator? = null
     var ttsJob: Job? = null
     var checkJob: Job? = null

@@ -74,7 +74,7 @@ class WordOrderViewHolder(
             }
         }
         if (rowChildren.size > 1) {
-            rowChildren.sortWith(Comparators.PositionComparator(4))
+            rowChildren.sortBy { it.left }
         }
         // The first child in the row whose midpoint lies right of x takes the insert slot before
         // it.
@@ -93,4 +93,7 @@ class WordOrderViewHolder(
         val candidate = lastPos + 1
         return candidate.coerceAtMost(count)
     }
+
+    /** A tapped word-bank chip adds its word to the answer once, and dims while it is there. */
+    fun onChipClick(chip: TextView, token: OrderToken) = pickToken(chip, token, answerAdapter.items, answerAdapter)
 }

@@ -80,6 +80,7 @@ import com.cytavio.torsarex.ui.activity.ShopActivity
 import com.cytavio.torsarex.ui.activity.StatusBarController
 import com.cytavio.torsarex.ui.adapter.ChapterAbilityAdapter
 import com.cytavio.torsarex.ui.adapter.GameChapterAdapter
+import com.cytavio.torsarex.ui.adapter.OptionClickListener
 import com.cytavio.torsarex.ui.component.ChatFeatureGuideManager
 import com.cytavio.torsarex.ui.component.GuideType
 import com.cytavio.torsarex.util.KvStore
@@ -1920,13 +1921,7 @@ class GameFragment : Fragment(), StatusBarController {
         adapter: GameChapterAdapter,
         chapters: List<GameChapter>
     ) {
-        dialogBinding.tvSelect.setOnClickListener {
-            // Falls back to the first chapter when nothing is snapped.
-            val chapter = resolveCurrentChapter(dialogBinding, adapter) ?: chapters.firstOrNull()
-            if (chapter != null) {
-                showChapterAbilityDialog(chapter)
-            }
-        }
+        dialogBinding.tvSelect.setOnClickListener(OptionClickListener(3, this, dialogBinding, adapter, chapters))
     }
 
     private fun resolveCurrentChapter(
@@ -2421,6 +2416,22 @@ class GameFragment : Fragment(), StatusBarController {
     )
 
     companion object {
+        /** The chapter name's tap: the snapped chapter's abilities. */
+        @JvmStatic
+        fun handleChapterSelectClick(
+            fragment: GameFragment,
+            dialogBinding: DialogChapterSelectBinding,
+            adapter: GameChapterAdapter,
+            chapters: List<GameChapter>,
+            view: View
+        ) {
+            // Falls back to the first chapter when nothing is snapped.
+            val chapter = fragment.resolveCurrentChapter(dialogBinding, adapter) ?: chapters.firstOrNull()
+            if (chapter != null) {
+                fragment.showChapterAbilityDialog(chapter)
+            }
+        }
+
         /**
          * Shows the centered chapter's name; while the title animates, the newest position is
          * queued.
