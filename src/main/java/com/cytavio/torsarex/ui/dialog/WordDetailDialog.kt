@@ -18,6 +18,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import app.util.AppUtils
 import com.elvishew.xlog.XLog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.cytavio.torsarex.R
@@ -297,14 +298,9 @@ class WordDetailDialog : DialogFragment() {
         /** 音频准备超时时间（毫秒） */
         private const val AUDIO_PREPARE_TIMEOUT_MS = 5000L
 
-        /** 单词、标注里的译文，以及是否打开即播放发音 */
-        fun newWordDetailDialog(word: String, translation: String?, autoPlayPronunciation: Boolean) = WordDetailDialog().apply {
-            arguments = Bundle().apply {
-                putString("word", word)
-                putString("annotation_translation", translation)
-                putBoolean("auto_play_pronunciation", autoPlayPronunciation)
-            }
-        }
+        /** 单词、标注里的译文，以及是否打开即播放发音 (the app's factory, AppUtils.newWordDetailDialog) */
+        fun newWordDetailDialog(word: String, translation: String?, autoPlayPronunciation: Boolean) =
+            AppUtils.newWordDetailDialog(word, translation, autoPlayPronunciation)
     }
 
     private fun normalizeWord(text: String): String =
