@@ -22,20 +22,26 @@ fun StubServer.aiRoutes() {
         Raw(silentMp3(text.length * 5 / 2 + 4), "audio/mpeg")
     }
     route("POST", "v1/ai/audio/presigned-url") { uploadSlot("audio") }
-    route("POST", "v1/ai/asr_task") {
-        val urls = body<AsrTaskCreateRequest>().fileUrls
-        if (urls.isEmpty() || urls.any { store.files[it.substringAfter(server.baseUrl + "files/")] == null }) fail(400, "录音文件不存在")
-        val taskId = store.nextId().toString()
-        store.asrTasks[taskId] = store.asrTranscript
-        AsrTaskCreateData(taskId, "async", "RUNNING")
-    }
-    route("POST", "v1/ai/asr_task/{task_id}") {
-        val taskId = path.getValue("task_id")
-        if (taskId !in store.asrTasks) fail(404, "识别任务不存在")
-        val text = store.asrTasks[taskId]
-        if (text == null) AsrTaskResultData("FAILED", listOf(AsrSubTaskResult("FAILED", null, "未识别到语音")))
-        else AsrTaskResultData("SUCCEEDED", listOf(AsrSubTaskResult("SUCCEEDED", text)))
-    }
+    route("POST", "v1/ai/asr_task") { asrTask(store.asrTranscript) }
+    route("POST", "v1/ai/asr_task/{task_id}") { asrTaskResult() }
+}
+
+/** A recognition task for the uploaded recordings the request names, which hears [heard] (null: nothing). */
+fun Call.asrTask(heard: String?): AsrTaskCreateData {
+    val urls = body<AsrTaskCreateRequest>().fileUrls
+    if (urls.isEmpty() || urls.any { store.files[it.substringAfter(server.baseUrl + "files/")] == null }) fail(400, "录音文件不存在")
+    val taskId = store.nextId().toString()
+    store.asrTasks[taskId] = heard
+    return AsrTaskCreateData(taskId, "async", "RUNNING")
+}
+
+/** The result of the task named in the path: the text it heard, or a failure when it heard nothing. */
+fun Call.asrTaskResult(): AsrTaskResultData {
+    val taskId = path.getValue("task_id")
+    if (taskId !in store.asrTasks) fail(404, "识别任务不存在")
+    val text = store.asrTasks[taskId]
+    return if (text == null) AsrTaskResultData("FAILED", listOf(AsrSubTaskResult("FAILED", null, "未识别到语音")))
+    else AsrTaskResultData("SUCCEEDED", listOf(AsrSubTaskResult("SUCCEEDED", text)))
 }
 
 /** [frames] MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono, 26 ms each) with no sound in them. */

@@ -1,9 +1,5 @@
 package stubserver
 
-import com.cytavio.torsarex.network.dto.AsrSubTaskResult
-import com.cytavio.torsarex.network.dto.AsrTaskCreateData
-import com.cytavio.torsarex.network.dto.AsrTaskCreateRequest
-import com.cytavio.torsarex.network.dto.AsrTaskResultData
 import com.cytavio.torsarex.network.dto.ImageWritingCheck
 import com.cytavio.torsarex.network.dto.ImageWritingCheckRequest
 import com.cytavio.torsarex.network.dto.ImageWritingCheckSummary
@@ -30,7 +26,7 @@ import com.cytavio.torsarex.network.dto.TtsRequest
  * sentence that starts in lower case, a lone "i", a missing final stop); a translation marks the
  * asked text with its target language; samples and inspirations are made from the title, the
  * prompts and the text's words. Speech is silence as long as the text (as v1/ai/tts), and
- * recognition "hears" the text the account last had read aloud. Translations count against
+ * recognition (uploaded as in AiRoutes.kt) "hears" the text the account last had read aloud. Translations count against
  * AI_RECOMMEND, recognition against AI_WRITING_ASR (40303 once used up).
  */
 fun StubServer.imageWritingAiRoutes() {
@@ -75,20 +71,10 @@ fun StubServer.imageWritingAiRoutes() {
         Raw(silentMp3(text.length * 5 / 2 + 4), "audio/mpeg")
     }
     route("POST", "v1/ai/image-writings/asr-tasks") {
-        val urls = body<AsrTaskCreateRequest>().fileUrls
         useFeature("AI_WRITING_ASR")
-        val heard = urls.all { url -> url.removePrefix(server.baseUrl + "files/") in store.files }
-        val id = store.nextId().toString()
-        store.imageWriting.speechTasks[id] = store.imageWriting.spoken[account.id]?.takeIf { heard && urls.isNotEmpty() }
-        AsrTaskCreateData(id, "async", "RUNNING")
+        asrTask(store.imageWriting.spoken[account.id])
     }
-    route("POST", "v1/ai/image-writings/asr-tasks/{task_id}") {
-        val id = path.getValue("task_id")
-        if (id !in store.imageWriting.speechTasks) fail(404, "任务不存在")
-        val text = store.imageWriting.speechTasks[id]
-        if (text == null) AsrTaskResultData("FAILED", listOf(AsrSubTaskResult("FAILED", message = "未识别到语音")))
-        else AsrTaskResultData("SUCCEEDED", listOf(AsrSubTaskResult("SUCCEEDED", text)))
-    }
+    route("POST", "v1/ai/image-writings/asr-tasks/{task_id}") { asrTaskResult() }
 }
 
 private val GUIDE_QUESTIONS = listOf("图中有谁或有什么？", "他们在做什么？", "你有什么感受？")

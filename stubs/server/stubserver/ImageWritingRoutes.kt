@@ -120,11 +120,8 @@ class Writing(val id: String, val userId: String, val folderId: Long, val imageU
     }
 }
 
-/** The image-writing state in [Store]: the writings, and (ImageWritingAiRoutes.kt) speech. */
+/** The image-writing state in [Store]: the writings, and (ImageWritingAiRoutes.kt) the last text each account had read aloud, by user id. */
 class ImageWritingStore {
     val writings = mutableListOf<Writing>()
-    /** The last text each account had read aloud, by user id. */
     val spoken = mutableMapOf<String, String>()
-    /** Speech-recognition tasks: the text each one heard, null when it heard nothing. */
-    val speechTasks = mutableMapOf<String, String?>()
 }

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.text.method.LinkMovementMethod
 import android.view.View
 import analytics.AnalyticsTracker
+import com.cytavio.torsarex.model.ImageWritingSpeakingSentenceResult
 import com.cytavio.torsarex.model.MemorySessionConfig
 import com.cytavio.torsarex.databinding.DialogTorsaRexBinding
 import com.cytavio.torsarex.ui.dialog.DialogConfig
@@ -16,7 +17,8 @@ import java.io.File
 /**
  * The app's own dialog helper, kept under the shrunk name its callers use (not Glide's): shows a
  * [DialogConfig] in the app's dialog layout (DialogTorsaRexBinding) and returns the dialog; copies a
- * picked or captured image into a temporary file for upload; reports a memory session's events.
+ * picked or captured image into a temporary file for upload; reports a memory session's events;
+ * compares an answer with the sentence it should restore.
  */
 object d_2 {
     @JvmStatic
@@ -69,5 +71,36 @@ object d_2 {
                 "level_id" to config.levelId.toString()
             )
         )
+    }
+
+    /**
+     * Compares [answer] with [reference] word by word (case and punctuation aside), keeping the
+     * longest run of words both share in order: the reference's words left out are its errors
+     * (missed), the answer's are its own (wrong or extra); similarity is the share of the
+     * reference's words that the answer restores.
+     */
+    @JvmStatic
+    fun n(reference: String, answer: String): ImageWritingSpeakingSentenceResult {
+        val expected = Regex("[A-Za-z0-9']+").findAll(reference).map { it.value }.toList()
+        val given = Regex("[A-Za-z0-9']+").findAll(answer).map { it.value }.toList()
+        val same = { i: Int, j: Int -> expected[i].equals(given[j], ignoreCase = true) }
+        // lengths[i][j]: the longest common run of expected from i and given from j.
+        val lengths = Array(expected.size + 1) { IntArray(given.size + 1) }
+        for (i in expected.indices.reversed()) for (j in given.indices.reversed()) {
+            lengths[i][j] = if (same(i, j)) lengths[i + 1][j + 1] + 1 else maxOf(lengths[i + 1][j], lengths[i][j + 1])
+        }
+        val missed = mutableListOf<String>()
+        val wrong = mutableListOf<String>()
+        var i = 0
+        var j = 0
+        while (i < expected.size || j < given.size) {
+            when {
+                i < expected.size && j < given.size && same(i, j) -> { i++; j++ }
+                j < given.size && (i == expected.size || lengths[i][j + 1] >= lengths[i + 1][j]) -> wrong += given[j++]
+                else -> missed += expected[i++]
+            }
+        }
+        val similarity = if (expected.isEmpty()) 0.0 else lengths[0][0].toDouble() / expected.size
+        return ImageWritingSpeakingSentenceResult(reference, answer, similarity, missed, wrong)
     }
 }

@@ -1511,7 +1511,7 @@ class SentencesMemoryViewModel(application: Application) :
 
     fun recognizeImageWritingRecording(file: File, callback: (String) -> Unit) {
         viewModelScope.launch {
-            callback(asrRecognize(null, file, isImageWriting = true) ?: "")
+            callback(asrRecognize("IMAGE_WRITING_SPEAKING", file, isImageWriting = true) ?: "")
         }
     }
 

@@ -18,6 +18,7 @@ import com.cytavio.torsarex.ui.view.SegmentedProgressView
 import com.cytavio.torsarex.viewmodel.ImageWritingReviewViewModel
 import com.cytavio.torsarex.viewmodel.SentencesMemoryViewModel
 import java.util.Locale
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 /**
@@ -64,7 +65,7 @@ abstract class BaseImageWritingReviewActivity : BaseActivity() {
     /** 观察复盘结果和音频事件。 */
     fun observeReview(type: ImageWritingReviewType) {
         lifecycleScope.launch {
-            reviewViewModel.result.collect { result -> openResult(result, type) }
+            reviewViewModel.result.filterNotNull().collect { result -> openResult(result, type) }
         }
         lifecycleScope.launch {
             voiceViewModel.playAudioEvent.collect { playAudio(it.absolutePath) }
@@ -97,7 +98,7 @@ abstract class BaseImageWritingReviewActivity : BaseActivity() {
 
     /** 预加载句子切换音效。 */
     fun preloadNextSentenceSound() {
-        UiSoundEffectManager.preload(this, SoundEffect.SWITCH_TAB)
+        UiSoundEffectManager.load(this, SoundEffect.SWITCH_TAB)
     }
 
     /** 更新纯文本进度文案。 */

@@ -1,6 +1,7 @@
 package com.cytavio.torsarex.ui.activity
 
 import android.os.Bundle
+import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
@@ -13,6 +14,7 @@ import com.cytavio.torsarex.network.dto.ImageWritingDetail
 import com.cytavio.torsarex.network.dto.ImageWritingMode
 import com.cytavio.torsarex.network.dto.ImageWritingTranslationResponse
 import com.cytavio.torsarex.viewmodel.ImageWritingCheckViewModel
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 class ImageWritingCheckActivity : BaseActivity() {
@@ -40,16 +42,16 @@ class ImageWritingCheckActivity : BaseActivity() {
         setContentView(binding.root)
         applyImmersiveLightStatusBar()
         applyTopInset(binding.appBar)
-        binding.btnBack.setOnClickListener { finish() }
-        binding.btnAccept.setOnClickListener { processSuggestion(accepted = true) }
-        binding.btnKeep.setOnClickListener { processSuggestion(accepted = false) }
-        binding.btnFinishCheck.setOnClickListener { finishCheck() }
-        binding.btnEditContent.setOnClickListener { toggleFinalContentEditing() }
+        binding.btnBack.setOnClickListener(ImageWritingCheckClickListener(this, 0))
+        binding.btnAccept.setOnClickListener(ImageWritingCheckClickListener(this, 1))
+        binding.btnKeep.setOnClickListener(ImageWritingCheckClickListener(this, 2))
+        binding.btnFinishCheck.setOnClickListener(ImageWritingCheckClickListener(this, 3))
+        binding.btnEditContent.setOnClickListener(ImageWritingCheckClickListener(this, 4))
         // Every renderer touches binding, so the collectors are launched only after binding is
         // assigned. Otherwise the lateinit access would throw.
-        lifecycleScope.launch { viewModel.check.collect { renderCheck(it) } }
-        lifecycleScope.launch { viewModel.translation.collect { renderTranslation(it) } }
-        lifecycleScope.launch { viewModel.publish.collect { renderPublish(it) } }
+        lifecycleScope.launch { viewModel.check.filterNotNull().collect { renderCheck(it) } }
+        lifecycleScope.launch { viewModel.translation.filterNotNull().collect { renderTranslation(it) } }
+        lifecycleScope.launch { viewModel.publish.filterNotNull().collect { renderPublish(it) } }
         // && binds tighter than ||, so the id rule needs at least one of writingId and draftId to
         // be non-blank. On failure no check is started and only the error toast shows.
         if (content.isBlank() || title.isBlank() || mode == null || writingId.isBlank() && draftId.isBlank()) {
@@ -236,4 +238,20 @@ class ImageWritingCheckActivity : BaseActivity() {
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun onBackClick(activity: ImageWritingCheckActivity, view: View) = activity.finish()
+
+        @JvmStatic
+        fun onAcceptClick(activity: ImageWritingCheckActivity, view: View) = activity.processSuggestion(accepted = true)
+
+        @JvmStatic
+        fun onKeepClick(activity: ImageWritingCheckActivity, view: View) = activity.processSuggestion(accepted = false)
+
+        @JvmStatic
+        fun onFinishCheckClick(activity: ImageWritingCheckActivity, view: View) = activity.finishCheck()
+
+        @JvmStatic
+        fun onEditContentClick(activity: ImageWritingCheckActivity, view: View) = activity.toggleFinalContentEditing()
+    }
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
+import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.activity.result.contract.ActivityResultContracts
@@ -22,6 +23,7 @@ import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.ImageWritingMode
 import com.cytavio.torsarex.ui.dialog.DialogConfig
 import com.cytavio.torsarex.viewmodel.ImageWritingCreateViewModel
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import java.io.File
 import java.text.SimpleDateFormat
@@ -39,24 +41,13 @@ class ImageWritingCreateActivity : BaseActivity() {
      * Result launchers are registered as property initializers because registration has to happen
      * before the activity is started.
      */
-    private val requestCameraPermission = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) takePhoto() else showCameraPermissionDenied()
-    }
+    private val requestCameraPermission = registerForActivityResult(ActivityResultContracts.RequestPermission(), ImageWritingCreateResultCallback(this, 0))
     /**
      * TakePicture only reports success, so the target URI is read back from the field that
      * takePhoto sets just before launching.
      */
-    private val takePicture = registerForActivityResult(ActivityResultContracts.TakePicture()) { success ->
-        val uri = currentPhotoUri
-        if (success && uri != null) showSelectedImage(uri) else showPhotoCaptureFailed()
-    }
-    private val pickImage = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-        if (uri != null) {
-            // Keep read access to the picked document beyond this session
-            contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            showSelectedImage(uri)
-        }
-    }
+    private val takePicture = registerForActivityResult(ActivityResultContracts.TakePicture(), ImageWritingCreateResultCallback(this, 1))
+    private val pickImage = registerForActivityResult(ActivityResultContracts.OpenDocument(), ImageWritingCreateResultCallback(this, 2))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,13 +60,13 @@ class ImageWritingCreateActivity : BaseActivity() {
     }
 
     private fun setupViews() {
-        binding.btnBack.setOnClickListener { finish() }
-        binding.layoutImagePicker.setOnClickListener { showImageSourceDialog() }
-        binding.btnChangeImage.setOnClickListener { showImageSourceDialog() }
-        binding.btnGuided.setOnClickListener { selectMode(ImageWritingMode.GUIDED) }
-        binding.btnFree.setOnClickListener { selectMode(ImageWritingMode.FREE) }
-        binding.btnClearTitle.setOnClickListener { binding.etTitle.text?.clear() }
-        binding.btnCreate.setOnClickListener { createWriting() }
+        binding.btnBack.setOnClickListener(ImageWritingCreateClickListener(this, 0))
+        binding.layoutImagePicker.setOnClickListener(ImageWritingCreateClickListener(this, 1))
+        binding.btnChangeImage.setOnClickListener(ImageWritingCreateClickListener(this, 2))
+        binding.btnGuided.setOnClickListener(ImageWritingCreateClickListener(this, 3))
+        binding.btnFree.setOnClickListener(ImageWritingCreateClickListener(this, 4))
+        binding.btnClearTitle.setOnClickListener(ImageWritingCreateClickListener(this, 5))
+        binding.btnCreate.setOnClickListener(ImageWritingCreateClickListener(this, 6))
         binding.etTitle.addTextChangedListener(TitleWatcher(::showClearTitle))
         // This makes the buttons and check marks match the GUIDED default held in selectedMode.
         selectMode(ImageWritingMode.GUIDED)
@@ -92,8 +83,8 @@ class ImageWritingCreateActivity : BaseActivity() {
             iconRes = R.drawable.ic_camera,
             positiveText = getString(R.string.take_photo_option),
             negativeText = getString(R.string.select_from_album),
-            onPositiveClick = { dialog -> dialog.dismiss(); startCamera() },
-            onNegativeClick = { dialog -> dialog.dismiss(); pickImage.launch(arrayOf("image/*")) }
+            onPositive = { dialog -> dialog.dismiss(); startCamera() },
+            onNegative = { dialog -> dialog.dismiss(); pickImage.launch(arrayOf("image/*")) }
         ))
     }
 
@@ -139,7 +130,7 @@ class ImageWritingCreateActivity : BaseActivity() {
 
     private fun showSelectedImage(uri: Uri) {
         selectedImageUri = uri
-        Glide.with(this).load(uri).b().into(binding.ivSelectedImage)
+        Glide.with(this).load(uri).centerCrop().into(binding.ivSelectedImage)
         binding.ivSelectedImage.isVisible = true
         binding.tvImagePlaceholder.isVisible = false
         binding.btnChangeImage.isVisible = true
@@ -169,7 +160,7 @@ class ImageWritingCreateActivity : BaseActivity() {
         // This collection stays active until the activity is destroyed, including while it is
         // stopped.
         lifecycleScope.launch {
-            viewModel.state.collect { state ->
+            viewModel.state.filterNotNull().collect { state ->
                 handleState(state)
             }
         }
@@ -203,4 +194,49 @@ class ImageWritingCreateActivity : BaseActivity() {
      * Without the extra, the folder id is 0.
      */
     private fun folderId(): Long = intent.getLongExtra("folder_id", 0L)
+
+    companion object {
+        @JvmStatic
+        fun onBackClick(activity: ImageWritingCreateActivity, view: View) = activity.finish()
+
+        @JvmStatic
+        fun onImagePickerClick(activity: ImageWritingCreateActivity, view: View) = activity.showImageSourceDialog()
+
+        @JvmStatic
+        fun onChangeImageClick(activity: ImageWritingCreateActivity, view: View) = activity.showImageSourceDialog()
+
+        @JvmStatic
+        fun onGuidedModeClick(activity: ImageWritingCreateActivity, view: View) = activity.selectMode(ImageWritingMode.GUIDED)
+
+        @JvmStatic
+        fun onFreeModeClick(activity: ImageWritingCreateActivity, view: View) = activity.selectMode(ImageWritingMode.FREE)
+
+        @JvmStatic
+        fun onClearTitleClick(activity: ImageWritingCreateActivity, view: View) {
+            activity.binding.etTitle.text?.clear()
+        }
+
+        @JvmStatic
+        fun onCreateClick(activity: ImageWritingCreateActivity, view: View) = activity.createWriting()
+
+        @JvmStatic
+        fun onCameraPermissionResult(activity: ImageWritingCreateActivity, granted: Boolean) = with(activity) {
+            if (granted) takePhoto() else showCameraPermissionDenied()
+        }
+
+        @JvmStatic
+        fun onTakePictureResult(activity: ImageWritingCreateActivity, success: Boolean) = with(activity) {
+            val uri = currentPhotoUri
+            if (success && uri != null) showSelectedImage(uri) else showPhotoCaptureFailed()
+        }
+
+        @JvmStatic
+        fun onImagePicked(activity: ImageWritingCreateActivity, uri: Uri?) = with(activity) {
+            if (uri != null) {
+                // Keep read access to the picked document beyond this session
+                contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                showSelectedImage(uri)
+            }
+        }
+    }
 }

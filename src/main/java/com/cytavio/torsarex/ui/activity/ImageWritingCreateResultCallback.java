@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
  * Result callback shared by three launchers. The result type depends on the launcher, so the
  * selector must match it or the cast throws ClassCastException.
  */
-public final class ImageWritingCreateResultCallback implements ActivityResultCallback {
+public final class ImageWritingCreateResultCallback<O> implements ActivityResultCallback<O> {
     public final ImageWritingCreateActivity activity;
     public final int selector;
 
@@ -18,7 +18,7 @@ public final class ImageWritingCreateResultCallback implements ActivityResultCal
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(O obj) {
         int i = this.selector;
         ImageWritingCreateActivity imageWritingCreateActivity = this.activity;
         // 0 and 1 expect a Boolean and anything else a Uri. A null result passes either cast and

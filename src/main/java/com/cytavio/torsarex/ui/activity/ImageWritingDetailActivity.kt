@@ -2,6 +2,7 @@ package com.cytavio.torsarex.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.activity.result.contract.ActivityResultContracts
@@ -22,6 +23,7 @@ import com.cytavio.torsarex.viewmodel.ImageWritingDetailViewModel
 import menu.ActionMenuItem
 import menu.ActionMenuStyle
 import popup.showActionMenu
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 class ImageWritingDetailActivity : BaseActivity() {
@@ -67,13 +69,13 @@ class ImageWritingDetailActivity : BaseActivity() {
     }
 
     private fun setupViews() {
-        binding.btnBack.setOnClickListener { finish() }
-        binding.btnMore.setOnClickListener { showMoreMenu(it) }
-        binding.btnViewFull.setOnClickListener { toggleContent() }
-        binding.btnStoryLanguage.setOnClickListener { toggleStoryLanguage() }
-        binding.itemDictation.setOnClickListener { openReview(ImageWritingReviewType.DICTATION) }
-        binding.itemListening.setOnClickListener { openReview(ImageWritingReviewType.LISTENING) }
-        binding.itemSpeaking.setOnClickListener { openReview(ImageWritingReviewType.SPEAKING) }
+        binding.btnBack.setOnClickListener(ImageWritingDetailClickListener(this, 0))
+        binding.btnMore.setOnClickListener(ImageWritingDetailClickListener(this, 1))
+        binding.btnViewFull.setOnClickListener(ImageWritingDetailClickListener(this, 2))
+        binding.btnStoryLanguage.setOnClickListener(ImageWritingDetailClickListener(this, 3))
+        binding.itemDictation.setOnClickListener(ImageWritingDetailClickListener(this, 4))
+        binding.itemListening.setOnClickListener(ImageWritingDetailClickListener(this, 5))
+        binding.itemSpeaking.setOnClickListener(ImageWritingDetailClickListener(this, 6))
     }
 
     /**
@@ -82,10 +84,10 @@ class ImageWritingDetailActivity : BaseActivity() {
      */
     private fun observeDetail() {
         lifecycleScope.launch {
-            viewModel.detail.collect { renderDetail(it) }
+            viewModel.detail.filterNotNull().collect { renderDetail(it) }
         }
         lifecycleScope.launch {
-            viewModel.translation.collect { renderTranslation(it) }
+            viewModel.translation.filterNotNull().collect { renderTranslation(it) }
         }
         lifecycleScope.launch {
             viewModel.deleteResult.collect { renderDeleteResult(it) }
@@ -138,7 +140,7 @@ class ImageWritingDetailActivity : BaseActivity() {
         // change it.
         binding.tvSavedAt.text = getString(R.string.image_writing_saved_at, displayDate(updatedAt))
         bindStoryContent()
-        Glide.with(this).load(detail.imageUrl).b().into(binding.ivWritingImage)
+        Glide.with(this).load(detail.imageUrl).centerCrop().into(binding.ivWritingImage)
     }
 
     private fun modeText(mode: ImageWritingMode): String {
@@ -198,20 +200,7 @@ class ImageWritingDetailActivity : BaseActivity() {
         binding.layoutStory.animate()
             .rotationY(90f)
             .setDuration(180)
-            .withEndAction {
-                // The swap happens at 90°, when the card is edge-on, so the text change isn't
-                // seen.
-                isShowingChinese = !isShowingChinese
-                bindStoryContent()
-                // Starting the second half at -90° makes the card keep turning the same way. The
-                // whole flip takes 360 ms.
-                binding.layoutStory.rotationY = -90f
-                binding.layoutStory.animate()
-                    .rotationY(0f)
-                    .setDuration(180)
-                    .withEndAction { isStoryFlipping = false }
-                    .start()
-            }
+            .withEndAction(ImageWritingDetailRunnable(this, 1))
             .start()
     }
 
@@ -291,7 +280,7 @@ class ImageWritingDetailActivity : BaseActivity() {
         )
     }
 
-    private fun showMoreMenu(anchor: android.view.View) {
+    private fun showMoreMenu(anchor: View) {
         showActionMenu(
             anchor,
             listOf(
@@ -305,5 +294,49 @@ class ImageWritingDetailActivity : BaseActivity() {
                 )
             )
         )
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackClick(activity: ImageWritingDetailActivity, view: View) = activity.finish()
+
+        @JvmStatic
+        fun onMoreClick(activity: ImageWritingDetailActivity, view: View) = activity.showMoreMenu(view)
+
+        @JvmStatic
+        fun onViewFullClick(activity: ImageWritingDetailActivity, view: View) = activity.toggleContent()
+
+        @JvmStatic
+        fun onStoryLanguageClick(activity: ImageWritingDetailActivity, view: View) = activity.toggleStoryLanguage()
+
+        @JvmStatic
+        fun onDictationClick(activity: ImageWritingDetailActivity, view: View) = activity.openReview(ImageWritingReviewType.DICTATION)
+
+        @JvmStatic
+        fun onListeningClick(activity: ImageWritingDetailActivity, view: View) = activity.openReview(ImageWritingReviewType.LISTENING)
+
+        @JvmStatic
+        fun onSpeakingClick(activity: ImageWritingDetailActivity, view: View) = activity.openReview(ImageWritingReviewType.SPEAKING)
+
+        @JvmStatic
+        fun onStoryFlipMidpoint(activity: ImageWritingDetailActivity) = with(activity) {
+            // The swap happens at 90°, when the card is edge-on, so the text change isn't
+            // seen.
+            isShowingChinese = !isShowingChinese
+            bindStoryContent()
+            // Starting the second half at -90° makes the card keep turning the same way. The
+            // whole flip takes 360 ms.
+            binding.layoutStory.rotationY = -90f
+            binding.layoutStory.animate()
+                .rotationY(0f)
+                .setDuration(180)
+                .withEndAction(ImageWritingDetailRunnable(this, 0))
+                .start()
+        }
+
+        @JvmStatic
+        fun onStoryFlipFinished(activity: ImageWritingDetailActivity) {
+            activity.isStoryFlipping = false
+        }
     }
 }

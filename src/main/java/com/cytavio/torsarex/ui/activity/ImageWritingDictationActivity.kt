@@ -26,6 +26,10 @@ import com.cytavio.torsarex.network.dto.ImageWritingDictationMaterial
 import com.cytavio.torsarex.network.dto.ImageWritingReviewType
 import com.cytavio.torsarex.network.dto.ImageWritingReviewUnit
 import com.cytavio.torsarex.util.SearchHighlighter
+import com.bumptech.glide.Glide
+import com.bumptech.glide.d_2
+import com.google.gson.Gson
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 class ImageWritingDictationActivity : BaseImageWritingReviewActivity() {
@@ -44,36 +48,16 @@ class ImageWritingDictationActivity : BaseImageWritingReviewActivity() {
     }
 
     private fun setupViews() {
-        binding.btnBack.setOnClickListener {
-            finish()
-        }
-        binding.btnHint.setOnClickListener {
-            toggleHintChoices()
-        }
-        binding.btnHintMeaning.setOnClickListener {
-            showMeaningHint()
-        }
-        binding.btnHintKeywords.setOnClickListener {
-            showKeywordsHint()
-        }
-        binding.btnHintPattern.setOnClickListener {
-            showPatternHint()
-        }
-        binding.btnHintOriginal.setOnClickListener {
-            showOriginalHint()
-        }
-        binding.btnChangeHint.setOnClickListener {
-            showHintChoices()
-        }
-        binding.btnCloseHint.setOnClickListener {
-            closeHintContent()
-        }
-        binding.btnSubmit.setOnClickListener {
-            submitCurrentAnswer()
-        }
-        binding.btnNext.setOnClickListener {
-            moveToNextSentence()
-        }
+        binding.btnBack.setOnClickListener(ImageWritingDictationClickListener(this, 0))
+        binding.btnHint.setOnClickListener(ImageWritingDictationClickListener(this, 1))
+        binding.btnHintMeaning.setOnClickListener(ImageWritingDictationClickListener(this, 2))
+        binding.btnHintKeywords.setOnClickListener(ImageWritingDictationClickListener(this, 3))
+        binding.btnHintPattern.setOnClickListener(ImageWritingDictationClickListener(this, 4))
+        binding.btnHintOriginal.setOnClickListener(ImageWritingDictationClickListener(this, 5))
+        binding.btnChangeHint.setOnClickListener(ImageWritingDictationClickListener(this, 6))
+        binding.btnCloseHint.setOnClickListener(ImageWritingDictationClickListener(this, 7))
+        binding.btnSubmit.setOnClickListener(ImageWritingDictationClickListener(this, 8))
+        binding.btnNext.setOnClickListener(ImageWritingDictationClickListener(this, 9))
         binding.etAnswer.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 Unit
@@ -109,10 +93,10 @@ class ImageWritingDictationActivity : BaseImageWritingReviewActivity() {
         binding.tvStoryTitle.text = storyTitle
         binding.tvAnswerLabel.text = getString(R.string.image_writing_review_dictation_write_label, sentenceIndex + 1)
         updateProgress(binding.tvProgress, binding.progressReview)
-        com.bumptech.glide.b.b(this).e(this)
-            .c(imageUrl)
-            .b()
-            .C(binding.ivWritingImage)
+        Glide.with(this)
+            .load(imageUrl)
+            .centerCrop()
+            .into(binding.ivWritingImage)
     }
 
     private fun showAnswerInput() {
@@ -159,7 +143,7 @@ class ImageWritingDictationActivity : BaseImageWritingReviewActivity() {
     private fun bindComparisonResult(result: ImageWritingSpeakingSentenceResult) {
         val normalColor = ContextCompat.getColor(this, R.color.image_writing_primary)
         val errorColor = ContextCompat.getColor(this, R.color.image_writing_record_red)
-        binding.tvReferenceText.text = SearchHighlighter.highlightReference(
+        binding.tvReferenceText.text = SearchHighlighter.highlightMissing(
             result.referenceText,
             result.referenceErrors,
             normalColor
@@ -297,7 +281,7 @@ class ImageWritingDictationActivity : BaseImageWritingReviewActivity() {
             Toast.makeText(this, R.string.image_writing_review_answer_required, Toast.LENGTH_SHORT).show()
             return
         }
-        val result = com.bumptech.glide.d_2.n(currentSentence(), answer)
+        val result = d_2.n(currentSentence(), answer)
         // The answer is kept so Next can submit it after the comparison is shown.
         pendingAnswer = answer
         reviewViewModel.addDictationResult(result)
@@ -314,9 +298,9 @@ class ImageWritingDictationActivity : BaseImageWritingReviewActivity() {
         // A missing extra becomes an empty string, and any parse failure yields null. In both
         // cases, prepareMaterialIfNeeded then asks for preparation.
         return runCatching {
-            com.google.gson.i_2().d(
-                ImageWritingDictationMaterial::class.java,
-                intent.getStringExtra("image_writing_dictation_material").orEmpty()
+            Gson().fromJson(
+                intent.getStringExtra("image_writing_dictation_material").orEmpty(),
+                ImageWritingDictationMaterial::class.java
             )
         }.getOrNull()
     }
@@ -332,7 +316,7 @@ class ImageWritingDictationActivity : BaseImageWritingReviewActivity() {
 
     private fun observeDictationMaterial() {
         lifecycleScope.launch {
-            reviewViewModel.dictationMaterial.collect(::renderMaterialState)
+            reviewViewModel.dictationMaterial.filterNotNull().collect(::renderMaterialState)
         }
     }
 
@@ -468,7 +452,7 @@ class ImageWritingDictationActivity : BaseImageWritingReviewActivity() {
         get() = (12 * resources.displayMetrics.density).toInt()
 
     override fun addReviewResultExtras(intent: Intent) {
-        intent.putExtra("image_writing_review_dictation_results", com.google.gson.i_2().i(reviewViewModel.dictationResults.value))
+        intent.putExtra("image_writing_review_dictation_results", Gson().toJson(reviewViewModel.dictationResults.value))
         intent.putExtra("image_writing_review_dictation_hint_count", reviewViewModel.dictationHintCount.value)
     }
 
@@ -504,8 +488,40 @@ class ImageWritingDictationActivity : BaseImageWritingReviewActivity() {
         // empty.
         UiSoundEffectManager.soundPool?.release()
         UiSoundEffectManager.soundPool = null
-        UiSoundEffectManager.soundIds.clear()
+        UiSoundEffectManager.pendingEffects.clear()
         UiSoundEffectManager.loadedSoundIds.clear()
         super.onDestroy()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackClick(activity: ImageWritingDictationActivity, view: View) = activity.finish()
+
+        @JvmStatic
+        fun onToggleHintClick(activity: ImageWritingDictationActivity, view: View) = activity.toggleHintChoices()
+
+        @JvmStatic
+        fun onMeaningHintClick(activity: ImageWritingDictationActivity, view: View) = activity.showMeaningHint()
+
+        @JvmStatic
+        fun onKeywordsHintClick(activity: ImageWritingDictationActivity, view: View) = activity.showKeywordsHint()
+
+        @JvmStatic
+        fun onPatternHintClick(activity: ImageWritingDictationActivity, view: View) = activity.showPatternHint()
+
+        @JvmStatic
+        fun onOriginalHintClick(activity: ImageWritingDictationActivity, view: View) = activity.showOriginalHint()
+
+        @JvmStatic
+        fun onHintChoicesClick(activity: ImageWritingDictationActivity, view: View) = activity.showHintChoices()
+
+        @JvmStatic
+        fun onCloseHintClick(activity: ImageWritingDictationActivity, view: View) = activity.closeHintContent()
+
+        @JvmStatic
+        fun onSubmitClick(activity: ImageWritingDictationActivity, view: View) = activity.submitCurrentAnswer()
+
+        @JvmStatic
+        fun onNextSentenceClick(activity: ImageWritingDictationActivity, view: View) = activity.moveToNextSentence()
     }
 }

@@ -13,6 +13,8 @@ import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.d_2
 import com.google.gson.Gson
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityImageWritingListeningBinding
@@ -59,27 +61,17 @@ class ImageWritingListeningActivity : BaseImageWritingReviewActivity() {
         // from the released pool is looked up later.
         UiSoundEffectManager.soundPool?.release()
         UiSoundEffectManager.soundPool = null
-        UiSoundEffectManager.soundIds.clear()
-        UiSoundEffectManager.loadedSounds.clear()
+        UiSoundEffectManager.pendingEffects.clear()
+        UiSoundEffectManager.loadedSoundIds.clear()
         super.onDestroy()
     }
 
     private fun setupViews() {
-        binding.btnBack.setOnClickListener {
-            finish()
-        }
-        binding.btnPlaySentence.setOnClickListener {
-            requestSentencePlayback()
-        }
-        binding.btnHint.setOnClickListener {
-            showHint(binding.tvHint)
-        }
-        binding.btnSubmit.setOnClickListener {
-            submitCurrentAnswer()
-        }
-        binding.btnNext.setOnClickListener {
-            moveToNextSentence()
-        }
+        binding.btnBack.setOnClickListener(ImageWritingListeningClickListener(this, 3))
+        binding.btnPlaySentence.setOnClickListener(ImageWritingListeningClickListener(this, 4))
+        binding.btnHint.setOnClickListener(ImageWritingListeningClickListener(this, 5))
+        binding.btnSubmit.setOnClickListener(ImageWritingListeningClickListener(this, 6))
+        binding.btnNext.setOnClickListener(ImageWritingListeningClickListener(this, 7))
         binding.etAnswer.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
@@ -95,9 +87,9 @@ class ImageWritingListeningActivity : BaseImageWritingReviewActivity() {
     }
 
     private fun setupSpeedControls() {
-        binding.btnSpeedSlow.setOnClickListener { selectSpeed(0.75f) }
-        binding.btnSpeedNormal.setOnClickListener { selectSpeed(1f) }
-        binding.btnSpeedFast.setOnClickListener { selectSpeed(1.25f) }
+        binding.btnSpeedSlow.setOnClickListener(ImageWritingListeningClickListener(this, 0))
+        binding.btnSpeedNormal.setOnClickListener(ImageWritingListeningClickListener(this, 1))
+        binding.btnSpeedFast.setOnClickListener(ImageWritingListeningClickListener(this, 2))
         // Starts at normal speed and marks only the normal button as selected.
         selectSpeed(1f)
     }
@@ -118,12 +110,11 @@ class ImageWritingListeningActivity : BaseImageWritingReviewActivity() {
         binding.tvHint.text = ""
         updateAnswerCount(0)
         binding.tvStoryTitle.text = storyTitle
-        binding.tvProgress.updateProgress(binding.progressReview)
-        com.bumptech.glide.b.b(this)
-            .e(this)
-            .c(imageUrl)
-            .b()
-            .C(binding.ivWritingImage)
+        updateProgress(binding.tvProgress, binding.progressReview)
+        Glide.with(this)
+            .load(imageUrl)
+            .centerCrop()
+            .into(binding.ivWritingImage)
     }
 
     // Ignores taps within 500 ms of the last accepted one or while audio is playing.
@@ -166,8 +157,8 @@ class ImageWritingListeningActivity : BaseImageWritingReviewActivity() {
         binding.tvSubmittedText.requestLayout()
         binding.tvReferenceText.text = SearchHighlighter.highlightMissing(
             text = result.referenceText,
-            spans = result.referenceErrors,
-            errorColor = ContextCompat.getColor(this, R.color.image_writing_primary),
+            missing = result.referenceErrors,
+            color = ContextCompat.getColor(this, R.color.image_writing_primary),
         )
         binding.tvSubmittedText.text = formatSubmittedText(result)
         // The chime plays only when neither the reference nor the submitted text has errors.
@@ -203,7 +194,7 @@ class ImageWritingListeningActivity : BaseImageWritingReviewActivity() {
             return
         }
         val sentence = currentSentence()
-        val result = com.bumptech.glide.d_2.n(sentence, answer)
+        val result = d_2.n(sentence, answer)
         // Set before the result is shown because Next depends on it being non-null.
         pendingAnswer = answer
         // The result is recorded as soon as the answer is submitted, whether or not Next is
@@ -224,8 +215,8 @@ class ImageWritingListeningActivity : BaseImageWritingReviewActivity() {
     private fun formatSubmittedText(result: ImageWritingSpeakingSentenceResult): CharSequence {
         val highlighted = SearchHighlighter.highlightErrors(
             text = result.recognizedText,
-            spans = result.recognizedErrors,
-            errorColor = ContextCompat.getColor(this, R.color.image_writing_record_red),
+            errors = result.recognizedErrors,
+            color = ContextCompat.getColor(this, R.color.image_writing_record_red),
         )
         val isAllCorrect = isAnswerCompletelyCorrect(result)
         return if (isAllCorrect) {
@@ -279,5 +270,31 @@ class ImageWritingListeningActivity : BaseImageWritingReviewActivity() {
             "image_writing_review_listening_playback_count",
             reviewViewModel.listeningPlaybackCount.value,
         )
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSpeedSlowClicked(activity: ImageWritingListeningActivity, view: View) = activity.selectSpeed(0.75f)
+
+        @JvmStatic
+        fun onSpeedNormalClicked(activity: ImageWritingListeningActivity, view: View) = activity.selectSpeed(1f)
+
+        @JvmStatic
+        fun onSpeedFastClicked(activity: ImageWritingListeningActivity, view: View) = activity.selectSpeed(1.25f)
+
+        @JvmStatic
+        fun onBackClicked(activity: ImageWritingListeningActivity, view: View) = activity.finish()
+
+        @JvmStatic
+        fun onPlaySentenceClicked(activity: ImageWritingListeningActivity, view: View) = activity.requestSentencePlayback()
+
+        @JvmStatic
+        fun onHintClicked(activity: ImageWritingListeningActivity, view: View) = activity.showHint(activity.binding.tvHint)
+
+        @JvmStatic
+        fun onSubmitClicked(activity: ImageWritingListeningActivity, view: View) = activity.submitCurrentAnswer()
+
+        @JvmStatic
+        fun onNextClicked(activity: ImageWritingListeningActivity, view: View) = activity.moveToNextSentence()
     }
 }

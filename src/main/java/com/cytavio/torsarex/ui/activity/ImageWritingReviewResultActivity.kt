@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.util.AppUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.google.gson.Gson
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityImageWritingReviewResultBinding
 import com.cytavio.torsarex.model.ImageWritingSpeakingSentenceResult
 import com.cytavio.torsarex.ui.adapter.ImageWritingSpeakingResultAdapter
-import com.cytavio.torsarex.ui.dialog.WordDetailDialog
 
 /**
  * Summary screen for an image-writing review. Everything shown comes from intent extras, and a
@@ -195,9 +195,9 @@ class ImageWritingReviewResultActivity : BaseActivity() {
         if (json.isBlank()) return emptyList()
 
         // A null parse result also gives an empty list.
-        return (Gson().d(
-            Array<ImageWritingSpeakingSentenceResult>::class.java,
-            json
+        return (Gson().fromJson(
+            json,
+            Array<ImageWritingSpeakingSentenceResult>::class.java
         ) as Array<ImageWritingSpeakingSentenceResult>?)?.toList().orEmpty()
     }
 
@@ -205,9 +205,9 @@ class ImageWritingReviewResultActivity : BaseActivity() {
         val json = intent.getStringExtra(EXTRA_SPEAKING_ATTEMPTS).orEmpty()
         if (json.isBlank()) return emptyList()
 
-        return (Gson().d(
-            Array<ImageWritingSpeakingSentenceResult>::class.java,
-            json
+        return (Gson().fromJson(
+            json,
+            Array<ImageWritingSpeakingSentenceResult>::class.java
         ) as Array<ImageWritingSpeakingSentenceResult>?)?.toList().orEmpty()
     }
 
@@ -215,9 +215,9 @@ class ImageWritingReviewResultActivity : BaseActivity() {
         val json = intent.getStringExtra(EXTRA_LISTENING_RESULTS).orEmpty()
         if (json.isBlank()) return emptyList()
 
-        return (Gson().d(
-            Array<ImageWritingSpeakingSentenceResult>::class.java,
-            json
+        return (Gson().fromJson(
+            json,
+            Array<ImageWritingSpeakingSentenceResult>::class.java
         ) as Array<ImageWritingSpeakingSentenceResult>?)?.toList().orEmpty()
     }
 
@@ -225,9 +225,9 @@ class ImageWritingReviewResultActivity : BaseActivity() {
         val json = intent.getStringExtra(EXTRA_DICTATION_RESULTS).orEmpty()
         if (json.isBlank()) return emptyList()
 
-        return (Gson().d(
-            Array<ImageWritingSpeakingSentenceResult>::class.java,
-            json
+        return (Gson().fromJson(
+            json,
+            Array<ImageWritingSpeakingSentenceResult>::class.java
         ) as Array<ImageWritingSpeakingSentenceResult>?)?.toList().orEmpty()
     }
 
@@ -311,14 +311,14 @@ class ImageWritingReviewResultActivity : BaseActivity() {
             setTextColor(ContextCompat.getColor(this@ImageWritingReviewResultActivity, R.color.image_writing_title))
             // The dialog gets the lowercased word, because chips are built from the grouped keys.
             setOnClickListener { showWordPronunciation(word.first) }
-            layoutParams = FlexboxLayout.LayoutParams().apply {
+            layoutParams = FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT).apply {
                 setMargins(0, 0, dp(8), dp(8))
             }
         }
     }
 
     private fun showWordPronunciation(word: String) {
-        WordDetailDialog.newInstance(word, null, true).show(supportFragmentManager, "word_pronunciation")
+        AppUtils.newWordDetailDialog(word, null, true).show(supportFragmentManager, "word_pronunciation")
     }
 
     /**

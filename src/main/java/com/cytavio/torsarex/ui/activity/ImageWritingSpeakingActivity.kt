@@ -62,12 +62,12 @@ class ImageWritingSpeakingActivity : BaseImageWritingReviewActivity() {
         setContentView(binding.root)
         applyImmersiveLightStatusBar()
         applyTopInset(binding.appBar)
-        getVoiceViewModel().setupTtsPersistentCache(imageWritingTtsCacheScope())
+        voiceViewModel.setupTtsPersistentCache(imageWritingTtsCacheScope())
         setupViews()
         // Clear results only on a fresh start, so results kept by the view model survive a
         // configuration change.
         if (savedInstanceState == null) {
-            getReviewViewModel().clearSpeakingResults()
+            reviewViewModel.clearSpeakingResults()
         }
         observeReview(ImageWritingReviewType.SPEAKING)
         observeQuota()
@@ -76,7 +76,7 @@ class ImageWritingSpeakingActivity : BaseImageWritingReviewActivity() {
 
     override fun onDestroy() {
         // The last recording file would otherwise stay behind after the screen closes.
-        getVoiceViewModel().discardRecording(recordedFile)
+        voiceViewModel.discardRecording(recordedFile)
         super.onDestroy()
     }
 
@@ -89,20 +89,18 @@ class ImageWritingSpeakingActivity : BaseImageWritingReviewActivity() {
     }
 
     override fun addReviewResultExtras(intent: Intent) {
-        intent.putExtra("image_writing_review_speaking_results", Gson().toJson(getReviewViewModel().speakingResults.value))
-        intent.putExtra("image_writing_review_speaking_attempts", Gson().toJson(getReviewViewModel().speakingAttempts.value))
-        intent.putExtra("image_writing_review_speaking_recording_count", getReviewViewModel().speakingRecordingCount.value)
+        intent.putExtra("image_writing_review_speaking_results", Gson().toJson(reviewViewModel.speakingResults.value))
+        intent.putExtra("image_writing_review_speaking_attempts", Gson().toJson(reviewViewModel.speakingAttempts.value))
+        intent.putExtra("image_writing_review_speaking_recording_count", reviewViewModel.speakingRecordingCount.value)
     }
 
     private fun setupViews() {
-        binding.btnBack.setOnClickListener { finish() }
-        binding.btnPlayDemo.setOnClickListener { playSentence() }
-        binding.btnRecord.setOnClickListener { toggleRecording() }
-        binding.btnNextSentence.setOnClickListener { moveToNextSentence() }
-        binding.btnReplayRecording.setOnClickListener {
-            recordedFile?.let { file -> playRecording(file.absolutePath) }
-        }
-        binding.btnCancelRecording.setOnClickListener { cancelRecording() }
+        binding.btnBack.setOnClickListener(ImageWritingSpeakingClickListener(this, 0))
+        binding.btnPlayDemo.setOnClickListener(ImageWritingSpeakingClickListener(this, 1))
+        binding.btnRecord.setOnClickListener(ImageWritingSpeakingClickListener(this, 2))
+        binding.btnNextSentence.setOnClickListener(ImageWritingSpeakingClickListener(this, 3))
+        binding.btnReplayRecording.setOnClickListener(ImageWritingSpeakingClickListener(this, 4))
+        binding.btnCancelRecording.setOnClickListener(ImageWritingSpeakingClickListener(this, 5))
     }
 
     private fun observeQuota() {
@@ -115,10 +113,10 @@ class ImageWritingSpeakingActivity : BaseImageWritingReviewActivity() {
     }
 
     private fun renderSentence() {
-        binding.tvStoryTitle.text = getStoryTitle()
+        binding.tvStoryTitle.text = storyTitle
         bindDemoSentence()
         updateProgress(binding.tvProgress, binding.progressReview)
-        Glide.with(this).load(getImageUrl()).b().into(binding.ivWritingImage)
+        Glide.with(this).load(imageUrl).centerCrop().into(binding.ivWritingImage)
         clearRecognitionResult()
         // Posted so the demo plays once the view is attached and laid out, not during onCreate.
         binding.root.post { playSentence() }
@@ -149,7 +147,7 @@ class ImageWritingSpeakingActivity : BaseImageWritingReviewActivity() {
     }
 
     private fun moveToNextSentence() {
-        val recordingResult = getReviewViewModel().pendingSpeakingResult.value
+        val recordingResult = reviewViewModel.pendingSpeakingResult.value
         if (recordingResult == null) {
             showNextSentenceTip(R.string.image_writing_review_next_requires_recognition)
             return
@@ -163,8 +161,8 @@ class ImageWritingSpeakingActivity : BaseImageWritingReviewActivity() {
         // Clearing the pending result before submitting means a second tap during submission gets
         // the "requires recognition" tip instead of adding the same result twice.
         stopAudioPlayback()
-        getReviewViewModel().addSpeakingResult(recordingResult)
-        getReviewViewModel().clearPendingSpeakingResult()
+        reviewViewModel.addSpeakingResult(recordingResult)
+        reviewViewModel.clearPendingSpeakingResult()
         submitAnswer(recordingResult.recognizedText, ImageWritingReviewType.SPEAKING) {
             renderNextSentence()
         }
@@ -217,9 +215,9 @@ class ImageWritingSpeakingActivity : BaseImageWritingReviewActivity() {
         if (!canStartRecording()) return
         stopAudioPlayback()
         // Drop the previous attempt so a new recording cannot be passed using an older result.
-        getReviewViewModel().clearPendingSpeakingResult()
+        reviewViewModel.clearPendingSpeakingResult()
         clearRecognitionResult()
-        getVoiceViewModel().startRecording()
+        voiceViewModel.startRecording()
         isRecording = true
         binding.tvRecordStatus.setText(R.string.image_writing_review_recording)
         binding.btnRecord.setImageResource(R.drawable.bg_image_writing_stop_symbol)
@@ -231,13 +229,13 @@ class ImageWritingSpeakingActivity : BaseImageWritingReviewActivity() {
         showRecordReady()
         // Delete the previous file before replacing the reference, so only one recording is kept
         // at a time.
-        getVoiceViewModel().discardRecording(recordedFile)
-        recordedFile = getVoiceViewModel().stopRecordingOnly()
+        voiceViewModel.discardRecording(recordedFile)
+        recordedFile = voiceViewModel.stopRecordingOnly()
         // Counts every stop, even when no file comes back or recognition fails.
-        getReviewViewModel().increaseSpeakingRecordingCount()
+        reviewViewModel.increaseSpeakingRecordingCount()
         recordedFile?.let { file ->
             showRecognitionLoading(true)
-            getVoiceViewModel().recognizeImageWritingRecording(file) { text ->
+            voiceViewModel.recognizeImageWritingRecording(file) { text ->
                 submitRecognition(text)
             }
         } ?: submitRecognition(null)
@@ -246,9 +244,9 @@ class ImageWritingSpeakingActivity : BaseImageWritingReviewActivity() {
     private fun cancelRecording() {
         if (isRecording) {
             // The file still being recorded is thrown away, not kept for replay.
-            getVoiceViewModel().discardRecording(getVoiceViewModel().stopRecordingOnly())
+            voiceViewModel.discardRecording(voiceViewModel.stopRecordingOnly())
         }
-        getVoiceViewModel().discardRecording(recordedFile)
+        voiceViewModel.discardRecording(recordedFile)
         recordedFile = null
         isRecording = false
         showRecordReady()
@@ -286,8 +284,8 @@ class ImageWritingSpeakingActivity : BaseImageWritingReviewActivity() {
             return
         }
         val result = d_2.n(currentSentence(), text)
-        getReviewViewModel().addSpeakingAttempt(result)
-        getReviewViewModel().setPendingSpeakingResult(result)
+        reviewViewModel.addSpeakingAttempt(result)
+        reviewViewModel.setPendingSpeakingResult(result)
         showRecognitionResult(result)
     }
 
@@ -367,5 +365,27 @@ class ImageWritingSpeakingActivity : BaseImageWritingReviewActivity() {
         // While recording the button stays enabled whatever the quota, so the user can always
         // stop. While recognizing it is always disabled.
         binding.btnRecord.isEnabled = !isRecognizing && (isRecording || canStartRecording())
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackClick(activity: ImageWritingSpeakingActivity, view: View) = activity.finish()
+
+        @JvmStatic
+        fun onPlayDemoClick(activity: ImageWritingSpeakingActivity, view: View) = activity.playSentence()
+
+        @JvmStatic
+        fun onRecordClick(activity: ImageWritingSpeakingActivity, view: View) = activity.toggleRecording()
+
+        @JvmStatic
+        fun onNextSentenceClick(activity: ImageWritingSpeakingActivity, view: View) = activity.moveToNextSentence()
+
+        @JvmStatic
+        fun onReplayRecordingClick(activity: ImageWritingSpeakingActivity, view: View) {
+            activity.recordedFile?.let { file -> activity.playRecording(file.absolutePath) }
+        }
+
+        @JvmStatic
+        fun onCancelRecordClick(activity: ImageWritingSpeakingActivity, view: View) = activity.cancelRecording()
     }
 }

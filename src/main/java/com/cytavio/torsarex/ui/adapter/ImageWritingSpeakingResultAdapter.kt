@@ -41,8 +41,8 @@ class ImageWritingSpeakingResultAdapter : RecyclerView.Adapter<ImageWritingSpeak
         // in the error color, while the reference text stays plain.
         binding.tvRecognizedText.text = SearchHighlighter.highlightErrors(
             text = result.recognizedText,
-            errorWords = result.recognizedErrors,
-            errorColor = errorColor
+            errors = result.recognizedErrors,
+            color = errorColor
         )
     }
 

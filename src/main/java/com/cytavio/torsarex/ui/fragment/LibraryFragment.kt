@@ -1,6 +1,7 @@
 package com.cytavio.torsarex.ui.fragment
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,6 +31,7 @@ import com.cytavio.torsarex.network.dto.SceneGrowthRouteDto
 import com.cytavio.torsarex.network.dto.SceneGrowthTaskDto
 import com.cytavio.torsarex.network.dto.SceneQuotaSummaryDto
 import com.cytavio.torsarex.repository.imageWritingOnboardingState
+import com.cytavio.torsarex.ui.activity.ImageWritingCreateActivity
 import com.cytavio.torsarex.ui.activity.StatusBarController
 import com.cytavio.torsarex.ui.adapter.FolderAdapter
 import com.cytavio.torsarex.ui.adapter.FolderItem
@@ -321,6 +323,11 @@ class LibraryFragment : Fragment(), StatusBarController {
 
     private fun openImageWritingCreate(folder: LocalSceneFolder) {
         XLog.d("Image writing onboarding: create in folder ${folder.id}")
+        startActivity(
+            Intent(requireContext(), ImageWritingCreateActivity::class.java)
+                .putExtra("folder_id", folder.id)
+                .putExtra("folder_name", folder.name)
+        )
     }
 
     // ===== 收藏夹 =====
