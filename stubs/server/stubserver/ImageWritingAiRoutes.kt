@@ -26,8 +26,9 @@ import com.cytavio.torsarex.network.dto.TtsRequest
  * sentence that starts in lower case, a lone "i", a missing final stop); a translation marks the
  * asked text with its target language; samples and inspirations are made from the title, the
  * prompts and the text's words. Speech is silence as long as the text (as v1/ai/tts), and
- * recognition (uploaded as in AiRoutes.kt) "hears" the text the account last had read aloud. Translations count against
- * AI_RECOMMEND, recognition against AI_WRITING_ASR (40303 once used up).
+ * recognition (of a recording uploaded as in AiRoutes.kt) "hears" the text the account last had
+ * read aloud. Translations count against AI_RECOMMEND, recognition against AI_WRITING_ASR (40303
+ * once used up).
  */
 fun StubServer.imageWritingAiRoutes() {
     route("POST", "v1/ai/image-writings/guides") {

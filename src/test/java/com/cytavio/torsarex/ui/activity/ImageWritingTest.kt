@@ -216,6 +216,7 @@ class ImageWritingTest : ScreenTest() {
         val speaking = next(detail) as ImageWritingSpeakingActivity
         // The demo sentence is read aloud as the screen opens.
         waitFor("the demo") { server.store.imageWriting.spoken[account.id] == "They play on the sand." }
+        waitFor("the recognition quota") { speaking.findViewById<View>(R.id.btn_record).isEnabled }
         speaking.requireViewById<View>(R.id.btn_record).performClick()
         // What the microphone takes, in the file the recorder writes to.
         val recording = speaking.voiceViewModel.let { model ->
@@ -229,5 +230,23 @@ class ImageWritingTest : ScreenTest() {
         val result = next(speaking) as ImageWritingReviewResultActivity
         assertTrue("100 分" in texts(result) && "跟读" in texts(result))
         assertEquals(listOf(server.store.today()), account.featureUses["AI_WRITING_ASR"])
+    }
+
+    @Test
+    fun anEditFromTheDetailIsSavedThroughTheCheck() {
+        val detail = openDetail("We swim in the sea.")
+        detail.requireViewById<View>(R.id.btn_more).performClick()
+        android.view.WindowManagerGlobal.getInstance().windowViews.firstNotNullOf { it.findViewById<View>(R.id.action_edit) }.performClick()
+        val editor = next(detail) as ImageWritingTextEditorActivity
+        val content = editor.requireViewById<EditText>(R.id.et_content)
+        waitFor("the saved story") { content.text.toString() == "We swim in the sea." }
+        assertTrue("保存修改" in texts(editor))
+        content.setText("We swim in the sea. It is fun.")
+        editor.requireViewById<View>(R.id.btn_save_draft).performClick()
+        val check = next(editor) as ImageWritingCheckActivity
+        waitFor("the check without suggestions") { check.findViewById<View>(R.id.btn_finish_check).isShown }
+        check.requireViewById<View>(R.id.btn_finish_check).performClick()
+        waitFor("the update") { check.isFinishing }
+        assertEquals("We swim in the sea. It is fun.", server.store.imageWriting.writings.single().content)
     }
 }
