@@ -49,6 +49,10 @@ class Store {
     var asrTranscript: String? = null
     /** Each recognition task's transcript by task id; null when nothing was heard. */
     val asrTasks = mutableMapOf<String, String?>()
+    /** The dictionary's entries by headword, English or Chinese (DictionaryRoutes.kt). */
+    val dictionary = linkedMapOf<String, DictEntry>()
+    /** The words image recognition "finds" in an uploaded file, by file key (AiRoutes.kt). */
+    val imageLabels = mutableMapOf<String, List<String>>()
     private var lastId = 10000L
 
     fun now(): Instant = clock.instant()

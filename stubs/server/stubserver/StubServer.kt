@@ -48,6 +48,7 @@ class StubServer(val store: Store = Store()) {
         aiRoutes()
         imageWritingRoutes()
         imageWritingAiRoutes()
+        dictionaryRoutes()
         route("GET", "files/{dir}/{name}", auth = false) {
             Raw(store.files["${path["dir"]}/${path["name"]}"] ?: fail(404, "文件不存在"))
         }

@@ -31,6 +31,7 @@ import com.cytavio.torsarex.network.dto.SceneGrowthRouteDto
 import com.cytavio.torsarex.network.dto.SceneGrowthTaskDto
 import com.cytavio.torsarex.network.dto.SceneQuotaSummaryDto
 import com.cytavio.torsarex.repository.imageWritingOnboardingState
+import com.cytavio.torsarex.ui.activity.FolderScenesActivity
 import com.cytavio.torsarex.ui.activity.ImageWritingCreateActivity
 import com.cytavio.torsarex.ui.activity.StatusBarController
 import com.cytavio.torsarex.ui.adapter.FolderAdapter
@@ -362,6 +363,11 @@ class LibraryFragment : Fragment(), StatusBarController {
 
     private fun openFolder(folder: LocalSceneFolder) {
         XLog.d("Open folder ${folder.id}")
+        startActivity(
+            Intent(requireContext(), FolderScenesActivity::class.java)
+                .putExtra("folder_id", folder.id)
+                .putExtra("folder_name", folder.name)
+        )
     }
 
     private fun dp(value: Int) = (value * resources.displayMetrics.density).toInt()

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.ScreenTest
 import com.cytavio.torsarex.ui.fragment.LibraryFragment
@@ -27,13 +28,32 @@ import stubserver.Writing
 class ImageWritingTest : ScreenTest() {
     private lateinit var account: Account
 
-    /** The create screen the library tab's card opens, for the account's one folder. */
-    private fun openCreate(): ImageWritingCreateActivity {
-        account = signIn()
-        server.store.library.folders += Folder(server.store.nextId(), account.id, "旅行")
+    private lateinit var folder: Folder
+
+    /** The library tab, once the account's one folder 旅行 is synced into it. */
+    private fun libraryTab(): AppCompatActivity {
+        if (!::account.isInitialized) {
+            account = signIn()
+            folder = Folder(server.store.nextId(), account.id, "旅行").also { server.store.library.folders += it }
+        }
         val host = show(AppCompatActivity::class.java)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, LibraryFragment()).commitNow()
         waitFor("the synced folder") { "旅行" in texts(host) }
+        return host
+    }
+
+    /** The folder's writings, as the library tab opens the folder. */
+    private fun openFolderWritings(): FolderScenesActivity {
+        val host = libraryTab()
+        host.requireViewById<RecyclerView>(R.id.recycler_view_folders).getChildAt(0).performClick()
+        val screen = next(host) as FolderScenesActivity
+        screen.requireViewById<View>(R.id.tab_image_writings).performClick()
+        return screen
+    }
+
+    /** The create screen the library tab's card opens, for the account's one folder. */
+    private fun openCreate(): ImageWritingCreateActivity {
+        val host = libraryTab()
         waitFor("the image-writing card") { host.findViewById<View>(R.id.btn_image_writing_onboarding).isShown }
         host.requireViewById<View>(R.id.btn_image_writing_onboarding).performClick()
         return next(host) as ImageWritingCreateActivity
@@ -112,15 +132,18 @@ class ImageWritingTest : ScreenTest() {
         assertTrue("第 1 / 3 句" in texts(editor))
     }
 
-    /** The detail screen of a writing of the signed-in account, as a folder's writings list opens it. */
+    /** The detail of a writing in the account's folder, opened from the folder's writings. */
     private fun openDetail(content: String): ImageWritingDetailActivity {
         account = signIn()
-        val writing = Writing(server.store.nextId().toString(), account.id, 1L, server.baseUrl + "files/x.jpg", "Beach day", ImageWritingMode.FREE)
+        folder = Folder(server.store.nextId(), account.id, "旅行").also { server.store.library.folders += it }
+        val writing = Writing(server.store.nextId().toString(), account.id, folder.id, server.baseUrl + "files/x.jpg", "Beach day", ImageWritingMode.FREE)
         writing.edit(content, server.store.now())
         server.store.imageWriting.writings += writing
-        val intent = Intent(app, ImageWritingDetailActivity::class.java)
-            .putExtra("image_writing_id", writing.id).putExtra("image_writing_updated_at", writing.updatedAt.toString())
-        val detail = show(ImageWritingDetailActivity::class.java, intent)
+        val folderScreen = openFolderWritings()
+        val list = folderScreen.requireViewById<RecyclerView>(R.id.recycler_view_image_writings)
+        waitFor("the folder's writing") { list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        val detail = next(folderScreen) as ImageWritingDetailActivity
         waitFor("the writing") { content in texts(detail) }
         return detail
     }
@@ -205,6 +228,14 @@ class ImageWritingTest : ScreenTest() {
         assertTrue("今日翻译次数已用完" in texts(editor))
         dialog()!!.requireViewById<View>(R.id.btn_dialog_positive).performClick()
         assertEquals(PurchaseMembershipActivity::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
+
+        // The folder's scene space, full with 19 saved scenes and the new writing, refuses another.
+        folder.scenes += (1L..19L)
+        server.store.imageWriting.writings += Writing("w1", account.id, folder.id, "", "Park", ImageWritingMode.FREE).apply { edit("Hi.", server.store.now()) }
+        val folderScreen = openFolderWritings()
+        folderScreen.requireViewById<View>(R.id.btn_add_scene).performClick()
+        waitFor("the space limit") { texts(folderScreen).any { it.startsWith("场景空间已满") } }
+        assertEquals(null, shadowOf(folderScreen).nextStartedActivity)
     }
 
     @Test
@@ -248,5 +279,18 @@ class ImageWritingTest : ScreenTest() {
         check.requireViewById<View>(R.id.btn_finish_check).performClick()
         waitFor("the update") { check.isFinishing }
         assertEquals("We swim in the sea. It is fun.", server.store.imageWriting.writings.single().content)
+    }
+
+    @Test
+    fun aDraftLeftInTheEditorIsRestoredFromTheFolder() {
+        val editor = create(openCreate(), "Beach day", R.id.btn_free)
+        editor.requireViewById<EditText>(R.id.et_content).setText("We swim.")
+        editor.requireViewById<View>(R.id.btn_back).performClick()
+        val folderScreen = openFolderWritings()
+        folderScreen.requireViewById<View>(R.id.btn_add_scene).performClick()
+        waitFor("the restore dialog") { dialog() != null && "继续上次的草稿？" in texts(folderScreen) }
+        dialog()!!.requireViewById<View>(R.id.btn_dialog_positive).performClick()
+        val restored = next(folderScreen) as ImageWritingTextEditorActivity
+        assertEquals("We swim.", restored.requireViewById<EditText>(R.id.et_content).text.toString())
     }
 }
