@@ -13,13 +13,12 @@ import com.cytavio.torsarex.network.dto.AsrTaskResultData
 import com.cytavio.torsarex.network.dto.TtsRequest
 
 /**
- * Stand-in backend (not the real service): AiApiService's text to speech. No speech engine can be
- * had here, so the audio is a plain stand-in: a valid MP3 of silence, about 65 ms for each
- * character of the text. Each use counts against the account's daily AI_RECOMMEND quota; the
- * refusal once it is used up comes as HTTP 403, so that the app keeps no error text as audio.
- * Speech recognition is a plain stand-in too: a recording is uploaded to an address from
- * v1/ai/audio/presigned-url, a task made for it hears whatever Store.asrTranscript holds then (set by
- * whoever uses the stand-in; nothing heard while it is null), and the task's result gives that text.
+ * Stand-in backend (not the real service): AiApiService's speech, example sentences and image
+ * recognition (its chats are in ChatRoutes.kt). No speech engine can be had here, so text to
+ * speech is a plain stand-in: a valid MP3 of silence, about 65 ms for each character of the text.
+ * Each use counts against the account's daily AI_RECOMMEND quota, except reading out a reply of
+ * the account's own AI chat; the refusal once it is used up comes as HTTP 403, so that the app
+ * keeps no error text as audio.
  *
  * Example sentences (v1/ai/expand) are a plain stand-in too, not a language model: one sentence
  * for each asked keyword (at most five), built from the scene and the word, with the word as the
@@ -30,11 +29,19 @@ import com.cytavio.torsarex.network.dto.TtsRequest
  * uses the stand-in put in [Store.imageLabels] for the uploaded file the request names (none for
  * others), spread across the picture on a 0..1000 grid; an address the storage never handed out
  * gets 404.
+ *
+ * Speech recognition is a plain stand-in too: a recording is uploaded to an address from
+ * v1/ai/audio/presigned-url, a task made for it hears whatever Store.asrTranscript holds then (set by
+ * whoever uses the stand-in; nothing heard while it is null), and the task's result gives that text.
  */
 fun StubServer.aiRoutes() {
     route("POST", "v1/ai/tts") {
         val text = body<TtsRequest>().text.trim().ifEmpty { fail(400, "文本不能为空") }
-        useFeature("AI_RECOMMEND", http = 403)
+        // Reading out a reply of the account's own AI chat belongs to the chat (its AI_CHAT quota),
+        // not to the AI_RECOMMEND expressions.
+        if (account.chats.values.none { chat -> chat.messages.any { it.role == "assistant" && it.content.trim() == text } }) {
+            useFeature("AI_RECOMMEND", http = 403)
+        }
         Raw(silentMp3(text.length * 5 / 2 + 4), "audio/mpeg")
     }
     route("POST", "v1/ai/audio/presigned-url") { uploadSlot("audio") }

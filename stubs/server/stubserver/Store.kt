@@ -117,6 +117,8 @@ class Account(val id: String, val phone: String, var password: String, val creat
     val inventory = mutableMapOf<String, Long>()
     /** Feature code to the day of each use. */
     val featureUses = mutableMapOf<String, MutableList<LocalDate>>()
+    /** AI chat conversations by id (ChatRoutes.kt). */
+    val chats = mutableMapOf<String, ChatConversation>()
 
     fun isMember(now: Instant) = membership?.end?.isAfter(now) == true
 }

@@ -49,6 +49,7 @@ class StubServer(val store: Store = Store()) {
         imageWritingRoutes()
         imageWritingAiRoutes()
         dictionaryRoutes()
+        chatRoutes()
         route("GET", "files/{dir}/{name}", auth = false) {
             Raw(store.files["${path["dir"]}/${path["name"]}"] ?: fail(404, "文件不存在"))
         }

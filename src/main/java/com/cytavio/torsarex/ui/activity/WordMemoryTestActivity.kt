@@ -233,7 +233,13 @@ class WordMemoryTestActivity : BaseActivity() {
                 }
             }
             is AllCompletedState -> onAllWordsCompleted(event.elapsedTime)
-            is NavigateToVoiceChat -> XLog.d("Voice chat about ${event.sceneTitle}: the chat screens are not part of this build")
+            is NavigateToVoiceChat -> startActivity(
+                android.content.Intent(this, VoiceChatActivity::class.java)
+                    .putExtra(VoiceChatActivity.EXTRA_CHAT_SCENE_TITLE, event.sceneTitle)
+                    .putExtra(VoiceChatActivity.EXTRA_CHAT_KEYWORDS, event.keywords)
+                    .putExtra(VoiceChatActivity.EXTRA_SERVER_SCENE_ID, serverSceneId)
+                    .putExtra(VoiceChatActivity.EXTRA_CHAT_ENTRY_SOURCE, "word_memory")
+            )
             PlainState.INSTANCE -> inputDialog?.dismiss()
             PlainState.SECOND_STATE -> showMembershipRequired()
             PlainState.THIRD_STATE -> viewModel.startTimer()
