@@ -322,8 +322,13 @@ class LibraryFragment : Fragment(), StatusBarController {
         }
     }
 
+    /** The onboarding's step in [folder]: a first writing to create, then the folder's writings to practise. */
     private fun openImageWritingCreate(folder: LocalSceneFolder) {
         XLog.d("Image writing onboarding: create in folder ${folder.id}")
+        if (imageWritingOnboardingState() != ImageWritingOnboardingState.CREATE) {
+            openFolder(folder, imageWritingTab = true)
+            return
+        }
         startActivity(
             Intent(requireContext(), ImageWritingCreateActivity::class.java)
                 .putExtra("folder_id", folder.id)
@@ -361,12 +366,13 @@ class LibraryFragment : Fragment(), StatusBarController {
         }.show(childFragmentManager, "DeleteFolderDialog")
     }
 
-    private fun openFolder(folder: LocalSceneFolder) {
+    private fun openFolder(folder: LocalSceneFolder, imageWritingTab: Boolean = false) {
         XLog.d("Open folder ${folder.id}")
         startActivity(
             Intent(requireContext(), FolderScenesActivity::class.java)
                 .putExtra("folder_id", folder.id)
                 .putExtra("folder_name", folder.name)
+                .putExtra("open_image_writing_tab", imageWritingTab)
         )
     }
 

@@ -96,6 +96,12 @@ class ImageWritingTest : ScreenTest() {
         assertEquals("Beach day", writing.title)
         // The picture went to the address the storage handed out, and the writing points at it.
         assertEquals(server.baseUrl + "files/" + server.store.files.keys.single(), writing.imageUrl)
+        // The library card's next step, practice, opens the folder's writings.
+        val host = libraryTab()
+        waitFor("the practice step") { "去练习" in texts(host) }
+        host.requireViewById<View>(R.id.btn_image_writing_onboarding).performClick()
+        val folderScreen = next(host) as FolderScenesActivity
+        waitFor("the folder's writing") { "Beach day" in texts(folderScreen) }
     }
 
     @Test
