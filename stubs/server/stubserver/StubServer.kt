@@ -46,6 +46,8 @@ class StubServer(val store: Store = Store()) {
         reviewRoutes()
         randomTaskRoutes()
         aiRoutes()
+        imageWritingRoutes()
+        imageWritingAiRoutes()
         dictionaryRoutes()
         chatRoutes()
         route("GET", "files/{dir}/{name}", auth = false) {

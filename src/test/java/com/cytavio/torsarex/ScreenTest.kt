@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.cytavio.torsarex.database.TorsaRexDatabase
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.repository.AuthRepository
@@ -45,6 +46,9 @@ abstract class ScreenTest {
         System.setProperty("torsarex.baseUrl", server.baseUrl)
         System.setProperty("torsarex.dictBaseUrl", server.baseUrl)
         NetworkClient.resetInstances()
+        // AndroidViewModelFactory keeps the first Application it was given for the whole JVM; each
+        // test has its own, so view models would otherwise use an earlier test's files and prefs.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
     @After

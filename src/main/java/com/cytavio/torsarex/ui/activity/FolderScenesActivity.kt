@@ -483,8 +483,7 @@ class FolderScenesActivity : BaseActivity() {
     }
 
     private fun openImageWriting(writingId: String, updatedAt: String) {
-        // By name until the image-writing screens come into the build.
-        val intent = Intent().setClassName(this, "com.cytavio.torsarex.ui.activity.ImageWritingDetailActivity").apply {
+        val intent = Intent(this, ImageWritingDetailActivity::class.java).apply {
             putExtra("image_writing_id", writingId)
             putExtra("image_writing_updated_at", updatedAt)
         }
@@ -492,7 +491,7 @@ class FolderScenesActivity : BaseActivity() {
     }
 
     private fun openImageWritingCreate() {
-        val intent = Intent().setClassName(this, "com.cytavio.torsarex.ui.activity.ImageWritingCreateActivity").apply {
+        val intent = Intent(this, ImageWritingCreateActivity::class.java).apply {
             putExtra("folder_id", folderId)
             putExtra("folder_name", folderName)
         }
@@ -550,11 +549,11 @@ class FolderScenesActivity : BaseActivity() {
             ?: return
         // GUIDED drafts go to the guided editor. Every other mode opens the text editor.
         val target = if (draft.writingMode == ImageWritingMode.GUIDED) {
-            "ImageWritingGuidedEditorActivity"
+            ImageWritingGuidedEditorActivity::class.java
         } else {
-            "ImageWritingTextEditorActivity"
+            ImageWritingTextEditorActivity::class.java
         }
-        val intent = Intent().setClassName(this, "com.cytavio.torsarex.ui.activity.$target").apply {
+        val intent = Intent(this, target).apply {
             putExtra("image_writing_draft_id", draftId)
         }
         startActivity(intent)

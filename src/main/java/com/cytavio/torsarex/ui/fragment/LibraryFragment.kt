@@ -32,6 +32,7 @@ import com.cytavio.torsarex.network.dto.SceneGrowthTaskDto
 import com.cytavio.torsarex.network.dto.SceneQuotaSummaryDto
 import com.cytavio.torsarex.repository.imageWritingOnboardingState
 import com.cytavio.torsarex.ui.activity.FolderScenesActivity
+import com.cytavio.torsarex.ui.activity.ImageWritingCreateActivity
 import com.cytavio.torsarex.ui.activity.StatusBarController
 import com.cytavio.torsarex.ui.adapter.FolderAdapter
 import com.cytavio.torsarex.ui.adapter.FolderItem
@@ -321,11 +322,15 @@ class LibraryFragment : Fragment(), StatusBarController {
         }
     }
 
+    /** The onboarding's step in [folder]: a first writing to create, then the folder's writings to practise. */
     private fun openImageWritingCreate(folder: LocalSceneFolder) {
         XLog.d("Image writing onboarding: create in folder ${folder.id}")
-        // By name until the image-writing screens come into the build.
+        if (imageWritingOnboardingState() != ImageWritingOnboardingState.CREATE) {
+            openFolder(folder, imageWritingTab = true)
+            return
+        }
         startActivity(
-            Intent().setClassName(requireContext(), "com.cytavio.torsarex.ui.activity.ImageWritingCreateActivity")
+            Intent(requireContext(), ImageWritingCreateActivity::class.java)
                 .putExtra("folder_id", folder.id)
                 .putExtra("folder_name", folder.name)
         )
@@ -361,12 +366,13 @@ class LibraryFragment : Fragment(), StatusBarController {
         }.show(childFragmentManager, "DeleteFolderDialog")
     }
 
-    private fun openFolder(folder: LocalSceneFolder) {
+    private fun openFolder(folder: LocalSceneFolder, imageWritingTab: Boolean = false) {
         XLog.d("Open folder ${folder.id}")
         startActivity(
             Intent(requireContext(), FolderScenesActivity::class.java)
                 .putExtra("folder_id", folder.id)
                 .putExtra("folder_name", folder.name)
+                .putExtra("open_image_writing_tab", imageWritingTab)
         )
     }
 

@@ -25,8 +25,10 @@ class SearchTest : ScreenTest() {
         val input = screen.requireViewById<EditText>(R.id.et_search)
         fun search(keyword: String) {
             input.setText(keyword)
-            // Typing asks for suggestions after a pause; they come before the search is started.
+            // Typing two characters or more asks for suggestions after a pause; the user sees them
+            // before starting the search.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            if (keyword.length >= 2) waitFor("suggestions") { texts(screen).any { it != keyword && it.startsWith(keyword) } }
             screen.requireViewById<View>(R.id.btn_search).performClick()
         }
 
