@@ -10,6 +10,6 @@ class ViewModelExtrasProducer1(
     public override operator fun invoke() : CreationExtras {
     		// A non-null extrasProducer result wins; otherwise the activity's default creation
     		// extras apply.
-    		return extrasProducer?.invoke() ?: activity.getDefaultViewModelCreationExtras()
+    		return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
     }
 }

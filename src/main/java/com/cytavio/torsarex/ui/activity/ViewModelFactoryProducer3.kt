@@ -7,5 +7,5 @@ class ViewModelFactoryProducer3(private val activity: ComponentActivity) : () ->
     /**
      * Returns the activity's default ViewModel factory each time it is invoked.
      */
-    public override operator fun invoke() : ViewModelProvider.Factory = activity.getDefaultViewModelProviderFactory()
+    public override operator fun invoke() : ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
 }

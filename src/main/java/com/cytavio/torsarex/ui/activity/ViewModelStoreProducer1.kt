@@ -7,5 +7,5 @@ class ViewModelStoreProducer1(private val activity: ComponentActivity) : () -> V
     /**
      * Returns the activity's ViewModelStore, so ViewModels are scoped to this activity.
      */
-    public override operator fun invoke() : ViewModelStore = activity.getViewModelStore()
+    public override operator fun invoke() : ViewModelStore = activity.viewModelStore
 }
