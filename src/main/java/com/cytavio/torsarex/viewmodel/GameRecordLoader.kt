@@ -10,5 +10,5 @@ internal suspend fun loadGameRecord(viewModel: SentencesMemoryViewModel, recordI
     // Only the upstream repository work moves to IO; collection stays on the caller's dispatcher.
     viewModel.gameRepository.getRandomTaskResult(recordId)
         .flowOn(Dispatchers.IO)
-        .collect(RandomTaskRejectCollector.instance)
+        .collect(RandomTaskRejectCollector.INSTANCE)
 }
