@@ -20,12 +20,12 @@ class SelectFolderDialog : DialogFragment() {
     /**
      * Valid only from onCreateDialog until onDestroyView.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private val folders = emptyList<Nothing>()
     private val selectedFolderIds: Set<Long> = emptySet()
     private lateinit var selectFolderAdapter: SelectFolderAdapter
-    private var initialized = false
+    internal var initialized = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +40,7 @@ class SelectFolderDialog : DialogFragment() {
         // assignment. Each selection resubmits the same folders list.
         selectFolderAdapter = SelectFolderAdapter(
             selectedFolderIds,
-            { _, _ ->
+            { _ ->
                 selectFolderAdapter.submitList(folders)
             }
         )
