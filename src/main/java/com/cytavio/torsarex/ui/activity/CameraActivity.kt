@@ -44,10 +44,8 @@ class CameraActivity : BaseActivity() {
      * activity reaches STARTED.
      */
     private val requestPermissionLauncher = registerForActivityResult(
-        ActivityResultContracts.RequestMultiplePermissions()
-    ) { permissions ->
-        onPermissionResult(permissions)
-    }
+        ActivityResultContracts.RequestMultiplePermissions(), CameraResultCallback(this, 0)
+    )
     
     /**
      * TakePicture reports only a success flag, so the target Uri is kept here until the result
@@ -65,16 +63,12 @@ class CameraActivity : BaseActivity() {
     private var hasReportedAbandonment: Boolean = false
     
     private val takePictureLauncher = registerForActivityResult(
-        ActivityResultContracts.TakePicture()
-    ) { isSuccess ->
-        onTakePictureResult(isSuccess)
-    }
+        ActivityResultContracts.TakePicture(), CameraResultCallback(this, 1)
+    )
     
     private val pickImageLauncher = registerForActivityResult(
-        ActivityResultContracts.OpenDocument()
-    ) { uri: Uri? ->
-        onImagePicked(uri)
-    }
+        ActivityResultContracts.OpenDocument(), CameraResultCallback(this, 2)
+    )
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,26 +86,16 @@ class CameraActivity : BaseActivity() {
     
     private fun initViews() {
         // 返回按钮
-        binding.toolbar.setNavigationOnClickListener {
-            exitCreation()
-        }
+        binding.toolbar.setNavigationOnClickListener(CameraClickListener(this, 0))
         
         // 拍照按钮
-        binding.btnTakePhoto.setOnClickListener {
-            startCameraFlow()
-        }
+        binding.btnTakePhoto.setOnClickListener(CameraClickListener(this, 1))
         
-        binding.btnChooseGallery.setOnClickListener {
-            pickFromGallery()
-        }
+        binding.btnChooseGallery.setOnClickListener(CameraClickListener(this, 2))
 
-        binding.btnRetake.setOnClickListener {
-            viewModel.clearSelectedImage()
-        }
+        binding.btnRetake.setOnClickListener(CameraClickListener(this, 3))
 
-        binding.btnConfirm.setOnClickListener {
-            confirmAndUploadImage()
-        }
+        binding.btnConfirm.setOnClickListener(CameraClickListener(this, 4))
         
     }
     
@@ -197,37 +181,6 @@ class CameraActivity : BaseActivity() {
             return
         }
         uploadSelectedImage(imageUri)
-    }
-
-    private fun onPermissionResult(permissions: Map<String, Boolean>) {
-        // A missing entry counts as denied.
-        val cameraGranted = permissions[Manifest.permission.CAMERA] ?: false
-
-        if (cameraGranted) {
-            takePicture()
-        } else {
-            Toast.makeText(this, "相机权限未开启，可从相册选择图片", Toast.LENGTH_LONG).show()
-        }
-    }
-
-    private fun onTakePictureResult(isSuccess: Boolean) {
-        // isSuccess is false when the user backs out of the camera app.
-        if (isSuccess && currentPhotoUri != null) {
-            viewModel.setSelectedImage(currentPhotoUri!!)
-        } else {
-            Toast.makeText(this, "已取消拍照", Toast.LENGTH_SHORT).show()
-        }
-    }
-
-    private fun onImagePicked(uri: Uri?) {
-        if (uri == null) {
-            Toast.makeText(this, "未选择图片", Toast.LENGTH_SHORT).show()
-            return
-        }
-        // OpenDocument grants read access only temporarily. Persisting it keeps the Uri readable
-        // later. A failure is only logged, and the image is still selected.
-        persistImagePermission(uri)
-        viewModel.setSelectedImage(uri)
     }
 
     private fun persistImagePermission(uri: Uri) {
@@ -446,5 +399,56 @@ class CameraActivity : BaseActivity() {
         loadingDialog?.dismiss()
         loadingDialog = null
         super.onDestroy()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackClick(activity: CameraActivity, view: View) = activity.exitCreation()
+
+        @JvmStatic
+        fun onTakePhotoClick(activity: CameraActivity, view: View) = activity.startCameraFlow()
+
+        @JvmStatic
+        fun onGalleryClick(activity: CameraActivity, view: View) = activity.pickFromGallery()
+
+        @JvmStatic
+        fun onRetakeClick(activity: CameraActivity, view: View) = activity.viewModel.clearSelectedImage()
+
+        @JvmStatic
+        fun onConfirmClick(activity: CameraActivity, view: View) = activity.confirmAndUploadImage()
+
+        @JvmStatic
+        fun onPermissionResult(activity: CameraActivity, permissions: Map<String, Boolean>) = with(activity) {
+            // A missing entry counts as denied.
+            val cameraGranted = permissions[Manifest.permission.CAMERA] ?: false
+
+            if (cameraGranted) {
+                takePicture()
+            } else {
+                Toast.makeText(this, "相机权限未开启，可从相册选择图片", Toast.LENGTH_LONG).show()
+            }
+        }
+
+        @JvmStatic
+        fun onTakePictureResult(activity: CameraActivity, isSuccess: Boolean) = with(activity) {
+            // isSuccess is false when the user backs out of the camera app.
+            if (isSuccess && currentPhotoUri != null) {
+                viewModel.setSelectedImage(currentPhotoUri!!)
+            } else {
+                Toast.makeText(this, "已取消拍照", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        @JvmStatic
+        fun onImagePicked(activity: CameraActivity, uri: Uri?) {
+            if (uri == null) {
+                Toast.makeText(activity, "未选择图片", Toast.LENGTH_SHORT).show()
+                return
+            }
+            // OpenDocument grants read access only temporarily. Persisting it keeps the Uri readable
+            // later. A failure is only logged, and the image is still selected.
+            activity.persistImagePermission(uri)
+            activity.viewModel.setSelectedImage(uri)
+        }
     }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
  * The result type depends on actionId: 0 gets a permission Map, 1 a Boolean from taking a picture,
  * and otherwise a Uri; a mismatched registration throws ClassCastException.
  */
-public final class CameraResultCallback implements ActivityResultCallback {
+public final class CameraResultCallback<O> implements ActivityResultCallback<O> {
     public final int actionId;
     public final CameraActivity activity;
 
@@ -20,7 +20,7 @@ public final class CameraResultCallback implements ActivityResultCallback {
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(O obj) {
         switch (this.actionId) {
             case 0:
                 CameraActivity.onPermissionResult(this.activity, (Map) obj);

@@ -118,8 +118,8 @@ class FolderScenesActivity : BaseActivity() {
         // text in the same case.
         binding.tvTitle.text = folderName.ifBlank { "收藏夹场景" }
         binding.tvSubtitle.text = buildHeaderSubtitle()
-        binding.btnBack.setOnClickListener { finish() }
-        binding.btnAddScene.setOnClickListener { navigateToAddScene() }
+        binding.btnBack.setOnClickListener(FolderScenesClickListener(this, 0))
+        binding.btnAddScene.setOnClickListener(FolderScenesClickListener(this, 1))
     }
 
     private fun buildHeaderSubtitle(): String {
@@ -171,15 +171,15 @@ class FolderScenesActivity : BaseActivity() {
     }
 
     private fun setupActions() {
-        binding.btnEmptyAction.setOnClickListener { navigateToAddScene() }
+        binding.btnEmptyAction.setOnClickListener(FolderScenesClickListener(this, 4))
         binding.swipeRefreshLayout.setOnRefreshListener {
             refreshCurrentTab()
         }
     }
 
     private fun setupTabs() {
-        binding.tabAnnotations.setOnClickListener { selectContentTab(showImageWritings = false) }
-        binding.tabImageWritings.setOnClickListener { selectContentTab(showImageWritings = true) }
+        binding.tabAnnotations.setOnClickListener(FolderScenesClickListener(this, 2))
+        binding.tabImageWritings.setOnClickListener(FolderScenesClickListener(this, 3))
         // The tab labels show counts from the current values before the first flow emission
         // arrives.
         updateAnnotationCount(viewModel.scenes.value.size)
@@ -443,9 +443,7 @@ class FolderScenesActivity : BaseActivity() {
         ValueAnimator.ofFloat(indicator.translationX, targetTranslationX).apply {
             duration = CONTENT_TAB_ANIMATION_DURATION_MS
             interpolator = DecelerateInterpolator()
-            addUpdateListener { animator ->
-                indicator.translationX = animator.animatedValue as Float
-            }
+            addUpdateListener(FolderScenesAnimationListener(indicator))
             start()
         }
     }
@@ -681,5 +679,25 @@ class FolderScenesActivity : BaseActivity() {
 
     companion object {
         private const val CONTENT_TAB_ANIMATION_DURATION_MS = 240L
+
+        @JvmStatic
+        fun onBackClick(activity: FolderScenesActivity, view: View) = activity.finish()
+
+        @JvmStatic
+        fun onHeaderAddClick(activity: FolderScenesActivity, view: View) = activity.navigateToAddScene()
+
+        @JvmStatic
+        fun onScenesTabClick(activity: FolderScenesActivity, view: View) = activity.selectContentTab(showImageWritings = false)
+
+        @JvmStatic
+        fun onWritingsTabClick(activity: FolderScenesActivity, view: View) = activity.selectContentTab(showImageWritings = true)
+
+        @JvmStatic
+        fun onAddSceneButtonClick(activity: FolderScenesActivity, view: View) = activity.navigateToAddScene()
+
+        @JvmStatic
+        fun onTabIndicatorAnimated(animator: ValueAnimator, indicator: View) {
+            indicator.translationX = animator.animatedValue as Float
+        }
     }
 }

@@ -85,12 +85,8 @@ class SceneDescriptionActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        binding.toolbar.setNavigationOnClickListener {
-            exitCreation()
-        }
-        binding.btnComplete.setOnClickListener {
-            completeScene()
-        }
+        binding.toolbar.setNavigationOnClickListener(SceneDescriptionClickListener(this, 0))
+        binding.btnComplete.setOnClickListener(SceneDescriptionClickListener(this, 1))
         showFolderLoadingState()
         setupCategorySelection()
     }
@@ -406,4 +402,11 @@ class SceneDescriptionActivity : BaseActivity() {
         )
     }
 
+    companion object {
+        @JvmStatic
+        fun handleNavigationClick(activity: SceneDescriptionActivity, view: View) = activity.exitCreation()
+
+        @JvmStatic
+        fun handleCompleteClick(activity: SceneDescriptionActivity, view: View) = activity.completeScene()
+    }
 }

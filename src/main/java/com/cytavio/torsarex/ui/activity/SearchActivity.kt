@@ -46,14 +46,10 @@ class SearchActivity : BaseActivity() {
 
     private fun initViews() {
         // 返回按钮
-        binding.btnBack.setOnClickListener {
-            finish()
-        }
+        binding.btnBack.setOnClickListener(SearchClickListener(this, 0))
 
         // 清空输入按钮
-        binding.btnClear.setOnClickListener {
-            binding.etSearch.text?.clear()
-        }
+        binding.btnClear.setOnClickListener(SearchClickListener(this, 1))
 
         // 搜索输入框监听
         binding.etSearch.addTextChangedListener(object : TextWatcher {
@@ -70,14 +66,10 @@ class SearchActivity : BaseActivity() {
         })
 
         // 搜索按钮
-        binding.btnSearch.setOnClickListener {
-            performSearch()
-        }
+        binding.btnSearch.setOnClickListener(SearchClickListener(this, 2))
 
         // 清空历史按钮
-        binding.btnClearHistory.setOnClickListener {
-            viewModel.clearSearchHistory()
-        }
+        binding.btnClearHistory.setOnClickListener(SearchClickListener(this, 3))
 
         // 初始化搜索框焦点
         binding.etSearch.requestFocus()
@@ -302,5 +294,21 @@ class SearchActivity : BaseActivity() {
     private fun showFavoriteDialog(scene: SceneResponse) {
         // TODO: 实现收藏功能
         Toast.makeText(this, "收藏功能开发中", Toast.LENGTH_SHORT).show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onBackClick(activity: SearchActivity, view: View) = activity.finish()
+
+        @JvmStatic
+        fun onClearInputClick(activity: SearchActivity, view: View) {
+            activity.binding.etSearch.text?.clear()
+        }
+
+        @JvmStatic
+        fun onSearchClick(activity: SearchActivity, view: View) = activity.performSearch()
+
+        @JvmStatic
+        fun onClearHistoryClick(activity: SearchActivity, view: View) = activity.viewModel.clearSearchHistory()
     }
 }
