@@ -37,6 +37,12 @@ class ChatSummaryActivity : BaseActivity() {
             putExtra(EXTRA_SUMMARY_JSON, Gson().toJson(summaryData))
             putExtra(EXTRA_SCENE_TITLE, sceneTitle)
         }
+
+        @JvmStatic
+        fun `setupListeners$lambda$5`(activity: ChatSummaryActivity, view: View) = activity.finishSession()
+
+        @JvmStatic
+        fun `setupListeners$lambda$7`(activity: ChatSummaryActivity, view: View) = activity.finishSession()
     }
 
     private lateinit var binding: ActivityChatSummaryBinding
@@ -64,7 +70,7 @@ class ChatSummaryActivity : BaseActivity() {
 
     private fun setupToolbar() {
         binding.toolbar.title = "对话总结"
-        binding.toolbar.setNavigationOnClickListener { finishSession() }
+        binding.toolbar.setNavigationOnClickListener(ChatSummaryClickListener(this, 0))
         // The toolbar arrow, the back gesture and the finish button all go through finishSession,
         // so every way out ends the round in the same way.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -104,9 +110,7 @@ class ChatSummaryActivity : BaseActivity() {
 
     private fun bindActions() {
         binding.btnFinish.text = "完成并退出本轮对话"
-        binding.btnFinish.setOnClickListener {
-            finishSession()
-        }
+        binding.btnFinish.setOnClickListener(ChatSummaryClickListener(this, 1))
     }
 
     private fun createSectionView(index: Int, section: AiSummarySection): View {

@@ -37,6 +37,41 @@ class PunchcardCalendarActivity : BaseActivity() {
                 }
             )
         }
+
+        @JvmStatic
+        fun `setupNavigationAndActions$lambda$4`(activity: PunchcardCalendarActivity, view: View) = activity.finish()
+
+        @JvmStatic
+        fun `setupNavigationAndActions$lambda$6`(activity: PunchcardCalendarActivity, view: View) = with(activity) {
+            viewModel.prevMonth()
+            updateMonthTitle()
+        }
+
+        @JvmStatic
+        fun `setupNavigationAndActions$lambda$8`(activity: PunchcardCalendarActivity, view: View) = with(activity) {
+            if (canGoNextMonth()) {
+                viewModel.nextMonth()
+            } else {
+                showCurrentMonthTip()
+            }
+            updateMonthTitle()
+        }
+
+        @JvmStatic
+        fun `setupNavigationAndActions$lambda$10`(activity: PunchcardCalendarActivity, view: View) {
+            val day = activity.selectedMakeupDay ?: return
+            // The date is fixed when the button is clicked, so the dialog submits that date even
+            // if the month changes before confirming.
+            val targetDate = activity.buildDateString(day)
+            MaterialAlertDialogBuilder(activity)
+                .setTitle("确认补卡")
+                .setMessage("确认补卡 $targetDate 吗？")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("补卡") { _, _ ->
+                    activity.viewModel.makeupPunchcard(targetDate)
+                }
+                .show()
+        }
     }
 
     private lateinit var binding: ActivityPunchcardCalendarBinding
@@ -61,7 +96,7 @@ class PunchcardCalendarActivity : BaseActivity() {
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
-        binding.toolbar.setNavigationOnClickListener { finish() }
+        binding.toolbar.setNavigationOnClickListener(PunchcardCalendarClickListener(this, 3))
     }
 
     private fun bindStatData() {
@@ -76,39 +111,16 @@ class PunchcardCalendarActivity : BaseActivity() {
     }
 
     private fun setupCalendarNavigation() {
-        binding.btnPrevMonth.setOnClickListener {
-            viewModel.prevMonth()
-            updateMonthTitle()
-        }
+        binding.btnPrevMonth.setOnClickListener(PunchcardCalendarClickListener(this, 0))
 
-        binding.btnNextMonth.setOnClickListener {
-            if (canGoNextMonth()) {
-                viewModel.nextMonth()
-            } else {
-                showCurrentMonthTip()
-            }
-            updateMonthTitle()
-        }
+        binding.btnNextMonth.setOnClickListener(PunchcardCalendarClickListener(this, 1))
     }
 
     private fun setupMakeupEntry() {
         binding.calendarGrid.setOnDateClickListener { day ->
             handleCalendarDayClick(day)
         }
-        binding.btnMakeup.setOnClickListener {
-            val day = selectedMakeupDay ?: return@setOnClickListener
-            // The date is fixed when the button is clicked, so the dialog submits that date even
-            // if the month changes before confirming.
-            val targetDate = buildDateString(day)
-            MaterialAlertDialogBuilder(this)
-                .setTitle("确认补卡")
-                .setMessage("确认补卡 $targetDate 吗？")
-                .setNegativeButton("取消", null)
-                .setPositiveButton("补卡") { _, _ ->
-                    viewModel.makeupPunchcard(targetDate)
-                }
-                .show()
-        }
+        binding.btnMakeup.setOnClickListener(PunchcardCalendarClickListener(this, 2))
         // Sets the initial button and label state before any selection exists.
         updateMakeupActionState()
     }

@@ -204,6 +204,7 @@ class ShopActivity : BaseActivity() {
         item: ShopExchangeConfigVO
     ): PurchaseQuantitySelector {
         return PurchaseQuantitySelector(
+            activity = this,
             binding = binding,
             maxTimes = maxPurchaseTimes(item),
             priceAmount = item.priceAmount,
@@ -336,7 +337,8 @@ class ShopActivity : BaseActivity() {
     }
 
     /** 管理购买数量选择。 */
-    inner class PurchaseQuantitySelector(
+    class PurchaseQuantitySelector(
+        private val activity: ShopActivity,
         private val binding: PopupShopExchangeBinding,
         private val maxTimes: Int?,
         private val priceAmount: Long,
@@ -357,25 +359,21 @@ class ShopActivity : BaseActivity() {
             // With no limit, the plus button is never disabled.
             binding.btnPurchasePlus.isEnabled = maxTimes == null || count < maxTimes
 
-            binding.btnPurchaseMinus.alpha = buttonAlpha(binding.btnPurchaseMinus.isEnabled)
-            binding.btnPurchasePlus.alpha = buttonAlpha(binding.btnPurchasePlus.isEnabled)
+            binding.btnPurchaseMinus.alpha = activity.buttonAlpha(binding.btnPurchaseMinus.isEnabled)
+            binding.btnPurchasePlus.alpha = activity.buttonAlpha(binding.btnPurchasePlus.isEnabled)
         }
 
         fun bindRemainingText() {
             binding.tvPurchaseRemaining.text = if (maxTimes == null) {
-                getString(R.string.shop_purchase_unlimited)
+                activity.getString(R.string.shop_purchase_unlimited)
             } else {
-                getString(R.string.shop_purchase_remaining_format, maxTimes)
+                activity.getString(R.string.shop_purchase_remaining_format, maxTimes)
             }
         }
 
         fun setupActions() {
-            binding.btnPurchaseMinus.setOnClickListener {
-                updateCount(count - 1)
-            }
-            binding.btnPurchasePlus.setOnClickListener {
-                updateCount(count + 1)
-            }
+            binding.btnPurchaseMinus.setOnClickListener(PurchaseQuantityClickListener(this, 0))
+            binding.btnPurchasePlus.setOnClickListener(PurchaseQuantityClickListener(this, 1))
         }
 
         private fun updateCount(newCount: Int) {
@@ -388,8 +386,22 @@ class ShopActivity : BaseActivity() {
             // Multiplied as Long. A price of 50 with a count of 3 gives 150, and that number is
             // then emphasised within the formatted text.
             val totalPrice = priceAmount * count
-            return getString(R.string.shop_exchange_total_price_format, totalPrice, priceItemName)
-                .stylePriceNumber(totalPrice.toString())
+            return with(activity) {
+                getString(R.string.shop_exchange_total_price_format, totalPrice, priceItemName)
+                    .stylePriceNumber(totalPrice.toString())
+            }
+        }
+
+        companion object {
+            @JvmStatic
+            fun `setupEventListeners$lambda$2`(selector: PurchaseQuantitySelector, view: View) = with(selector) {
+                updateCount(count - 1)
+            }
+
+            @JvmStatic
+            fun `setupEventListeners$lambda$3`(selector: PurchaseQuantitySelector, view: View) = with(selector) {
+                updateCount(count + 1)
+            }
         }
     }
 
