@@ -364,7 +364,7 @@ class SceneDetailActivity : BaseActivity() {
         dialogBinding.etAiScene.setText(sceneTitle)
         dialogBinding.tvAiKeywordSummary.text = getString(R.string.ai_examples_keyword_summary_format, keywords)
         dialogBinding.progressAiGenerating.isVisible = false
-        dialogBinding.btnAiGenerate.setOnClickListener { generateAiExamples(dialogBinding, keywords) }
+        dialogBinding.btnAiGenerate.setOnClickListener(ClickDispatcher(this, dialogBinding, 0, keywords))
         dialogBinding.btnAiClose.setOnClickListener(SceneDetailClickListener(this, 2))
         dialogBinding.btnAiConfirm.setOnClickListener(SceneDetailClickListener(this, 3))
         val dialog = AlertDialog.Builder(this).setView(dialogBinding.root).create()
@@ -372,20 +372,6 @@ class SceneDetailActivity : BaseActivity() {
         dialog.setOnDismissListener { aiDialogBinding = null }
         aiExamplesDialog = dialog
         dialog.show()
-    }
-
-    /** The scene text is required; the keywords are the scene's annotated words. */
-    private fun generateAiExamples(dialogBinding: DialogAiExamplesBinding, keywords: String) {
-        val scene = dialogBinding.etAiScene.text?.toString()?.trim().orEmpty()
-        if (scene.isEmpty()) {
-            dialogBinding.tilAiScene.error = getString(R.string.ai_examples_scene_required)
-            return
-        }
-        dialogBinding.tilAiScene.error = null
-        dialogBinding.progressAiGenerating.isVisible = true
-        dialogBinding.btnAiGenerate.isEnabled = false
-        dialogBinding.btnAiGenerate.text = getString(R.string.ai_examples_generate_loading)
-        viewModel.generateAiExamples(scene, keywords)
     }
 
     fun renderAiDialogResults(json: String) {
@@ -431,6 +417,21 @@ class SceneDetailActivity : BaseActivity() {
         @JvmStatic
         fun onBackClick(activity: SceneDetailActivity, view: View) {
             if (activity.isEditMode) activity.toggleEditMode() else activity.finish()
+        }
+
+        // AI 例句弹窗：生成。The scene text is required; the keywords are the scene's annotated words.
+        @JvmStatic
+        fun onAiGenerateClick(activity: SceneDetailActivity, dialogBinding: DialogAiExamplesBinding, keywords: String, view: View) {
+            val scene = dialogBinding.etAiScene.text?.toString()?.trim().orEmpty()
+            if (scene.isEmpty()) {
+                dialogBinding.tilAiScene.error = activity.getString(R.string.ai_examples_scene_required)
+                return
+            }
+            dialogBinding.tilAiScene.error = null
+            dialogBinding.progressAiGenerating.isVisible = true
+            dialogBinding.btnAiGenerate.isEnabled = false
+            dialogBinding.btnAiGenerate.text = activity.getString(R.string.ai_examples_generate_loading)
+            activity.viewModel.generateAiExamples(scene, keywords)
         }
 
         // AI 例句弹窗：关闭

@@ -201,7 +201,7 @@ class WordMemoryTestActivity : BaseActivity() {
         dialogBinding.tvPrompt.text = annotation.translation?.takeIf { it.isNotBlank() }
             ?: getString(R.string.word_memory_input_prompt)
         val dialog = AlertDialog.Builder(this).setView(dialogBinding.root).create()
-        dialogBinding.btnSubmit.setOnClickListener { onSubmitClicked(this, dialogBinding, annotation, it) }
+        dialogBinding.btnSubmit.setOnClickListener(ClickDispatcher(this, dialogBinding, 1, annotation))
         dialogBinding.btnHint.setOnClickListener {
             // A hint reveals the word and counts it as unknown.
             hintedWords += annotation

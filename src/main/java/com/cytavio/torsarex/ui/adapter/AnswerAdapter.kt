@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cytavio.torsarex.R
+import com.cytavio.torsarex.ui.activity.ClickDispatcher
 import kotlin.jvm.internal.Ref
 
 class AnswerAdapter(
@@ -59,7 +60,7 @@ class AnswerAdapter(
         vh.textView.text = token.text
         // Listeners are set again on every bind because recycled views still carry the previous
         // token's.
-        vh.textView.setOnClickListener { onAnswerClick(vh, owner) }
+        vh.textView.setOnClickListener(ClickDispatcher(vh, this, 6, owner))
         // default styles
         with(vh.textView) {
             setTextColor(Color.BLACK)

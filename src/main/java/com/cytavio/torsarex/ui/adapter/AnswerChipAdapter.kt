@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cytavio.torsarex.R
+import com.cytavio.torsarex.ui.activity.ClickDispatcher
 import kotlin.jvm.internal.Ref
 
 /** The answer row of a voice-order exercise: the words picked so far, in their order. */
@@ -19,7 +20,7 @@ class AnswerChipAdapter(val owner: SentenceMemoryViewHolder) : RecyclerView.Adap
     override fun onBindViewHolder(holder: AnswerVH, position: Int) {
         val token = items[position]
         holder.textView.text = token.text
-        holder.textView.setOnClickListener { onAnswerClick(holder, owner) }
+        holder.textView.setOnClickListener(ClickDispatcher(holder, this, 4, owner))
         // An answer word can also be dragged back to the word bank.
         holder.textView.setOnTouchListener(TokenTouchListener(Ref.BooleanRef(), Ref.FloatRef(), Ref.FloatRef(), token, 0))
     }

@@ -50,7 +50,7 @@ class CommonExpressionsAdapter(
                 R.color.sentence_memory_accent_blue
             }
             btnPlay.setColorFilter(ContextCompat.getColor(root.context, iconColorRes))
-            btnPlay.setOnClickListener { onPlayClick(position, item) }
+            btnPlay.setOnClickListener(AdapterClickListener(onPlayClick, position, item))
         }
     }
 

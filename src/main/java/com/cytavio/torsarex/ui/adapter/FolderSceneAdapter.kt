@@ -54,15 +54,13 @@ class FolderSceneAdapter(
             glideRequest.into(ivSceneThumbnail)
 
             // 点击事件
-            holder.itemView.setOnClickListener {
-                onItemClick(item, position)
-            }
+            holder.itemView.setOnClickListener(AdapterClickListener(holder, item, position))
         }
     }
 
     class FolderSceneViewHolder(
         val binding: ItemFolderSceneBinding,
-        private val onItemClick: (LocalScene, Int) -> Unit
+        val onItemClick: (LocalScene, Int) -> Unit
     ) : RecyclerView.ViewHolder(binding.root) {
         companion object {
             /**

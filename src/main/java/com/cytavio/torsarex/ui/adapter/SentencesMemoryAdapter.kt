@@ -22,6 +22,7 @@ import com.cytavio.torsarex.databinding.ItemExerciseWordOrderBinding
 import com.cytavio.torsarex.databinding.ItemExerciseWordPronounceBinding
 import com.cytavio.torsarex.databinding.ItemExerciseWordSpellingBinding
 import com.cytavio.torsarex.manager.PermissionRequester
+import com.cytavio.torsarex.ui.activity.ClickDispatcher
 import com.cytavio.torsarex.ui.activity.SentencesMemoryActivity
 import com.cytavio.torsarex.util.TextNormalizer
 import com.cytavio.torsarex.viewmodel.ExerciseItem
@@ -117,7 +118,7 @@ class SentencesMemoryAdapter(
                 holder.tokenViews.clear()
                 bindOrdering(ex, holder.answerList, holder.answerAdapter, WordDragListener(holder, 0), holder.wordBankScroll, WordDragListener(holder, 1), holder.choicesContainer) { chip, token ->
                     holder.tokenViews[token.id] = chip
-                    chip.setOnClickListener { holder.onChipClick(chip, token) }
+                    chip.setOnClickListener(ClickDispatcher(holder, chip, 5, token))
                     chip.setOnTouchListener(TokenTouchListener(Ref.BooleanRef(), Ref.FloatRef(), Ref.FloatRef(), token, 2))
                 }
                 holder.checkButton.setOnClickListener {
@@ -134,7 +135,7 @@ class SentencesMemoryAdapter(
                 holder.answerMap.clear()
                 bindOrdering(ex, holder.answerRecycler, holder.choiceBinder, TokenDragListener(holder, 0), holder.wordBankScroll, TokenDragListener(holder, 1), holder.choicesContainer) { chip, token ->
                     holder.answerMap[token.id] = chip
-                    chip.setOnClickListener { holder.onChipClick(chip, token) }
+                    chip.setOnClickListener(ClickDispatcher(holder, chip, 3, token))
                     chip.setOnTouchListener(TokenTouchListener(Ref.BooleanRef(), Ref.FloatRef(), Ref.FloatRef(), token, 1))
                 }
                 holder.playButton.setOnClickListener { viewModel.playTtsFor(ExerciseType.VOICE_ORDER, ex.sentence) }
@@ -150,7 +151,7 @@ class SentencesMemoryAdapter(
                 holder.playing = false
                 holder.animationStep = 0
                 holder.wordView.text = listOfNotNull(word, translationOf(ex)).joinToString("\n")
-                holder.playButton.setOnClickListener { playWord(holder, word) }
+                holder.playButton.setOnClickListener(ClickDispatcher(this, holder, 7, word))
                 bindRecording(holder.recordButton, holder.replayButton, RecordTouchListener(holder, this, word, 1)) {
                     holder.stopReplayPulse()
                     holder.stopPlayPulse()
@@ -161,7 +162,7 @@ class SentencesMemoryAdapter(
                 holder.retryAllowed = false
                 holder.mismatchCount = 0
                 holder.sentenceView.text = ex.sentence
-                holder.playButton.setOnClickListener { playSentence(holder, ex.sentence) }
+                holder.playButton.setOnClickListener(ClickDispatcher(this, holder, 2, ex.sentence))
                 bindRecording(holder.recordButton, holder.replayButton, RecordTouchListener(holder, this, ex.sentence, 0)) {
                     holder.stopReplayPulse()
                     holder.stopPlayPulse()
