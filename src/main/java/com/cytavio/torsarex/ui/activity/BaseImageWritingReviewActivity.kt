@@ -227,7 +227,7 @@ abstract class BaseImageWritingReviewActivity : BaseActivity() {
         releaseAudioPlayer()
         audioPlayer = MediaPlayer().apply {
             setDataSource(absolutePath)
-            setOnCompletionListener { player -> releaseCompletedAudioPlayer(player) }
+            setOnCompletionListener(BaseActivityCompletionListener(this@BaseImageWritingReviewActivity, 0))
             prepare()
             // The speed is read when each player is created, so selectPlaybackSpeed only affects
             // the next playback.
@@ -235,16 +235,6 @@ abstract class BaseImageWritingReviewActivity : BaseActivity() {
             start()
         }
         onAudioPlaybackChanged(true)
-    }
-
-    /** 播放完成时释放该播放器，仅在它仍是当前播放器时清空引用。 */
-    private fun releaseCompletedAudioPlayer(player: MediaPlayer) {
-        // A player that finishes after it has been replaced must not clear the newer reference.
-        if (audioPlayer == player) {
-            audioPlayer = null
-        }
-        onAudioPlaybackChanged(false)
-        player.release()
     }
 
     private fun releaseAudioPlayer() {
@@ -291,5 +281,16 @@ abstract class BaseImageWritingReviewActivity : BaseActivity() {
         private const val EXTRA_REVIEW_TYPE_NAME = "image_writing_review_type_name"
         private const val EXTRA_AVERAGE_SCORE = "image_writing_review_average_score"
         private const val EXTRA_PRACTICE_COUNT = "image_writing_review_practice_count"
+
+        /** 播放完成时释放该播放器，仅在它仍是当前播放器时清空引用。 */
+        @JvmStatic
+        fun handlePlaybackCompletion(activity: BaseImageWritingReviewActivity, player: MediaPlayer) = with(activity) {
+            // A player that finishes after it has been replaced must not clear the newer reference.
+            if (audioPlayer == player) {
+                audioPlayer = null
+            }
+            onAudioPlaybackChanged(false)
+            player.release()
+        }
     }
 }

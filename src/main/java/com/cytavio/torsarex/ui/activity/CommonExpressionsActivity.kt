@@ -36,6 +36,21 @@ class CommonExpressionsActivity : BaseActivity() {
             }
             context.startActivity(intent)
         }
+
+        @JvmStatic
+        fun onPlayerCompletion(activity: CommonExpressionsActivity, mediaPlayer: MediaPlayer) = activity.stopPlayback()
+
+        /**
+         * 播放器播放异常时的统一处理
+         */
+        @JvmStatic
+        fun onPlayerError(activity: CommonExpressionsActivity, mediaPlayer: MediaPlayer, what: Int, extra: Int): Boolean {
+            XLog.e("常用表达 MediaPlayer 错误 what=$what extra=$extra")
+            activity.stopPlayback()
+            // Returning true marks the error as handled, so MediaPlayer does not also call the
+            // completion listener for this failure.
+            return true
+        }
     }
 
     private lateinit var binding: ActivityCommonExpressionsBinding
@@ -202,10 +217,8 @@ class CommonExpressionsActivity : BaseActivity() {
                 // prepare() runs synchronously, so start() follows once the source is ready. If
                 // either throws, the catch below runs before playingPosition or the adapter is
                 // touched, so no row is shown as playing.
-                setOnCompletionListener { stopPlayback() }
-                setOnErrorListener { _, what, extra ->
-                    handlePlayerError(what, extra)
-                }
+                setOnCompletionListener(BaseActivityCompletionListener(this@CommonExpressionsActivity, 1))
+                setOnErrorListener(BaseActivityErrorListener(this@CommonExpressionsActivity, 3))
                 prepare()
                 start()
             }
@@ -247,17 +260,6 @@ class CommonExpressionsActivity : BaseActivity() {
             adapter.notifyItemChanged(previous)
         }
         playingPosition = null
-    }
-
-    /**
-     * 播放器播放异常时的统一处理
-     */
-    private fun handlePlayerError(what: Int, extra: Int): Boolean {
-        XLog.e("常用表达 MediaPlayer 错误 what=$what extra=$extra")
-        stopPlayback()
-        // Returning true marks the error as handled, so MediaPlayer does not also call the
-        // completion listener for this failure.
-        return true
     }
 
     /**

@@ -73,9 +73,7 @@ class ImageWritingReviewResultActivity : BaseActivity() {
             assets.openFd(WINNING_AUDIO_ASSET_PATH).use { fd ->
                 player.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
             }
-            player.setOnCompletionListener {
-                releaseWinningAudio(player)
-            }
+            player.setOnCompletionListener(BaseActivityCompletionListener(this, 2))
             // prepare() runs synchronously on the main thread.
             player.prepare()
             player.start()
@@ -338,5 +336,9 @@ class ImageWritingReviewResultActivity : BaseActivity() {
         private const val EXTRA_SPEAKING_RECORDING_COUNT = "image_writing_review_speaking_recording_count"
         private const val EXTRA_LISTENING_PLAYBACK_COUNT = "image_writing_review_listening_playback_count"
         private const val EXTRA_DICTATION_HINT_COUNT = "image_writing_review_dictation_hint_count"
+
+        @JvmStatic
+        fun onWinningAudioCompleted(activity: ImageWritingReviewResultActivity, player: MediaPlayer) =
+            activity.releaseWinningAudio(player)
     }
 }

@@ -239,7 +239,7 @@ class TextChatActivity : BaseActivity() {
             goalSoundPlayer?.release()
             goalSoundPlayer = MediaPlayer().apply {
                 assets.openFd("right.mp3").use { setDataSource(it.fileDescriptor, it.startOffset, it.length) }
-                setOnCompletionListener { it.release(); if (goalSoundPlayer === it) goalSoundPlayer = null }
+                setOnCompletionListener(BaseActivityCompletionListener(this@TextChatActivity, 3))
                 prepare()
                 start()
             }
@@ -327,5 +327,13 @@ class TextChatActivity : BaseActivity() {
         dialog.dismiss()
         next?.let(::startActivity)
         finish()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onGoalSoundCompleted(activity: TextChatActivity, player: MediaPlayer) {
+            player.release()
+            if (activity.goalSoundPlayer === player) activity.goalSoundPlayer = null
+        }
     }
 }

@@ -388,6 +388,16 @@ class VoiceChatActivity : BaseActivity() {
             playAudioForCompletion(activity, msg, mediaPlayer)
             return true
         }
+
+        @JvmStatic
+        fun onGoalCompletedSound(activity: VoiceChatActivity, player: MediaPlayer) {
+            player.release()
+            // A later call may already have replaced the field with a newer player; only clear
+            // it if it still holds this one.
+            if (activity.goalSoundPlayer === player) {
+                activity.goalSoundPlayer = null
+            }
+        }
     }
 
     /** Whether the bottom bar speaks (hold to talk) or a typed message is being written. */
@@ -1850,14 +1860,7 @@ class VoiceChatActivity : BaseActivity() {
             // The descriptor is only needed while the data source is set, so it is closed before
             // prepare.
             afd.close()
-            player.setOnCompletionListener {
-                player.release()
-                // A later call may already have replaced the field with a newer player; only clear
-                // it if it still holds this one.
-                if (goalSoundPlayer === player) {
-                    goalSoundPlayer = null
-                }
-            }
+            player.setOnCompletionListener(BaseActivityCompletionListener(this, 4))
             player.prepare()
             player.start()
             goalSoundPlayer = player

@@ -364,8 +364,8 @@ class WordMemoryTestActivity : BaseActivity() {
 
     /** The right and wrong sounds are prepared up front so feedback plays without delay. */
     private fun prepareFeedbackAudio() {
-        rightPlayer = assetPlayer(RIGHT_AUDIO, WordMemoryPreparedListener(this, 0)) { mp, what, extra -> onRightAudioError(this, mp, what, extra) }
-        wrongPlayer = assetPlayer(WRONG_AUDIO, WordMemoryPreparedListener(this, 1)) { mp, what, extra -> onWrongAudioError(this, mp, what, extra) }
+        rightPlayer = assetPlayer(RIGHT_AUDIO, WordMemoryPreparedListener(this, 0), BaseActivityErrorListener(this, 0))
+        wrongPlayer = assetPlayer(WRONG_AUDIO, WordMemoryPreparedListener(this, 1), BaseActivityErrorListener(this, 1))
     }
 
     private fun playFeedbackAudio(correct: Boolean) {
@@ -385,8 +385,8 @@ class WordMemoryTestActivity : BaseActivity() {
 
     private fun playFinishAudio() {
         completionPlayer?.release()
-        completionPlayer = assetPlayer(FINISH_AUDIO, WordMemoryPreparedListener(this, 2)) { mp, what, extra -> onCompletionAudioError(this, mp, what, extra) }
-        completionPlayer?.setOnCompletionListener { releaseCompletionPlayer(this, it) }
+        completionPlayer = assetPlayer(FINISH_AUDIO, WordMemoryPreparedListener(this, 2), BaseActivityErrorListener(this, 2))
+        completionPlayer?.setOnCompletionListener(BaseActivityCompletionListener(this, 5))
     }
 
     companion object {
