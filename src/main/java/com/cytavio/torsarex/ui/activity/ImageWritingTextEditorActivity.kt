@@ -170,18 +170,10 @@ class ImageWritingTextEditorActivity : BaseImageWritingEditorActivity() {
         recommendationsBinding = sheet
         recommendationDialog = BottomSheetDialog(this).apply {
             setContentView(sheet.root)
-            setOnDismissListener { onRecommendationDialogDismissed(it) }
+            setOnDismissListener(BaseActivityDismissListener(this@ImageWritingTextEditorActivity, 0))
             show()
         }
         viewModel.loadRecommendations(writingTitle, binding.etContent.text.toString(), forceRefresh = false)
-    }
-
-    private fun onRecommendationDialogDismissed(dialog: DialogInterface) {
-        if (recommendationDialog === dialog) {
-            recommendationDialog = null
-            recommendationsBinding = null
-        }
-        viewModel.consumeRecommendations()
     }
 
     fun renderRecommendations(state: Result<ImageWritingRecommendations>) {
@@ -229,6 +221,15 @@ class ImageWritingTextEditorActivity : BaseImageWritingEditorActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun onRecommendationDialogDismissed(activity: ImageWritingTextEditorActivity, dialog: DialogInterface) = with(activity) {
+            if (recommendationDialog === dialog) {
+                recommendationDialog = null
+                recommendationsBinding = null
+            }
+            viewModel.consumeRecommendations()
+        }
+
         /** Words are runs of letters, digits or apostrophes; "It's a sunny day." has 4. */
         fun wordCount(text: String): Int = Regex("[A-Za-z0-9']+").findAll(text).count()
 

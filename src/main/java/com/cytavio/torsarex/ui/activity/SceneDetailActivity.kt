@@ -369,7 +369,7 @@ class SceneDetailActivity : BaseActivity() {
         dialogBinding.btnAiConfirm.setOnClickListener(SceneDetailClickListener(this, 3))
         val dialog = AlertDialog.Builder(this).setView(dialogBinding.root).create()
         dialog.setOnShowListener { latestAiExamplesJson?.takeIf { it.isNotBlank() }?.let(::renderAiDialogResults) }
-        dialog.setOnDismissListener { aiDialogBinding = null }
+        dialog.setOnDismissListener(BaseActivityDismissListener(this, 1))
         aiExamplesDialog = dialog
         dialog.show()
     }
@@ -432,6 +432,11 @@ class SceneDetailActivity : BaseActivity() {
             dialogBinding.btnAiGenerate.isEnabled = false
             dialogBinding.btnAiGenerate.text = activity.getString(R.string.ai_examples_generate_loading)
             activity.viewModel.generateAiExamples(scene, keywords)
+        }
+
+        @JvmStatic
+        fun onAiDialogDismissed(activity: SceneDetailActivity, dialog: DialogInterface) {
+            activity.aiDialogBinding = null
         }
 
         // AI 例句弹窗：关闭

@@ -2,6 +2,7 @@ package com.cytavio.torsarex.ui.activity
 
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Rect
 import android.graphics.Typeface
@@ -223,17 +224,7 @@ class ShopActivity : BaseActivity() {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setContentView(contentView)
             dialog.setCanceledOnTouchOutside(true)
-            dialog.setOnDismissListener {
-                val previousCode = adapter.selectedExchangeCode
-                adapter.selectedExchangeCode = null
-                adapter.notifyItemChangedByCode(previousCode)
-                adapter.notifyItemChangedByCode(null)
-                // A replaced dialog can report its dismissal after a newer dialog has been stored,
-                // so the reference is cleared only if it still points to this dialog.
-                if (exchangeDialog == dialog) {
-                    exchangeDialog = null
-                }
-            }
+            dialog.setOnDismissListener(ShopDismissListener(this, dialog, 0))
         }
     }
 
@@ -333,6 +324,19 @@ class ShopActivity : BaseActivity() {
 
         fun start(context: Context) {
             context.startActivity(Intent(context, ShopActivity::class.java))
+        }
+
+        @JvmStatic
+        fun onExchangeDialogDismissed(activity: ShopActivity, dialog: Dialog, dialogInterface: DialogInterface) = with(activity) {
+            val previousCode = adapter.selectedExchangeCode
+            adapter.selectedExchangeCode = null
+            adapter.notifyItemChangedByCode(previousCode)
+            adapter.notifyItemChangedByCode(null)
+            // A replaced dialog can report its dismissal after a newer dialog has been stored,
+            // so the reference is cleared only if it still points to this dialog.
+            if (exchangeDialog == dialog) {
+                exchangeDialog = null
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.cytavio.torsarex.ui.activity
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -168,7 +169,7 @@ class WordAnnotationActivity : BaseActivity() {
         dialogBinding.btnAiConfirm.setOnClickListener(WordAnnotationClickListener(this, 7))
         renderAiExamplesInDialog(viewModel.aiExamples.value)
         aiDialog = AlertDialog.Builder(this).setView(dialogBinding.root).create().apply {
-            setOnDismissListener { aiDialogBinding = null }
+            setOnDismissListener(BaseActivityDismissListener(this@WordAnnotationActivity, 2))
             show()
         }
     }
@@ -229,6 +230,11 @@ class WordAnnotationActivity : BaseActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun onAiDialogDismiss(activity: WordAnnotationActivity, dialog: DialogInterface) {
+            activity.aiDialogBinding = null
+        }
+
         private const val BEST_ANNOTATION_COUNT = 5
         private const val SCAN_DELAY_MS = 600L
 

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
@@ -209,7 +209,7 @@ class WordMemoryTestActivity : BaseActivity() {
             dialog.dismiss()
         }
         dialogBinding.btnGiveUp.setOnClickListener(WordMemoryClickListener(this, 2))
-        dialog.setOnDismissListener { onWordInputDismissed(this, dialog, it) }
+        dialog.setOnDismissListener(ShopDismissListener(this, dialog, 1))
         inputDialog = dialog
         inputBinding = dialogBinding
         dialog.show()
@@ -276,7 +276,7 @@ class WordMemoryTestActivity : BaseActivity() {
         val dialog = AlertDialog.Builder(this).setView(completion.root).create()
         completion.btnGotoSentences.setOnClickListener { goOnToSentences(dialog, stats, seconds) }
         completion.btnGotoVoiceChat.setOnClickListener(WordMemoryClickListener(this, 1))
-        dialog.setOnDismissListener { onCompletionDialogDismissed(this, it) }
+        dialog.setOnDismissListener(BaseActivityDismissListener(this, 3))
         dialog.show()
     }
 
