@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
@@ -40,11 +41,7 @@ class DeleteAccountActivity : BaseActivity() {
         applyDeleteButtonStyle(false)
 
         // 勾选状态监听
-        binding.cbAcknowledge.setOnCheckedChangeListener { _, isChecked ->
-            binding.btnDelete.isEnabled = isChecked
-            // 根据勾选状态改变按钮颜色
-            applyDeleteButtonStyle(isChecked)
-        }
+        binding.cbAcknowledge.setOnCheckedChangeListener(BaseCheckedChangeListener(this, 0))
 
         // 注销按钮点击
         binding.btnDelete.setOnClickListener(DeleteAccountClickListener(this, 1))
@@ -128,6 +125,13 @@ class DeleteAccountActivity : BaseActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun `onCreateContent$lambda$0`(activity: DeleteAccountActivity, button: CompoundButton, isChecked: Boolean) = with(activity) {
+            binding.btnDelete.isEnabled = isChecked
+            // 根据勾选状态改变按钮颜色
+            applyDeleteButtonStyle(isChecked)
+        }
+
         @JvmStatic
         fun `onCreateContent$lambda$2`(activity: DeleteAccountActivity, view: View) = with(activity) {
             finish()

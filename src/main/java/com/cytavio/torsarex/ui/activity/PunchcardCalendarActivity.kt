@@ -1,6 +1,7 @@
 package com.cytavio.torsarex.ui.activity
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -67,11 +68,13 @@ class PunchcardCalendarActivity : BaseActivity() {
                 .setTitle("确认补卡")
                 .setMessage("确认补卡 $targetDate 吗？")
                 .setNegativeButton("取消", null)
-                .setPositiveButton("补卡") { _, _ ->
-                    activity.viewModel.makeupPunchcard(targetDate)
-                }
+                .setPositiveButton("补卡", BaseDialogClickListener(activity, targetDate, 0))
                 .show()
         }
+
+        @JvmStatic
+        fun `showMakeupConfirmation$lambda$19`(activity: PunchcardCalendarActivity, targetDate: String, dialog: DialogInterface, which: Int) =
+            activity.viewModel.makeupPunchcard(targetDate)
     }
 
     private lateinit var binding: ActivityPunchcardCalendarBinding

@@ -1,6 +1,7 @@
 package com.cytavio.torsarex.ui.activity
 
 import android.app.AlertDialog
+import android.content.DialogInterface
 import android.graphics.Paint
 import android.graphics.Typeface
 import android.os.Bundle
@@ -509,10 +510,7 @@ class PurchaseMembershipActivity : BaseActivity() {
         AlertDialog.Builder(this)
             .setTitle(R.string.purchase_membership_payment_pending_title)
             .setMessage(R.string.purchase_membership_payment_pending_message)
-            .setPositiveButton(R.string.purchase_membership_payment_paid) { dialog, _ ->
-                dialog.dismiss()
-                viewModel.queryOrderStatusAgain(orderNo)
-            }
+            .setPositiveButton(R.string.purchase_membership_payment_paid, BaseDialogClickListener(this, orderNo, 1))
             .setNegativeButton(R.string.close) { dialog, _ -> dialog.dismiss() }
             .show()
 
@@ -605,6 +603,12 @@ class PurchaseMembershipActivity : BaseActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun `showPendingFulfillmentDialog$lambda$16`(activity: PurchaseMembershipActivity, orderNo: String, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            activity.viewModel.queryOrderStatusAgain(orderNo)
+        }
+
         private const val TAG_PLAN_CHECK: String = "plan_check"
         private const val TAG_PLAN_INNER: String = "plan_inner"
         private const val TAG_PLAN_PRICE: String = "plan_price"

@@ -38,9 +38,7 @@ class SettingsActivity : BaseActivity() {
 
     private fun initGameAmbientSoundSwitch() {
         binding.itemGameAmbientSound.setOnClickListener(SettingsClickListener(this, 0))
-        binding.switchGameAmbientSound.setOnCheckedChangeListener { button, isChecked ->
-            onGameAmbientSoundChecked(button, isChecked)
-        }
+        binding.switchGameAmbientSound.setOnCheckedChangeListener(BaseCheckedChangeListener(this, 1))
     }
 
     private fun onGameAmbientSoundItemClicked(view: View?) {
@@ -84,6 +82,10 @@ class SettingsActivity : BaseActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun `setupListeners$lambda$0`(activity: SettingsActivity, button: CompoundButton, isChecked: Boolean) =
+            activity.onGameAmbientSoundChecked(button, isChecked)
+
         @JvmStatic
         fun `onGameAmbientSoundItemClicked`(activity: SettingsActivity, view: View) = with(activity) {
             onGameAmbientSoundItemClicked(view)

@@ -114,7 +114,7 @@ class TextChatActivity : BaseActivity() {
         binding.toolbar.setNavigationOnClickListener { showSummaryConfirmDialog() }
         taskReviewMenuItem = binding.toolbar.menu.add(0, R.id.menu_task_review, 0, R.string.chat_task_review).apply {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS or MenuItem.SHOW_AS_ACTION_WITH_TEXT)
-            setOnMenuItemClickListener { viewModel.reviewTask(); true }
+            setOnMenuItemClickListener(BaseMenuItemClickListener(this@TextChatActivity, 0))
         }
         taskCardController = TaskCardBinder(
             binding.cardTask, binding.tvTaskProgress, binding.tvTaskPreview, binding.tvTaskToggleHint, binding.layoutTaskDetail,
@@ -330,6 +330,12 @@ class TextChatActivity : BaseActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun `setupMenuItemListeners$lambda$4`(activity: TextChatActivity, menuItem: MenuItem): Boolean {
+            activity.viewModel.reviewTask()
+            return true
+        }
+
         @JvmStatic
         fun onGoalSoundCompleted(activity: TextChatActivity, player: MediaPlayer) {
             player.release()

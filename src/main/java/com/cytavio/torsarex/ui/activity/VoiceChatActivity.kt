@@ -390,6 +390,16 @@ class VoiceChatActivity : BaseActivity() {
         }
 
         @JvmStatic
+        fun `showConfirmationDialog$lambda$12`(activity: VoiceChatActivity, text: String, dialog: DialogInterface, which: Int) =
+            activity.retryFailedVoiceInput(text)
+
+        @JvmStatic
+        fun `setupMenuItemListeners$lambda$2`(activity: VoiceChatActivity, menuItem: MenuItem): Boolean {
+            activity.viewModel.reviewTask()
+            return true
+        }
+
+        @JvmStatic
         fun onGoalCompletedSound(activity: VoiceChatActivity, player: MediaPlayer) {
             player.release()
             // A later call may already have replaced the field with a newer player; only clear
@@ -612,10 +622,7 @@ class VoiceChatActivity : BaseActivity() {
         // Assigns taskReviewMenuItem, so this must run before anything reads that lateinit field.
         toolbar.menu.add(0, R.id.menu_task_review, 0, R.string.chat_task_review).apply {
             setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS or MenuItem.SHOW_AS_ACTION_WITH_TEXT)
-            setOnMenuItemClickListener {
-                viewModel.reviewTask()
-                true
-            }
+            setOnMenuItemClickListener(BaseMenuItemClickListener(this@VoiceChatActivity, 1))
             taskReviewMenuItem = this
         }
     }
@@ -918,7 +925,7 @@ class VoiceChatActivity : BaseActivity() {
         MaterialAlertDialogBuilder(this)
             .setTitle("本轮发送失败")
             .setMessage("是否重试这条语音内容？")
-            .setPositiveButton("重试") { _, _ -> retryFailedVoiceInput(text) }
+            .setPositiveButton("重试", BaseDialogClickListener(this, text, 2))
             .setNegativeButton("取消", null)
             .show()
     }
