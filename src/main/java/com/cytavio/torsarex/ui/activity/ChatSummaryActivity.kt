@@ -43,6 +43,10 @@ class ChatSummaryActivity : BaseActivity() {
 
         @JvmStatic
         fun `setupListeners$lambda$7`(activity: ChatSummaryActivity, view: View) = activity.finishSession()
+
+        @JvmStatic
+        fun `renderPracticeItem$lambda$14`(activity: ChatSummaryActivity, item: AiSummaryItem, view: View) =
+            activity.copyKnowledgePoint(item)
     }
 
     private lateinit var binding: ActivityChatSummaryBinding
@@ -149,9 +153,7 @@ class ChatSummaryActivity : BaseActivity() {
         itemBinding.tvItemTitle.text = item.title.ifBlank { "知识点" }
         itemBinding.tvItemContent.text = item.content.trim()
         itemBinding.btnCopy.text = "复制"
-        itemBinding.btnCopy.setOnClickListener {
-            copyKnowledgePoint(item)
-        }
+        itemBinding.btnCopy.setOnClickListener(MultiActionClickListener(0, this, item))
         bindMetadata(itemBinding, item)
         bindExamples(itemBinding, item)
         return itemBinding.root

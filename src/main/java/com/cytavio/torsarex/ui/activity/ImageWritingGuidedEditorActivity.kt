@@ -180,7 +180,7 @@ class ImageWritingGuidedEditorActivity : BaseImageWritingEditorActivity() {
         word ?: return
         button.text = word.word
         meaning.text = word.meaningZh
-        button.setOnClickListener { insertAtCursor(word.word) }
+        button.setOnClickListener(MultiActionClickListener(2, this, word))
     }
 
     private fun bindPattern(button: TextView, meaning: TextView, guide: ImageWritingGuide, index: Int) {
@@ -189,7 +189,7 @@ class ImageWritingGuidedEditorActivity : BaseImageWritingEditorActivity() {
         pattern ?: return
         button.text = pattern
         meaning.text = guide.sentencePatternTranslations.getOrNull(index).orEmpty()
-        button.setOnClickListener { insertAtCursor(pattern) }
+        button.setOnClickListener(MultiActionClickListener(1, this, pattern))
     }
 
     private fun showHints(show: Boolean) {
@@ -275,6 +275,16 @@ class ImageWritingGuidedEditorActivity : BaseImageWritingEditorActivity() {
     companion object {
         @JvmStatic
         fun onBackClick(activity: ImageWritingGuidedEditorActivity, view: View) = activity.finish()
+
+        // 句型提示：点一下插入光标处
+        @JvmStatic
+        fun `setupSummaryFlow$lambda$16$lambda$11`(activity: ImageWritingGuidedEditorActivity, pattern: String, view: View) =
+            activity.insertAtCursor(pattern)
+
+        // 词汇提示：点一下插入光标处
+        @JvmStatic
+        fun `setupHints$lambda$9$lambda$8`(activity: ImageWritingGuidedEditorActivity, word: ImageWritingVocabulary, view: View) =
+            activity.insertAtCursor(word.word)
 
         @JvmStatic
         fun onCompleteClick(activity: ImageWritingGuidedEditorActivity, view: View) = activity.completeStep()

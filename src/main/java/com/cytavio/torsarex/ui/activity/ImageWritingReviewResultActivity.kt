@@ -308,7 +308,7 @@ class ImageWritingReviewResultActivity : BaseActivity() {
             setPadding(dp(12), dp(7), dp(12), dp(7))
             setTextColor(ContextCompat.getColor(this@ImageWritingReviewResultActivity, R.color.image_writing_title))
             // The dialog gets the lowercased word, because chips are built from the grouped keys.
-            setOnClickListener { showWordPronunciation(word.first) }
+            setOnClickListener(MultiActionClickListener(3, this@ImageWritingReviewResultActivity, word))
             layoutParams = FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.WRAP_CONTENT, FlexboxLayout.LayoutParams.WRAP_CONTENT).apply {
                 setMargins(0, 0, dp(8), dp(8))
             }
@@ -336,6 +336,10 @@ class ImageWritingReviewResultActivity : BaseActivity() {
         private const val EXTRA_SPEAKING_RECORDING_COUNT = "image_writing_review_speaking_recording_count"
         private const val EXTRA_LISTENING_PLAYBACK_COUNT = "image_writing_review_listening_playback_count"
         private const val EXTRA_DICTATION_HINT_COUNT = "image_writing_review_dictation_hint_count"
+
+        @JvmStatic
+        fun `buildCorrectionRow$lambda$14$lambda$13`(activity: ImageWritingReviewResultActivity, word: Pair<String, Int>, view: View) =
+            activity.showWordPronunciation(word.first)
 
         @JvmStatic
         fun onWinningAudioCompleted(activity: ImageWritingReviewResultActivity, player: MediaPlayer) =

@@ -203,10 +203,7 @@ class ImageWritingTextEditorActivity : BaseImageWritingEditorActivity() {
             row.tvRecommendationText.text = item.text
             row.tvRecommendationMeaning.text = item.meaningZh.orEmpty()
             row.tvRecommendationMeaning.isVisible = !item.meaningZh.isNullOrBlank()
-            row.root.setOnClickListener {
-                insertAtCursor(item.text)
-                toast(R.string.image_writing_recommendation_inserted)
-            }
+            row.root.setOnClickListener(MultiActionClickListener(4, this, item.text))
             container.addView(row.root)
         }
     }
@@ -221,6 +218,12 @@ class ImageWritingTextEditorActivity : BaseImageWritingEditorActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun `updateRecommendationsUi$lambda$12$lambda$11`(activity: ImageWritingTextEditorActivity, text: String, view: View) = with(activity) {
+            insertAtCursor(text)
+            toast(R.string.image_writing_recommendation_inserted)
+        }
+
         @JvmStatic
         fun onRecommendationDialogDismissed(activity: ImageWritingTextEditorActivity, dialog: DialogInterface) = with(activity) {
             if (recommendationDialog === dialog) {

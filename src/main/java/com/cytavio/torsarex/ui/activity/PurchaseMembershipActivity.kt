@@ -183,7 +183,7 @@ class PurchaseMembershipActivity : BaseActivity() {
         addDailyBubbleIfNeeded(frame, plan, showDiscount)
         frame.addView(inner)
         frame.addView(createSelectedIcon(isSelected))
-        frame.setOnClickListener { onPlanClick(this@PurchaseMembershipActivity, plan, it) }
+        frame.setOnClickListener(MultiActionClickListener(5, this, plan))
         return frame
     }
 
@@ -625,6 +625,10 @@ class PurchaseMembershipActivity : BaseActivity() {
             plan.offerType?.takeIf { it.isNotBlank() }?.let { eventParams["offer_type"] = it }
             AnalyticsTracker.trackEvent(activity, "membership_plan_selected", eventParams)
         }
+
+        @JvmStatic
+        fun `renderPlans$lambda$2`(activity: PurchaseMembershipActivity, plan: MembershipPlanPrice, view: View) =
+            onPlanClick(activity, plan, view)
 
         @JvmStatic
         fun `onCreate$lambda$1`(activity: PurchaseMembershipActivity, view: View) = with(activity) {

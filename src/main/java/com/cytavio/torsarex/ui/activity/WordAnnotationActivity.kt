@@ -156,15 +156,7 @@ class WordAnnotationActivity : BaseActivity() {
         dialogBinding.etAiScene.setText(folderName)
         dialogBinding.tvAiKeywordSummary.text = getString(R.string.ai_examples_keyword_summary_format, keywords)
         dialogBinding.progressAiGenerating.isVisible = false
-        dialogBinding.btnAiGenerate.setOnClickListener {
-            val scene = dialogBinding.etAiScene.text?.toString()?.trim().orEmpty()
-            if (scene.isEmpty()) {
-                dialogBinding.tilAiScene.error = getString(R.string.ai_examples_scene_required)
-            } else {
-                dialogBinding.tilAiScene.error = null
-                viewModel.generateAiExamples(scene, keywords)
-            }
-        }
+        dialogBinding.btnAiGenerate.setOnClickListener(MultiActionClickListener(6, this, dialogBinding))
         dialogBinding.btnAiClose.setOnClickListener(WordAnnotationClickListener(this, 6))
         dialogBinding.btnAiConfirm.setOnClickListener(WordAnnotationClickListener(this, 7))
         renderAiExamplesInDialog(viewModel.aiExamples.value)
@@ -230,6 +222,18 @@ class WordAnnotationActivity : BaseActivity() {
     }
 
     companion object {
+        // AI 例句弹窗：生成，关键词是已标注的单词
+        @JvmStatic
+        fun `showAiExamplesDialog$lambda$7$lambda$6`(activity: WordAnnotationActivity, dialogBinding: DialogAiExamplesBinding, view: View) = with(activity) {
+            val scene = dialogBinding.etAiScene.text?.toString()?.trim().orEmpty()
+            if (scene.isEmpty()) {
+                dialogBinding.tilAiScene.error = getString(R.string.ai_examples_scene_required)
+            } else {
+                dialogBinding.tilAiScene.error = null
+                viewModel.generateAiExamples(scene, viewModel.getAnnotatedKeywords())
+            }
+        }
+
         @JvmStatic
         fun onAiDialogDismiss(activity: WordAnnotationActivity, dialog: DialogInterface) {
             activity.aiDialogBinding = null

@@ -319,7 +319,7 @@ class WordMemoryTestActivity : BaseActivity() {
         exitBinding.tvExitTitle.text = getString(R.string.memory_exit_title)
         exitBinding.tvExitMessage.text = getString(R.string.memory_incomplete)
         val dialog = AlertDialog.Builder(this).setView(exitBinding.root).create()
-        exitBinding.btnExitConfirm.setOnClickListener { `showExitConfirmationDialog$lambda$25$lambda$24`(dialog, this, it) }
+        exitBinding.btnExitConfirm.setOnClickListener(MultiActionClickListener(7, dialog, this))
         exitBinding.btnExitCancel.setOnClickListener { dismissExitDialog(dialog, it) }
         dialog.show()
     }
