@@ -1982,17 +1982,7 @@ class GameFragment : Fragment(), StatusBarController {
         )
 
         // 点击弹窗外部（即透明区域）关闭
-        dialogBinding.root.setOnTouchListener { _, event ->
-            if (event.action == MotionEvent.ACTION_DOWN) {
-                // y is in the root's coordinates. Touches below the arrow tip pass through to the
-                // content.
-                if (event.y < targetY) { // 只有点击箭头上部才关闭
-                    dialog.dismiss()
-                    return@setOnTouchListener true
-                }
-            }
-            false
-        }
+        dialogBinding.root.setOnTouchListener(DialogTouchListener(dialog, targetY))
     }
 
     private fun createChapterDialogBackground(
@@ -2416,6 +2406,20 @@ class GameFragment : Fragment(), StatusBarController {
     )
 
     companion object {
+        /** A touch on the chapter dialog's transparent area above the arrow tip closes it. */
+        @JvmStatic
+        fun onDialogWindowTouch(targetY: Int, dialog: Dialog, view: View, event: MotionEvent): Boolean {
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                // y is in the root's coordinates. Touches below the arrow tip pass through to the
+                // content.
+                if (event.y < targetY) { // 只有点击箭头上部才关闭
+                    dialog.dismiss()
+                    return true
+                }
+            }
+            return false
+        }
+
         /** The chapter name's tap: the snapped chapter's abilities. */
         @JvmStatic
         fun handleChapterSelectClick(
