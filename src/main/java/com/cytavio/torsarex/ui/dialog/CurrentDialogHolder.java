@@ -7,6 +7,6 @@ public abstract class CurrentDialogHolder {
          * A weak reference does not keep the dialog alive. It may be null, and get() may return
          * null.
          */
-        public static WeakReference current;
+        public static WeakReference currentDialogRef;
 
     }
