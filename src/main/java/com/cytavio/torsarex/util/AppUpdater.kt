@@ -27,6 +27,7 @@ import com.cytavio.torsarex.databinding.DialogAppUpdateBinding
 import com.cytavio.torsarex.databinding.DialogAppUpdateProgressBinding
 import com.cytavio.torsarex.network.dto.VersionLatestData
 import com.cytavio.torsarex.ui.dialog.AppUpdateDialogHolder
+import com.cytavio.torsarex.ui.dialog.DialogClickListener
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -264,15 +265,7 @@ object AppUpdater {
                         AlertDialog.Builder(activity)
                             .setTitle("需要授权")
                             .setMessage(notice)
-                            .setPositiveButton("去设置") { _, _ ->
-                                runCatching {
-                                    val intent = android.content.Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).apply {
-                                        data = Uri.parse("package:" + activity.packageName)
-                                        addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
-                                    }
-                                    activity.startActivity(intent)
-                                }
-                            }
+                            .setPositiveButton("去设置", DialogClickListener(1, activity))
                             .setNegativeButton("知道了", null)
                             .show()
                     }

@@ -170,18 +170,10 @@ class ImageWritingTextEditorActivity : BaseImageWritingEditorActivity() {
         recommendationsBinding = sheet
         recommendationDialog = BottomSheetDialog(this).apply {
             setContentView(sheet.root)
-            setOnDismissListener { onRecommendationDialogDismissed(it) }
+            setOnDismissListener(BaseActivityDismissListener(this@ImageWritingTextEditorActivity, 0))
             show()
         }
         viewModel.loadRecommendations(writingTitle, binding.etContent.text.toString(), forceRefresh = false)
-    }
-
-    private fun onRecommendationDialogDismissed(dialog: DialogInterface) {
-        if (recommendationDialog === dialog) {
-            recommendationDialog = null
-            recommendationsBinding = null
-        }
-        viewModel.consumeRecommendations()
     }
 
     fun renderRecommendations(state: Result<ImageWritingRecommendations>) {
@@ -211,10 +203,7 @@ class ImageWritingTextEditorActivity : BaseImageWritingEditorActivity() {
             row.tvRecommendationText.text = item.text
             row.tvRecommendationMeaning.text = item.meaningZh.orEmpty()
             row.tvRecommendationMeaning.isVisible = !item.meaningZh.isNullOrBlank()
-            row.root.setOnClickListener {
-                insertAtCursor(item.text)
-                toast(R.string.image_writing_recommendation_inserted)
-            }
+            row.root.setOnClickListener(MultiActionClickListener(4, this, item.text))
             container.addView(row.root)
         }
     }
@@ -229,6 +218,21 @@ class ImageWritingTextEditorActivity : BaseImageWritingEditorActivity() {
     }
 
     companion object {
+        @JvmStatic
+        fun `updateRecommendationsUi$lambda$12$lambda$11`(activity: ImageWritingTextEditorActivity, text: String, view: View) = with(activity) {
+            insertAtCursor(text)
+            toast(R.string.image_writing_recommendation_inserted)
+        }
+
+        @JvmStatic
+        fun onRecommendationDialogDismissed(activity: ImageWritingTextEditorActivity, dialog: DialogInterface) = with(activity) {
+            if (recommendationDialog === dialog) {
+                recommendationDialog = null
+                recommendationsBinding = null
+            }
+            viewModel.consumeRecommendations()
+        }
+
         /** Words are runs of letters, digits or apostrophes; "It's a sunny day." has 4. */
         fun wordCount(text: String): Int = Regex("[A-Za-z0-9']+").findAll(text).count()
 

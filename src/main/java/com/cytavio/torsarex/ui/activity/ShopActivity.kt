@@ -2,6 +2,7 @@ package com.cytavio.torsarex.ui.activity
 
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Rect
 import android.graphics.Typeface
@@ -204,6 +205,7 @@ class ShopActivity : BaseActivity() {
         item: ShopExchangeConfigVO
     ): PurchaseQuantitySelector {
         return PurchaseQuantitySelector(
+            activity = this,
             binding = binding,
             maxTimes = maxPurchaseTimes(item),
             priceAmount = item.priceAmount,
@@ -222,17 +224,7 @@ class ShopActivity : BaseActivity() {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setContentView(contentView)
             dialog.setCanceledOnTouchOutside(true)
-            dialog.setOnDismissListener {
-                val previousCode = adapter.selectedExchangeCode
-                adapter.selectedExchangeCode = null
-                adapter.notifyItemChangedByCode(previousCode)
-                adapter.notifyItemChangedByCode(null)
-                // A replaced dialog can report its dismissal after a newer dialog has been stored,
-                // so the reference is cleared only if it still points to this dialog.
-                if (exchangeDialog == dialog) {
-                    exchangeDialog = null
-                }
-            }
+            dialog.setOnDismissListener(ShopDismissListener(this, dialog, 0))
         }
     }
 
@@ -333,10 +325,24 @@ class ShopActivity : BaseActivity() {
         fun start(context: Context) {
             context.startActivity(Intent(context, ShopActivity::class.java))
         }
+
+        @JvmStatic
+        fun onExchangeDialogDismissed(activity: ShopActivity, dialog: Dialog, dialogInterface: DialogInterface) = with(activity) {
+            val previousCode = adapter.selectedExchangeCode
+            adapter.selectedExchangeCode = null
+            adapter.notifyItemChangedByCode(previousCode)
+            adapter.notifyItemChangedByCode(null)
+            // A replaced dialog can report its dismissal after a newer dialog has been stored,
+            // so the reference is cleared only if it still points to this dialog.
+            if (exchangeDialog == dialog) {
+                exchangeDialog = null
+            }
+        }
     }
 
     /** 管理购买数量选择。 */
-    inner class PurchaseQuantitySelector(
+    class PurchaseQuantitySelector(
+        private val activity: ShopActivity,
         private val binding: PopupShopExchangeBinding,
         private val maxTimes: Int?,
         private val priceAmount: Long,
@@ -357,25 +363,21 @@ class ShopActivity : BaseActivity() {
             // With no limit, the plus button is never disabled.
             binding.btnPurchasePlus.isEnabled = maxTimes == null || count < maxTimes
 
-            binding.btnPurchaseMinus.alpha = buttonAlpha(binding.btnPurchaseMinus.isEnabled)
-            binding.btnPurchasePlus.alpha = buttonAlpha(binding.btnPurchasePlus.isEnabled)
+            binding.btnPurchaseMinus.alpha = activity.buttonAlpha(binding.btnPurchaseMinus.isEnabled)
+            binding.btnPurchasePlus.alpha = activity.buttonAlpha(binding.btnPurchasePlus.isEnabled)
         }
 
         fun bindRemainingText() {
             binding.tvPurchaseRemaining.text = if (maxTimes == null) {
-                getString(R.string.shop_purchase_unlimited)
+                activity.getString(R.string.shop_purchase_unlimited)
             } else {
-                getString(R.string.shop_purchase_remaining_format, maxTimes)
+                activity.getString(R.string.shop_purchase_remaining_format, maxTimes)
             }
         }
 
         fun setupActions() {
-            binding.btnPurchaseMinus.setOnClickListener {
-                updateCount(count - 1)
-            }
-            binding.btnPurchasePlus.setOnClickListener {
-                updateCount(count + 1)
-            }
+            binding.btnPurchaseMinus.setOnClickListener(PurchaseQuantityClickListener(this, 0))
+            binding.btnPurchasePlus.setOnClickListener(PurchaseQuantityClickListener(this, 1))
         }
 
         private fun updateCount(newCount: Int) {
@@ -388,8 +390,22 @@ class ShopActivity : BaseActivity() {
             // Multiplied as Long. A price of 50 with a count of 3 gives 150, and that number is
             // then emphasised within the formatted text.
             val totalPrice = priceAmount * count
-            return getString(R.string.shop_exchange_total_price_format, totalPrice, priceItemName)
-                .stylePriceNumber(totalPrice.toString())
+            return with(activity) {
+                getString(R.string.shop_exchange_total_price_format, totalPrice, priceItemName)
+                    .stylePriceNumber(totalPrice.toString())
+            }
+        }
+
+        companion object {
+            @JvmStatic
+            fun `setupEventListeners$lambda$2`(selector: PurchaseQuantitySelector, view: View) = with(selector) {
+                updateCount(count - 1)
+            }
+
+            @JvmStatic
+            fun `setupEventListeners$lambda$3`(selector: PurchaseQuantitySelector, view: View) = with(selector) {
+                updateCount(count + 1)
+            }
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
@@ -201,7 +201,7 @@ class WordMemoryTestActivity : BaseActivity() {
         dialogBinding.tvPrompt.text = annotation.translation?.takeIf { it.isNotBlank() }
             ?: getString(R.string.word_memory_input_prompt)
         val dialog = AlertDialog.Builder(this).setView(dialogBinding.root).create()
-        dialogBinding.btnSubmit.setOnClickListener { onSubmitClicked(this, dialogBinding, annotation, it) }
+        dialogBinding.btnSubmit.setOnClickListener(ClickDispatcher(this, dialogBinding, 1, annotation))
         dialogBinding.btnHint.setOnClickListener {
             // A hint reveals the word and counts it as unknown.
             hintedWords += annotation
@@ -209,7 +209,7 @@ class WordMemoryTestActivity : BaseActivity() {
             dialog.dismiss()
         }
         dialogBinding.btnGiveUp.setOnClickListener(WordMemoryClickListener(this, 2))
-        dialog.setOnDismissListener { onWordInputDismissed(this, dialog, it) }
+        dialog.setOnDismissListener(ShopDismissListener(this, dialog, 1))
         inputDialog = dialog
         inputBinding = dialogBinding
         dialog.show()
@@ -276,7 +276,7 @@ class WordMemoryTestActivity : BaseActivity() {
         val dialog = AlertDialog.Builder(this).setView(completion.root).create()
         completion.btnGotoSentences.setOnClickListener { goOnToSentences(dialog, stats, seconds) }
         completion.btnGotoVoiceChat.setOnClickListener(WordMemoryClickListener(this, 1))
-        dialog.setOnDismissListener { onCompletionDialogDismissed(this, it) }
+        dialog.setOnDismissListener(BaseActivityDismissListener(this, 3))
         dialog.show()
     }
 
@@ -319,7 +319,7 @@ class WordMemoryTestActivity : BaseActivity() {
         exitBinding.tvExitTitle.text = getString(R.string.memory_exit_title)
         exitBinding.tvExitMessage.text = getString(R.string.memory_incomplete)
         val dialog = AlertDialog.Builder(this).setView(exitBinding.root).create()
-        exitBinding.btnExitConfirm.setOnClickListener { `showExitConfirmationDialog$lambda$25$lambda$24`(dialog, this, it) }
+        exitBinding.btnExitConfirm.setOnClickListener(MultiActionClickListener(7, dialog, this))
         exitBinding.btnExitCancel.setOnClickListener { dismissExitDialog(dialog, it) }
         dialog.show()
     }
@@ -364,8 +364,8 @@ class WordMemoryTestActivity : BaseActivity() {
 
     /** The right and wrong sounds are prepared up front so feedback plays without delay. */
     private fun prepareFeedbackAudio() {
-        rightPlayer = assetPlayer(RIGHT_AUDIO, WordMemoryPreparedListener(this, 0)) { mp, what, extra -> onRightAudioError(this, mp, what, extra) }
-        wrongPlayer = assetPlayer(WRONG_AUDIO, WordMemoryPreparedListener(this, 1)) { mp, what, extra -> onWrongAudioError(this, mp, what, extra) }
+        rightPlayer = assetPlayer(RIGHT_AUDIO, WordMemoryPreparedListener(this, 0), BaseActivityErrorListener(this, 0))
+        wrongPlayer = assetPlayer(WRONG_AUDIO, WordMemoryPreparedListener(this, 1), BaseActivityErrorListener(this, 1))
     }
 
     private fun playFeedbackAudio(correct: Boolean) {
@@ -385,8 +385,8 @@ class WordMemoryTestActivity : BaseActivity() {
 
     private fun playFinishAudio() {
         completionPlayer?.release()
-        completionPlayer = assetPlayer(FINISH_AUDIO, WordMemoryPreparedListener(this, 2)) { mp, what, extra -> onCompletionAudioError(this, mp, what, extra) }
-        completionPlayer?.setOnCompletionListener { releaseCompletionPlayer(this, it) }
+        completionPlayer = assetPlayer(FINISH_AUDIO, WordMemoryPreparedListener(this, 2), BaseActivityErrorListener(this, 2))
+        completionPlayer?.setOnCompletionListener(BaseActivityCompletionListener(this, 5))
     }
 
     companion object {

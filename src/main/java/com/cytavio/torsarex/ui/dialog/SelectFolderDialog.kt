@@ -66,7 +66,7 @@ class SelectFolderDialog : DialogFragment() {
         return MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.select_folder)
             .setView(binding.root)
-            .setNegativeButton(R.string.cancel) { _, _ -> dismiss() }
+            .setNegativeButton(R.string.cancel, DialogClickListener(0, this))
             .create()
     }
 

@@ -4,9 +4,11 @@ import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.ScreenTest
 import com.cytavio.torsarex.util.KvStore
+import com.cytavio.torsarex.viewmodel.ProfileViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,6 +41,10 @@ class AccountTest : ScreenTest() {
     fun logOutReturnsToLogIn() {
         signIn()
         val screen = show(AccountManagementActivity::class.java)
+        // The screen's profile load ends with the experience; a user logs out once it is shown, so
+        // no answer to it lands after the logout.
+        val profile = ViewModelProvider(screen)[ProfileViewModel::class.java]
+        waitFor("the profile") { profile.experience.value >= 0 }
         screen.requireViewById<View>(R.id.layout_logout).performClick()
         dialog()!!.requireViewById<View>(R.id.btn_dialog_positive).performClick()
         assertEquals(LoginActivity::class.java.name, nextIntent(screen).component!!.className)
