@@ -10,10 +10,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.cytavio.torsarex.database.TorsaRexDatabase
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.repository.AuthRepository
+import com.cytavio.torsarex.ui.fragment.GameFragment
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -100,6 +103,24 @@ abstract class ScreenTest {
         server.store.signUp(phone, password).also {
             runBlocking { AuthRepository(app, NetworkClient.getApiServices(app).authApi).login(phone, password) }
         }
+
+    /** The game tab alone in a host screen. */
+    fun showGameTab(): FragmentActivity = show(FragmentActivity::class.java).also {
+        it.supportFragmentManager.beginTransaction().add(android.R.id.content, GameFragment()).commitNow()
+    }
+
+    /**
+     * Serves a map page's picture, map/[page].png, and a level's Rive file from the stand-in;
+     * answers the picture's address and the Rive config the levels are drawn with.
+     */
+    fun mapFiles(page: String): Pair<String, String> {
+        server.store.files["map/$page.png"] = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        server.store.files["map/level.riv"] = byteArrayOf(0x52, 0x49, 0x56, 0x45)
+        return "${server.baseUrl}files/map/$page.png" to
+            """{"type":"rive","rive_url":"${server.baseUrl}files/map/level.riv","state_machine_name":"State Machine 1"}"""
+    }
 
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 

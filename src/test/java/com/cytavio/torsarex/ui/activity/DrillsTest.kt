@@ -3,7 +3,6 @@ package com.cytavio.torsarex.ui.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.media.MediaRecorder
@@ -25,12 +24,10 @@ import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.network.dto.ReviewLevelResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.ui.adapter.NoUnderlineClickableSpan
-import com.cytavio.torsarex.ui.fragment.GameFragment
 import com.cytavio.torsarex.util.KvStore
 import com.cytavio.torsarex.viewmodel.ExerciseItem
 import com.cytavio.torsarex.viewmodel.ExerciseType
 import com.cytavio.torsarex.viewmodel.SentencesMemoryViewModel
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.time.Duration
 import java.time.Instant
@@ -72,19 +69,13 @@ class DrillsTest : ScreenTest() {
     /** A chapter with a page of two levels, the first on the café scene; the game tab on it. */
     private fun openGameTab(sentences: String = "[$cup,$menu]") {
         account = signIn()
-        val png = ByteArrayOutputStream().also {
-            Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
-        }.toByteArray()
-        server.store.files["map/cafe.png"] = png
-        server.store.files["map/level.riv"] = byteArrayOf(0x52, 0x49, 0x56, 0x45)
-        val rive = """{"type":"rive","rive_url":"${server.baseUrl}files/map/level.riv","state_machine_name":"State Machine 1"}"""
+        val (picture, rive) = mapFiles("cafe")
         val game = server.store.game
-        game.addPage(game.addChapter("街头"), "咖啡馆", "${server.baseUrl}files/map/cafe.png",
+        game.addPage(game.addChapter("街头"), "咖啡馆", picture,
             listOf(game.level("点咖啡", rive, 0.3, 0.4, contentRefId = 501), game.level("结账", rive, 0.6, 0.7, contentRefId = 501)))
-        server.store.library.scenes[501L] = SceneDetailResponse(501, "在咖啡馆", "${server.baseUrl}files/map/cafe.png", "", 1, "餐饮",
+        server.store.library.scenes[501L] = SceneDetailResponse(501, "在咖啡馆", picture, "", 1, "餐饮",
             sentencesJson = sentences, annotations = listOf(AnnotationResponse("cup", "杯子", 0.5f, 0.5f)))
-        host = show(FragmentActivity::class.java)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, GameFragment()).commitNow()
+        host = showGameTab()
         waitFor("the page's levels") { levels().childCount == 2 }
     }
 

@@ -1,8 +1,6 @@
 package com.cytavio.torsarex.ui.fragment
 
-import android.graphics.Bitmap
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cytavio.torsarex.ui.adapter.GameChapterAdapter
 import app.rive.runtime.kotlin.RiveAnimationView
@@ -13,30 +11,18 @@ import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.ui.activity.PublicSceneDetailActivity
 import com.cytavio.torsarex.ui.activity.WordMemoryTestActivity
-import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
 class GameFragmentTest : ScreenTest() {
-    private fun showGameTab(): FragmentActivity {
-        val host = show(FragmentActivity::class.java)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, GameFragment()).commitNow()
-        return host
-    }
-
     /** A chapter with one page of two levels; the files its page names are served by the stub. */
     private fun layOutMap() {
-        val png = ByteArrayOutputStream().also {
-            Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
-        }.toByteArray()
-        server.store.files["map/school.png"] = png
-        server.store.files["map/level.riv"] = byteArrayOf(0x52, 0x49, 0x56, 0x45)
-        val rive = """{"type":"rive","rive_url":"${server.baseUrl}files/map/level.riv","state_machine_name":"State Machine 1"}"""
+        val (picture, rive) = mapFiles("school")
         val game = server.store.game
         val chapter = game.addChapter("校园")
-        game.addPage(chapter, "教室", "${server.baseUrl}files/map/school.png",
+        game.addPage(chapter, "教室", picture,
             listOf(game.level("问候", rive, 0.3, 0.4, contentRefId = 501), game.level("自我介绍", rive, 0.6, 0.7)))
     }
 
