@@ -32,12 +32,19 @@ import com.cytavio.torsarex.network.dto.AiTaskState
  *   sentences and the goals, and the analysis (v1/ai/analyse: 1 grammar, 2 similar expressions,
  *   3 translation, 4 reply advice, 5 correction) reworks the text it is given.
  * Each account keeps its conversations (Account.chats) with what was said. Starting a chat uses
- * one of the account's daily AI_CHAT quota (status 40303 once it is used up).
+ * one of the account's daily AI_CHAT quota; once it is used up the start is refused with HTTP 429 and
+ * the quota's message, which the chats read as their own limit.
  */
+private fun Call.useChat() = try {
+    useFeature("AI_CHAT")
+} catch (e: ApiError) {
+    throw ApiError(429, e.message, 429)
+}
+
 fun StubServer.chatRoutes() {
     route("POST", "v1/ai/chat/start") {
         val request = body<AiChatStartRequest>()
-        useFeature("AI_CHAT")
+        useChat()
         val words = request.keyword.split(',', '，', ';', ' ').map { it.trim() }.filter { it.isNotEmpty() }.distinct().take(3)
         val goals = words.mapIndexed { i, word -> ChatGoal("g${i + 1}", "在对话中用上 \"$word\"", word) }
         val chat = startChat(request.conversationId, request.scene.ifBlank { "日常对话" }, "你在「${request.scene}」，用英语和 AI 聊一聊这个场景。", goals, 2 * goals.size + 4, null)
@@ -46,7 +53,7 @@ fun StubServer.chatRoutes() {
     }
     route("POST", "v1/ai/chat/random-task/start") {
         val request = body<AiRandomTaskStartRequest>()
-        useFeature("AI_CHAT")
+        useChat()
         val goals = request.tasks.filter { it.isNotBlank() }.mapIndexed { i, task -> ChatGoal("t${i + 1}", task, null) }
         val chat = startChat(request.conversationId, request.background.ifBlank { "随机任务" }, request.background, goals, request.maxTurns, request.recordId)
         opener(chat, "Hi, I'm ${request.aiRole.ifBlank { "your partner" }}. ${request.background} Your first task: ${goals.firstOrNull()?.text ?: "say hello"}.")
@@ -173,7 +180,11 @@ private fun analyse(request: AiAnalyseRequest): AiAnalyseData {
                 .let { if (it.last() in ".!?") it else "$it." }
             val fixes = listOfNotNull("首字母大写".takeIf { text.first().isLowerCase() }, "句末加标点".takeIf { text.last() !in ".!?" },
                 "i 要大写".takeIf { "i" in words })
-            result("纠正错误", fixes.joinToString("；").ifEmpty { "这句话没有问题" }, listOf(item("c1", "改正后的句子", corrected,
+            // The item's title explains what was corrected in this sentence.
+            val explanation = listOfNotNull("句首的 \"${words.first()}\" 首字母要大写".takeIf { text.first().isLowerCase() },
+                "代词 i 任何时候都写成大写的 I".takeIf { "i" in words }, "句末要加上标点，这里用句号".takeIf { text.last() !in ".!?" })
+                .joinToString("；").ifEmpty { "\"$text\" 没有需要改正的地方" }
+            result("纠正错误", fixes.joinToString("；").ifEmpty { "这句话没有问题" }, listOf(item("c1", explanation, corrected,
                 mapOf("is_correct" to (corrected == text).toString()), listOf("再说一遍：$corrected"))))
         }
     }

@@ -26,6 +26,8 @@ import java.security.spec.ECGenParameterSpec
 import java.security.spec.ECParameterSpec
 import java.security.spec.ECPoint
 import java.security.spec.ECPublicKeySpec
+import java.time.Duration
+import java.time.Instant
 import java.util.Base64
 import javax.crypto.Cipher
 import javax.crypto.KeyAgreement
@@ -84,7 +86,10 @@ fun StubServer.gameRoutes() {
         true
     }
     route("POST", "v1/game/image") {
-        val keys = LevelKeys(body<GameImageRequest>().resourceTag, randomBytes(32))
+        // A new K1 keeps the level started and its K2, so a finish refused for an expired K1 can be sent again.
+        val old = store.game.keys[account.id]
+        val keys = LevelKeys(body<GameImageRequest>().resourceTag, randomBytes(32), store.now() + K1_TTL)
+            .apply { k2 = old?.k2; levelId = old?.levelId }
         val sealedK1 = sealKey(keys.publicKeyTag, keys.k1)
         store.game.keys[account.id] = keys
         GameImageResponse(null, "bg/$sealedK1.png", null)
@@ -92,13 +97,13 @@ fun StubServer.gameRoutes() {
     route("POST", "v1/game/level/start") {
         val levelId = body<StartLevelRequest>().levelId
         if (store.game.pages.none { p -> p.levels.any { it.id == levelId } }) fail(404, "关卡不存在")
-        val keys = store.game.keys[account.id] ?: fail(1000, "游戏密钥已失效，请刷新")
+        val keys = store.game.keys[account.id]?.takeIf { store.now().isBefore(it.k1Expires) } ?: fail(1000, "游戏密钥已失效，请刷新")
         keys.k2 = randomBytes(32)
         keys.levelId = levelId
         StartLevelResponse(sealKey(keys.publicKeyTag, keys.k2!!))
     }
     route("POST", "v1/game/level/finish") {
-        val keys = store.game.keys[account.id]
+        val keys = store.game.keys[account.id]?.takeIf { store.now().isBefore(it.k1Expires) }
         val k2 = keys?.k2 ?: fail(1000, "游戏密钥已失效，请刷新")
         val result = openLevelResult(body<GameLevelFinishRequest>().data, keys.k1, k2)
         val levelId = result.get("level_id").asInt
@@ -120,6 +125,8 @@ fun StubServer.gameRoutes() {
         })
     }
 }
+
+val K1_TTL: Duration = Duration.ofHours(1)
 
 val FIRST_PASS = listOf("coin" to 10, "experience" to 20)
 val REVIEW_PASS = listOf("coin" to 5, "experience" to 10)
@@ -151,8 +158,8 @@ private fun signedValue(value: JsonElement): String = when {
     else -> value.asString
 }
 
-/** An account's level keys: K1 from the game image, K2 and the level from the last level start. */
-class LevelKeys(val publicKeyTag: String, val k1: ByteArray) {
+/** An account's level keys: K1 from the game image, valid until [k1Expires]; K2 and the level from the last level start. */
+class LevelKeys(val publicKeyTag: String, val k1: ByteArray, val k1Expires: Instant) {
     var k2: ByteArray? = null
     var levelId: Int? = null
 }

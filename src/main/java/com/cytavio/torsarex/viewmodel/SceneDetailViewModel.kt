@@ -94,8 +94,8 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
      * As a StateFlow, the last update result is replayed to each new collector until the next
      * update replaces it, unlike the SharedFlow events, which are lost when nothing collects.
      */
-    private val _updateSceneResult = MutableStateFlow<Result<UpdateSceneResponse>?>(null)
-    val updateSceneResult: StateFlow<Result<UpdateSceneResponse>?> = _updateSceneResult.asStateFlow()
+    private val _updateSceneResult = MutableSharedFlow<Result<UpdateSceneResponse>?>()
+    val updateSceneResult: SharedFlow<Result<UpdateSceneResponse>?> = _updateSceneResult.asSharedFlow()
 
     // 当前正在查看的场景的服务器 ID
     val activeServerSceneId = MutableStateFlow<Long?>(null)
@@ -441,7 +441,7 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
                     sentencesJson = sentencesJson,
                     annotations = annotations
                 )
-                // Other result types are ignored and leave _updateSceneResult unchanged.
+                // Other result types are ignored and emit nothing on _updateSceneResult.
                 when (result) {
                     is Result.Success -> {
                         XLog.d("Scene info updated successfully: ${result.data}")
@@ -459,11 +459,11 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
                                 annotations = annotations
                             )
                         }
-                        _updateSceneResult.value = Result.Success(result.data)
+                        _updateSceneResult.emit(Result.Success(result.data))
                     }
                     is Result.Error -> {
                         XLog.e("Failed to update scene info: ${result.message}")
-                        _updateSceneResult.value = result
+                        _updateSceneResult.emit(result)
                     }
                     else -> {}
                 }
@@ -471,11 +471,11 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
                 XLog.e("Error updating scene info", e)
                 // Any thrown exception is published as an error with code 500, so observers always receive
                 // an outcome.
-                _updateSceneResult.value = Result.Error(
+                _updateSceneResult.emit(Result.Error(
                     code = 500,
                     message = "更新场景信息失败: ${e.message}",
                     exception = e
-                )
+                ))
             }
         }
     }

@@ -29,6 +29,7 @@ import com.cytavio.torsarex.viewmodel.ExerciseItem
 import com.cytavio.torsarex.viewmodel.ExerciseType
 import com.cytavio.torsarex.viewmodel.SentencesMemoryViewModel
 import java.io.File
+import java.time.Clock
 import java.time.Duration
 import java.time.Instant
 import org.junit.Assert.assertEquals
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubserver.Account
+import stubserver.K1_TTL
 import stubserver.Membership
 import stubserver.RandomTask
 
@@ -252,7 +254,7 @@ class DrillsTest : ScreenTest() {
     }
 
     @Test
-    fun aRefusedFinishIsRetriedAndThenOffersAnotherChallenge() {
+    fun aRefusedFinishIsRetriedAfterTheKeyRefreshOrOffersAnotherChallenge() {
         openGameTab()
         waitFor("the first level open") { levelStates() == listOf(2f, 1f) }
         val first = playWordStage()
@@ -265,10 +267,15 @@ class DrillsTest : ScreenTest() {
         assertTrue(server.store.game.keys.getValue(account.id).k2 == null)
         assertTrue(server.store.game.scoresOf(account).isEmpty())
         finish.performClick()
-        // The challenge again starts the level with a new K2, and this time the level is finished.
+        // The challenge again starts the level with a new K2. K1 expires while it is played: the
+        // finish is refused once, and sent again with the new K1 and the same K2 it finishes the level.
         val again = playWordStage()
+        val expired = server.store.game.keys.getValue(account.id).k1
+        server.store.clock = Clock.offset(Clock.systemDefaultZone(), K1_TTL)
         playSentenceStage(again)
         waitFor("the rewards") { "+10" in texts(again) }
+        assertTrue(!server.store.game.keys.getValue(account.id).k1.contentEquals(expired))
+        assertEquals(mapOf("coin" to 10L, "experience" to 20L), account.inventory)
         again.requireViewById<View>(R.id.btnFinish).performClick()
         waitFor("the map") { levelStates() == listOf(3f, 2f) }
     }

@@ -103,6 +103,11 @@ class FolderScenesTest : ScreenTest() {
         assertEquals(listOf("airplane"), server.store.library.scenes[31L]!!.annotations.map { it.word })
         waitFor("edit mode left") { detail.requireViewById<View>(R.id.card_edit_mode).visibility != View.VISIBLE }
         assertTrue(texts(detail).toString(), "机场大厅" in texts(detail))
+        // A second save answers the same as the first, and leaves edit mode too.
+        chooseFromMoreMenu(detail, R.id.action_edit)
+        assertEquals(View.VISIBLE, detail.requireViewById<View>(R.id.card_edit_mode).visibility)
+        detail.requireViewById<View>(R.id.btn_more).performClick()
+        waitFor("edit mode left again") { detail.requireViewById<View>(R.id.card_edit_mode).visibility != View.VISIBLE }
     }
 
     @Test

@@ -95,7 +95,8 @@ class VoiceChatTest : ScreenTest() {
         longPress(chat, chat.adapter.currentList.indexOfFirst { it.role == "user" }, "纠错")
         val correction = next(chat) as TalkCorrectActivity
         val shown = texts(correction)
-        assertTrue(shown.toString(), shown.containsAll(listOf("i want a latte", "I want a latte.", "1. 再说一遍：I want a latte.")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("i want a latte", "I want a latte.", "1. 再说一遍：I want a latte.",
+            "句首的 \"i\" 首字母要大写；代词 i 任何时候都写成大写的 I；句末要加上标点，这里用句号")))
         assertTrue(chat.isFinishing)
     }
 
@@ -137,9 +138,11 @@ class VoiceChatTest : ScreenTest() {
         val account = signIn()
         account.featureUses["AI_CHAT"] = MutableList(3) { server.store.today() }
         val chat = show(VoiceChatActivity::class.java, Intent(app, VoiceChatActivity::class.java).putExtra(VoiceChatActivity.EXTRA_CHAT_SCENE_TITLE, "在咖啡馆"))
-        waitFor("the limit") { dialog()?.findViewById<View>(R.id.btn_dialog_positive) != null }
-        dialog()!!.requireViewById<View>(R.id.btn_dialog_positive).performClick()
-        assertEquals(PurchaseMembershipActivity::class.java.name, nextIntent(chat).component!!.className)
+        // The chat's own limit dialog: its exit closes the chat.
+        waitFor("the limit") { dialog()?.findViewById<TextView>(R.id.btn_dialog_negative)?.text?.toString() == "退出" }
+        assertTrue(texts(chat).toString(), "今日AI 对话次数已用完，开通会员可获得更多次数" in texts(chat))
+        dialog()!!.requireViewById<View>(R.id.btn_dialog_negative).performClick()
+        assertTrue(chat.isFinishing)
     }
 
     @Test
