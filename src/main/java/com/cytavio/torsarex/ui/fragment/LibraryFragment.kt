@@ -258,7 +258,7 @@ class LibraryFragment : Fragment(), StatusBarController {
         if (binding.layoutGrowthCompleted.isVisible) return
         growthExpanded = !growthExpanded
         binding.layoutGrowthBody.isVisible = growthExpanded
-        binding.ivGrowthToggle.rotation = if (growthExpanded) 90f else -90f
+        binding.ivGrowthToggle.isActivated = !growthExpanded
         binding.ivGrowthToggle.contentDescription =
             getString(if (growthExpanded) R.string.library_growth_collapse else R.string.library_growth_expand)
     }
