@@ -49,7 +49,6 @@ class CommonExpressionsAdapter(
             } else {
                 R.color.sentence_memory_accent_blue
             }
-            btnPlay.setImageResource(R.drawable.ic_play_arrow)
             btnPlay.setColorFilter(ContextCompat.getColor(root.context, iconColorRes))
             btnPlay.setOnClickListener(AdapterClickListener(onPlayClick, position, item))
         }
