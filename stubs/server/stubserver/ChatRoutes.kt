@@ -178,11 +178,13 @@ private fun analyse(request: AiAnalyseRequest): AiAnalyseData {
         else -> {
             val corrected = words.joinToString(" ") { if (it == "i") "I" else it }.replaceFirstChar { it.uppercase() }
                 .let { if (it.last() in ".!?") it else "$it." }
-            val fixes = listOfNotNull("首字母大写".takeIf { text.first().isLowerCase() }, "句末加标点".takeIf { text.last() !in ".!?" },
-                "i 要大写".takeIf { "i" in words })
+            val lowerStart = text.first().isLowerCase()
+            val noStop = text.last() !in ".!?"
+            val loneI = "i" in words
+            val fixes = listOfNotNull("首字母大写".takeIf { lowerStart }, "句末加标点".takeIf { noStop }, "i 要大写".takeIf { loneI })
             // The item's title explains what was corrected in this sentence.
-            val explanation = listOfNotNull("句首的 \"${words.first()}\" 首字母要大写".takeIf { text.first().isLowerCase() },
-                "代词 i 任何时候都写成大写的 I".takeIf { "i" in words }, "句末要加上标点，这里用句号".takeIf { text.last() !in ".!?" })
+            val explanation = listOfNotNull("句首的 \"${words.first()}\" 首字母要大写".takeIf { lowerStart },
+                "代词 i 任何时候都写成大写的 I".takeIf { loneI }, "句末要加上标点，这里用句号".takeIf { noStop })
                 .joinToString("；").ifEmpty { "\"$text\" 没有需要改正的地方" }
             result("纠正错误", fixes.joinToString("；").ifEmpty { "这句话没有问题" }, listOf(item("c1", explanation, corrected,
                 mapOf("is_correct" to (corrected == text).toString()), listOf("再说一遍：$corrected"))))

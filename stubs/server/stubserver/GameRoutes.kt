@@ -97,13 +97,13 @@ fun StubServer.gameRoutes() {
     route("POST", "v1/game/level/start") {
         val levelId = body<StartLevelRequest>().levelId
         if (store.game.pages.none { p -> p.levels.any { it.id == levelId } }) fail(404, "关卡不存在")
-        val keys = store.game.keys[account.id]?.takeIf { store.now().isBefore(it.k1Expires) } ?: fail(1000, "游戏密钥已失效，请刷新")
+        val keys = liveKeys() ?: fail(1000, "游戏密钥已失效，请刷新")
         keys.k2 = randomBytes(32)
         keys.levelId = levelId
         StartLevelResponse(sealKey(keys.publicKeyTag, keys.k2!!))
     }
     route("POST", "v1/game/level/finish") {
-        val keys = store.game.keys[account.id]?.takeIf { store.now().isBefore(it.k1Expires) }
+        val keys = liveKeys()
         val k2 = keys?.k2 ?: fail(1000, "游戏密钥已失效，请刷新")
         val result = openLevelResult(body<GameLevelFinishRequest>().data, keys.k1, k2)
         val levelId = result.get("level_id").asInt
@@ -127,6 +127,9 @@ fun StubServer.gameRoutes() {
 }
 
 val K1_TTL: Duration = Duration.ofHours(1)
+
+/** The account's level keys while its K1 is still valid; null once it has expired or was never fetched. */
+private fun Call.liveKeys() = store.game.keys[account.id]?.takeIf { store.now().isBefore(it.k1Expires) }
 
 val FIRST_PASS = listOf("coin" to 10, "experience" to 20)
 val REVIEW_PASS = listOf("coin" to 5, "experience" to 10)
