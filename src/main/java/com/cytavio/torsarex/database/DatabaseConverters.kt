@@ -31,7 +31,7 @@ class DatabaseConverters {
     fun dateToTimestamp(date: String?): Long? {
         // An unparseable string becomes null instead of failing the whole query.
         return try {
-            date?.let { dateFormat.parse(it)?.time }
+            date?.let { synchronized(dateFormat) { dateFormat.parse(it)?.time } }
         } catch (e: Exception) {
             null
         }
@@ -39,6 +39,6 @@ class DatabaseConverters {
     
     @TypeConverter
     fun fromTimestamp(value: Long?): String? {
-        return value?.let { dateFormat.format(Date(it)) }
+        return value?.let { synchronized(dateFormat) { dateFormat.format(Date(it)) } }
     }
 }
