@@ -17,6 +17,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
@@ -221,10 +222,12 @@ object NetworkClient {
      * 安全的API调用包装器
      */
     suspend fun <T> safeCall(call: suspend () -> T): Result<T> {
-        // Every throwable becomes Result.Error. An HttpException with code 401 also clears the
-        // session via toNetworkError.
+        // Every throwable except coroutine cancellation becomes Result.Error. An HttpException
+        // with code 401 also clears the session via toNetworkError.
         return try {
             Result.Success(call())
+        } catch (e: CancellationException) {
+            throw e
         } catch (throwable: Throwable) {
             toNetworkError(throwable)
         }
