@@ -92,7 +92,7 @@ interface SceneApiService {
     /**
      * 更新场景
      */
-    @PUT("v1/scenes/update")
+    @PUT("v1/scenes/{id}")
     suspend fun updateScene(@Path("id") sceneId: Long, @Body request: CreateSceneRequest): Response<SceneResponse>
     
     /**
