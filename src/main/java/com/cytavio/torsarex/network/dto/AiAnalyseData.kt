@@ -27,7 +27,7 @@ data class AiAnalyseData(
             lines += ""
         }
 
-        sections.forEach { section ->
+        sections.orEmpty().forEach { section ->
             if (section.title.isNotBlank()) {
                 lines += "## ${section.title}"
             }
@@ -40,11 +40,11 @@ data class AiAnalyseData(
                 lines += ""
             }
 
-            section.items.forEach { item ->
+            section.items.orEmpty().forEach { item ->
                 lines += "### ${item.title}"
                 lines += item.content.trim()
 
-                val examples = item.examples.map { it.trim() }.filter { it.isNotBlank() }
+                val examples = item.examples.orEmpty().map { it.trim() }.filter { it.isNotBlank() }
                 if (examples.isNotEmpty()) {
                     lines += ""
                     lines += "**示例**"
@@ -54,7 +54,7 @@ data class AiAnalyseData(
                 }
 
                 // Entries with a blank key or value are dropped.
-                val metadataLines = item.metadata.entries
+                val metadataLines = item.metadata.orEmpty().entries
                     .filter { it.key.isNotBlank() && it.value.isNotBlank() }
                     .map { "- ${it.key}: ${it.value}" }
                 if (metadataLines.isNotEmpty()) {
