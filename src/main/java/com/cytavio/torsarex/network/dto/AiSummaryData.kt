@@ -23,6 +23,7 @@ data class AiSummaryData(
         // Fallback uses only the first non-blank line of the legacy text. A line shaped like a
         // JSON object is discarded.
         val legacySummary = legacyContent
+            ?.takeUnless(::looksLikeJsonObject)
             ?.lineSequence()
             ?.map { it.trim() }
             ?.firstOrNull { it.isNotBlank() }
