@@ -3,12 +3,12 @@ package com.cytavio.torsarex.network.dto
 import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
- * Only taskCode and title are required; targetCount defaults to 1 and progressCount to 0, so a
+ * taskCode and title are expected from the server; targetCount defaults to 1 and progressCount to 0, so a
  * bare task reads 0 of 1.
  */
 data class SceneGrowthTaskDto(
-    @JsonKey("taskCode", alternate = ["task_code"]) val taskCode: String,
-    @JsonKey("title") val title: String,
+    @JsonKey("taskCode", alternate = ["task_code"]) val taskCode: String = "",
+    @JsonKey("title") val title: String = "",
     @JsonKey("description") val description: String? = null,
     @JsonKey("eventType", alternate = ["event_type"]) val eventType: String? = null,
     @JsonKey("targetCount", alternate = ["target_count"]) val targetCount: Int = 1,
