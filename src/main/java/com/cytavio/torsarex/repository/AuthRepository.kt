@@ -294,19 +294,9 @@ class AuthRepository(
             throw IllegalArgumentException("Token cannot be blank")
         }
 
-        // 显示Token的前后几位用于验证
-        val tokenDisplay = if (accessToken.length > 30) {
-            // Tokens over 30 chars log only the first 20 and last 10; a 120-char token hides its
-            // middle 90. Shorter tokens log only their length.
-            accessToken.take(20) + "..." + accessToken.takeLast(10)
-        } else {
-            "***(length=${accessToken.length})"
-        }
-        val refreshTokenDisplay = if (refreshToken.length > 30) {
-            refreshToken.take(20) + "..." + refreshToken.takeLast(10)
-        } else {
-            "***(length=${refreshToken.length})"
-        }
+        // Tokens of any length log only their length, never their characters.
+        val tokenDisplay = "***(length=${accessToken.length})"
+        val refreshTokenDisplay = "***(length=${refreshToken.length})"
 
         XLog.d("🔐 saveLoginInfo: accessToken display = $tokenDisplay")
         XLog.d("🔐 saveLoginInfo: refreshToken display = $refreshTokenDisplay")
@@ -348,7 +338,7 @@ class AuthRepository(
         if (verifyToken.isNullOrEmpty()) {
             XLog.e("🔐 saveLoginInfo: ❌ ACCESS_TOKEN was not saved properly!")
         } else {
-            XLog.d("🔐 saveLoginInfo: ✅ ACCESS_TOKEN saved successfully: ${if (verifyToken.length > 30) verifyToken.take(20) + "..." + verifyToken.takeLast(10) else "***(length=${verifyToken.length})"}")
+            XLog.d("🔐 saveLoginInfo: ✅ ACCESS_TOKEN saved successfully: ***(length=${verifyToken.length})")
         }
         XLog.d("🔐 saveLoginInfo: Login info saved to KV successfully")
 
