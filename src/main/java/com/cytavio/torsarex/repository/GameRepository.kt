@@ -26,12 +26,13 @@ class GameRepository(
     fun getPendingReviews(): Flow<Result<List<ReviewLevelResponse>?>> = flow {
         // Collectors always get Loading before the result or the error.
         emit(Result.Loading)
-        try {
+        val result: Result<List<ReviewLevelResponse>?> = try {
             val response = gameApi.getPendingReviews()
-            emit(NetworkClient.checkApiResponse(response))
+            NetworkClient.checkApiResponse(response)
         } catch (t: Throwable) {
-            emit(NetworkClient.toNetworkError(t))
+            NetworkClient.toNetworkError(t)
         }
+        emit(result)
     }
 
     /**
