@@ -26,14 +26,15 @@ class InventoryRepository(context: Context) {
         // Loading is emitted before the request, on every collect.
         emit(Result.Loading)
 
-        try {
+        val result: Result<List<InventoryEntryVO>?> = try {
             val response = inventoryApi.getInventory()
-            emit(NetworkClient.checkApiResponse(response))
+            NetworkClient.checkApiResponse(response)
         } catch (e: Throwable) {
             XLog.e("获取库存失败", e)
             // Logged, then emitted as an error value rather than rethrown.
-            emit(NetworkClient.toNetworkError(e))
+            NetworkClient.toNetworkError(e)
         }
+        emit(result)
     }
 
     /**
