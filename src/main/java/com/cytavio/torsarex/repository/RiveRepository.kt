@@ -138,12 +138,13 @@ class RiveRepository(context: Context) {
      */
     fun fetchChapters(): Flow<Result<List<GameChapter>?>> = flow {
         emit(Result.Loading)
-        try {
+        val result: Result<List<GameChapter>?> = try {
             val response = gameApi.getGameChapters()
-            emit(NetworkClient.checkApiResponse(response))
+            NetworkClient.checkApiResponse(response)
         } catch (e: Throwable) {
-            emit(NetworkClient.toNetworkError(e))
+            NetworkClient.toNetworkError(e)
         }
+        emit(result)
     }
 
     /**
@@ -166,10 +167,11 @@ class RiveRepository(context: Context) {
      */
     fun getLastVisitedPageSequence(): Flow<Result<GamePageResponse?>> = flow {
         emit(Result.Loading)
-        runCatching {
+        val result: Result<GamePageResponse?> = runCatching {
             val response = gameApi.getLastVisitedPage()
-            emit(NetworkClient.checkApiResponse(response))
-        }.getOrElse { throwable -> emit(NetworkClient.toNetworkError(throwable)) }
+            NetworkClient.checkApiResponse(response)
+        }.getOrElse { throwable -> NetworkClient.toNetworkError(throwable) }
+        emit(result)
     }
 
     /**
