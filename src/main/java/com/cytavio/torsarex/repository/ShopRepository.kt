@@ -30,15 +30,16 @@ class ShopRepository(
         // Loading is always emitted first, before any result or error.
         emit(Result.Loading)
         
-        try {
+        val result: Result<List<ShopExchangeConfigVO>?> = try {
             val response = shopApi.getShopItems()
-            emit(NetworkClient.checkApiResponse(response))
+            NetworkClient.checkApiResponse(response)
         } catch (e: Throwable) {
             // The exception is logged before conversion; the emitted error result replaces it, so
             // failures never propagate to the collector.
             XLog.e("获取商城商品列表失败", e)
-            emit(NetworkClient.toNetworkError(e))
+            NetworkClient.toNetworkError(e)
         }
+        emit(result)
     }
 
     /**
@@ -47,16 +48,17 @@ class ShopRepository(
      */
     fun exchange(exchangeCode: String, times: Int): Flow<Result<ShopExchangeResponse?>> = flow {
         emit(Result.Loading)
-        try {
+        val result: Result<ShopExchangeResponse?> = try {
             val response = shopApi.exchangeItem(
                 exchangeCode,
                 ShopExchangeRequest(times)
             )
-            emit(NetworkClient.checkApiResponse(response))
+            NetworkClient.checkApiResponse(response)
         } catch (e: Throwable) {
             // The failure is logged, then emitted as an error result instead of being thrown.
             XLog.e("兑换商城商品失败", e)
-            emit(NetworkClient.toNetworkError(e))
+            NetworkClient.toNetworkError(e)
         }
+        emit(result)
     }
 }
