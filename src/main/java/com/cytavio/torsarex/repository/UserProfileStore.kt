@@ -288,13 +288,14 @@ class UserProfileStore(
     val punchcardStatus: Flow<Result<PunchcardStatusVO?>>
         get() = flow {
             emit(Result.Loading)
-            try {
+            val result: Result<PunchcardStatusVO?> = try {
                 val response = userApiService.getPunchcardStatus()
-                emit(NetworkClient.checkApiResponse(response))
+                NetworkClient.checkApiResponse(response)
             } catch (e: Throwable) {
-                // 请求或发送失败时，把异常映射成 Error 发出
-                emit(NetworkClient.toNetworkError(e))
+                // 请求失败时，把异常映射成 Error 发出
+                NetworkClient.toNetworkError(e)
             }
+            emit(result)
         }
 
     /**
@@ -317,12 +318,13 @@ class UserProfileStore(
         // Collectors always get Loading first, then exactly one result: the checked response or an
         // error.
         emit(Result.Loading)
-        try {
+        val result: Result<List<String>?> = try {
             val response = userApiService.getPunchcardCalendar(year, month)
-            emit(NetworkClient.checkApiResponse(response))
+            NetworkClient.checkApiResponse(response)
         } catch (e: Throwable) {
-            emit(NetworkClient.toNetworkError(e))
+            NetworkClient.toNetworkError(e)
         }
+        emit(result)
     }
 
     /** 补签 targetDate ("yyyy-MM-dd")。 */
