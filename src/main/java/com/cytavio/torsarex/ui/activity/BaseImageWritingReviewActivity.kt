@@ -146,9 +146,12 @@ abstract class BaseImageWritingReviewActivity : BaseActivity() {
         }
         // The score is added before the index moves, so it belongs to the sentence the user just
         // answered. Blank answers returned above never count.
+        val previousTotal = totalSimilarity
         totalSimilarity += similarity(currentSentence(), answer)
         if (isLastSentence()) {
             completeReview(type)
+            // The last sentence may be submitted again if completion does not finish the page.
+            totalSimilarity = previousTotal
         } else {
             advanceSentence(type, onNext)
         }
@@ -225,14 +228,20 @@ abstract class BaseImageWritingReviewActivity : BaseActivity() {
         // A request made while audio is playing is dropped, not queued.
         if (isAudioPlaying()) return
         releaseAudioPlayer()
-        audioPlayer = MediaPlayer().apply {
-            setDataSource(absolutePath)
-            setOnCompletionListener(BaseActivityCompletionListener(this@BaseImageWritingReviewActivity, 0))
-            prepare()
-            // The speed is read when each player is created, so selectPlaybackSpeed only affects
-            // the next playback.
-            playbackParams = PlaybackParams().setSpeed(playbackSpeed)
-            start()
+        val player = MediaPlayer()
+        try {
+            audioPlayer = player.apply {
+                setDataSource(absolutePath)
+                setOnCompletionListener(BaseActivityCompletionListener(this@BaseImageWritingReviewActivity, 0))
+                prepare()
+                // The speed is read when each player is created, so selectPlaybackSpeed only affects
+                // the next playback.
+                playbackParams = PlaybackParams().setSpeed(playbackSpeed)
+                start()
+            }
+        } catch (_: Exception) {
+            player.release()
+            return
         }
         onAudioPlaybackChanged(true)
     }
