@@ -72,6 +72,7 @@ class CameraActivity : BaseActivity() {
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        currentPhotoUri = savedInstanceState?.getParcelable("current_photo_uri")
         applyImmersiveLightStatusBar()
         
         binding = ActivityCameraBinding.inflate(layoutInflater)
@@ -82,6 +83,11 @@ class CameraActivity : BaseActivity() {
         
         initViews()
         observeViewModel()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("current_photo_uri", currentPhotoUri)
     }
     
     private fun initViews() {
