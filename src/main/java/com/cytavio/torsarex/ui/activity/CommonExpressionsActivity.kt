@@ -211,8 +211,9 @@ class CommonExpressionsActivity : BaseActivity() {
      * 创建并启动播放器
      */
     private fun startMediaPlayer(position: Int, file: File) {
+        var player: MediaPlayer? = null
         try {
-            mediaPlayer = MediaPlayer().apply {
+            mediaPlayer = MediaPlayer().also { player = it }.apply {
                 setDataSource(file.absolutePath)
                 // prepare() runs synchronously, so start() follows once the source is ready. If
                 // either throws, the catch below runs before playingPosition or the adapter is
@@ -237,6 +238,9 @@ class CommonExpressionsActivity : BaseActivity() {
                 adapter.notifyItemChanged(position)
             }
         } catch (e: Throwable) {
+            if (mediaPlayer !== player) {
+                player?.runCatching { release() }
+            }
             XLog.e("常用表达语音播放失败", e)
             Toast.makeText(this, R.string.common_expression_tts_failed, Toast.LENGTH_SHORT).show()
         }
