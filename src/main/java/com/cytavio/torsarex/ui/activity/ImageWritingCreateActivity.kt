@@ -51,12 +51,18 @@ class ImageWritingCreateActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        currentPhotoUri = savedInstanceState?.getString(KEY_CURRENT_PHOTO_URI)?.let(Uri::parse)
         binding = ActivityImageWritingCreateBinding.inflate(layoutInflater)
         setContentView(binding.root)
         applyImmersiveLightStatusBar()
         applyTopInset(binding.appBar)
         setupViews()
         observeState()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        currentPhotoUri?.let { outState.putString(KEY_CURRENT_PHOTO_URI, it.toString()) }
     }
 
     private fun setupViews() {
@@ -196,6 +202,8 @@ class ImageWritingCreateActivity : BaseActivity() {
     private fun folderId(): Long = intent.getLongExtra("folder_id", 0L)
 
     companion object {
+        private const val KEY_CURRENT_PHOTO_URI = "current_photo_uri"
+
         @JvmStatic
         fun onBackClick(activity: ImageWritingCreateActivity, view: View) = activity.finish()
 
