@@ -256,9 +256,9 @@ class SearchActivity : BaseActivity() {
     }
 
     private fun updateResultCount(count: Int, total: Int) {
-        // The text uses count, the number of items received in this response; for example, 20
-        // items gives "找到 20 个结果".
-        binding.tvResultCount.text = "找到 $count 个结果"
+        // The text uses total, the number of matches for the whole search; for example, 150
+        // matches gives "找到 150 个结果".
+        binding.tvResultCount.text = "找到 $total 个结果"
         binding.tvResultCount.visibility = View.VISIBLE
     }
 
