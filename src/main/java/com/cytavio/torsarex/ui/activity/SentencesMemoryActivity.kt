@@ -846,7 +846,7 @@ class SentencesMemoryActivity : BaseActivity() {
             sfxPlayer = MediaPlayer().apply {
                 // The descriptor from openFd points into the APK, so the offset and length are
                 // required to play just this asset.
-                setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                afd.use { setDataSource(it.fileDescriptor, it.startOffset, it.length) }
                 setOnCompletionListener(SentencesMemoryCompletionListener(this@SentencesMemoryActivity, 1))
                 prepare()
                 start()
