@@ -16,6 +16,7 @@ import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.repository.AuthRepository
 import com.cytavio.torsarex.util.KvStore
 import com.cytavio.torsarex.viewmodel.SplashViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -123,6 +124,7 @@ class SplashActivity : BaseActivity() {
                 navigateToNextScreen(loginStatus.isLoggedIn)
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 XLog.e("Error in splash process", e)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     keepSplashOn = false
