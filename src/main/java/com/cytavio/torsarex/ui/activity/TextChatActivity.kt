@@ -106,6 +106,8 @@ class TextChatActivity : BaseActivity() {
         sceneBackground.cancel()
         guideController.clear()
         popupWindow?.dismiss()
+        taskReviewDialog?.dismiss()
+        taskReviewDialog = null
         goalSoundPlayer?.release()
         super.onDestroy()
     }
