@@ -538,14 +538,15 @@ class VoiceChatActivity : BaseActivity() {
         mediaRecorder?.release()
         mediaRecorder = null
 
-        lifecycleScope.launch(Dispatchers.IO) {
+        val filesToDelete = sessionAudioFiles.toList()
+        Thread {
             try {
                 // Files already gone are skipped, and any deletion error is ignored.
-                sessionAudioFiles.forEach { f ->
+                filesToDelete.forEach { f ->
                     if (f.exists()) f.delete()
                 }
             } catch (_: Exception) {}
-        }
+        }.start()
 
         popupWindow?.dismiss()
         hintPopupWindow?.dismiss()
