@@ -33,7 +33,6 @@ class FolderClickListener2(
                             adapter.notifyItemChanged(index)
                         }
                     }
-                    throw NullPointerException()
                 }
             }
 
