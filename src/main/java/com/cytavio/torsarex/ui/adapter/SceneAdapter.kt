@@ -133,7 +133,7 @@ class SceneAdapter(
                     binding.btnRetry.setOnClickListener(LoadMoreClickListener(this, 0))
                 }
                 else -> {
-                    binding.progressBar.visibility = View.VISIBLE
+                    binding.progressBar.visibility = View.GONE
                     binding.tvLoadMore.visibility = View.VISIBLE
                     binding.tvLoadMore.text = "加载更多"
                     binding.btnRetry.visibility = View.GONE
