@@ -108,9 +108,9 @@ class TokenDragListener(
                             if (oldIndex == insertIndex) return@let
                             if (oldIndex in all.indices && insertIndex in 0..all.size) {
                                 val moving = all.removeAt(oldIndex)
-                                // Removal made the list one shorter, so the index is clamped
-                                // again.
-                                val targetIndex = insertIndex.coerceIn(0, all.size)
+                                // Removal shifted later positions left by one, so the index is
+                                // adjusted and clamped again.
+                                val targetIndex = (if (insertIndex > oldIndex) insertIndex - 1 else insertIndex).coerceIn(0, all.size)
                                 all.add(targetIndex, moving)
                                 binder.notifyItemMoved(oldIndex, targetIndex)
                             }
