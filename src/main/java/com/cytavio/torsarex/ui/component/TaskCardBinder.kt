@@ -195,7 +195,7 @@ internal class TaskCardBinder(
             hasActiveGoal -> R.drawable.bg_task_preview_current
             else -> R.drawable.bg_task_preview_default
         }
-        previewView.setTypeface(previewView.typeface, if (hasActiveGoal) Typeface.BOLD else Typeface.NORMAL)
+        previewView.setTypeface(Typeface.create(previewView.typeface, if (hasActiveGoal) Typeface.BOLD else Typeface.NORMAL))
         previewView.setTextColor(
             ContextCompat.getColor(
                 taskCard.context,
