@@ -144,7 +144,8 @@ class WordDetailDialog : DialogFragment() {
         }
 
         try {
-            mediaPlayer = MediaPlayer().apply {
+            mediaPlayer = MediaPlayer()
+            mediaPlayer?.apply {
                 setDataSource(url)
                 setOnPreparedListener(AudioPreparedListener(this@WordDetailDialog))
                 setOnCompletionListener(AudioCompletionListener(this@WordDetailDialog))
@@ -162,6 +163,8 @@ class WordDetailDialog : DialogFragment() {
             }
         } catch (e: Exception) {
             XLog.e("Failed to play audio from URL", e)
+            mediaPlayer?.release()
+            mediaPlayer = null
             // setDataSource and prepareAsync can throw synchronously. When they do, the next URL
             // is tried, or TTS after the last one.
             if (index + 1 < urls.size) {
