@@ -594,7 +594,6 @@ class GameFragment : Fragment(), StatusBarController {
 
     private fun observeEvents() {
         // 关卡完成与商店兑换事件在 STARTED 状态下收集
-        EventBus.post("game_level_finished")
         val levelFinishedEvents = ObserveEventsFlowA(EventBus.getSharedFlow("game_level_finished"))
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
