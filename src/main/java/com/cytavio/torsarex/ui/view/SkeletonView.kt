@@ -72,16 +72,17 @@ class SkeletonView @JvmOverloads constructor(
         // 计算闪烁条纹的位置 - 从左边外部完全移动到右边外部
         val stripeWidth = width * 0.3f // 条纹宽度占总宽度的30%
         val totalDistance =
-            width + stripeWidth // 总移动距离 = 容器宽度 + 条纹宽度，确保从左边完全出现到右边完全消失
+            width + 2 * stripeWidth // 总移动距离 = 容器宽度 + 2倍条纹宽度，确保从左边完全出现到右边完全消失
         val startOffset = -stripeWidth // 起始位置：条纹完全在左边外
-        // Example: with width 200 the stripe is 60 and the distance 260, so the offset runs from
-        // -60 to 200.
+        // Example: with width 200 the stripe is 60 and the distance 320, so the offset runs from
+        // -60 to 260.
         val currentOffset = startOffset + shimmerOffset * totalDistance
         // The gradient's bright center sits at x 0, so translating puts it at currentOffset;
         // restore() undoes the shift.
         canvas.translate(currentOffset, 0f)
 
         // 绘制闪烁条纹
+        rect.offset(-currentOffset, 0f)
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, shimmerPaint)
 
         canvas.restore()
