@@ -194,11 +194,15 @@ object AppUpdater {
                 algo = parts[0].trim().lowercase(Locale.ROOT)
                 hex = parts[1].trim().lowercase(Locale.ROOT)
             } else {
-                // 3) 长度为 32/40/64 的纯十六进制串按 sha-256 处理
+                // 3) 长度为 32/40/64 的纯十六进制串按长度分别以 md5/sha-1/sha-256 处理
                 val normalized = s.lowercase(Locale.ROOT)
                 val onlyHex = normalized.all { it in '0'..'9' || it in 'a'..'f' }
                 if (normalized.length in listOf(32, 40, 64) && onlyHex) {
-                    algo = "sha-256"
+                    algo = when (normalized.length) {
+                        32 -> "md5"
+                        40 -> "sha-1"
+                        else -> "sha-256"
+                    }
                     hex = normalized
                 }
             }
@@ -333,7 +337,7 @@ object AppUpdater {
                     }
                 }
                 val publicPath = "下载/TorsaRex/" + filename
-                Pair(uri, publicPath)
+                if (uri != null) Pair(uri, publicPath) else Pair(null, null)
             } else {
                 // 低版本：优先使用公共 Download 目录；若无 WRITE_EXTERNAL_STORAGE 权限，则降级至应用外部目录
                 val hasWrite = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
