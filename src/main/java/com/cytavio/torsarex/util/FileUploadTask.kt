@@ -63,6 +63,7 @@ class FileUploadTask(
                 // The response body is read only on failure, for diagnostics.
                 XLog.e("Response body: ${res.body?.string()}")
             }
+            res.close()
             success
         } catch (e: Exception) {
             XLog.e("File upload error", e)
