@@ -52,6 +52,7 @@ class ImageUploadTask(
                 XLog.e("Image upload failed, response code: ${res.code}, message: ${res.message}")
                 XLog.e("Response body: ${res.body?.string()}")
             }
+            res.close()
             success
         } catch (e: Exception) {
             XLog.e("Image upload error", e)
