@@ -108,9 +108,9 @@ class CommonExpressionsViewModel(application: Application) : AndroidViewModel(ap
             targetFile.takeIf { it.length() > 0 }
         }
 
-        // Removes a partly written file after an exception, so a later call does not reuse it as a
-        // cache hit.
-        if (saved.isFailure) {
+        // Removes a partly written or empty file, so a later call does not reuse it as a cache
+        // hit.
+        if (saved.getOrNull() == null) {
             targetFile.delete()
         }
         return saved.getOrNull()
