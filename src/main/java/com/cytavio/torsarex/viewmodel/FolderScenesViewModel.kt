@@ -9,6 +9,7 @@ import com.cytavio.torsarex.database.entity.LocalScene
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.repository.FolderRepository
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -32,6 +33,7 @@ class FolderScenesViewModel(application: Application) : AndroidViewModel(applica
 
     private val database = TorsaRexDatabase.getInstance(application)
     private val sceneRepository = FolderRepository(application)
+    private var observeJob: Job? = null
 
     /**
      * 场景列表
@@ -59,9 +61,10 @@ class FolderScenesViewModel(application: Application) : AndroidViewModel(applica
      * 观察本地缓存中的文件夹场景
      */
     private fun observeLocalScenes() {
-        viewModelScope.launch {
-            // The folder id is fixed when this collector starts. Calling initialize again starts
-            // another collector alongside it.
+        observeJob?.cancel()
+        observeJob = viewModelScope.launch {
+            // The folder id is fixed when this collector starts. Calling initialize again cancels
+            // the previous collector first.
             database.localSceneDao().getScenesByFolderId(folderId = currentFolderId).collectLatest { scenes ->
                 // 直接更新数据，不处理 Loading 状态
                 _scenes.value = scenes
