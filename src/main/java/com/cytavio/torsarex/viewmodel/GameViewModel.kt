@@ -14,6 +14,7 @@ import com.cytavio.torsarex.repository.InventoryRepository
 import com.cytavio.torsarex.repository.RiveRepository
 import com.cytavio.torsarex.repository.UserProfileStore
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -48,8 +49,10 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
      * the lifetime of this ViewModel. Access goes through its own monitor.
      */
     private val preloadingRiveUrls = mutableSetOf<String>()
+    private var gamePageJob: Job? = null
     fun loadGamePage(chapterId: Int, pageSequence: Int) {
-        viewModelScope.launch {
+        gamePageJob?.cancel()
+        gamePageJob = viewModelScope.launch {
             // 先尝试从缓存获取. The lock covers only the lookup; on a miss the fetch runs outside
             // it.
             val cachedPage = synchronized(pageCache) { pageCache[PageKey(chapterId, pageSequence)] }
