@@ -3,6 +3,7 @@ package com.cytavio.torsarex.viewmodel
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.cancellation.CancellationException
 
 class InitializeSceneDetailLambda(
     private val sceneId: Long,
@@ -53,14 +54,14 @@ class InitializeSceneDetailLambda(
                     // An empty scene list throws here. The catch below turns that into a 500 error
                     // state.
                     val currentScene = scenes[initialIndex]
-                    model.activeServerSceneId.value = resolvedServerSceneId
+                    model.activeServerSceneId.value = currentScene.serverSceneId
                     model._sceneDetail.value = currentScene
                     // Success is published before moveSceneToFolder records the last read scene.
                     // If that call throws, the catch replaces success with an error state.
                     model._loadingState.value = Result.Success(Unit)
                     model.sceneRepository.moveSceneToFolder(
                         sceneId = sceneId,
-                        lastReadServerSceneId = resolvedServerSceneId
+                        lastReadServerSceneId = currentScene.serverSceneId
                     )
                 }
 
@@ -71,6 +72,8 @@ class InitializeSceneDetailLambda(
 
                 else -> {}
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             XLog.e("Error initializing scene detail for folder", e)
             model._loadingState.value = Result.Error(
