@@ -1,6 +1,7 @@
 package com.cytavio.torsarex.viewmodel
 
 import com.elvishew.xlog.XLog
+import kotlin.coroutines.cancellation.CancellationException
 import com.cytavio.torsarex.model.PagingData
 import com.cytavio.torsarex.model.PagingState
 import com.cytavio.torsarex.model.Result
@@ -49,7 +50,8 @@ internal class LoadFirstPageLambda(private val viewModel: CategoryDetailViewMode
                 else -> {}
             }
         } catch (e: Exception) {
-            // Exceptions end in the same cleared state as Result.Error, with the exception message
+            if (e is CancellationException) throw e
+            // Other exceptions end in the same cleared state as Result.Error, with the exception message
             // in the error text.
             viewModel._scenes.value = emptyList()
             viewModel._pagingData.value = null
