@@ -164,12 +164,12 @@ class PublicSceneDetailViewModel(application: Application) : AndroidViewModel(ap
                 val serverList: List<PublicSceneAnnotation> = if (sceneId != null) {
                     // Server annotations are fetched only when the revision is zero or below,
                     // which includes a detail with no revision. A fetch failure yields an empty
-                    // list, and a positive revision sends an empty list without fetching.
+                    // list, and a positive revision uses the loaded detail's annotations without fetching.
                     val shouldPullServer = cachedRevision <= 0
                     if (shouldPullServer) {
                         sceneRepository.getSceneAnnotations(sceneId).getOrElse { emptyList() }
                     } else {
-                        emptyList()
+                        detail?.annotations ?: emptyList()
                     }
                 } else {
                     emptyList<PublicSceneAnnotation>()
