@@ -137,7 +137,6 @@ class RecommendViewModel(application: Application) : AndroidViewModel(applicatio
         viewModelScope.launch {
             try {
                 XLog.d("Refreshing categories from network")
-                isLoading = false
                 fetchCategoriesFromNetwork()
             } catch (e: Exception) {
                 XLog.e("Error refreshing categories", e)
