@@ -1,6 +1,7 @@
 package com.cytavio.torsarex.viewmodel
 
 import com.elvishew.xlog.XLog
+import kotlin.coroutines.cancellation.CancellationException
 import com.cytavio.torsarex.model.Result
 
 /**
@@ -21,6 +22,8 @@ internal suspend fun loadSceneCategories(viewModel: SceneDescriptionViewModel) {
                 // 分类加载不需要特殊处理
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         XLog.e("Failed to load categories", e)
         // Only a thrown exception clears the list. Result.Error goes to handleCategoryLoadError,
