@@ -154,7 +154,7 @@ class SceneDescriptionViewModel(application: Application) : AndroidViewModel(app
                 // (先保存到本地数据库 - 始终以待处理状态保存场景)
                 val currentTime = SimpleDateFormat(
                     "yyyy-MM-dd HH:mm:ss",
-                    Locale.getDefault()
+                    Locale.US
                 ).format(Date())
 
                 // A missing or null user id is stored as an empty string, so the save does not depend
@@ -262,7 +262,7 @@ class SceneDescriptionViewModel(application: Application) : AndroidViewModel(app
                                 status = "SUCCESS",
                                 updatedAt = SimpleDateFormat(
                                     "yyyy-MM-dd HH:mm:ss",
-                                    Locale.getDefault()
+                                    Locale.US
                                 ).format(Date())
                             )
                             // localScene still carries id 0 from the insert; the copy sets id to
@@ -284,7 +284,7 @@ class SceneDescriptionViewModel(application: Application) : AndroidViewModel(app
                                 status = "FAILED", // Mark as FAILED
                                 updatedAt = SimpleDateFormat(
                                     "yyyy-MM-dd HH:mm:ss",
-                                    Locale.getDefault()
+                                    Locale.US
                                 ).format(Date())
                             )
                             database.localSceneDao().updateScene(failedScene)
@@ -310,7 +310,7 @@ class SceneDescriptionViewModel(application: Application) : AndroidViewModel(app
                         status = "FAILED", // Mark as FAILED due to network error
                         updatedAt = SimpleDateFormat(
                             "yyyy-MM-dd HH:mm:ss",
-                            Locale.getDefault()
+                            Locale.US
                         ).format(Date())
                     )
                     database.localSceneDao().updateScene(failedScene)
