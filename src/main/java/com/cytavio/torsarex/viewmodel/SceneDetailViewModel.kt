@@ -292,8 +292,10 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
                 }
                 val scenes = convertLocalScenesToDetailResponses(localScenes)
                 // A sceneId not found in the folder gives indexOfFirst -1, which is coerced to 0,
-                // so the first scene is shown.
-                val position = localScenes.indexOfFirst { it.id == sceneId }.coerceAtLeast(0)
+                // so the first scene is shown. The position counts only the scenes before it that
+                // converted, so it matches the shorter converted list.
+                val localIndex = localScenes.indexOfFirst { it.id == sceneId }.coerceAtLeast(0)
+                val position = convertLocalScenesToDetailResponses(localScenes.take(localIndex)).size
                 _tempAnnotations.value = emptyList()
                 _viewPagerState.value = ViewPagerState(scenes, position)
                 // Within this class, only this initializer sets activeServerSceneId; the other
@@ -550,6 +552,9 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
                 }
             } catch (e: Exception) {
                 XLog.e("Error generating AI examples", e)
+                _aiExpandErrorEvent.emit(
+                    e.message ?: getApplication<Application>().getString(R.string.ai_expand_record_failed)
+                )
             }
         }
     }
