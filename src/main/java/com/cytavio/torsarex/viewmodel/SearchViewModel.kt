@@ -10,6 +10,7 @@ import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.dto.SceneResponse
 import com.cytavio.torsarex.repository.SceneRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -100,9 +101,11 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
                     is Result.Error -> XLog.e("Search failed: ${result.message}")
                     else -> {}
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 XLog.e("Error searching scenes", e)
-                // Any exception caught here becomes Result.Error with code 500 and the exception
+                // Any other exception caught here becomes Result.Error with code 500 and the exception
                 // message.
                 _searchResults.value = Result.Error(
                     500,
