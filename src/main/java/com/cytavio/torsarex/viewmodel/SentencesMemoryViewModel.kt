@@ -822,7 +822,7 @@ class SentencesMemoryViewModel(application: Application) :
         } else {
             val pool = translationsPool
             val rnd = java.util.Random()
-            while (choices.size < choiceCount && pool.isNotEmpty()) {
+            while (choices.size < choiceCount && pool.isNotEmpty() && guard++ < 100) {
                 val t = pool[rnd.nextInt(pool.size)].trim()
                 if (t.isNotEmpty() && !t.contains(corr)) choices.add(t)
             }
