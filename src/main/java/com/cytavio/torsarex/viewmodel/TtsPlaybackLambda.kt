@@ -10,7 +10,7 @@ private suspend fun SentencesMemoryViewModel.playTts(scope: CoroutineScope, type
     cachedTtsFile(cacheKey)?.let { _playAudioEvent.emit(it); return }
     // Dedup: reuse in-flight task for same key (avoids duplicate TTS API calls)
     val deferred = ttsInFlight.getOrPut(cacheKey) {
-        scope.async(Dispatchers.IO) { TtsFileRequest(cacheKey, text, isImageWriting) }
+        scope.async(Dispatchers.IO) { TtsFileRequest(this@playTts, cacheKey, text, isImageWriting)(this) }
     }
     emitTtsResult(cacheKey, deferred)
 }
