@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * 用户会员权益 ViewModel，负责拉取权益摘要。
@@ -32,6 +33,7 @@ class UserBenefitsViewModel(application: Application) : AndroidViewModel(applica
     val summary: StateFlow<UserBenefitSummary?> = _summary.asStateFlow()
 
     private val _loading = MutableStateFlow(false)
+    private val activeFetches = AtomicInteger(0)
     /** 是否正在加载，用于控制进度条的显隐 */
     val loading: StateFlow<Boolean> = _loading.asStateFlow()
 
@@ -53,10 +55,11 @@ class UserBenefitsViewModel(application: Application) : AndroidViewModel(applica
      * 1. 置 loading=true；
      * 2. 调用 [MembershipRepository.fetchUserBenefits]；
      * 3. Success 时写入 summary；Error 时通过 errorMessage 事件流发射错误信息；
-     * 4. 置 loading=false。
+     * 4. 所有进行中的请求结束后置 loading=false。
      */
     internal suspend fun fetchBenefits() {
-        // Overlapping calls share one flag, so the first call to finish clears it.
+        // Overlapping calls are counted, so only the last call to finish clears the flag.
+        activeFetches.incrementAndGet()
         _loading.value = true
         val result = repository.fetchUserBenefits()
         when (result) {
@@ -65,6 +68,6 @@ class UserBenefitsViewModel(application: Application) : AndroidViewModel(applica
             is Result.Loading -> {}
         }
         // Reached on every result branch, only after any error emit has returned.
-        _loading.value = false
+        if (activeFetches.decrementAndGet() == 0) _loading.value = false
     }
 }
