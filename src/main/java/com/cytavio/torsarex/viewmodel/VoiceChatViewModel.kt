@@ -158,13 +158,16 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
     fun getAudioDurationSeconds(path: String): Int? {
         return try {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(path)
-            val durationMs =
-                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
-            retriever.release()
-            // Rounds to the nearest second: 1499 ms gives 1, 1500 ms gives 2. Missing or
-            // non-numeric metadata gives null.
-            durationMs?.let { ((it + 500L) / 1000L).toInt() }
+            try {
+                retriever.setDataSource(path)
+                val durationMs =
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
+                // Rounds to the nearest second: 1499 ms gives 1, 1500 ms gives 2. Missing or
+                // non-numeric metadata gives null.
+                durationMs?.let { ((it + 500L) / 1000L).toInt() }
+            } finally {
+                retriever.release()
+            }
         } catch (e: Exception) {
             XLog.w("getAudioDurationSeconds fail", e)
             null
