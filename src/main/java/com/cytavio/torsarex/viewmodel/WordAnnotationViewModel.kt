@@ -248,7 +248,9 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
                 }
             } catch (e: CancellationException) {
                 XLog.d("Image recognition cancelled")
-                _recognitionState.value = RetryEvent.INSTANCE
+                if (recognitionJob === coroutineContext[kotlinx.coroutines.Job]) {
+                    _recognitionState.value = RetryEvent.INSTANCE
+                }
             } catch (e: Exception) {
                 // Unexpected exceptions become error 500 in both the state and the emitted result.
                 XLog.e("Error recognizing image", e)
@@ -313,9 +315,11 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
                 XLog.e("Error generating AI examples", e)
                 _operationResult.emit(Result.Error(500, "生成例句失败: ${e.message}", e))
             } finally {
-                // Runs on every path, so the loading flag is always cleared, even after errors or dropped
-                // results.
-                _aiExpandLoading.value = false
+                // Runs on every path, so the loading flag is cleared even after errors or dropped
+                // results, unless a newer request has taken over.
+                if (aiGenerateJob === coroutineContext[kotlinx.coroutines.Job]) {
+                    _aiExpandLoading.value = false
+                }
             }
         }
     }
