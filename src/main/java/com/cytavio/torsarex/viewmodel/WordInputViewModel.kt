@@ -10,7 +10,9 @@ import com.cytavio.torsarex.network.dto.QuickCnToEnItem
 import com.cytavio.torsarex.network.dto.QuickWordData
 import com.cytavio.torsarex.repository.QuickWordDetailLambda
 import com.cytavio.torsarex.repository.WordRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -41,13 +43,16 @@ class WordInputViewModel(application: Application) : AndroidViewModel(applicatio
     private val _errorMessage = MutableSharedFlow<String>()
     val errorMessage: SharedFlow<String> = _errorMessage.asSharedFlow()
 
+    private var translateJob: Job? = null
+
     fun translateChineseToEnglish(query: String) {
         // A blank query clears the results without a network call and leaves isLoading untouched.
+        translateJob?.cancel()
         if (query.isBlank()) {
             _searchResults.value = emptyList()
             return
         }
-        viewModelScope.launch {
+        translateJob = viewModelScope.launch {
             try {
                 // isLoading is shared with queryWordDefinition. Whichever request finishes first sets
                 // it to false while the other may still be running.
@@ -74,6 +79,8 @@ class WordInputViewModel(application: Application) : AndroidViewModel(applicatio
                     is Result.Loading -> {
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Unexpected exceptions also clear the results, so an earlier query's matches never
                 // stay on screen beside the error.
