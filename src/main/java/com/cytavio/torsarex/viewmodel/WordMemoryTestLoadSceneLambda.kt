@@ -4,6 +4,7 @@ import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import java.security.InvalidParameterException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -44,8 +45,10 @@ class WordMemoryTestLoadSceneLambda(
                 // Loading is not treated as final here, so the state simply stays at Loading.
                 Result.Loading -> {}
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Exceptions, including a failed cast of the success data, become a code 500 state
+            // Other exceptions, including a failed cast of the success data, become a code 500 state
             // instead of propagating.
             XLog.e( "Error loading scene data", e)
             viewModel._sceneLoadState.emit(Result.Error(code = 500, message = "加载数据失败: ${e.message}", exception = e))
