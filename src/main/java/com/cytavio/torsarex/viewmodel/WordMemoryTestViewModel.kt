@@ -147,7 +147,7 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
         val total = _annotations.value.size
         // 只要不是 PENDING 状态，就视为“已结算”单词
         val settled = wordStatus.values.count { it != FamiliarityStatus.PENDING }
-        val remaining = (total - settled).coerceAtLeast(0)
+        val remaining = (wordStatus.size - settled).coerceAtLeast(0)
 
         // completed, unknown, unfamiliar, remaining, total
         _progressStats.value = ProgressStats(
@@ -185,7 +185,7 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
     }
 
     private fun checkAllWordsCompleted() {
-        val total = _annotations.value.size
+        val total = wordStatus.size
         val settled = wordStatus.values.count { it != FamiliarityStatus.PENDING }
 
         // 只要全部单词都不在 PENDING 状态（即都经历了答对或查看单词释义），就结算
@@ -253,13 +253,12 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
                 // 触发 UI 变色
                 WordAnnotationAction(this@WordMemoryTestViewModel, annotation)()
             }
+            checkAllWordsCompleted()
         } else {
             // 如果已经不是 PENDING 了，拦截不更新数字
             XLog.d("Word already finalized with status=$currentStatus, ignore re-count: ${annotation.word}")
 
         }
-
-        checkAllWordsCompleted()
         XLog.d("Correct answer for word: ${annotation.word}, attempts: $attempts")
     }
 
