@@ -46,7 +46,7 @@ class FolderRepository(internal val context: Context) {
     }
     
     // 时间格式化
-    internal val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+    internal val dateFormat get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
     
     // SharedFlow for scene detail updates
     private val _sceneDetailUpdated = MutableSharedFlow<SceneDetailResponse>(
