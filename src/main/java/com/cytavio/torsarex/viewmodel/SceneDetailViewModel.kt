@@ -300,7 +300,7 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
                 _viewPagerState.value = ViewPagerState(scenes, position)
                 // Within this class, only this initializer sets activeServerSceneId; the other
                 // initializer and getSceneDetail leave it as it was.
-                activeServerSceneId.value = serverSceneId
+                activeServerSceneId.value = scenes.getOrNull(position)?.serverSceneId ?: serverSceneId
                 if (position in scenes.indices) {
                     _sceneDetail.value = scenes[position]
                     _loadingState.value = Result.Success(Unit)
