@@ -115,7 +115,8 @@ class GameViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun loadChapterProgressPage(chapterId: Long) {
-        viewModelScope.launch {
+        gamePageJob?.cancel()
+        gamePageJob = viewModelScope.launch {
             repository.getChapterProgressPage(chapterId).collectLatest { result ->
                 when (result) {
                     is Result.Success -> {
