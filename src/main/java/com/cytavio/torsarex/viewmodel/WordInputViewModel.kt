@@ -134,6 +134,7 @@ class WordInputViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun clearSearchResults() {
+        translateJob?.cancel()
         _searchResults.value = emptyList()
     }
 
@@ -142,6 +143,7 @@ class WordInputViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun clearAll() {
+        translateJob?.cancel()
         _searchResults.value = emptyList()
         _wordDetail.value = null
     }
