@@ -40,4 +40,13 @@ class TextParsingTest {
     fun normalizerKeepsWordsAndApostrophesOnly() {
         assertEquals("it's a cat", TextNormalizer.normalize("  It\u2019s, a CAT!  "))
     }
+
+    @Test
+    fun anUpdatesBareHashIsCheckedWithTheAlgorithmItsLengthNames() {
+        val apk = java.io.File.createTempFile("update", ".apk").apply { writeText("apk") }
+        for (algorithm in listOf("md5", "sha-1", "sha-256")) {
+            val (algo, hex) = AppUpdater.parseHashSpec(AppUpdater.computeFileHash(apk, algorithm))!!
+            assertEquals(hex, AppUpdater.computeFileHash(apk, algo))
+        }
+    }
 }

@@ -216,6 +216,20 @@ class DrillsTest : ScreenTest() {
     }
 
     @Test
+    fun aWordLabelledTwiceEndsTheWordStageOnceAnswered() {
+        openGameTab()
+        val scenes = server.store.library.scenes
+        scenes[501L] = scenes.getValue(501L).copy(annotations = List(2) { AnnotationResponse("cup", "杯子", 0.3f * it + 0.2f, 0.5f) })
+        val words = openLevel() as WordMemoryTestActivity
+        val labels = words.requireViewById<ViewGroup>(R.id.annotationContainer)
+        waitFor("both labels") { labels.childCount == 2 }
+        labels.getChildAt(0).performClick()
+        dialog()!!.requireViewById<EditText>(R.id.etWord).setText("cup")
+        dialog()!!.requireViewById<View>(R.id.btnSubmit).performClick()
+        waitFor("the word stage's end") { dialog()?.findViewById<View>(R.id.btnGotoSentences) != null }
+    }
+
+    @Test
     fun quittingTheDrillIsConfirmedFirst() {
         openGameTab()
         val drill = playWordStage()

@@ -45,4 +45,23 @@ class SearchTest : ScreenTest() {
         waitFor("the history cleared") { screen.requireViewById<View>(R.id.layout_search_history).visibility != View.VISIBLE }
         assertEquals("搜索历史已清除", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun aSearchStartedAgainBeforeItsResultShowsOnlyTheNewResult() {
+        signIn()
+        server.store.library.scenes[42L] = SceneDetailResponse(42, "街角", "", null, 1, "餐饮", uploadedBy = "小林",
+            annotations = listOf(AnnotationResponse("coffee", "咖啡", 0.5f, 0.5f)))
+        val screen = show(SearchActivity::class.java)
+        val input = screen.requireViewById<EditText>(R.id.et_search)
+        input.setText("coffee")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor("suggestions") { texts(screen).any { it != "coffee" && it.startsWith("coffee") } }
+        // Tapped twice, the second search starts before the first one's result.
+        repeat(2) { screen.requireViewById<View>(R.id.btn_search).performClick() }
+        waitFor("the result") { texts(screen).containsAll(listOf("找到 1 个结果", "街角")) }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, ShadowToast.shownToastCount())
+        assertEquals(View.GONE, screen.requireViewById<View>(R.id.layout_empty_results).visibility)
+    }
 }
