@@ -42,25 +42,27 @@ class GameRepository(
         // Loading is always emitted first, before any network result or error.
         emit(Result.Loading)
 
-        try {
+        val result: Result<ReviewSummaryResponse?> = try {
             val response = gameApi.getReviewSummary()
-            emit(NetworkClient.checkApiResponse(response))
+            NetworkClient.checkApiResponse(response)
         } catch (e: Throwable) {
             // Every failure, including one from checkApiResponse, becomes an emitted error result,
             // so the flow ends normally.
-            emit(NetworkClient.toNetworkError(e))
+            NetworkClient.toNetworkError(e)
         }
+        emit(result)
     }
 
     /** 关卡的复习历史，最多 limit 条 */
     fun getReviewHistory(levelId: Long, limit: Int): Flow<Result<List<ReviewHistoryResponse>?>> = flow {
         // Loading is always emitted first, before the request is made.
         emit(Result.Loading)
-        try {
+        val result: Result<List<ReviewHistoryResponse>?> = try {
             val response = gameApi.getReviewHistory(levelId, limit)
-            emit(NetworkClient.checkApiResponse(response))
+            NetworkClient.checkApiResponse(response)
         } catch (e: Throwable) {
-            emit(NetworkClient.toNetworkError(e))
+            NetworkClient.toNetworkError(e)
         }
+        emit(result)
     }
 }
