@@ -45,15 +45,16 @@ class InventoryRepository(context: Context) {
     fun batchQuery(itemCodes: List<String>): Flow<Result<BatchInventoryQueryResponse?>> = flow {
         emit(Result.Loading)
 
-        try {
+        val result: Result<BatchInventoryQueryResponse?> = try {
             // The list goes into the request unchanged; an empty list is still sent.
             val request = BatchInventoryQueryRequest(itemCodes)
             val response = inventoryApi.batchQuery(request)
-            emit(NetworkClient.checkApiResponse(response))
+            NetworkClient.checkApiResponse(response)
         } catch (e: Throwable) {
             // Logged here with the stack trace; collectors receive only the converted error value.
             XLog.e("批量查询库存失败", e)
-            emit(NetworkClient.toNetworkError(e))
+            NetworkClient.toNetworkError(e)
         }
+        emit(result)
     }
 }
