@@ -153,12 +153,13 @@ class RiveRepository(context: Context) {
      */
     fun pagedFlow(chapterId: Int, sequence: Int): Flow<Result<GamePageResponse?>> = flow {
         emit(Result.Loading)
-        try {
+        val result: Result<GamePageResponse?> = try {
             val networkResponse = gameApi.getGamePage(chapterId, sequence)
-            emit(NetworkClient.checkApiResponse(networkResponse))
+            NetworkClient.checkApiResponse(networkResponse)
         } catch (e: Throwable) {
-            emit(NetworkClient.toNetworkError(e))
+            NetworkClient.toNetworkError(e)
         }
+        emit(result)
     }
 
     /**
@@ -180,14 +181,15 @@ class RiveRepository(context: Context) {
      */
     fun getChapterProgressPage(chapterId: Long): Flow<Result<GamePageResponse?>> = flow {
         emit(Result.Loading)
-        try {
+        val result: Result<GamePageResponse?> = try {
             val response = gameApi.getChapterProgressPage(chapterId)
-            emit(NetworkClient.checkApiResponse(response))
+            NetworkClient.checkApiResponse(response)
         } catch (e: Throwable) {
             // Any Throwable in the try becomes one emitted network error instead of ending the
             // flow.
-            emit(NetworkClient.toNetworkError(e))
+            NetworkClient.toNetworkError(e)
         }
+        emit(result)
     }
 
     /**
@@ -196,12 +198,13 @@ class RiveRepository(context: Context) {
      */
     fun observePageExpressions(pageId: Long): Flow<Result<List<SceneCommonExpressionDTO>?>> = flow {
         emit(Result.Loading)
-        try {
+        val result: Result<List<SceneCommonExpressionDTO>?> = try {
             val response = gameApi.getCommonExpressions(pageId)
-            emit(NetworkClient.checkApiResponse(response))
+            NetworkClient.checkApiResponse(response)
         } catch (e: Throwable) {
-            emit(NetworkClient.toNetworkError(e))
+            NetworkClient.toNetworkError(e)
         }
+        emit(result)
     }
 
     /**
@@ -210,13 +213,13 @@ class RiveRepository(context: Context) {
      */
     fun startLevel(levelId: Int): Flow<Result<StartLevelResponse?>> = flow {
         emit(Result.Loading)
-        try {
+        val result: Result<StartLevelResponse?> = try {
             val response = gameApi.startLevel(StartLevelRequest(levelId))
-            val result = NetworkClient.checkApiResponse(response)
-            emit(result)
+            NetworkClient.checkApiResponse(response)
         } catch (e: Throwable) {
-            emit(NetworkClient.toNetworkError(e))
+            NetworkClient.toNetworkError(e)
         }
+        emit(result)
     }
 
     /**
@@ -225,12 +228,13 @@ class RiveRepository(context: Context) {
      */
     fun finishLevel(request: GameLevelFinishRequest): Flow<Result<GameLevelFinishResponse?>> = flow {
         emit(Result.Loading)
-        try {
+        val result: Result<GameLevelFinishResponse?> = try {
             val response = gameApi.finishLevel(request)
-            emit(NetworkClient.checkApiResponse(response))
+            NetworkClient.checkApiResponse(response)
         } catch (e: Throwable) {
-            emit(NetworkClient.toNetworkError(e))
+            NetworkClient.toNetworkError(e)
         }
+        emit(result)
     }
 
     /**
@@ -239,15 +243,15 @@ class RiveRepository(context: Context) {
      */
     fun triggerRandomTask(chapterId: Long, levelId: Long): Flow<Result<RandomTaskTriggerResponse?>> = flow {
         emit(Result.Loading)
-        try {
+        val result: Result<RandomTaskTriggerResponse?> = try {
             val response = gameApi.triggerRandomTask(
                 RandomTaskTriggerRequest(chapterId, levelId)
             )
-            val result = NetworkClient.checkApiResponse(response)
-            emit(result)
+            NetworkClient.checkApiResponse(response)
         } catch (e: Throwable) {
-            emit(NetworkClient.toNetworkError(e))
+            NetworkClient.toNetworkError(e)
         }
+        emit(result)
     }
 
     /**
@@ -256,13 +260,13 @@ class RiveRepository(context: Context) {
      */
     fun acceptRandomTask(recordId: Long): Flow<Result<RandomTaskActionResponse?>> = flow {
         emit(Result.Loading)
-        try {
+        val result: Result<RandomTaskActionResponse?> = try {
             val response = gameApi.acceptRandomTask(recordId)
-            val result = NetworkClient.checkApiResponse(response)
-            emit(result)
+            NetworkClient.checkApiResponse(response)
         } catch (t: Throwable) {
-            emit(NetworkClient.toNetworkError(t))
+            NetworkClient.toNetworkError(t)
         }
+        emit(result)
     }
 
     /**
@@ -271,14 +275,15 @@ class RiveRepository(context: Context) {
     fun rejectRandomTask(recordId: Long): Flow<Result<RandomTaskActionResponse?>> = flow {
         emit(Result.Loading)
 
-        try {
+        val result: Result<RandomTaskActionResponse?> = try {
             val response = gameApi.rejectRandomTask(recordId)
-            emit(NetworkClient.checkApiResponse(response))
+            NetworkClient.checkApiResponse(response)
         } catch (e: Throwable) {
             // Failures, including from checkApiResponse, are emitted as an error value, not
             // thrown.
-            emit(NetworkClient.toNetworkError(e))
+            NetworkClient.toNetworkError(e)
         }
+        emit(result)
     }
 
     /** 标记随机答题任务失败 */
@@ -286,13 +291,14 @@ class RiveRepository(context: Context) {
         // Loading is always emitted first, followed by exactly one outcome, either checked data or
         // an error.
         emit(Result.Loading)
-        try {
+        val result: Result<RandomTaskActionResponse?> = try {
             val response = gameApi.failRandomTask(recordId)
-            emit(NetworkClient.checkApiResponse(response))
+            NetworkClient.checkApiResponse(response)
         } catch (e: Throwable) {
             // Any Throwable ends as an emitted error instead of propagating.
-            emit(NetworkClient.toNetworkError(e))
+            NetworkClient.toNetworkError(e)
         }
+        emit(result)
     }
 
     /**
@@ -301,9 +307,10 @@ class RiveRepository(context: Context) {
      */
     fun getRandomTaskResult(recordId: Long): Flow<Result<RandomTaskResultResponse?>> = flow {
         emit(Result.Loading)
-        runCatching {
+        val result: Result<RandomTaskResultResponse?> = runCatching {
             val response = gameApi.getRandomTaskResult(recordId)
-            emit(NetworkClient.checkApiResponse(response))
-        }.getOrElse { throwable -> emit(NetworkClient.toNetworkError(throwable)) }
+            NetworkClient.checkApiResponse(response)
+        }.getOrElse { throwable -> NetworkClient.toNetworkError(throwable) }
+        emit(result)
     }
 }
