@@ -1,6 +1,7 @@
 package com.cytavio.torsarex.repository
 
 import com.elvishew.xlog.XLog
+import kotlin.coroutines.cancellation.CancellationException
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.dto.AiExpandItem
@@ -22,7 +23,8 @@ internal suspend fun ExpandExamplesLambda(
 			}
 		}
 	} catch (e: Exception) {
-		// Anything thrown here, including from toResult, becomes a network error instead of
+		if (e is CancellationException) throw e
+		// Anything else thrown here, including from toResult, becomes a network error instead of
 		// propagating.
 		XLog.e("AI expandExamples failed", e)
 		networkClient.toNetworkError(e)
