@@ -1,6 +1,7 @@
 package com.cytavio.torsarex.repository
 
 import com.elvishew.xlog.XLog
+import kotlin.coroutines.cancellation.CancellationException
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.dto.AiImageRecognizeData
@@ -31,6 +32,7 @@ internal suspend fun AiRepository.recognizeImage(imageUrl: String): Result<AiIma
             }
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // This catches exceptions thrown outside safeCall and converts them to the same network
         // error type.
         XLog.e("AI recognizeImage failed", e)
