@@ -1,6 +1,7 @@
 package com.cytavio.torsarex.repository
 
 import com.elvishew.xlog.XLog
+import kotlin.coroutines.cancellation.CancellationException
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
 import kotlinx.coroutines.CoroutineScope
@@ -71,7 +72,8 @@ class DeleteFolderRequestLambda(
                     }
                 }
             } catch (e: Exception) {
-                // Exceptions from the request or from the local deletes are returned as a 500
+                if (e is CancellationException) throw e
+                // Other exceptions from the request or from the local deletes are returned as a 500
                 // error, never thrown to the caller.
                 XLog.e("Failed to delete folder", e)
                 // 捕获异常并包装错误信息
