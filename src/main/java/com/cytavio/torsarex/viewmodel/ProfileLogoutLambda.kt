@@ -1,6 +1,7 @@
 package com.cytavio.torsarex.viewmodel
 
 import com.elvishew.xlog.XLog
+import kotlin.coroutines.cancellation.CancellationException
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
 
@@ -75,6 +76,7 @@ internal suspend fun ProfileViewModel.runLogout() {
             else -> {}
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         XLog.e("Error during logout", e)
         _logoutState.emit(
             Result.Error(
