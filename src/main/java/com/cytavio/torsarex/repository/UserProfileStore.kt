@@ -2,6 +2,7 @@ package com.cytavio.torsarex.repository
 
 import android.content.Context
 import com.elvishew.xlog.XLog
+import kotlin.coroutines.cancellation.CancellationException
 import com.cytavio.torsarex.database.TorsaRexDatabase
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.model.UserStats
@@ -45,6 +46,7 @@ class UserProfileStore(
             // This returns the raw Retrofit response, so the caller handles HTTP and envelope errors.
             NetworkClient.safeCall { userApiService.getUserProfile() }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             XLog.e("Failed to get user profile", e)
             return@withContext loadLocalProfile()
         }
