@@ -1,6 +1,7 @@
 package com.cytavio.torsarex.viewmodel
 
 import com.elvishew.xlog.XLog
+import kotlin.coroutines.cancellation.CancellationException
 import com.cytavio.torsarex.model.PagingData
 import com.cytavio.torsarex.model.PagingState
 import com.cytavio.torsarex.model.Result
@@ -53,6 +54,7 @@ internal class LoadNextPageContinuation(
                 else -> {}
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             viewModel._pagingState.value = PagingState.LoadMoreError("加载更多失败: ${e.message}")
             XLog.e("Error loading next page", e)
         }
