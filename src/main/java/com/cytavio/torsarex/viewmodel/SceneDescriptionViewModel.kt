@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.elvishew.xlog.XLog
+import kotlin.coroutines.cancellation.CancellationException
 import com.cytavio.torsarex.database.TorsaRexDatabase
 import com.cytavio.torsarex.database.entity.LocalScene
 import com.cytavio.torsarex.database.entity.LocalSceneAnnotation
@@ -77,6 +78,7 @@ class SceneDescriptionViewModel(application: Application) : AndroidViewModel(app
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 handleCategoryLoadError(e.message ?: "未知错误")
             }
         }
