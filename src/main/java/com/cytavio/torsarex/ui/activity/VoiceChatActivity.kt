@@ -109,7 +109,7 @@ private val analyseTitleMap =
 internal fun BaseActivity.dpToPx(dp: Int): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()
 
 internal fun extractInlineTranslation(data: AiAnalyseData): String {
-    return data.sections.asSequence()
+    return data.sections.orEmpty().asSequence()
         .flatMap(ExtractInlineTranslationSequence)
         .map(ExtractInlineTranslationContentTrim)
         .firstOrNull { !it.isBlank() }
@@ -123,7 +123,7 @@ data class InlineCorrectionResult(
 )
 
 internal fun extractInlineCorrection(data: AiAnalyseData, originalText: String): InlineCorrectionResult {
-    val item: AiAnalyseItem? = data.sections.asSequence()
+    val item: AiAnalyseItem? = data.sections.orEmpty().asSequence()
         .flatMap(ExtractInlineCorrectionItemSequence)
         .firstOrNull()
     var corrected = item?.content?.trim().orEmpty()
