@@ -25,7 +25,7 @@ import kotlin.math.abs
 object GrammarStructureDialog {
 
     fun showGrammarDialog(activity: BaseActivity, sourceText: String, data: AiAnalyseData): Boolean {
-        val parts = data.sections
+        val parts = data.sections.orEmpty()
             .asSequence()
             .flatMap(SectionItemsMapper)
             .mapNotNull(GrammarPartMapper())
