@@ -22,7 +22,7 @@ abstract class SimilarExpressionsDialog {
          * Returns false and shows nothing when no section item has both a sentence and a usage.
          */
         fun showSimilarExpressions(activity: BaseActivity, sourceText: String, data: AiAnalyseData): Boolean {
-            val entries = data.sections.asSequence().flatMap(SectionItemsMapper).mapNotNull(ExpressionItemMapper)
+            val entries = data.sections.orEmpty().asSequence().flatMap(SectionItemsMapper).mapNotNull(ExpressionItemMapper)
                 .distinctBy(ExpressionSentenceMapper).toList()
             if (entries.isEmpty()) return false
 
