@@ -8,6 +8,6 @@ import com.cytavio.torsarex.network.dto.AiAnalyseSection
  */
 internal object ExtractInlineTranslationSequence : (AiAnalyseSection) -> Sequence<AiAnalyseItem> {
     override fun invoke(section: AiAnalyseSection): Sequence<AiAnalyseItem> {
-        return section.items.asSequence()
+        return section.items.orEmpty().asSequence()
     }
 }
