@@ -9,9 +9,9 @@ class GrammarPartMapper : (AiAnalyseItem) -> GrammarPart? {
         val text = it.content.trim()
         if (text.isBlank()) return null
 
-        val role = (it.metadata["role"] as String?)?.trim()?.ifBlank { "unknown" } ?: "unknown"
+        val role = (it.metadata.orEmpty()["role"] as String?)?.trim()?.ifBlank { "unknown" } ?: "unknown"
         // The label falls back from label_cn to the title, then to "结构成分".
-        val labelCn = (it.metadata["label_cn"] as String?)?.trim()
+        val labelCn = (it.metadata.orEmpty()["label_cn"] as String?)?.trim()
             ?.ifBlank { null }
             ?: it.title.trim().ifBlank { "结构成分" }
 
