@@ -12,9 +12,12 @@ import com.cytavio.torsarex.network.dto.UserStatsResponse
 import com.cytavio.torsarex.util.KvStore
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.yield
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
@@ -126,6 +129,18 @@ class NetworkClientTest : ServerTest() {
         // the body stays readable for Retrofit after the interceptor looked at it
         assertEquals(listOf(Result.Error(40303, "今日次数已用完"), Result.Error(40303, "需要会员")), results)
         assertEquals(FeatureLimitEvent("需要会员"), event)
+    }
+
+    @Test
+    fun aCoroutineCancelledInSafeCallDoesNotCarryOn() {
+        var after = false
+        runBlocking {
+            val job = launch { NetworkClient.safeCall { delay(10_000) }; after = true }
+            yield()
+            job.cancel()
+            job.join()
+        }
+        assertFalse(after)
     }
 
     @Test

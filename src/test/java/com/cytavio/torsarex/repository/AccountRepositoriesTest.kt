@@ -9,6 +9,7 @@ import com.cytavio.torsarex.util.MembershipBenefitCache
 import java.time.Clock
 import java.time.Duration
 import java.time.Instant
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -108,6 +109,8 @@ class AccountRepositoriesTest : ScreenTest() {
         val status = run { user.punchcardStatus.toList() }
         assertEquals(Result.Loading, status.first())
         assertTrue(status.last().data()!!.hasPunchedToday!!)
+        // a collector that stops at the first result gets it, not an exception-transparency error
+        assertTrue(run { user.punchcardStatus.first { it !is Result.Loading } } is Result.Success)
         val month = run { user.getPunchcardCalendar(yesterday.year, yesterday.monthValue).toList() }.last()
         assertTrue(yesterday.toString() in month.data()!!)
     }

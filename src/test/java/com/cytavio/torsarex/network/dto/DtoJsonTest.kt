@@ -84,5 +84,23 @@ class DtoJsonTest {
         // text shaped like a JSON object that doesn't decode is never shown
         val broken = parse<AiSummaryData>("""{"title":"","sections":[],"content":"{not json}"}""")
         assertFalse(broken.hasContent())
+        // nor is a JSON object spread over several lines, not even its first line
+        val multiLine = parse<AiSummaryData>("""{"title":"","sections":[],"content":"{\n  \"note\": \"x\"\n}"}""")
+        assertEquals("", multiLine.normalizedSummary())
+    }
+
+    @Test
+    fun listsAndCountsMissingFromTheReplyReadAsEmptyOrTheirDefaults() {
+        // Gson leaves a missing list null, whatever the Kotlin default says
+        assertEquals("# Cafe", parse<AiAnalyseData>("""{"function":1,"function_name":"analyse","title":"Cafe"}""").toMarkdown())
+        val bare = parse<AiAnalyseData>(
+            """{"function":1,"function_name":"analyse","title":"Cafe","sections":[{"id":"s","type":"t","title":"Tips"},
+               {"id":"s2","type":"t","title":"","items":[{"id":"i","favorite_key":"k","type":"p","title":"Tea","content":"Hot"}]}]}"""
+        )
+        assertEquals("# Cafe\n\n## Tips\n\n### Tea\nHot", bare.toMarkdown())
+
+        val task = parse<SceneGrowthTaskDto>("""{"taskCode":"a","title":"t"}""")
+        assertEquals(1, task.targetCount)
+        assertEquals(emptyList<SceneGrowthRewardDto>(), task.rewards)
     }
 }
