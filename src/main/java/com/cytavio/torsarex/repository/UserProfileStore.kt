@@ -145,6 +145,7 @@ class UserProfileStore(
                 is Result.Loading -> result
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             XLog.e("Failed to update user profile", e)
             NetworkClient.toNetworkError(e)
         }
@@ -226,6 +227,7 @@ class UserProfileStore(
             is Result.Loading -> response
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         XLog.e("Failed to change password", e)
         NetworkClient.toNetworkError(e)
     }
