@@ -582,7 +582,7 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
      */
     suspend fun generateCorrectTalk(text: String): CorrectTalkResponse {
         val data = fetchAnalyseInternal(5, text)
-        val item = data.sections.asSequence().flatMap(ExtractInlineCorrectionItemSequence).firstOrNull()
+        val item = data.sections.orEmpty().asSequence().flatMap(ExtractInlineCorrectionItemSequence).firstOrNull()
         val (corrected, isCorrect) = extractInlineCorrection(data, text)
         val session = CorrectTalkSession(
             corrected, item?.metadata?.get("translation"), item?.metadata?.get("romanization"),
