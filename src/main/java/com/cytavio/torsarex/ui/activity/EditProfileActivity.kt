@@ -345,6 +345,7 @@ class EditProfileActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        currentPhotoUri = savedInstanceState?.getParcelable("current_photo_uri")
         binding = ActivityEditProfileBinding.inflate(layoutInflater)
         setContentView(binding.root)
         XLog.d("EditProfileActivity created")
@@ -354,6 +355,11 @@ class EditProfileActivity : BaseActivity() {
 
         // 获取用户信息
         viewModel.loadCurrentUserInfo()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("current_photo_uri", currentPhotoUri)
     }
 
     companion object {
