@@ -239,12 +239,15 @@ class TextChatActivity : BaseActivity() {
     private fun playGoalCompletedSound() {
         runCatching {
             goalSoundPlayer?.release()
-            goalSoundPlayer = MediaPlayer().apply {
+            MediaPlayer().also { goalSoundPlayer = it }.apply {
                 assets.openFd("right.mp3").use { setDataSource(it.fileDescriptor, it.startOffset, it.length) }
                 setOnCompletionListener(BaseActivityCompletionListener(this@TextChatActivity, 3))
                 prepare()
                 start()
             }
+        }.onFailure {
+            goalSoundPlayer?.release()
+            goalSoundPlayer = null
         }
     }
 
