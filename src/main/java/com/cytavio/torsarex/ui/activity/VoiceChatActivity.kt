@@ -550,6 +550,7 @@ class VoiceChatActivity : BaseActivity() {
 
         popupWindow?.dismiss()
         hintPopupWindow?.dismiss()
+        dismissTaskReviewDialog()
     }
 
     private fun setupViews() {
@@ -1862,16 +1863,13 @@ class VoiceChatActivity : BaseActivity() {
     private fun playGoalCompletedSound() {
         try {
             goalSoundPlayer?.release()
-            val player = MediaPlayer()
-            val afd = assets.openFd("right.mp3")
-            player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            val player = MediaPlayer().also { goalSoundPlayer = it }
             // The descriptor is only needed while the data source is set, so it is closed before
             // prepare.
-            afd.close()
+            assets.openFd("right.mp3").use { player.setDataSource(it.fileDescriptor, it.startOffset, it.length) }
             player.setOnCompletionListener(BaseActivityCompletionListener(this, 4))
             player.prepare()
             player.start()
-            goalSoundPlayer = player
         } catch (_: Exception) {
             goalSoundPlayer?.release()
             goalSoundPlayer = null
