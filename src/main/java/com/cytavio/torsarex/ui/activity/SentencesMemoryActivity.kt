@@ -843,7 +843,7 @@ class SentencesMemoryActivity : BaseActivity() {
             }
 
             val afd = assets.openFd(assetName)
-            sfxPlayer = MediaPlayer().apply {
+            MediaPlayer().also { sfxPlayer = it }.apply {
                 // The descriptor from openFd points into the APK, so the offset and length are
                 // required to play just this asset.
                 afd.use { setDataSource(it.fileDescriptor, it.startOffset, it.length) }
@@ -853,6 +853,8 @@ class SentencesMemoryActivity : BaseActivity() {
             }
         } catch (e: Exception) {
             XLog.e("SentencesMemoryActivity: playSfx error: $assetName", e)
+            try { sfxPlayer?.release() } catch (_: Exception) {}
+            sfxPlayer = null
         }
     }
 
