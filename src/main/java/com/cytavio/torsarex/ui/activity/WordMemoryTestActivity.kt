@@ -347,10 +347,11 @@ class WordMemoryTestActivity : BaseActivity() {
 
     // ===== 音效 =====
 
-    private fun assetPlayer(asset: String, onPrepared: MediaPlayer.OnPreparedListener, onError: MediaPlayer.OnErrorListener): MediaPlayer? =
-        try {
+    private fun assetPlayer(asset: String, onPrepared: MediaPlayer.OnPreparedListener, onError: MediaPlayer.OnErrorListener): MediaPlayer? {
+        var player: MediaPlayer? = null
+        return try {
             assets.openFd(asset).use { afd ->
-                MediaPlayer().apply {
+                MediaPlayer().also { player = it }.apply {
                     setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
                     setOnPreparedListener(onPrepared)
                     setOnErrorListener(onError)
@@ -359,8 +360,10 @@ class WordMemoryTestActivity : BaseActivity() {
             }
         } catch (e: Exception) {
             XLog.w("WordMemoryTestActivity: no audio $asset (${e.message})")
+            player?.release()
             null
         }
+    }
 
     /** The right and wrong sounds are prepared up front so feedback plays without delay. */
     private fun prepareFeedbackAudio() {
