@@ -16,6 +16,7 @@ import com.cytavio.torsarex.network.dto.RefreshTokenResponse
 import com.cytavio.torsarex.network.dto.RegisterRequest
 import com.cytavio.torsarex.util.KvStore
 import com.cytavio.torsarex.util.MembershipBenefitCache
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Response
@@ -82,8 +83,8 @@ class AuthRepository(
     }
 
     /**
-     * Any exception, including one from saveLoginInfo, is logged and mapped through toNetworkError
-     * instead of being rethrown.
+     * Any exception but a cancellation, including one from saveLoginInfo, is logged and mapped
+     * through toNetworkError instead of being rethrown.
      */
     suspend fun refreshToken(): Result<Unit> {
         return try {
@@ -148,6 +149,8 @@ class AuthRepository(
                 }
                 is Result.Loading -> response
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             XLog.e("Failed to refresh token", e)
             NetworkClient.toNetworkError(e)
