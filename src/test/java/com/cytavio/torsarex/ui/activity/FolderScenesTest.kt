@@ -33,6 +33,7 @@ import com.cytavio.torsarex.network.dto.CategoryResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.ui.fragment.LibraryFragment
 import org.junit.Test
+import org.robolectric.Robolectric
 import stubserver.Folder
 
 class FolderScenesTest : ScreenTest() {
@@ -203,16 +204,19 @@ class FolderScenesTest : ScreenTest() {
         server.store.library.categories += CategoryResponse(1, 1, "出行")
         val folder = openTravelFolder()
         folder.requireViewById<View>(R.id.btn_add_scene).performClick()
-        val camera = next(folder) as CameraActivity
+        val controller = Robolectric.buildActivity(CameraActivity::class.java, nextIntent(folder)).setup()
+        var camera = controller.get()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         camera.requireViewById<View>(R.id.btn_take_photo).performClick()
 
-        // The camera app writes the picture where the screen asked, and reports success.
+        // The camera app writes the picture where the screen asked, and reports success to the
+        // screen the system recreated meanwhile.
         val shot = shadowOf(camera).nextStartedActivityForResult
         shadowOf(camera).nextStartedActivity
         val photo = shot.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
         app.contentResolver.openOutputStream(photo)!!.use { it.write(jpeg) }
+        camera = controller.recreate().get()
         shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, null)
         waitFor("the preview") { camera.requireViewById<View>(R.id.layout_preview).visibility == View.VISIBLE }
         camera.requireViewById<View>(R.id.btn_confirm).performClick()

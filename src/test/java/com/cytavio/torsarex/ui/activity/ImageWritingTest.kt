@@ -195,6 +195,28 @@ class ImageWritingTest : ScreenTest() {
     }
 
     @Test
+    fun aDictationFinishedAgainAfterAFailureStoresItsOwnAverage() {
+        val detail = openDetail("We swim in the sea. It is fun.")
+        detail.requireViewById<View>(R.id.item_dictation).performClick()
+        val dictation = next(detail) as ImageWritingDictationActivity
+        waitFor("the prepared material") { server.store.imageWriting.writings.single().material.generationStatus == "READY" }
+        val answer = dictation.requireViewById<EditText>(R.id.et_answer)
+        answer.setText("We swim in the sea.")
+        dictation.requireViewById<View>(R.id.btn_submit).performClick()
+        dictation.requireViewById<View>(R.id.btn_next).performClick()
+        answer.setText("It is fun.")
+        dictation.requireViewById<View>(R.id.btn_submit).performClick()
+        // The first finish fails while the writing is gone from the server; the second is sent once it is back.
+        val writing = server.store.imageWriting.writings.removeAt(0)
+        dictation.requireViewById<View>(R.id.btn_next).performClick()
+        waitFor("the failed finish") { dictation.reviewViewModel.result.value != null }
+        server.store.imageWriting.writings += writing
+        dictation.requireViewById<View>(R.id.btn_next).performClick()
+        nextIntent(dictation)
+        assertEquals(listOf(1.0), writing.practices[ImageWritingReviewType.DICTATION])
+    }
+
+    @Test
     fun listeningAtTwoSpeedsEndsInItsResult() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         val detail = openDetail("We swim in the sea.")

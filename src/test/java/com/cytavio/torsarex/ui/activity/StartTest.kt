@@ -1,12 +1,16 @@
 package com.cytavio.torsarex.ui.activity
 
+import android.os.Looper
 import com.cytavio.torsarex.ScreenTest
 import com.cytavio.torsarex.network.dto.VersionLatestData
 import com.cytavio.torsarex.ui.fragment.GameFragment
 import com.cytavio.torsarex.util.KvStore
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,5 +58,18 @@ class StartTest : ScreenTest() {
         KvStore.putLong("token_expires_at", System.currentTimeMillis() + 60_000)
         server.store.sessions.clear()
         assertEquals(LoginActivity::class.java.name, nextIntent(launch()).component!!.className)
+    }
+
+    @Test
+    fun aSplashClosedBeforeItsStartEndsOpensNoScreen() {
+        signIn()
+        // Once while it holds the splash, once while it refreshes a token near expiry.
+        for (expiresAt in listOf(KvStore.getTokenExpiresAt(), System.currentTimeMillis() + 60_000)) {
+            KvStore.putLong("token_expires_at", expiresAt)
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).create()
+            splash.destroy()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertEquals(null, shadowOf(splash.get()).nextStartedActivity)
+        }
     }
 }
