@@ -1,25 +1,25 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 添加场景请求 DTO
  */
 data class AddSceneRequest(
-    @b("title")
+    @SerializedName("title")
     val title: String,
-    @b("category_id")
+    @SerializedName("category_id")
     val categoryId: Int,
-    @b("folder_id")
+    @SerializedName("folder_id")
     val folderId: String,
-    @b("description")
+    @SerializedName("description")
     val description: String? = null,
-    @b("source_type")
+    @SerializedName("source_type")
     val sourceType: String = "USER",
-    @b("is_public")
+    @SerializedName("is_public")
     val isPublic: Boolean = false,
-    @b("approval_status")
+    @SerializedName("approval_status")
     val approvalStatus: String = "PENDING",
-    @b("annotations")
+    @SerializedName("annotations")
     val annotations: List<AnnotationRequest>
 )

@@ -1,13 +1,13 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 添加场景响应 DTO
  */
 data class AddSceneResponse(
-    @b("sceneId")
+    @SerializedName("sceneId")
     val sceneId: Long,
-    @b("imageUrl")
+    @SerializedName("imageUrl")
     val imageUrl: String
 )

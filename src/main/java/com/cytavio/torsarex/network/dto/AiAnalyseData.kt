@@ -1,13 +1,13 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 data class AiAnalyseData(
-    @b("function") val function: Int,
-    @b("function_name") val functionName: String,
-    @b("title") val title: String,
-    @b("summary") val summary: String? = null,
-    @b("sections") val sections: List<AiAnalyseSection> = emptyList()
+    @SerializedName("function") val function: Int,
+    @SerializedName("function_name") val functionName: String,
+    @SerializedName("title") val title: String,
+    @SerializedName("summary") val summary: String? = null,
+    @SerializedName("sections") val sections: List<AiAnalyseSection> = emptyList()
 ) {
 
     /**

@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both scene and keyword are required non-null strings with no defaults.
  */
 data class AiExpandRequest(
-    @b("scene") val scene: String,
-    @b("keyword") val keyword: String
+    @SerializedName("scene") val scene: String,
+    @SerializedName("keyword") val keyword: String
 )

@@ -1,12 +1,12 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * id and textCn are required; completed defaults to false when not supplied.
  */
 data class AiGoalItem(
-    @b("id") val id: String,
-    @b("text_cn") val textCn: String,
-    @b("completed") val completed: Boolean = false
+    @SerializedName("id") val id: String,
+    @SerializedName("text_cn") val textCn: String,
+    @SerializedName("completed") val completed: Boolean = false
 )

@@ -1,14 +1,14 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * nameEn, x and y are required; id and bbox default to null.
  */
 data class AiImageObjectLabel(
-    @b("id") val id: String? = null,
-    @b("name_en") val nameEn: String,
-    @b("x") val x: Int,
-    @b("y") val y: Int,
-    @b("bbox") val bbox: AiImageBoundingBox? = null
+    @SerializedName("id") val id: String? = null,
+    @SerializedName("name_en") val nameEn: String,
+    @SerializedName("x") val x: Int,
+    @SerializedName("y") val y: Int,
+    @SerializedName("bbox") val bbox: AiImageBoundingBox? = null
 )

@@ -1,10 +1,10 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * imageUrl is the only field and must be a non-null string.
  */
 data class AiImageRecognizeRequest(
-    @b("image_url") val imageUrl: String
+    @SerializedName("image_url") val imageUrl: String
 )

@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 data class AiMessage(
-    @b("role")
+    @SerializedName("role")
     val role: String,
-    @b("content")
+    @SerializedName("content")
     val content: String,
     val inlineTranslation: String? = null,
     val inlineCorrection: String? = null,

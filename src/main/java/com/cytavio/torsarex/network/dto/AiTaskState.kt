@@ -1,10 +1,10 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /** AI 任务状态 */
 data class AiTaskState(
-    @b("scenario_cn") val scenarioCn: String,
-    @b("goals") val goals: List<AiGoalItem>,
-    @b("max_turns") val maxTurns: Int
+    @SerializedName("scenario_cn") val scenarioCn: String,
+    @SerializedName("goals") val goals: List<AiGoalItem>,
+    @SerializedName("max_turns") val maxTurns: Int
 )

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * API 返回的统一响应包装
@@ -10,9 +10,9 @@ import com.google.gson.annotations.SerializedName as b
  * @param data 实际数据载荷，可为 null
  */
 data class ApiResponse<T>(
-    @b("status") val status: Int,
-    @b("message") val message: String,
-    @b("data") val data: T? = null
+    @SerializedName("status") val status: Int,
+    @SerializedName("message") val message: String,
+    @SerializedName("data") val data: T? = null
 ) {
     /** 判断当前请求是否成功 */
     val isSuccess: Boolean get() = status == 200

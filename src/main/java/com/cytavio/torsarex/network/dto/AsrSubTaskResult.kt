@@ -1,10 +1,10 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /** 单个子任务结果 */
 data class AsrSubTaskResult(
-    @b("subtask_status") val subtaskStatus: String,
-    @b("text") val text: String? = null,
-    @b("message") val message: String? = null
+    @SerializedName("subtask_status") val subtaskStatus: String,
+    @SerializedName("text") val text: String? = null,
+    @SerializedName("message") val message: String? = null
 )

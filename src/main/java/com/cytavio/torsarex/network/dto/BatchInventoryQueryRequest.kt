@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body listing the item codes whose inventory is queried together.
@@ -9,6 +9,6 @@ data class BatchInventoryQueryRequest(
     /**
      * 要查询的商品编码列表。
      */
-    @b("itemCodes")
+    @SerializedName("itemCodes")
     val itemCodes: List<String>
 )

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 批量查询道具库存的响应体。
@@ -10,6 +10,6 @@ data class BatchInventoryQueryResponse(
     /**
      * 包含所有查询结果的列表。
      */
-    @b("items")
+    @SerializedName("items")
     val items: List<InventoryItemVO>
 )

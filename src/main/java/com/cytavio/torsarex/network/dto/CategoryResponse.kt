@@ -1,21 +1,21 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries both id and categoryId; thumbnailUrl defaults to null when omitted.
  */
 data class CategoryResponse(
-    @b("id")
+    @SerializedName("id")
     val id: Long,
 
-    @b("categoryId")
+    @SerializedName("categoryId")
     val categoryId: Long,
 
-    @b("categoryName")
+    @SerializedName("categoryName")
     val name: String,
 
     // 缩略图地址，可以为空
-    @b("thumbnailUrl")
+    @SerializedName("thumbnailUrl")
     val thumbnailUrl: String? = null
 )

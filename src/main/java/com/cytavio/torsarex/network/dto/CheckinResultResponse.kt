@@ -1,24 +1,24 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 签到结果响应
  */
 data class CheckinResultResponse(
     // 签到日期
-    @b("checkinDate")
+    @SerializedName("checkinDate")
     val checkinDate: String,
 
     // 本次签到获得的奖励列表
-    @b("rewards")
+    @SerializedName("rewards")
     val rewards: List<GrantItemDetail>,
 
     // 当前连续签到天数
-    @b("consecutiveDays")
+    @SerializedName("consecutiveDays")
     val consecutiveDays: Int,
 
     // 累计签到天数
-    @b("totalDays")
+    @SerializedName("totalDays")
     val totalDays: Int
 )

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * === 签到功能 : 用于获取签到状态的响应体 ===
@@ -9,18 +9,18 @@ data class CheckinStatusResponse(
     /**
      * 标记用户今天是否已签到
      */
-    @b("checkedInToday")
+    @SerializedName("checkedInToday")
     val checkedInToday: Boolean,
 
     /**
      * 从API直接获取的连续签到天数。
      */
-    @b("consecutiveDays")
+    @SerializedName("consecutiveDays")
     val consecutiveDays: Int,
 
     /**
      * 从API直接获取的总签到天数。
      */
-    @b("totalDays")
+    @SerializedName("totalDays")
     val totalDays: Int
 )

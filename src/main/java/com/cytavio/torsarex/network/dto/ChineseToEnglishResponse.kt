@@ -1,24 +1,24 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 中译英翻译结果
  */
 data class ChineseToEnglishResponse(
 
-    @b("word")
+    @SerializedName("word")
     val word: String,
 
-    @b("phonetic")
+    @SerializedName("phonetic")
     val phonetic: String?,
 
-    @b("translation")
+    @SerializedName("translation")
     val translation: String,
 
-    @b("definition")
+    @SerializedName("definition")
     val definition: String?,
 
-    @b("pos")
+    @SerializedName("pos")
     val pos: String?
 )

@@ -1,14 +1,14 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 用于通知后端完成一次看图写句练习的请求体。
  */
 data class CompleteImageWritingPracticeRequest(
-    @b("review_type")
+    @SerializedName("review_type")
     val reviewType: ImageWritingReviewType,
 
-    @b("average_score")
+    @SerializedName("average_score")
     val averageScore: Double
 )

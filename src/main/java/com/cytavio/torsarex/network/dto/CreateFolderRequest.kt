@@ -1,9 +1,9 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 // 创建文件夹请求体
 data class CreateFolderRequest(
-    @b("name")
+    @SerializedName("name")
     val name: String
 )

@@ -1,9 +1,9 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 // 文件夹创建响应
 data class CreateFolderResponse(
-    @b("folderId")
+    @SerializedName("folderId")
     val folderId: Long
 )

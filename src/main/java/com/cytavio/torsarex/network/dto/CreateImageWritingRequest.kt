@@ -1,17 +1,17 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 // 创建图片写作请求体
 data class CreateImageWritingRequest(
-    @b("folder_id")
+    @SerializedName("folder_id")
     val folderId: String,
-    @b("image_access_url")
+    @SerializedName("image_access_url")
     val imageAccessUrl: String,
-    @b("title")
+    @SerializedName("title")
     val title: String,
-    @b("writing_mode")
+    @SerializedName("writing_mode")
     val writingMode: ImageWritingMode,
-    @b("content")
+    @SerializedName("content")
     val content: String
 )

@@ -1,13 +1,13 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Removes one scene from one folder, so both IDs are required.
  */
 data class DeleteFavoriteSceneRequest(
-    @b("folderId")
+    @SerializedName("folderId")
     val folderId: Long,
-    @b("sceneId")
+    @SerializedName("sceneId")
     val sceneId: Long
 )

@@ -1,13 +1,13 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Confirms an email with its code, kept as String so leading zeros survive.
  */
 data class EmailVerificationConfirmRequest(
-    @b("email")
+    @SerializedName("email")
     val email: String,
-    @b("code")
+    @SerializedName("code")
     val code: String,
 )

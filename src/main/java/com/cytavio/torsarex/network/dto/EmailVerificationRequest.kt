@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 邮箱验证请求体
  */
 data class EmailVerificationRequest(
-    @b("email")
+    @SerializedName("email")
     val email: String
 )

@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 // 收藏请求 request（文件夹 + 场景）
 data class FavoriteRequest(
-    @b("folderId")
+    @SerializedName("folderId")
     val folderId: Long,
-    @b("sceneId")
+    @SerializedName("sceneId")
     val sceneId: Long
 )

@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 // 将场景加入文件夹
 data class FavoriteSceneRequest(
-    @b("folderId")
+    @SerializedName("folderId")
     val folderId: Long,
-    @b("sceneId")
+    @SerializedName("sceneId")
     val sceneId: Long
 )

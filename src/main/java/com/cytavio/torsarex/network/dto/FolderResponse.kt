@@ -1,13 +1,13 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 // 文件夹信息
 data class FolderResponse(
-    @b("folderId")
+    @SerializedName("folderId")
     val folderId: Long,
-    @b("name")
+    @SerializedName("name")
     val name: String,
-    @b("sceneCount")
+    @SerializedName("sceneCount")
     val sceneCount: Int
 )

@@ -1,13 +1,13 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 // 文件夹中的场景简要信息
 data class FolderSceneItem(
-    @b("sceneId")
+    @SerializedName("sceneId")
     val sceneId: Long,
-    @b("title")
+    @SerializedName("title")
     val title: String,
-    @b("imageUrl")
+    @SerializedName("imageUrl")
     val imageUrl: String
 )

@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * The scenes list is non-nullable and has no default value.
  */
 data class FolderScenesResponse(
-    @b("scenes")
+    @SerializedName("scenes")
     val scenes: List<FolderSceneItem>
 )

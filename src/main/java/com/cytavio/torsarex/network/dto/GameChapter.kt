@@ -1,28 +1,28 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * isUnlocked is a non-null Boolean, while isActive is a nullable Int. extraJson alone has a null
  * default.
  */
 data class GameChapter(
-    @b("id")
+    @SerializedName("id")
     val id: Long,
-    @b("name")
+    @SerializedName("name")
     val name: String,
-    @b("description")
+    @SerializedName("description")
     val description: String?,
-    @b("iconLockedUrl")
+    @SerializedName("iconLockedUrl")
     val iconLockedUrl: String?,
-    @b("iconUnlockedUrl")
+    @SerializedName("iconUnlockedUrl")
     val iconUnlockedUrl: String?,
-    @b("sequence")
+    @SerializedName("sequence")
     val sequence: Int?,
-    @b("unlocked", alternate = ["isUnlocked"])
+    @SerializedName("unlocked", alternate = ["isUnlocked"])
     val isUnlocked: Boolean,
-    @b("isActive")
+    @SerializedName("isActive")
     val isActive: Int?,
-    @b("extra_json", alternate = ["extraJson"])
+    @SerializedName("extra_json", alternate = ["extraJson"])
     val extraJson: String? = null
 )

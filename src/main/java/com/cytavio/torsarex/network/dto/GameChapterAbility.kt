@@ -1,19 +1,19 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so an instance with no arguments is valid.
  */
 data class GameChapterAbility(
-    @b("title")
+    @SerializedName("title")
     val title: String? = null,
-    @b("description")
+    @SerializedName("description")
     val description: String? = null,
-    @b("difficulty")
+    @SerializedName("difficulty")
     val difficulty: Int? = null,
-    @b("corePatterns")
+    @SerializedName("corePatterns")
     val corePatterns: List<String>? = null,
-    @b("relatedLevels")
+    @SerializedName("relatedLevels")
     val relatedLevels: List<String>? = null
 )

@@ -1,28 +1,28 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only width and height are optional. Every other field, including animationConfig, is required
  * and non-null.
  */
 data class GameDecoration(
-    @b("id")
+    @SerializedName("id")
     val id: Int,
-    @b("name")
+    @SerializedName("name")
     val name: String,
-    @b("riveUrl")
+    @SerializedName("riveUrl")
     val riveUrl: String,
-    @b("soundUrl")
+    @SerializedName("soundUrl")
     val soundUrl: String,
-    @b("positionXPct")
+    @SerializedName("positionXPct")
     val positionXPct: Double,
-    @b("positionYPct")
+    @SerializedName("positionYPct")
     val positionYPct: Double,
-    @b("width")
+    @SerializedName("width")
     val width: Double? = null,
-    @b("height")
+    @SerializedName("height")
     val height: Double? = null,
-    @b("animationConfig")
+    @SerializedName("animationConfig")
     val animationConfig: String
 )

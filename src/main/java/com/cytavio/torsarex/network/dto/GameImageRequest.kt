@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries a single non-null resourceTag and nothing else.
  */
 data class GameImageRequest(
-    @b("resourceTag")
+    @SerializedName("resourceTag")
     val resourceTag: String
 )

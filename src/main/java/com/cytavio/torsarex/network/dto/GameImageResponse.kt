@@ -1,15 +1,15 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three image fields are nullable and have no default, so callers must handle null.
  */
 data class GameImageResponse(
-    @b("mapIcon")
+    @SerializedName("mapIcon")
     val mapIcon: String?,
-    @b("backgroundImg")
+    @SerializedName("backgroundImg")
     val backgroundImg: String?,
-    @b("decorateImg")
+    @SerializedName("decorateImg")
     val decorateImg: String?
 )

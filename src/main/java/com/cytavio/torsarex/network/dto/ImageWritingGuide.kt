@@ -1,14 +1,14 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Patterns and their translations are two separate lists; nothing here checks their lengths match.
  */
 data class ImageWritingGuide(
-    @b("sequence") val sequence: Int,
-    @b("prompt_zh") val promptZh: String,
-    @b("vocabulary") val vocabulary: List<ImageWritingVocabulary> = emptyList(),
-    @b("sentence_patterns") val sentencePatterns: List<String> = emptyList(),
-    @b("sentence_pattern_translations") val sentencePatternTranslations: List<String> = emptyList()
+    @SerializedName("sequence") val sequence: Int,
+    @SerializedName("prompt_zh") val promptZh: String,
+    @SerializedName("vocabulary") val vocabulary: List<ImageWritingVocabulary> = emptyList(),
+    @SerializedName("sentence_patterns") val sentencePatterns: List<String> = emptyList(),
+    @SerializedName("sentence_pattern_translations") val sentencePatternTranslations: List<String> = emptyList()
 )

@@ -1,10 +1,10 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Guides default to an empty list when the constructor omits them.
  */
 data class ImageWritingGuideResponse(
-    @b("guides") val guides: List<ImageWritingGuide> = emptyList()
+    @SerializedName("guides") val guides: List<ImageWritingGuide> = emptyList()
 )

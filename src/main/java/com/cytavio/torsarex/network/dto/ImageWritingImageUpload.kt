@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both URLs are required strings; neither has a default value.
  */
 data class ImageWritingImageUpload(
-    @b("upload_url") val uploadUrl: String,
-    @b("access_url") val accessUrl: String
+    @SerializedName("upload_url") val uploadUrl: String,
+    @SerializedName("access_url") val accessUrl: String
 )

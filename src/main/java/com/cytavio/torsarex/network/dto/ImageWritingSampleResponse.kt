@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * content has no default; guideContents falls back to an empty list.
  */
 data class ImageWritingSampleResponse(
-    @b("content") val content: String,
-    @b("guide_contents") val guideContents: List<String> = emptyList()
+    @SerializedName("content") val content: String,
+    @SerializedName("guide_contents") val guideContents: List<String> = emptyList()
 )

@@ -1,17 +1,17 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * startIndex and endIndex default to null; every other field is a required string.
  */
 data class ImageWritingSuggestion(
-    @b("suggestion_id") val suggestionId: String,
-    @b("type") val type: String,
-    @b("severity") val severity: String,
-    @b("original") val original: String,
-    @b("replacement") val replacement: String,
-    @b("explanation_zh") val explanationZh: String,
-    @b("start_index") val startIndex: Int? = null,
-    @b("end_index") val endIndex: Int? = null
+    @SerializedName("suggestion_id") val suggestionId: String,
+    @SerializedName("type") val type: String,
+    @SerializedName("severity") val severity: String,
+    @SerializedName("original") val original: String,
+    @SerializedName("replacement") val replacement: String,
+    @SerializedName("explanation_zh") val explanationZh: String,
+    @SerializedName("start_index") val startIndex: Int? = null,
+    @SerializedName("end_index") val endIndex: Int? = null
 )

@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * targetLanguage defaults to "en" when the caller passes no value.
  */
 data class ImageWritingTranslationRequest(
-    @b("text") val text: String,
-    @b("target_language") val targetLanguage: String = "en"
+    @SerializedName("text") val text: String,
+    @SerializedName("target_language") val targetLanguage: String = "en"
 )

@@ -1,10 +1,10 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * A single required content string; nothing in this class has a default.
  */
 data class ImageWritingTranslationResponse(
-    @b("content") val content: String
+    @SerializedName("content") val content: String
 )

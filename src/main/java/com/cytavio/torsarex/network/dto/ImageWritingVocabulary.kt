@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required, unlike the nullable meaningZh in ImageWritingReviewUnit.
  */
 data class ImageWritingVocabulary(
-    @b("word") val word: String,
-    @b("meaning_zh") val meaningZh: String
+    @SerializedName("word") val word: String,
+    @SerializedName("meaning_zh") val meaningZh: String
 )

@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 // 移动场景到另一个收藏夹的请求体
 data class MoveSceneRequest(
-    @b("sceneId")
+    @SerializedName("sceneId")
     val sceneId: Long,
-    @b("targetFolderId")
+    @SerializedName("targetFolderId")
     val targetFolderId: Long
 )

@@ -1,13 +1,13 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Phone and email are both non-null, so each must be supplied, even if one is unused.
  */
 data class PasswordResetSendRequest(
-    @b("phone")
+    @SerializedName("phone")
     val phone: String,
-    @b("email")
+    @SerializedName("email")
     val email: String
 )

@@ -1,17 +1,17 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * keyName names the stored object; expiresIn is a bare Int with no unit given.
  */
 data class PresignedUrlData(
-    @b("uploadUrl")
+    @SerializedName("uploadUrl")
     val uploadUrl: String,      // 预签名上传URL
-    @b("keyName")
+    @SerializedName("keyName")
     val keyName: String,        // 对象存储Key
-    @b("accessUrl")
+    @SerializedName("accessUrl")
     val accessUrl: String,      // 公开访问URL
-    @b("expiresIn")
+    @SerializedName("expiresIn")
     val expiresIn: Int
 )

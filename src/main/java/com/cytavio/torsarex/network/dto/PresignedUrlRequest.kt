@@ -1,13 +1,13 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 预签名上传请求
  */
 data class PresignedUrlRequest(
-    @b("fileExtension")
+    @SerializedName("fileExtension")
     val fileExtension: String,  // 文件扩展名
-    @b("purpose")
+    @SerializedName("purpose")
     val purpose: String? = null // 上传目的，可选参数
 )

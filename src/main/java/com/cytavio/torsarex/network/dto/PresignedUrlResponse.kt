@@ -1,15 +1,15 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * The data field is non-null here, unlike the nullable fields elsewhere.
  */
 data class PresignedUrlResponse(
-    @b("status")
+    @SerializedName("status")
     val status: Int,
-    @b("message")
+    @SerializedName("message")
     val message: String,
-    @b("data")
+    @SerializedName("data")
     val data: PresignedUrlData
 )

@@ -1,12 +1,12 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * targetDate is a plain String; its format is not checked here.
  */
 data class PunchcardMakeupRequest(
     // 目标补卡日期
-    @b("targetDate")
+    @SerializedName("targetDate")
     val targetDate: String
 )

@@ -1,17 +1,17 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so an absent count is not the same as zero.
  */
 data class PunchcardResultVO(
-    @b("punchcardDate")
+    @SerializedName("punchcardDate")
     val punchcardDate: String?,
-    @b("totalDays")
+    @SerializedName("totalDays")
     val totalDays: Int?,
-    @b("consecutiveDays")
+    @SerializedName("consecutiveDays")
     val consecutiveDays: Int?,
-    @b("lastPunchcardDate")
+    @SerializedName("lastPunchcardDate")
     val lastPunchcardDate: String?
 )

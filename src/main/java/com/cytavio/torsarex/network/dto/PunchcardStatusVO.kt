@@ -1,17 +1,17 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * hasPunchedToday is Boolean?, so null has to be handled apart from false.
  */
 data class PunchcardStatusVO(
-    @b("totalDays")
+    @SerializedName("totalDays")
     val totalDays: Int?,
-    @b("consecutiveDays")
+    @SerializedName("consecutiveDays")
     val consecutiveDays: Int?,
-    @b("lastPunchcardDate")
+    @SerializedName("lastPunchcardDate")
     val lastPunchcardDate: String?,
-    @b("hasPunchedToday")
+    @SerializedName("hasPunchedToday")
     val hasPunchedToday: Boolean?
 )

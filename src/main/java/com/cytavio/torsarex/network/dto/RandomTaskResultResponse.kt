@@ -1,14 +1,14 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * rewardItems defaults to an empty list, so it is never null and needs no null check.
  */
 data class RandomTaskResultResponse(
-    @field:b("record_id") val recordId: Long,
-    @field:b("task_id") val taskId: Long,
-    @field:b("status") val status: String,
-    @field:b("reward_items") val rewardItems: List<RandomTaskRewardItem> = emptyList(),
-    @field:b("completed_at") val completedAt: String? = null
+    @field:SerializedName("record_id") val recordId: Long,
+    @field:SerializedName("task_id") val taskId: Long,
+    @field:SerializedName("status") val status: String,
+    @field:SerializedName("reward_items") val rewardItems: List<RandomTaskRewardItem> = emptyList(),
+    @field:SerializedName("completed_at") val completedAt: String? = null
 )

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 随机任务触发响应
@@ -9,18 +9,18 @@ data class RandomTaskTriggerResponse(
     /**
      * 是否触发了随机任务
      */
-    @b("triggered")
+    @SerializedName("triggered")
     val triggered: Boolean = false,
     
     /**
      * 触发原因说明
      */
-    @b("reason")
+    @SerializedName("reason")
     val reason: String? = null,
     
     /**
      * 触发的任务信息
      */
-    @b("task")
+    @SerializedName("task")
     val task: RandomTaskData? = null
 )

@@ -1,13 +1,13 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 识别结果数据类
  */
 data class RecognitionResult(
-    @b("objects")
+    @SerializedName("objects")
     val objects: List<RecognizedObject>? = null,
-    @b("scene")
+    @SerializedName("scene")
     val scene: String? = null
 )

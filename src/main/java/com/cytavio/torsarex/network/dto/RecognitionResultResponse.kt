@@ -1,17 +1,17 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 识别结果查询响应
  */
 data class RecognitionResultResponse(
-    @b("taskId")
+    @SerializedName("taskId")
     val taskId: String,
-    @b("status")
+    @SerializedName("status")
     val status: String,  // 任务状态
-    @b("result")
+    @SerializedName("result")
     val result: RecognitionResult? = null,
-    @b("message")
+    @SerializedName("message")
     val message: String? = null
 )

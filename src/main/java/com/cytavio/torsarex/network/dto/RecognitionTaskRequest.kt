@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 识别任务请求
  */
 data class RecognitionTaskRequest(
-    @b("imageUrl")
+    @SerializedName("imageUrl")
     val imageUrl: String
 )

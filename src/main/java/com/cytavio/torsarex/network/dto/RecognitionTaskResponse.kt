@@ -1,15 +1,15 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 识别任务响应
  */
 data class RecognitionTaskResponse(
-    @b("taskId")
+    @SerializedName("taskId")
     val taskId: String,
-    @b("status")
+    @SerializedName("status")
     val status: String,  // 任务状态
-    @b("message")
+    @SerializedName("message")
     val message: String
 )

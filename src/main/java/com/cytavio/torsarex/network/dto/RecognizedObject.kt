@@ -1,20 +1,20 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 识别的对象
  */
 data class RecognizedObject(
-    @b("label")
+    @SerializedName("label")
     val label: String,  // 标签
-    @b("bbox")
+    @SerializedName("bbox")
     val bbox: List<Float>,  // [x1, y1, x2, y2]
-    @b("confidence")
+    @SerializedName("confidence")
     val confidence: Float,  // 置信度
-    @b("word")
+    @SerializedName("word")
     val word: String? = null,  // 识别的单词
-    @b("example")
+    @SerializedName("example")
     val example: String? = null  // 例句
 ) {
     /**

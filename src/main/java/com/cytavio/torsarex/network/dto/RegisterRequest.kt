@@ -1,13 +1,13 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 用户注册请求
  */
 data class RegisterRequest(
-    @b("phone")
+    @SerializedName("phone")
     val phone: String,
-    @b("password")
+    @SerializedName("password")
     val password: String
 )

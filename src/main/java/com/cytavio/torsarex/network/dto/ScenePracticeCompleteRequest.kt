@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the client session id, scene id and practice type are required. Duration, the counts and
@@ -8,24 +8,24 @@ import com.google.gson.annotations.SerializedName as b
  * totalCount need not equal their sum.
  */
 data class ScenePracticeCompleteRequest(
-    @field:b(alternate = ["client_session_id"], value = "clientSessionId")
+    @field:SerializedName(alternate = ["client_session_id"], value = "clientSessionId")
     val clientSessionId: String,
-    @field:b(alternate = ["scene_id"], value = "sceneId")
+    @field:SerializedName(alternate = ["scene_id"], value = "sceneId")
     val sceneId: Long,
-    @field:b(alternate = ["practice_type"], value = "practiceType")
+    @field:SerializedName(alternate = ["practice_type"], value = "practiceType")
     val practiceType: String,
-    @field:b(alternate = ["duration_seconds"], value = "durationSeconds")
+    @field:SerializedName(alternate = ["duration_seconds"], value = "durationSeconds")
     val durationSeconds: Int? = null,
-    @field:b(alternate = ["total_count"], value = "totalCount")
+    @field:SerializedName(alternate = ["total_count"], value = "totalCount")
     val totalCount: Int? = null,
-    @field:b(alternate = ["correct_count"], value = "correctCount")
+    @field:SerializedName(alternate = ["correct_count"], value = "correctCount")
     val correctCount: Int? = null,
-    @field:b(alternate = ["wrong_count"], value = "wrongCount")
+    @field:SerializedName(alternate = ["wrong_count"], value = "wrongCount")
     val wrongCount: Int? = null,
-    @field:b(alternate = ["unknown_count"], value = "unknownCount")
+    @field:SerializedName(alternate = ["unknown_count"], value = "unknownCount")
     val unknownCount: Int? = null,
-    @field:b(alternate = ["unfamiliar_count"], value = "unfamiliarCount")
+    @field:SerializedName(alternate = ["unfamiliar_count"], value = "unfamiliarCount")
     val unfamiliarCount: Int? = null,
-    @field:b(alternate = ["metadata_json"], value = "metadataJson")
+    @field:SerializedName(alternate = ["metadata_json"], value = "metadataJson")
     val metadataJson: String? = null
 )

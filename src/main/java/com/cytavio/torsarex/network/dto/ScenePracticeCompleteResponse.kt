@@ -1,13 +1,13 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * sessionId may be null, and idempotentReplay reads false unless set.
  */
 data class ScenePracticeCompleteResponse(
-    @field:b(alternate = ["session_id"], value = "sessionId")
+    @field:SerializedName(alternate = ["session_id"], value = "sessionId")
     val sessionId: Long? = null,
-    @field:b(alternate = ["idempotent_replay"], value = "idempotentReplay")
+    @field:SerializedName(alternate = ["idempotent_replay"], value = "idempotentReplay")
     val idempotentReplay: Boolean = false
 )

@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * sceneContextData arrives as one non-null string and is not parsed here.
  */
 data class StartLevelResponse(
-    @b("sceneContextData")
+    @SerializedName("sceneContextData")
     val sceneContextData: String
 )

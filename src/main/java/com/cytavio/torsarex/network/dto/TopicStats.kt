@@ -1,14 +1,14 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Nothing limits correctNum to totalNum, and totalNum may be zero.
  */
 data class TopicStats(
-    @b("total_num")
+    @SerializedName("total_num")
     val totalNum: Int,
-    @b("correct_num")
+    @SerializedName("correct_num")
     val correctNum: Int
 ) : Serializable

@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only the text, with no check for empty or length.
  */
 data class TtsRequest(
-    @b("text")
+    @SerializedName("text")
     val text: String
 )

@@ -1,17 +1,17 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * The position is two raw floats, with no unit or range fixed here.
  */
 data class UpdateAnnotationRequest(
-    @b("word")
+    @SerializedName("word")
     val word: String,
     
-    @b("position_x")
+    @SerializedName("position_x")
     val positionX: Float,
     
-    @b("position_y")
+    @SerializedName("position_y")
     val positionY: Float
 )

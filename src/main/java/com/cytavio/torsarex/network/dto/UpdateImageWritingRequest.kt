@@ -1,10 +1,10 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * The body holds only the new content and does not name an image.
  */
 data class UpdateImageWritingRequest(
-    @b("content") val content: String
+    @SerializedName("content") val content: String
 )

@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * avatar defaults to null, so a caller may send only a nickname.
  */
 data class UpdateProfileRequest(
-    @b("nickname") val nickname: String,
-    @b("avatar") val avatar: String? = null
+    @SerializedName("nickname") val nickname: String,
+    @SerializedName("avatar") val avatar: String? = null
 )

@@ -1,13 +1,13 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 // 更新场景请求
 data class UpdateSceneRequest(
-    @b("scenesId") val scenesId: Long,
-    @b("title") val title: String,
-    @b("categoryId") val categoryId: Int,
-    @b("description") val description: String?,
-    @b("sentences") val sentences: String?,
-    @b("annotations") val annotations: List<UpdateAnnotationRequest>
+    @SerializedName("scenesId") val scenesId: Long,
+    @SerializedName("title") val title: String,
+    @SerializedName("categoryId") val categoryId: Int,
+    @SerializedName("description") val description: String?,
+    @SerializedName("sentences") val sentences: String?,
+    @SerializedName("annotations") val annotations: List<UpdateAnnotationRequest>
 )

@@ -1,10 +1,10 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 // 响应体
 data class UpdateSceneResponse(
-    @b("sceneId") val sceneId: Long,
-    @b("title") val title: String,
-    @b("message") val message: String? = null
+    @SerializedName("sceneId") val sceneId: Long,
+    @SerializedName("title") val title: String,
+    @SerializedName("message") val message: String? = null
 )

@@ -1,25 +1,25 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 用户资料响应
  */
 data class UserProfileResponse(
-    @b("userId")
+    @SerializedName("userId")
     val id: String,
-    @b("phone")
+    @SerializedName("phone")
     val phone: String,
-    @b("nickname")
+    @SerializedName("nickname")
     val nickname: String,
-    @b("avatar")
+    @SerializedName("avatar")
     val avatar: String? = null,
-    @b("email")
+    @SerializedName("email")
     val email: String? = null,
-    @b("emailVerified")
+    @SerializedName("emailVerified")
     val emailVerified: Boolean = false,
-    @b("createdAt")
+    @SerializedName("createdAt")
     val createdAt: String,
-    @b("level")
+    @SerializedName("level")
     val level: Int
 )

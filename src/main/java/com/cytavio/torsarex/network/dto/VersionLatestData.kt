@@ -1,18 +1,18 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only fileSize and fileHash may be null; the other seven fields are non-null with no defaults.
  */
 data class VersionLatestData(
-    @field:b("hasUpdate") val hasUpdate: Boolean,
-    @field:b("forceUpdate") val forceUpdate: Boolean,
-    @field:b("versionName") val versionName: String,
-    @field:b("versionCode") val versionCode: Int,
-    @field:b("updateTitle") val updateTitle: String,
-    @field:b("updateContent") val updateContent: String,
-    @field:b("updateUrl") val updateUrl: String,
-    @field:b("fileSize") val fileSize: String?,
-    @field:b("fileHash") val fileHash: String?
+    @field:SerializedName("hasUpdate") val hasUpdate: Boolean,
+    @field:SerializedName("forceUpdate") val forceUpdate: Boolean,
+    @field:SerializedName("versionName") val versionName: String,
+    @field:SerializedName("versionCode") val versionCode: Int,
+    @field:SerializedName("updateTitle") val updateTitle: String,
+    @field:SerializedName("updateContent") val updateContent: String,
+    @field:SerializedName("updateUrl") val updateUrl: String,
+    @field:SerializedName("fileSize") val fileSize: String?,
+    @field:SerializedName("fileHash") val fileHash: String?
 )

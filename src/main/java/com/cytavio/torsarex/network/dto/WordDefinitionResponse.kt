@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only word is required; every other field defaults to null. detail is typed Any?, so callers must
@@ -11,17 +11,17 @@ data class WordDefinitionResponse(
     val phonetic: String? = null,
     val definitions: List<Definition>? = null,
     val pronunciation: String? = null,
-    @field:b("id") val id: Long? = null,
-    @field:b("sw") val sw: String? = null,
-    @field:b("definition") val definition: String? = null,
-    @field:b("translation") val translation: String? = null,
-    @field:b("pos") val pos: String? = null,
-    @field:b("collins") val collins: Int? = null,
-    @field:b("oxford") val oxford: Int? = null,
-    @field:b("tag") val tag: String? = null,
-    @field:b("bnc") val bnc: Int? = null,
-    @field:b("frq") val frq: Int? = null,
-    @field:b("exchange") val exchange: WordExchange? = null,
-    @field:b("detail") val detail: Any? = null,
-    @field:b("audio") val audio: String? = null
+    @field:SerializedName("id") val id: Long? = null,
+    @field:SerializedName("sw") val sw: String? = null,
+    @field:SerializedName("definition") val definition: String? = null,
+    @field:SerializedName("translation") val translation: String? = null,
+    @field:SerializedName("pos") val pos: String? = null,
+    @field:SerializedName("collins") val collins: Int? = null,
+    @field:SerializedName("oxford") val oxford: Int? = null,
+    @field:SerializedName("tag") val tag: String? = null,
+    @field:SerializedName("bnc") val bnc: Int? = null,
+    @field:SerializedName("frq") val frq: Int? = null,
+    @field:SerializedName("exchange") val exchange: WordExchange? = null,
+    @field:SerializedName("detail") val detail: Any? = null,
+    @field:SerializedName("audio") val audio: String? = null
 )

@@ -1,27 +1,27 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as b
+import com.google.gson.annotations.SerializedName
 
 // 有道词典 JSON API 响应
 data class YoudaoJsonApiResponse(
-    @field:b("simple") val simple: SimpleSection?,
-    @field:b("ec") val ec: EcSection?
+    @field:SerializedName("simple") val simple: SimpleSection?,
+    @field:SerializedName("ec") val ec: EcSection?
 ) {
     /**
      * Phonetics can come from either simple or ec, and both may be null.
      */
     data class SimpleSection(
-        @field:b("word") val word: List<SimpleWord>?
+        @field:SerializedName("word") val word: List<SimpleWord>?
     )
 
     data class SimpleWord(
-        @field:b("return-phrase") val returnPhrase: String?,
-        @field:b("ukphone") val ukphone: String?,  // 英式音标
-        @field:b("usphone") val usphone: String?   // 美式音标
+        @field:SerializedName("return-phrase") val returnPhrase: String?,
+        @field:SerializedName("ukphone") val ukphone: String?,  // 英式音标
+        @field:SerializedName("usphone") val usphone: String?   // 美式音标
     )
 
     data class EcSection(
-        @field:b("word") val word: List<EcWord>?
+        @field:SerializedName("word") val word: List<EcWord>?
     )
 
     /**
@@ -29,20 +29,20 @@ data class YoudaoJsonApiResponse(
      * list may also be empty.
      */
     data class EcWord(
-        @field:b("ukphone") val ukphone: String?,  // 英式音标
-        @field:b("usphone") val usphone: String?,  // 美式音标
-        @field:b("trs") val trs: List<TranslationSection>?  // 翻译列表
+        @field:SerializedName("ukphone") val ukphone: String?,  // 英式音标
+        @field:SerializedName("usphone") val usphone: String?,  // 美式音标
+        @field:SerializedName("trs") val trs: List<TranslationSection>?  // 翻译列表
     )
 
     data class TranslationSection(
-        @field:b("tr") val tr: List<Translation>?
+        @field:SerializedName("tr") val tr: List<Translation>?
     )
 
     data class Translation(
-        @field:b("l") val line: TranslationLine?
+        @field:SerializedName("l") val line: TranslationLine?
     )
 
     data class TranslationLine(
-        @field:b("i") val items: List<String>?
+        @field:SerializedName("i") val items: List<String>?
     )
 }
