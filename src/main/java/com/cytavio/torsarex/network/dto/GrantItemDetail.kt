@@ -1,15 +1,15 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The keys itemCode, icon and desc fill code, iconUrl and description.
  */
 data class GrantItemDetail(
-    @JsonName("itemId") val itemId: Long,
-    @JsonName("itemCode") val code: String,
-    @JsonName("name") val name: String,
-    @JsonName("icon") val iconUrl: String?,
-    @JsonName("desc") val description: String?,
-    @JsonName("num") val num: Int
+    @SerializedName("itemId") val itemId: Long,
+    @SerializedName("itemCode") val code: String,
+    @SerializedName("name") val name: String,
+    @SerializedName("icon") val iconUrl: String?,
+    @SerializedName("desc") val description: String?,
+    @SerializedName("num") val num: Int
 )

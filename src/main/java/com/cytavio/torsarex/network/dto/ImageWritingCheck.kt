@@ -1,12 +1,12 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A writing check result with snake_case keys. suggestions defaults to empty when built in Kotlin.
  */
 data class ImageWritingCheck(
-    @JsonName("source_content") val sourceContent: String,
-    @JsonName("summary") val summary: ImageWritingCheckSummary,
-    @JsonName("suggestions") val suggestions: List<ImageWritingSuggestion> = emptyList()
+    @SerializedName("source_content") val sourceContent: String,
+    @SerializedName("summary") val summary: ImageWritingCheckSummary,
+    @SerializedName("suggestions") val suggestions: List<ImageWritingSuggestion> = emptyList()
 )

@@ -1,11 +1,11 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Error and suggestion totals of one check, read from snake_case keys.
  */
 data class ImageWritingCheckSummary(
-    @JsonName("error_count") val errorCount: Int,
-    @JsonName("suggestion_count") val suggestionCount: Int
+    @SerializedName("error_count") val errorCount: Int,
+    @SerializedName("suggestion_count") val suggestionCount: Int
 )

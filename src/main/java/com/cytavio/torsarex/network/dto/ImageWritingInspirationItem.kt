@@ -1,17 +1,17 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * meaningZh and example may be null; type and text are required.
  */
 data class ImageWritingInspirationItem(
-    @field:JsonName("type")
+    @field:SerializedName("type")
     val type: String,
-    @field:JsonName("text")
+    @field:SerializedName("text")
     val text: String,
-    @field:JsonName("meaning_zh")
+    @field:SerializedName("meaning_zh")
     val meaningZh: String? = null,
-    @field:JsonName("example")
+    @field:SerializedName("example")
     val example: String? = null,
 )

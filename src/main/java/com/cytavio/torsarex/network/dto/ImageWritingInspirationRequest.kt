@@ -1,17 +1,17 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * focus defaults to VOCABULARY when the caller omits it.
  */
 data class ImageWritingInspirationRequest(
-    @field:JsonName("title")
+    @field:SerializedName("title")
     val title: String,
-    @field:JsonName("writing_mode")
+    @field:SerializedName("writing_mode")
     val writingMode: ImageWritingMode,
-    @field:JsonName("content")
+    @field:SerializedName("content")
     val content: String,
-    @field:JsonName("focus")
+    @field:SerializedName("focus")
     val focus: String = "VOCABULARY",
 )

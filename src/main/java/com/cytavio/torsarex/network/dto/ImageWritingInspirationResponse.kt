@@ -1,17 +1,17 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The three lists default to empty when not supplied; focus is required.
  */
 data class ImageWritingInspirationResponse(
-    @field:JsonName("focus")
+    @field:SerializedName("focus")
     val focus: String,
-    @field:JsonName("items")
+    @field:SerializedName("items")
     val items: List<ImageWritingInspirationItem> = emptyList(),
-    @field:JsonName("vocabulary")
+    @field:SerializedName("vocabulary")
     val vocabulary: List<ImageWritingInspirationItem> = emptyList(),
-    @field:JsonName("patterns")
+    @field:SerializedName("patterns")
     val patterns: List<ImageWritingInspirationItem> = emptyList(),
 )

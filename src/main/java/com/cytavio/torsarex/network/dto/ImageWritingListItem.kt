@@ -1,19 +1,19 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * updatedAt stays a raw string; no date parsing happens here.
  */
 data class ImageWritingListItem(
-    @field:JsonName("writing_id")
+    @field:SerializedName("writing_id")
     val writingId: String,
-    @field:JsonName("image_url")
+    @field:SerializedName("image_url")
     val imageUrl: String,
-    @field:JsonName("title")
+    @field:SerializedName("title")
     val title: String,
-    @field:JsonName("writing_mode")
+    @field:SerializedName("writing_mode")
     val writingMode: ImageWritingMode,
-    @field:JsonName("updated_at")
+    @field:SerializedName("updated_at")
     val updatedAt: String,
 )

@@ -1,17 +1,17 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one review type's scores; all four fields are required.
  */
 data class ImageWritingPracticeResult(
-    @field:JsonName("review_type")
+    @field:SerializedName("review_type")
     val reviewType: ImageWritingReviewType,
-    @field:JsonName("average_score")
+    @field:SerializedName("average_score")
     val averageScore: Double,
-    @field:JsonName("practice_count")
+    @field:SerializedName("practice_count")
     val practiceCount: Int,
-    @field:JsonName("mastery")
+    @field:SerializedName("mastery")
     val mastery: Double,
 )

@@ -1,15 +1,15 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * practicedAt may be null, unlike mastery and practiceCount, and stays a raw string.
  */
 data class ImageWritingPracticeStats(
-    @field:JsonName("mastery")
+    @field:SerializedName("mastery")
     val mastery: Double,
-    @field:JsonName("practice_count")
+    @field:SerializedName("practice_count")
     val practiceCount: Int,
-    @field:JsonName("practiced_at")
+    @field:SerializedName("practiced_at")
     val practicedAt: String?,
 )
