@@ -1,8 +1,8 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps a single non-null sceneId; no other data field is read.
  */
-data class SceneInfoData(@JsonKey("sceneId") val sceneId: Long)
+data class SceneInfoData(@SerializedName("sceneId") val sceneId: Long)

@@ -1,12 +1,12 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Status is numeric, and data is declared non-null.
  */
 data class SceneInfoResponse(
-    @JsonKey("status") val status: Int,
-    @JsonKey("message") val message: String,
-    @JsonKey("data") val data: SceneInfoData
+    @SerializedName("status") val status: Int,
+    @SerializedName("message") val message: String,
+    @SerializedName("data") val data: SceneInfoData
 )
