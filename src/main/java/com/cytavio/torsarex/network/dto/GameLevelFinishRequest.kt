@@ -1,10 +1,10 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries the payload as one string field rather than a nested object.
  */
 data class GameLevelFinishRequest(
-    @field:JsonField("data") val data: String
+    @field:SerializedName("data") val data: String
 )
