@@ -1,25 +1,25 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class ShopExchangeConfigVO(
-    @field:JsonFieldName("id") val id: Long,
-    @field:JsonFieldName("exchangeCode") val exchangeCode: String,
-    @field:JsonFieldName("rewardType") val rewardType: String?,
-    @field:JsonFieldName("itemCode") val itemCode: String,
-    @field:JsonFieldName("itemName") val itemName: String,
-    @field:JsonFieldName("itemDescription") val itemDescription: String?,
-    @field:JsonFieldName("itemIconUrl") val itemIconUrl: String?,
-    @field:JsonFieldName("itemAmount") val itemAmount: Long,
-    @field:JsonFieldName("priceItemCode") val priceItemCode: String,
-    @field:JsonFieldName("priceItemName") val priceItemName: String,
-    @field:JsonFieldName("priceAmount") val priceAmount: Long,
-    @field:JsonFieldName("sortOrder") val sortOrder: Int?,
-    @field:JsonFieldName("isActive") val isActive: Int?,
-    @field:JsonFieldName("purchaseStatus") val purchaseStatus: String?,
-    @field:JsonFieldName("todayRemainingTimes") val todayRemainingTimes: Int?,
-    @field:JsonFieldName("createdAt") val createdAt: String?,
-    @field:JsonFieldName("updatedAt") val updatedAt: String?
+    @field:SerializedName("id") val id: Long,
+    @field:SerializedName("exchangeCode") val exchangeCode: String,
+    @field:SerializedName("rewardType") val rewardType: String?,
+    @field:SerializedName("itemCode") val itemCode: String,
+    @field:SerializedName("itemName") val itemName: String,
+    @field:SerializedName("itemDescription") val itemDescription: String?,
+    @field:SerializedName("itemIconUrl") val itemIconUrl: String?,
+    @field:SerializedName("itemAmount") val itemAmount: Long,
+    @field:SerializedName("priceItemCode") val priceItemCode: String,
+    @field:SerializedName("priceItemName") val priceItemName: String,
+    @field:SerializedName("priceAmount") val priceAmount: Long,
+    @field:SerializedName("sortOrder") val sortOrder: Int?,
+    @field:SerializedName("isActive") val isActive: Int?,
+    @field:SerializedName("purchaseStatus") val purchaseStatus: String?,
+    @field:SerializedName("todayRemainingTimes") val todayRemainingTimes: Int?,
+    @field:SerializedName("createdAt") val createdAt: String?,
+    @field:SerializedName("updatedAt") val updatedAt: String?
 ) {
     /**
      * Exact, case-sensitive match, so a null or differently cased rewardType gives false.

@@ -1,8 +1,8 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized as given, with no range check on times.
  */
-data class ShopExchangeRequest(@field:JsonFieldName("times") val times: Int)
+data class ShopExchangeRequest(@field:SerializedName("times") val times: Int)

@@ -1,19 +1,19 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 data class ShopExchangeResponse(
-    @field:JsonFieldName("exchangeNo") val exchangeNo: String?,
-    @field:JsonFieldName("exchangeCode") val exchangeCode: String,
-    @field:JsonFieldName("rewardType") val rewardType: String?,
-    @field:JsonFieldName("itemCode") val itemCode: String,
-    @field:JsonFieldName("itemName") val itemName: String,
-    @field:JsonFieldName("itemAmount") val itemAmount: Long,
-    @field:JsonFieldName("priceItemCode") val priceItemCode: String,
-    @field:JsonFieldName("priceAmount") val priceAmount: Long,
-    @field:JsonFieldName("times") val times: Int,
-    @field:JsonFieldName("itemBalanceAfter") val itemBalanceAfter: Long?,
-    @field:JsonFieldName("priceBalanceAfter") val priceBalanceAfter: Long?
+    @field:SerializedName("exchangeNo") val exchangeNo: String?,
+    @field:SerializedName("exchangeCode") val exchangeCode: String,
+    @field:SerializedName("rewardType") val rewardType: String?,
+    @field:SerializedName("itemCode") val itemCode: String,
+    @field:SerializedName("itemName") val itemName: String,
+    @field:SerializedName("itemAmount") val itemAmount: Long,
+    @field:SerializedName("priceItemCode") val priceItemCode: String,
+    @field:SerializedName("priceAmount") val priceAmount: Long,
+    @field:SerializedName("times") val times: Int,
+    @field:SerializedName("itemBalanceAfter") val itemBalanceAfter: Long?,
+    @field:SerializedName("priceBalanceAfter") val priceBalanceAfter: Long?
 ) {
     /**
      * Uses the same literal as ShopExchangeConfigVO.isFeatureQuota, so the two agree only while

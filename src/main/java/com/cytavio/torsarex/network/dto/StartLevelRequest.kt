@@ -1,10 +1,10 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as JsonFieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 关卡进入请求。
  */
 data class StartLevelRequest(
-    @field:JsonFieldName("levelId") val levelId: Int
+    @field:SerializedName("levelId") val levelId: Int
 )
