@@ -1,13 +1,13 @@
 package com.cytavio.torsarex.network.dto
 
 import com.google.gson.Gson
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 data class AiSummaryData(
-    @field:SerializedKey("title") val title: String = "",
-    @field:SerializedKey("summary") val summary: String? = null,
-    @field:SerializedKey("sections") val sections: List<AiSummarySection> = emptyList(),
-    @field:SerializedKey("content") val legacyContent: String? = null
+    @field:SerializedName("title") val title: String = "",
+    @field:SerializedName("summary") val summary: String? = null,
+    @field:SerializedName("sections") val sections: List<AiSummarySection> = emptyList(),
+    @field:SerializedName("content") val legacyContent: String? = null
 ) {
     /**
      * Title is left out because normalizedTitle always falls back to a default, so it never

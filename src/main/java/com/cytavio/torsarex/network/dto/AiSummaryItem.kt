@@ -1,16 +1,16 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Items whose trimmed content is blank are dropped when AiSummaryData normalizes sections.
  */
 data class AiSummaryItem(
-    @field:SerializedKey("id") val id: String = "",
-    @field:SerializedKey("favorite_key") val favoriteKey: String = "",
-    @field:SerializedKey("type") val type: String = "point",
-    @field:SerializedKey("title") val title: String = "",
-    @field:SerializedKey("content") val content: String = "",
-    @field:SerializedKey("examples") val examples: List<String> = emptyList(),
-    @field:SerializedKey("metadata") val metadata: Map<String, String> = emptyMap()
+    @field:SerializedName("id") val id: String = "",
+    @field:SerializedName("favorite_key") val favoriteKey: String = "",
+    @field:SerializedName("type") val type: String = "point",
+    @field:SerializedName("title") val title: String = "",
+    @field:SerializedName("content") val content: String = "",
+    @field:SerializedName("examples") val examples: List<String> = emptyList(),
+    @field:SerializedName("metadata") val metadata: Map<String, String> = emptyMap()
 )

@@ -1,10 +1,10 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The messages list is required and has no default value.
  */
 data class AiSummaryRequest(
-    @field:SerializedKey("messages") val messages: List<AiMessage>
+    @field:SerializedName("messages") val messages: List<AiMessage>
 )
