@@ -9,7 +9,7 @@ import com.google.gson.JsonPrimitive
 import com.google.gson.reflect.TypeToken
 import com.cytavio.torsarex.network.dto.AiExpandItem
 import com.cytavio.torsarex.network.dto.AiExpandWord
-import com.google.gson.JsonParser as JsonTextParser
+import com.google.gson.JsonParser
 import java.lang.reflect.Type
 import java.util.ArrayList
 
@@ -34,7 +34,7 @@ object SentencesJsonParser {
         if (v is JsonArray) return v.asJsonArray
         if (v is JsonPrimitive && v.asJsonPrimitive.isString) {
           try {
-            val parsed = JsonTextParser.parseString(v.asString)
+            val parsed = JsonParser.parseString(v.asString)
             if (parsed is JsonArray) return parsed.asJsonArray
           } catch (ignored: Exception) { /* ignore */
           }
@@ -53,14 +53,14 @@ object SentencesJsonParser {
       XLog.w("SentencesJsonParser: direct list parse failed; fallback", e)
     }
     try {
-      val rootElem = JsonTextParser.parseString(json)
+      val rootElem = JsonParser.parseString(json)
       val arr: JsonArray? = when {
         rootElem is JsonArray -> rootElem.asJsonArray
         rootElem is JsonObject -> extractArrayFromObject(rootElem.asJsonObject)
         // A string root is parsed once more; if the inner value is neither array nor object, the
         // outer catch returns empty.
         rootElem is JsonPrimitive && rootElem.asJsonPrimitive.isString -> {
-          val inner = JsonTextParser.parseString(rootElem.asJsonPrimitive.asString)
+          val inner = JsonParser.parseString(rootElem.asJsonPrimitive.asString)
           if (inner is JsonArray) inner.asJsonArray else extractArrayFromObject(inner.asJsonObject)
         }
 

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.network.dto
 
-import com.google.gson.JsonElement as k_2
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -17,7 +17,7 @@ data class SceneDetailResponse(
     
     @SerializedName("sentences_json") val sentencesJson: String? = null,
     
-    @SerializedName("grammar_json") val grammarJson: k_2? = null,
+    @SerializedName("grammar_json") val grammarJson: JsonElement? = null,
     
     @SerializedName("uploaded_by") val uploadedBy: String? = null,
     @SerializedName("annotations") val annotations: List<AnnotationResponse>,
