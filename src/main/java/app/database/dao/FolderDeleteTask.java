@@ -13,7 +13,7 @@ import kotlin.Unit;
  * which statement and database are used.
  */
 public final class FolderDeleteTask implements Callable {
-   // Selects the type of the owner: 0 folder DAO, 1 sentence DAO, anything else the SQL holder.
+   // Selects the type of the owner: 0 folder DAO, 1 sentence DAO, anything else the word DAO.
    public final int kind;
    /**
     * Must be of the type that kind selects, or the cast in runStatement throws ClassCastException.
@@ -81,21 +81,21 @@ public final class FolderDeleteTask implements Callable {
             }
          default:
             {
-               FolderSqlHolder sqlHolder = (FolderSqlHolder) owner;
-               SupportSQLiteStatement statement = ((SharedSQLiteStatement) sqlHolder.statement).acquire();
+               LocalWordDaoImpl wordDao = (LocalWordDaoImpl) owner;
+               SupportSQLiteStatement statement = ((SharedSQLiteStatement) wordDao.statement).acquire();
                statement.bindLong(1, id);
                Unit unit;
                try {
-                  ((RoomDatabase) sqlHolder.database).beginTransaction();
+                  ((RoomDatabase) wordDao.database).beginTransaction();
                   try {
                      statement.executeUpdateDelete();
-                     ((RoomDatabase) sqlHolder.database).setTransactionSuccessful();
+                     ((RoomDatabase) wordDao.database).setTransactionSuccessful();
                      unit = Unit.INSTANCE;
                   } finally {
-                     ((RoomDatabase) sqlHolder.database).endTransaction();
+                     ((RoomDatabase) wordDao.database).endTransaction();
                   }
                } finally {
-                  ((SharedSQLiteStatement) sqlHolder.statement).release(statement);
+                  ((SharedSQLiteStatement) wordDao.statement).release(statement);
                }
                return unit;
             }

@@ -16,12 +16,12 @@ import kotlin.Unit;
  */
 public final class LocalWordTransactionCallable implements Callable {
     public final int kind;
-    public final FolderSqlHolder holder;
+    public final LocalWordDaoImpl holder;
     public final LocalWord word;
 
-    public LocalWordTransactionCallable(FolderSqlHolder folderSqlHolder, LocalWord localWord, int n) {
+    public LocalWordTransactionCallable(LocalWordDaoImpl localWordDaoImpl, LocalWord localWord, int n) {
         this.kind = n;
-        this.holder = folderSqlHolder;
+        this.holder = localWordDaoImpl;
         this.word = localWord;
     }
 
@@ -32,32 +32,32 @@ public final class LocalWordTransactionCallable implements Callable {
     public final Unit runInTransaction() {
         int n = this.kind;
         LocalWord localWord = this.word;
-        FolderSqlHolder folderSqlHolder = this.holder;
+        LocalWordDaoImpl localWordDaoImpl = this.holder;
         switch (n) {
             default: {
-                ((RoomDatabase)folderSqlHolder.database).beginTransaction();
+                ((RoomDatabase)localWordDaoImpl.database).beginTransaction();
                 try {
-                    ((EntityDeletionOrUpdateAdapter)folderSqlHolder.updateAdapter).handle(localWord);
-                    ((RoomDatabase)folderSqlHolder.database).setTransactionSuccessful();
+                    ((EntityDeletionOrUpdateAdapter)localWordDaoImpl.updateAdapter).handle(localWord);
+                    ((RoomDatabase)localWordDaoImpl.database).setTransactionSuccessful();
                     // Returning inside try still runs the finally block, so the transaction is
                     // always ended.
                     return Unit.INSTANCE;
                 }
                 finally {
-                    ((RoomDatabase)folderSqlHolder.database).endTransaction();
+                    ((RoomDatabase)localWordDaoImpl.database).endTransaction();
                 }
             }
             case 1: 
         
         }
-        ((RoomDatabase)folderSqlHolder.database).beginTransaction();
+        ((RoomDatabase)localWordDaoImpl.database).beginTransaction();
         try {
-            ((EntityDeletionOrUpdateAdapter)folderSqlHolder.deleteAdapter).handle(localWord);
-            ((RoomDatabase)folderSqlHolder.database).setTransactionSuccessful();
+            ((EntityDeletionOrUpdateAdapter)localWordDaoImpl.deleteAdapter).handle(localWord);
+            ((RoomDatabase)localWordDaoImpl.database).setTransactionSuccessful();
             return Unit.INSTANCE;
         }
         finally {
-            ((RoomDatabase)folderSqlHolder.database).endTransaction();
+            ((RoomDatabase)localWordDaoImpl.database).endTransaction();
         }
     }
 

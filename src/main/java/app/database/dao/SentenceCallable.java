@@ -38,7 +38,7 @@ public final class SentenceCallable implements Callable<Object> {
     // Inserts the list in one transaction on the DAO selected by kind.
     public final Unit insertAll() {
         // Each branch casts owner to its own DAO type. The default branch expects the word DAO,
-        // FolderSqlHolder.
+        // LocalWordDaoImpl.
         switch (this.kind) {
             case 0: {
                 AnnotationDaoImpl annotationDaoImpl = (AnnotationDaoImpl) this.owner;
@@ -91,7 +91,7 @@ public final class SentenceCallable implements Callable<Object> {
                 }
             }
             default: {
-                FolderSqlHolder daoHolder = (FolderSqlHolder) this.owner;
+                LocalWordDaoImpl daoHolder = (LocalWordDaoImpl) this.owner;
                 RoomDatabase db = (RoomDatabase) daoHolder.database;
                 db.beginTransaction();
                 try {

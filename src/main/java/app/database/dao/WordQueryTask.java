@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 public final class WordQueryTask implements Callable {
     public final int variant;
     public final RoomSQLiteQuery query;
-    public final FolderSqlHolder database;
+    public final LocalWordDaoImpl database;
 
 
     /**
@@ -27,7 +27,7 @@ public final class WordQueryTask implements Callable {
      * list of LocalWord, and 1 and 2 give one LocalWord or null. Variant 5 gives an Integer or
      * null, and any other value gives a Boolean or null.
      */
-    public WordQueryTask(FolderSqlHolder database, RoomSQLiteQuery query, int variant) {
+    public WordQueryTask(LocalWordDaoImpl database, RoomSQLiteQuery query, int variant) {
         this.variant = variant;
         this.database = database;
         this.query = query;
@@ -44,7 +44,7 @@ public final class WordQueryTask implements Callable {
             // Variant 0 maps every row to a LocalWord. Only the cursor is closed afterwards, which
             // leaves call() repeatable on this task.
             case 0:
-                FolderSqlHolder database = this.database;
+                LocalWordDaoImpl database = this.database;
                 RoomSQLiteQuery query = this.query;
                 // Passing false means the cursor is used as returned rather than copied first. The
                 // null signal leaves the query with no way to be cancelled.
@@ -103,7 +103,7 @@ public final class WordQueryTask implements Callable {
             // Variants 1 and 2 map the same way: both read just the first row and ignore any
             // further rows.
             case 1:
-                FolderSqlHolder database2 = this.database;
+                LocalWordDaoImpl database2 = this.database;
                 RoomSQLiteQuery query3 = this.query;
                 Cursor query4 = DBUtil.query((RoomDatabase) database2.database, query3, false, null);
                 try {
@@ -158,7 +158,7 @@ public final class WordQueryTask implements Callable {
             // Variants 3 and 4 build the same list as variant 0, but they release the query once
             // the cursor is closed.
             case 3:
-                FolderSqlHolder database3 = this.database;
+                LocalWordDaoImpl database3 = this.database;
                 RoomSQLiteQuery query6 = this.query;
                 Cursor query7 = DBUtil.query((RoomDatabase) database3.database, query6, false, null);
                 try {
@@ -242,7 +242,7 @@ public final class WordQueryTask implements Callable {
             // Reads only column 0 of the first row, so the query's first selected column must hold
             // the value. No row and a SQL NULL both give null.
             case 5:
-                FolderSqlHolder database4 = this.database;
+                LocalWordDaoImpl database4 = this.database;
                 RoomSQLiteQuery query9 = this.query;
                 Cursor query10 = DBUtil.query((RoomDatabase) database4.database, query9, false, null);
                 try {
@@ -254,7 +254,7 @@ public final class WordQueryTask implements Callable {
             // Same read as variant 5, turned into a Boolean. 0 gives false and any other value
             // gives true, so 2 and -1 both give true. No row or a SQL NULL gives null.
             default:
-                FolderSqlHolder database5 = this.database;
+                LocalWordDaoImpl database5 = this.database;
                 RoomSQLiteQuery query11 = this.query;
                 Cursor query12 = DBUtil.query((RoomDatabase) database5.database, query11, false, null);
                 try {

@@ -32,7 +32,7 @@ import app.database.dao.AnnotationDaoImpl;
 import app.database.dao.LocalSceneDaoImpl;
 
 import app.database.category.CategoryDaoHolder;
-import app.database.dao.FolderSqlHolder;
+import app.database.dao.LocalWordDaoImpl;
 import app.database.dao.LocalSceneFolderDaoImpl;
 
 /**
@@ -232,7 +232,7 @@ public final class TorsaRexDatabase_Impl extends TorsaRexDatabase {
     }
   }
 
-  // This uses the same lazy pattern. The LocalWordDao is built by FolderSqlHolder.
+  // This uses the same lazy pattern. The LocalWordDao is built by LocalWordDaoImpl.
   @Override
   public LocalWordDao wordDao() {
     if (_localWordDao != null) {
@@ -240,7 +240,7 @@ public final class TorsaRexDatabase_Impl extends TorsaRexDatabase {
     } else {
       synchronized(this) {
         if(_localWordDao == null) {
-          _localWordDao = new FolderSqlHolder(this);
+          _localWordDao = new LocalWordDaoImpl(this);
         }
         return _localWordDao;
       }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.Flow;
  * Room DAO for local_words. Reads run through WordQueryTask (0 all, 1 by id, 2 by text, 3 search,
  * 4 recent, 5 count, 6 exists), single writes through LocalWordTransactionCallable.
  */
-public final class FolderSqlHolder implements LocalWordDao {
+public final class LocalWordDaoImpl implements LocalWordDao {
     public final RoomDatabase database;
     public final LocalEntityInsertionAdapter insertionAdapter;
     public final LocalWordDeletionOrUpdateAdapter deleteAdapter;
@@ -29,7 +29,7 @@ public final class FolderSqlHolder implements LocalWordDao {
     public final LocalWordDeleteStatement statement;
     public final LocalWordDeleteStatement deleteAllStatement;
 
-    public FolderSqlHolder(RoomDatabase database) {
+    public LocalWordDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new LocalEntityInsertionAdapter(this, database, 5);
         this.deleteAdapter = new LocalWordDeletionOrUpdateAdapter(database, 0);
