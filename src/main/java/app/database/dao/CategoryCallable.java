@@ -7,7 +7,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import app.database.category.CategoryDaoHolder;
+import app.database.category.LocalSceneCategoryDaoImpl;
 
 import com.cytavio.torsarex.database.entity.LocalSceneCategory;
 
@@ -22,9 +22,9 @@ import java.util.concurrent.Callable;
 public final class CategoryCallable implements Callable<Object> {
     public final RoomSQLiteQuery query;
     public final int kind;
-    public final CategoryDaoHolder owner;
+    public final LocalSceneCategoryDaoImpl owner;
 
-    public CategoryCallable(CategoryDaoHolder owner, RoomSQLiteQuery query, int kind) {
+    public CategoryCallable(LocalSceneCategoryDaoImpl owner, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.query = query;
@@ -40,7 +40,7 @@ public final class CategoryCallable implements Callable<Object> {
         int i = this.kind;
         String string = null;
         RoomSQLiteQuery roomSQLiteQuery = this.query;
-        CategoryDaoHolder owner = this.owner;
+        LocalSceneCategoryDaoImpl owner = this.owner;
         switch (i) {
             case 1:
                 Cursor query = DBUtil.query((RoomDatabase) owner.database, roomSQLiteQuery, false, null);
@@ -129,10 +129,10 @@ public final class CategoryCallable implements Callable<Object> {
         Integer valueOf = null;
         int i = this.kind;
         RoomSQLiteQuery roomSQLiteQuery = this.query;
-        CategoryDaoHolder categoryDaoHolder = this.owner;
+        LocalSceneCategoryDaoImpl localSceneCategoryDaoImpl = this.owner;
         switch (i) {
             case 0:
-                Cursor query = DBUtil.query((RoomDatabase) categoryDaoHolder.database, roomSQLiteQuery, false, null);
+                Cursor query = DBUtil.query((RoomDatabase) localSceneCategoryDaoImpl.database, roomSQLiteQuery, false, null);
                 try {
                     int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
                     int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "server_category_id");
@@ -158,7 +158,7 @@ public final class CategoryCallable implements Callable<Object> {
             case 3:
                 return queryCategory();
             default:
-                Cursor query2 = DBUtil.query((RoomDatabase) categoryDaoHolder.database, roomSQLiteQuery, false, null);
+                Cursor query2 = DBUtil.query((RoomDatabase) localSceneCategoryDaoImpl.database, roomSQLiteQuery, false, null);
                 try {
                     // An empty result and a NULL first column both give null rather than 0.
                     if (query2.moveToFirst() && !query2.isNull(0)) {

@@ -10,17 +10,17 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import app.database.category.CategoryDaoHolder;
+import app.database.category.LocalSceneCategoryDaoImpl;
 
 /**
  * Runs one category write inside a transaction: 0 inserts, 1 uses the deletion adapter, anything else the update adapter.
  */
 public final class CategoryTransactionCallable implements Callable {
     public final int kind;
-    public final CategoryDaoHolder dao;
+    public final LocalSceneCategoryDaoImpl dao;
     public final LocalSceneCategory category;
 
-    public CategoryTransactionCallable(CategoryDaoHolder dao, LocalSceneCategory category, int kind) {
+    public CategoryTransactionCallable(LocalSceneCategoryDaoImpl dao, LocalSceneCategory category, int kind) {
         this.kind = kind;
         this.dao = dao;
         this.category = category;
@@ -33,7 +33,7 @@ public final class CategoryTransactionCallable implements Callable {
     public final Unit applyInTransaction() {
         int kind = this.kind;
         LocalSceneCategory category = this.category;
-        CategoryDaoHolder dao = this.dao;
+        LocalSceneCategoryDaoImpl dao = this.dao;
         switch (kind) {
             case 1: {
                 Object database = dao.database;
@@ -64,7 +64,7 @@ public final class CategoryTransactionCallable implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0: {
-                CategoryDaoHolder dao = this.dao;
+                LocalSceneCategoryDaoImpl dao = this.dao;
                 RoomDatabase database = (RoomDatabase) dao.database;
                 database.beginTransaction();
                 Long id;

@@ -8,7 +8,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import app.database.category.CategoryDaoHolder;
+import app.database.category.LocalSceneCategoryDaoImpl;
 
 import com.cytavio.torsarex.database.entity.LocalSceneSentence;
 
@@ -56,12 +56,12 @@ public final class SentenceCallable implements Callable<Object> {
                 }
             }
             case 1: {
-                CategoryDaoHolder categoryDaoHolder = (CategoryDaoHolder) this.owner;
-                RoomDatabase db = (RoomDatabase) categoryDaoHolder.database;
+                LocalSceneCategoryDaoImpl localSceneCategoryDaoImpl = (LocalSceneCategoryDaoImpl) this.owner;
+                RoomDatabase db = (RoomDatabase) localSceneCategoryDaoImpl.database;
                 db.beginTransaction();
                 try {
-                    ((EntityInsertionAdapter) categoryDaoHolder.insertionAdapter).insert((List) this.argument);
-                    ((RoomDatabase) categoryDaoHolder.database).setTransactionSuccessful();
+                    ((EntityInsertionAdapter) localSceneCategoryDaoImpl.insertionAdapter).insert((List) this.argument);
+                    ((RoomDatabase) localSceneCategoryDaoImpl.database).setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     db.endTransaction();

@@ -31,7 +31,7 @@ import app.database.dao.LocalSceneSentenceDaoImpl;
 import app.database.dao.AnnotationDaoImpl;
 import app.database.dao.LocalSceneDaoImpl;
 
-import app.database.category.CategoryDaoHolder;
+import app.database.category.LocalSceneCategoryDaoImpl;
 import app.database.dao.LocalWordDaoImpl;
 import app.database.dao.LocalSceneFolderDaoImpl;
 
@@ -187,7 +187,7 @@ public final class TorsaRexDatabase_Impl extends TorsaRexDatabase {
     }
   }
 
-  // This uses the same lazy pattern and is backed by CategoryDaoHolder.
+  // This uses the same lazy pattern and is backed by LocalSceneCategoryDaoImpl.
   @Override
   public LocalSceneCategoryDao sceneCategoryDao() {
     if (_localSceneCategoryDao != null) {
@@ -195,7 +195,7 @@ public final class TorsaRexDatabase_Impl extends TorsaRexDatabase {
     } else {
       synchronized(this) {
         if(_localSceneCategoryDao == null) {
-          _localSceneCategoryDao = new CategoryDaoHolder(this);
+          _localSceneCategoryDao = new LocalSceneCategoryDaoImpl(this);
         }
         return _localSceneCategoryDao;
       }

@@ -28,14 +28,14 @@ import kotlinx.coroutines.flow.Flow;
  * Room DAO for local_scene_categories. Reads run through CategoryCallable (0 all, 1 by id, 2 by
  * name, 3 by server id, 4 count), single writes through CategoryTransactionCallable.
  */
-public final class CategoryDaoHolder implements LocalSceneCategoryDao {
+public final class LocalSceneCategoryDaoImpl implements LocalSceneCategoryDao {
     public final RoomDatabase database;
     public final LocalEntityInsertionAdapter insertionAdapter;
     public final CategoryDeletionOrUpdateAdapter deletionAdapter;
     public final CategoryDeletionOrUpdateAdapter updateAdapter;
     public final CategoryDeleteStatement deleteAllStatement;
 
-    public CategoryDaoHolder(RoomDatabase database) {
+    public LocalSceneCategoryDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new LocalEntityInsertionAdapter(this, database, 1);
         this.deletionAdapter = new CategoryDeletionOrUpdateAdapter(database, 0);
