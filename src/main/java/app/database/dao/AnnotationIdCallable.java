@@ -13,10 +13,10 @@ import kotlin.Unit;
  */
 public final class AnnotationIdCallable implements Callable<Object> {
     public final int kind;
-    public final AnnotationDaoImpl dao;
+    public final LocalSceneAnnotationDaoImpl dao;
     public final long id;
 
-    public AnnotationIdCallable(AnnotationDaoImpl dao, long id, int kind) {
+    public AnnotationIdCallable(LocalSceneAnnotationDaoImpl dao, long id, int kind) {
         this.kind = kind;
         this.dao = dao;
         this.id = id;

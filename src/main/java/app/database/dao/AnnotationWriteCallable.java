@@ -12,10 +12,10 @@ import kotlin.Unit;
  */
 public final class AnnotationWriteCallable implements Callable<Object> {
     public final int kind;
-    public final AnnotationDaoImpl dao;
+    public final LocalSceneAnnotationDaoImpl dao;
     public final LocalSceneAnnotation annotation;
 
-    public AnnotationWriteCallable(AnnotationDaoImpl dao, LocalSceneAnnotation annotation, int kind) {
+    public AnnotationWriteCallable(LocalSceneAnnotationDaoImpl dao, LocalSceneAnnotation annotation, int kind) {
         this.kind = kind;
         this.dao = dao;
         this.annotation = annotation;

@@ -17,10 +17,10 @@ import java.util.concurrent.Callable;
  */
 public final class LocalSceneAnnotationQuery implements Callable {
     public final int kind;
-    public final AnnotationDaoImpl dao;
+    public final LocalSceneAnnotationDaoImpl dao;
     public final RoomSQLiteQuery query;
 
-    public LocalSceneAnnotationQuery(AnnotationDaoImpl annotationDaoImpl, RoomSQLiteQuery roomSQLiteQuery, int n) {
+    public LocalSceneAnnotationQuery(LocalSceneAnnotationDaoImpl annotationDaoImpl, RoomSQLiteQuery roomSQLiteQuery, int n) {
         this.kind = n;
         this.dao = annotationDaoImpl;
         this.query = roomSQLiteQuery;

@@ -41,7 +41,7 @@ public final class SentenceCallable implements Callable<Object> {
         // LocalWordDaoImpl.
         switch (this.kind) {
             case 0: {
-                AnnotationDaoImpl annotationDaoImpl = (AnnotationDaoImpl) this.owner;
+                LocalSceneAnnotationDaoImpl annotationDaoImpl = (LocalSceneAnnotationDaoImpl) this.owner;
                 RoomDatabase db = annotationDaoImpl.database;
                 db.beginTransaction();
                 try {

@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.database.dao.LocalSceneSentenceDaoImpl;
-import app.database.dao.AnnotationDaoImpl;
+import app.database.dao.LocalSceneAnnotationDaoImpl;
 import app.database.dao.LocalSceneDaoImpl;
 
 import app.database.category.LocalSceneCategoryDaoImpl;
@@ -172,7 +172,7 @@ public final class TorsaRexDatabase_Impl extends TorsaRexDatabase {
   }
 
   // This uses the same lazy, single-instance pattern as localSceneDao, here backed by
-  // AnnotationDaoImpl.
+  // LocalSceneAnnotationDaoImpl.
   @Override
   public LocalSceneAnnotationDao sceneAnnotationDao() {
     if (_localSceneAnnotationDao != null) {
@@ -180,7 +180,7 @@ public final class TorsaRexDatabase_Impl extends TorsaRexDatabase {
     } else {
       synchronized(this) {
         if(_localSceneAnnotationDao == null) {
-          _localSceneAnnotationDao = new AnnotationDaoImpl(this);
+          _localSceneAnnotationDao = new LocalSceneAnnotationDaoImpl(this);
         }
         return _localSceneAnnotationDao;
       }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.Flow;
  * transaction. Reads pass false and a cancellation signal so a cancelled coroutine can stop the
  * query.
  */
-public final class AnnotationDaoImpl implements LocalSceneAnnotationDao {
+public final class LocalSceneAnnotationDaoImpl implements LocalSceneAnnotationDao {
     public final RoomDatabase database;
     public final AnnotationDeleteStatement deleteByFolderStatement;
     public final AnnotationDeleteStatement deleteByIdStatement;
@@ -30,7 +30,7 @@ public final class AnnotationDaoImpl implements LocalSceneAnnotationDao {
     public final LocalEntityInsertionAdapter insertAdapter;
     public final LocalSceneAnnotationDeletionOrUpdateAdapter updateStatement;
 
-    public AnnotationDaoImpl(RoomDatabase database) {
+    public LocalSceneAnnotationDaoImpl(RoomDatabase database) {
         this.database = database;
         // The kind number given to each adapter and statement selects its SQL. Changing a number
         // here changes what that field runs.
