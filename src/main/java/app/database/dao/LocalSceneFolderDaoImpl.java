@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.Flow;
 
 /**
  * Room DAO for local_scene_folders. Reads run through FolderQueryTask, writes through
- * FolderMutationTask, FolderDeleteTask, FolderStatusUpdateTask and SceneStatusUpdateCallable, each
+ * FolderMutationTask, FolderDeleteTask, FolderServerIdUpdateTask and SceneStatusUpdateCallable, each
  * in its own transaction.
  */
 public final class LocalSceneFolderDaoImpl implements LocalSceneFolderDao {
@@ -124,6 +124,6 @@ public final class LocalSceneFolderDaoImpl implements LocalSceneFolderDao {
 
     @Override
     public Object updateFolderServerId(long id, String serverFolderId, String status, Continuation continuation) {
-        return CoroutinesRoom.execute(__db, true, new FolderStatusUpdateTask(this, serverFolderId, status, id), continuation);
+        return CoroutinesRoom.execute(__db, true, new FolderServerIdUpdateTask(this, serverFolderId, status, id), continuation);
     }
 }

@@ -12,13 +12,13 @@ import kotlin.Unit;
  * Binds the server folder id (held in name), status and id to the shared server-id update
  * statement and runs it once in a transaction.
  */
-public final class FolderStatusUpdateTask implements Callable {
+public final class FolderServerIdUpdateTask implements Callable {
    public final LocalSceneFolderDaoImpl holder;
    public final String name;
    public final String status;
    public final long id;
 
-   public FolderStatusUpdateTask(LocalSceneFolderDaoImpl holder, String name, String status, long id) {
+   public FolderServerIdUpdateTask(LocalSceneFolderDaoImpl holder, String name, String status, long id) {
       this.holder = holder;
       this.name = name;
       this.status = status;
