@@ -9,18 +9,18 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 
 /**
- * Binds the server folder id (held in name), status and id to the shared server-id update
+ * Binds the server folder id, status and id to the shared server-id update
  * statement and runs it once in a transaction.
  */
 public final class FolderServerIdUpdateTask implements Callable {
    public final LocalSceneFolderDaoImpl holder;
-   public final String name;
+   public final String serverFolderId;
    public final String status;
    public final long id;
 
-   public FolderServerIdUpdateTask(LocalSceneFolderDaoImpl holder, String name, String status, long id) {
+   public FolderServerIdUpdateTask(LocalSceneFolderDaoImpl holder, String serverFolderId, String status, long id) {
       this.holder = holder;
-      this.name = name;
+      this.serverFolderId = serverFolderId;
       this.status = status;
       this.id = id;
    }
@@ -29,13 +29,13 @@ public final class FolderServerIdUpdateTask implements Callable {
    public final Object call() {
       LocalSceneFolderDaoImpl dao = this.holder;
       SupportSQLiteStatement statement = ((SharedSQLiteStatement) dao.__preparedStmtOfUpdateServerIdById).acquire();
-      String name = this.name;
+      String serverFolderId = this.serverFolderId;
       // A null value is bound as SQL NULL. Slots 1 to 3 must follow the order of the ? marks in
       // the prepared SQL.
-      if (name == null) {
+      if (serverFolderId == null) {
          statement.bindNull(1);
       } else {
-         statement.bindString(1, name);
+         statement.bindString(1, serverFolderId);
       }
 
       String status = this.status;
