@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 public final class WordQueryTask implements Callable {
     public final int variant;
     public final RoomSQLiteQuery query;
-    public final LocalWordDaoImpl database;
+    public final LocalWordDaoImpl dao;
 
 
     /**
@@ -27,9 +27,9 @@ public final class WordQueryTask implements Callable {
      * list of LocalWord, and 1 and 2 give one LocalWord or null. Variant 5 gives an Integer or
      * null, and any other value gives a Boolean or null.
      */
-    public WordQueryTask(LocalWordDaoImpl database, RoomSQLiteQuery query, int variant) {
+    public WordQueryTask(LocalWordDaoImpl dao, RoomSQLiteQuery query, int variant) {
         this.variant = variant;
-        this.database = database;
+        this.dao = dao;
         this.query = query;
     }
 
@@ -44,11 +44,11 @@ public final class WordQueryTask implements Callable {
             // Variant 0 maps every row to a LocalWord. Only the cursor is closed afterwards, which
             // leaves call() repeatable on this task.
             case 0:
-                LocalWordDaoImpl database = this.database;
+                LocalWordDaoImpl dao = this.dao;
                 RoomSQLiteQuery query = this.query;
                 // Passing false means the cursor is used as returned rather than copied first. The
                 // null signal leaves the query with no way to be cancelled.
-                Cursor query2 = DBUtil.query((RoomDatabase) database.database, query, false, null);
+                Cursor query2 = DBUtil.query((RoomDatabase) dao.database, query, false, null);
                 try {
                     // Columns are found by name, so the query may list them in any order. All
                     // fourteen names must be present, or the lookup throws before any row is read.
@@ -103,9 +103,9 @@ public final class WordQueryTask implements Callable {
             // Variants 1 and 2 map the same way: both read just the first row and ignore any
             // further rows.
             case 1:
-                LocalWordDaoImpl database2 = this.database;
+                LocalWordDaoImpl dao2 = this.dao;
                 RoomSQLiteQuery query3 = this.query;
-                Cursor query4 = DBUtil.query((RoomDatabase) database2.database, query3, false, null);
+                Cursor query4 = DBUtil.query((RoomDatabase) dao2.database, query3, false, null);
                 try {
                     int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query4, "id");
                     int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(query4, "word");
@@ -134,7 +134,7 @@ public final class WordQueryTask implements Callable {
                     query3.release();
                 }
             case 2:
-                Cursor query5 = DBUtil.query((RoomDatabase) this.database.database, this.query, false, null);
+                Cursor query5 = DBUtil.query((RoomDatabase) this.dao.database, this.query, false, null);
                 try {
                     int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(query5, "id");
                     int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(query5, "word");
@@ -158,9 +158,9 @@ public final class WordQueryTask implements Callable {
             // Variants 3 and 4 build the same list as variant 0, but they release the query once
             // the cursor is closed.
             case 3:
-                LocalWordDaoImpl database3 = this.database;
+                LocalWordDaoImpl dao3 = this.dao;
                 RoomSQLiteQuery query6 = this.query;
-                Cursor query7 = DBUtil.query((RoomDatabase) database3.database, query6, false, null);
+                Cursor query7 = DBUtil.query((RoomDatabase) dao3.database, query6, false, null);
                 try {
                     int columnIndexOrThrow43 = CursorUtil.getColumnIndexOrThrow(query7, "id");
                     int columnIndexOrThrow44 = CursorUtil.getColumnIndexOrThrow(query7, "word");
@@ -201,7 +201,7 @@ public final class WordQueryTask implements Callable {
                     query6.release();
                 }
             case 4:
-                Cursor query8 = DBUtil.query((RoomDatabase) this.database.database, this.query, false, null);
+                Cursor query8 = DBUtil.query((RoomDatabase) this.dao.database, this.query, false, null);
                 try {
                     int columnIndexOrThrow57 = CursorUtil.getColumnIndexOrThrow(query8, "id");
                     int columnIndexOrThrow58 = CursorUtil.getColumnIndexOrThrow(query8, "word");
@@ -242,9 +242,9 @@ public final class WordQueryTask implements Callable {
             // Reads only column 0 of the first row, so the query's first selected column must hold
             // the value. No row and a SQL NULL both give null.
             case 5:
-                LocalWordDaoImpl database4 = this.database;
+                LocalWordDaoImpl dao4 = this.dao;
                 RoomSQLiteQuery query9 = this.query;
-                Cursor query10 = DBUtil.query((RoomDatabase) database4.database, query9, false, null);
+                Cursor query10 = DBUtil.query((RoomDatabase) dao4.database, query9, false, null);
                 try {
                     return query10.moveToFirst() && !query10.isNull(0) ? Integer.valueOf(query10.getInt(0)) : null;
                 } finally {
@@ -254,9 +254,9 @@ public final class WordQueryTask implements Callable {
             // Same read as variant 5, turned into a Boolean. 0 gives false and any other value
             // gives true, so 2 and -1 both give true. No row or a SQL NULL gives null.
             default:
-                LocalWordDaoImpl database5 = this.database;
+                LocalWordDaoImpl dao5 = this.dao;
                 RoomSQLiteQuery query11 = this.query;
-                Cursor query12 = DBUtil.query((RoomDatabase) database5.database, query11, false, null);
+                Cursor query12 = DBUtil.query((RoomDatabase) dao5.database, query11, false, null);
                 try {
                     // Returning null here lets a caller tell an absent or NULL value apart from
                     // false.
