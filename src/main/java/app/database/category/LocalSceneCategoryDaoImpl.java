@@ -1,7 +1,5 @@
 package app.database.category;
 
-import android.os.CancellationSignal;
-
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -50,7 +48,7 @@ public final class LocalSceneCategoryDaoImpl implements LocalSceneCategoryDao {
     }
 
     private Object read(RoomSQLiteQuery query, int kind, Continuation continuation) {
-        return CoroutinesRoom.execute(database, false, (CancellationSignal) DBUtil.createCancellationSignal(), new CategoryCallable(this, query, kind), continuation);
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new CategoryCallable(this, query, kind), continuation);
     }
 
 

@@ -2,7 +2,6 @@ package app.database.dao;
 
 import android.database.Cursor;
 
-import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -43,7 +42,7 @@ public final class CategoryCallable implements Callable<Object> {
         LocalSceneCategoryDaoImpl owner = this.owner;
         switch (i) {
             case 1:
-                Cursor query = DBUtil.query((RoomDatabase) owner.database, roomSQLiteQuery, false, null);
+                Cursor query = DBUtil.query(owner.database, roomSQLiteQuery, false, null);
                 try {
                     int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
                     int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "server_category_id");
@@ -72,7 +71,7 @@ public final class CategoryCallable implements Callable<Object> {
                     roomSQLiteQuery.release();
                 }
             case 2:
-                Cursor query2 = DBUtil.query((RoomDatabase) owner.database, roomSQLiteQuery, false, null);
+                Cursor query2 = DBUtil.query(owner.database, roomSQLiteQuery, false, null);
                 try {
                     int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query2, "id");
                     int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query2, "server_category_id");
@@ -97,7 +96,7 @@ public final class CategoryCallable implements Callable<Object> {
                     roomSQLiteQuery.release();
                 }
             default:
-                Cursor query3 = DBUtil.query((RoomDatabase) owner.database, roomSQLiteQuery, false, null);
+                Cursor query3 = DBUtil.query(owner.database, roomSQLiteQuery, false, null);
                 try {
                     int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query3, "id");
                     int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query3, "server_category_id");
@@ -132,7 +131,7 @@ public final class CategoryCallable implements Callable<Object> {
         LocalSceneCategoryDaoImpl localSceneCategoryDaoImpl = this.owner;
         switch (i) {
             case 0:
-                Cursor query = DBUtil.query((RoomDatabase) localSceneCategoryDaoImpl.database, roomSQLiteQuery, false, null);
+                Cursor query = DBUtil.query(localSceneCategoryDaoImpl.database, roomSQLiteQuery, false, null);
                 try {
                     int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
                     int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "server_category_id");
@@ -158,7 +157,7 @@ public final class CategoryCallable implements Callable<Object> {
             case 3:
                 return queryCategory();
             default:
-                Cursor query2 = DBUtil.query((RoomDatabase) localSceneCategoryDaoImpl.database, roomSQLiteQuery, false, null);
+                Cursor query2 = DBUtil.query(localSceneCategoryDaoImpl.database, roomSQLiteQuery, false, null);
                 try {
                     // An empty result and a NULL first column both give null rather than 0.
                     if (query2.moveToFirst() && !query2.isNull(0)) {

@@ -1,7 +1,5 @@
 package app.database.dao;
 
-import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
 import com.cytavio.torsarex.database.entity.LocalSceneCategory;
@@ -36,25 +34,25 @@ public final class CategoryTransactionCallable implements Callable {
         LocalSceneCategoryDaoImpl dao = this.dao;
         switch (kind) {
             case 1: {
-                Object database = dao.database;
-                ((RoomDatabase) database).beginTransaction();
+                RoomDatabase database = dao.database;
+                database.beginTransaction();
                 try {
-                    ((EntityDeletionOrUpdateAdapter) dao.deletionAdapter).handle(category);
-                    ((RoomDatabase) database).setTransactionSuccessful();
+                    dao.deletionAdapter.handle(category);
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    ((RoomDatabase) database).endTransaction();
+                    database.endTransaction();
                 }
             }
             default: {
-                Object database = dao.database;
-                ((RoomDatabase) database).beginTransaction();
+                RoomDatabase database = dao.database;
+                database.beginTransaction();
                 try {
-                    ((EntityDeletionOrUpdateAdapter) dao.updateAdapter).handle(category);
-                    ((RoomDatabase) database).setTransactionSuccessful();
+                    dao.updateAdapter.handle(category);
+                    database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    ((RoomDatabase) database).endTransaction();
+                    database.endTransaction();
                 }
             }
         }
@@ -65,13 +63,13 @@ public final class CategoryTransactionCallable implements Callable {
         switch (this.kind) {
             case 0: {
                 LocalSceneCategoryDaoImpl dao = this.dao;
-                RoomDatabase database = (RoomDatabase) dao.database;
+                RoomDatabase database = dao.database;
                 database.beginTransaction();
                 Long id;
                 try {
                     // id is assigned only after the insert succeeds. If it throws, the exception
                     // leaves through the finally and the return below is never reached.
-                    id = ((EntityInsertionAdapter) dao.insertionAdapter).insertAndReturnId(category);
+                    id = dao.insertionAdapter.insertAndReturnId(category);
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();

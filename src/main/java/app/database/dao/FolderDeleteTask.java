@@ -1,7 +1,5 @@
 package app.database.dao;
 
-import androidx.room.RoomDatabase;
-import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
@@ -39,23 +37,23 @@ public final class FolderDeleteTask implements Callable {
          case 0:
             {
                LocalSceneFolderDaoImpl folderDao = (LocalSceneFolderDaoImpl) owner;
-               SupportSQLiteStatement statement = ((SharedSQLiteStatement) folderDao.__preparedStmtOfDeleteById).acquire();
+               SupportSQLiteStatement statement = folderDao.__preparedStmtOfDeleteById.acquire();
                // The id is bound before the transaction starts.
                statement.bindLong(1, id);
                Unit unit;
                try {
-                  ((RoomDatabase) folderDao.__db).beginTransaction();
+                  folderDao.__db.beginTransaction();
                   try {
                      // The affected-row count is ignored. An id that matches no row still commits
                      // and returns Unit.
                      statement.executeUpdateDelete();
-                     ((RoomDatabase) folderDao.__db).setTransactionSuccessful();
+                     folderDao.__db.setTransactionSuccessful();
                      unit = Unit.INSTANCE;
                   } finally {
-                     ((RoomDatabase) folderDao.__db).endTransaction();
+                     folderDao.__db.endTransaction();
                   }
                } finally {
-                  ((SharedSQLiteStatement) folderDao.__preparedStmtOfDeleteById).release(statement);
+                  folderDao.__preparedStmtOfDeleteById.release(statement);
                }
                return unit;
             }
@@ -82,20 +80,20 @@ public final class FolderDeleteTask implements Callable {
          default:
             {
                LocalWordDaoImpl wordDao = (LocalWordDaoImpl) owner;
-               SupportSQLiteStatement statement = ((SharedSQLiteStatement) wordDao.statement).acquire();
+               SupportSQLiteStatement statement = wordDao.statement.acquire();
                statement.bindLong(1, id);
                Unit unit;
                try {
-                  ((RoomDatabase) wordDao.database).beginTransaction();
+                  wordDao.database.beginTransaction();
                   try {
                      statement.executeUpdateDelete();
-                     ((RoomDatabase) wordDao.database).setTransactionSuccessful();
+                     wordDao.database.setTransactionSuccessful();
                      unit = Unit.INSTANCE;
                   } finally {
-                     ((RoomDatabase) wordDao.database).endTransaction();
+                     wordDao.database.endTransaction();
                   }
                } finally {
-                  ((SharedSQLiteStatement) wordDao.statement).release(statement);
+                  wordDao.statement.release(statement);
                }
                return unit;
             }

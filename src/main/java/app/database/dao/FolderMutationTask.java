@@ -1,9 +1,5 @@
 package app.database.dao;
 
-import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.EntityInsertionAdapter;
-import androidx.room.RoomDatabase;
-
 import com.cytavio.torsarex.database.entity.LocalSceneFolder;
 
 import java.util.concurrent.Callable;
@@ -35,26 +31,26 @@ public final class FolderMutationTask implements Callable {
       LocalSceneFolder folder = this.folder;
       switch (this.kind) {
          case 0:
-            ((RoomDatabase) dao.__db).beginTransaction();
+            dao.__db.beginTransaction();
 
             // setTransactionSuccessful runs only if handle returns, so an exception makes
             // endTransaction roll the write back.
             try {
-               ((EntityDeletionOrUpdateAdapter) dao.__deleteAdapterOfLocalSceneFolder).handle(folder);
-               ((RoomDatabase) dao.__db).setTransactionSuccessful();
+               dao.__deleteAdapterOfLocalSceneFolder.handle(folder);
+               dao.__db.setTransactionSuccessful();
                return Unit.INSTANCE;
             } finally {
-               ((RoomDatabase) dao.__db).endTransaction();
+               dao.__db.endTransaction();
             }
          default:
-            ((RoomDatabase) dao.__db).beginTransaction();
+            dao.__db.beginTransaction();
 
             try {
-               ((EntityDeletionOrUpdateAdapter) dao.__updateAdapterOfLocalSceneFolder).handle(folder);
-               ((RoomDatabase) dao.__db).setTransactionSuccessful();
+               dao.__updateAdapterOfLocalSceneFolder.handle(folder);
+               dao.__db.setTransactionSuccessful();
                return Unit.INSTANCE;
             } finally {
-               ((RoomDatabase) dao.__db).endTransaction();
+               dao.__db.endTransaction();
             }
       }
    }
@@ -67,16 +63,16 @@ public final class FolderMutationTask implements Callable {
          case 1:
             {
                LocalSceneFolderDaoImpl dao = this.holder;
-               ((RoomDatabase) dao.__db).beginTransaction();
+               dao.__db.beginTransaction();
 
                Long rowId;
                try {
                   // The id is read inside the transaction but returned only after endTransaction
                   // has closed it.
-                  rowId = ((EntityInsertionAdapter) dao.__insertionAdapterOfLocalSceneFolder).insertAndReturnId(this.folder);
-                  ((RoomDatabase) dao.__db).setTransactionSuccessful();
+                  rowId = dao.__insertionAdapterOfLocalSceneFolder.insertAndReturnId(this.folder);
+                  dao.__db.setTransactionSuccessful();
                } finally {
-                  ((RoomDatabase) dao.__db).endTransaction();
+                  dao.__db.endTransaction();
                }
 
                return rowId;

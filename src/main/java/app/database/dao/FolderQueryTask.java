@@ -43,7 +43,7 @@ public final class FolderQueryTask implements Callable {
       switch (this.kind) {
          case 2:
             {
-               Cursor cursor = DBUtil.query((RoomDatabase) dao.__db, query, false, null);
+               Cursor cursor = DBUtil.query(dao.__db, query, false, null);
                try {
                   // If a column is missing from the result, getColumnIndexOrThrow throws
                   // IllegalArgumentException rather than letting the code read a wrong index.
@@ -77,7 +77,7 @@ public final class FolderQueryTask implements Callable {
             }
          case 3:
             {
-               Cursor cursor = DBUtil.query((RoomDatabase) dao.__db, query, false, null);
+               Cursor cursor = DBUtil.query(dao.__db, query, false, null);
                try {
                   int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                   int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
@@ -103,7 +103,7 @@ public final class FolderQueryTask implements Callable {
             }
          default:
             {
-               Cursor cursor = DBUtil.query((RoomDatabase) dao.__db, query, false, null);
+               Cursor cursor = DBUtil.query(dao.__db, query, false, null);
                try {
                   int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                   int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
@@ -141,7 +141,7 @@ public final class FolderQueryTask implements Callable {
          case 0:
             {
                // The query is released in finalize() for this kind.
-               Cursor cursor = DBUtil.query((RoomDatabase) dao.__db, query, false, null);
+               Cursor cursor = DBUtil.query(dao.__db, query, false, null);
                ArrayList list;
                try {
                   int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -171,7 +171,7 @@ public final class FolderQueryTask implements Callable {
             }
          case 1:
             {
-               Cursor cursor = DBUtil.query((RoomDatabase) dao.__db, query, false, null);
+               Cursor cursor = DBUtil.query(dao.__db, query, false, null);
                ArrayList list;
                try {
                   int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -199,7 +199,7 @@ public final class FolderQueryTask implements Callable {
             }
          default:
             {
-               Cursor cursor = DBUtil.query((RoomDatabase) dao.__db, query, false, null);
+               Cursor cursor = DBUtil.query(dao.__db, query, false, null);
                ArrayList list;
                try {
                   int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
@@ -246,7 +246,7 @@ public final class FolderQueryTask implements Callable {
          default:
             {
                // Count path: reads column 0 of the first row only.
-               RoomDatabase database = (RoomDatabase) this.holder.__db;
+               RoomDatabase database = this.holder.__db;
                RoomSQLiteQuery query = this.query;
                Integer count = null;
                Cursor cursor = DBUtil.query(database, query, false, null);

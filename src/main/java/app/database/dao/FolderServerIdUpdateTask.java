@@ -1,7 +1,5 @@
 package app.database.dao;
 
-import androidx.room.RoomDatabase;
-import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.Callable;
@@ -28,7 +26,7 @@ public final class FolderServerIdUpdateTask implements Callable {
    @Override
    public final Object call() {
       LocalSceneFolderDaoImpl dao = this.holder;
-      SupportSQLiteStatement statement = ((SharedSQLiteStatement) dao.__preparedStmtOfUpdateServerIdById).acquire();
+      SupportSQLiteStatement statement = dao.__preparedStmtOfUpdateServerIdById.acquire();
       String serverFolderId = this.serverFolderId;
       // A null value is bound as SQL NULL. Slots 1 to 3 must follow the order of the ? marks in
       // the prepared SQL.
@@ -51,16 +49,16 @@ public final class FolderServerIdUpdateTask implements Callable {
       // The outer finally hands the statement back even if the transaction throws, so the next
       // acquire can reuse it.
       try {
-         ((RoomDatabase) dao.__db).beginTransaction();
+         dao.__db.beginTransaction();
          try {
             statement.executeUpdateDelete();
-            ((RoomDatabase) dao.__db).setTransactionSuccessful();
+            dao.__db.setTransactionSuccessful();
             unit = Unit.INSTANCE;
          } finally {
-            ((RoomDatabase) dao.__db).endTransaction();
+            dao.__db.endTransaction();
          }
       } finally {
-         ((SharedSQLiteStatement) dao.__preparedStmtOfUpdateServerIdById).release(statement);
+         dao.__preparedStmtOfUpdateServerIdById.release(statement);
       }
       return unit;
    }

@@ -1,7 +1,5 @@
 package app.database.dao;
 
-import android.os.CancellationSignal;
-
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -51,7 +49,7 @@ public final class LocalSceneFolderDaoImpl implements LocalSceneFolderDao {
     }
 
     private Object read(RoomSQLiteQuery query, int kind, Continuation continuation) {
-        return CoroutinesRoom.execute(__db, false, (CancellationSignal) DBUtil.createCancellationSignal(), new FolderQueryTask(this, query, kind), continuation);
+        return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new FolderQueryTask(this, query, kind), continuation);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package app.database.dao;
 
-import android.os.CancellationSignal;
-
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -45,7 +43,7 @@ public final class LocalWordDaoImpl implements LocalWordDao {
     }
 
     private Object read(RoomSQLiteQuery query, int variant, Continuation continuation) {
-        return CoroutinesRoom.execute(database, false, (CancellationSignal) DBUtil.createCancellationSignal(), new WordQueryTask(this, query, variant), continuation);
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new WordQueryTask(this, query, variant), continuation);
     }
 
 

@@ -1,7 +1,5 @@
 package app.database.dao;
 
-import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
 import com.cytavio.torsarex.database.entity.LocalWord;
@@ -35,29 +33,29 @@ public final class LocalWordTransactionCallable implements Callable {
         LocalWordDaoImpl localWordDaoImpl = this.holder;
         switch (n) {
             default: {
-                ((RoomDatabase)localWordDaoImpl.database).beginTransaction();
+                localWordDaoImpl.database.beginTransaction();
                 try {
-                    ((EntityDeletionOrUpdateAdapter)localWordDaoImpl.updateAdapter).handle(localWord);
-                    ((RoomDatabase)localWordDaoImpl.database).setTransactionSuccessful();
+                    localWordDaoImpl.updateAdapter.handle(localWord);
+                    localWordDaoImpl.database.setTransactionSuccessful();
                     // Returning inside try still runs the finally block, so the transaction is
                     // always ended.
                     return Unit.INSTANCE;
                 }
                 finally {
-                    ((RoomDatabase)localWordDaoImpl.database).endTransaction();
+                    localWordDaoImpl.database.endTransaction();
                 }
             }
             case 1: 
         
         }
-        ((RoomDatabase)localWordDaoImpl.database).beginTransaction();
+        localWordDaoImpl.database.beginTransaction();
         try {
-            ((EntityDeletionOrUpdateAdapter)localWordDaoImpl.deleteAdapter).handle(localWord);
-            ((RoomDatabase)localWordDaoImpl.database).setTransactionSuccessful();
+            localWordDaoImpl.deleteAdapter.handle(localWord);
+            localWordDaoImpl.database.setTransactionSuccessful();
             return Unit.INSTANCE;
         }
         finally {
-            ((RoomDatabase)localWordDaoImpl.database).endTransaction();
+            localWordDaoImpl.database.endTransaction();
         }
     }
 
@@ -73,13 +71,13 @@ public final class LocalWordTransactionCallable implements Callable {
             case 0: 
         
         }
-        RoomDatabase database = (RoomDatabase)this.holder.database;
+        RoomDatabase database = this.holder.database;
         database.beginTransaction();
         Long id;
         try {
             // insertAndReturnId gives the row id of the inserted row, including a key the database
             // assigned.
-            id = ((EntityInsertionAdapter)this.holder.insertionAdapter).insertAndReturnId(this.word);
+            id = this.holder.insertionAdapter.insertAndReturnId(this.word);
             database.setTransactionSuccessful();
         }
         finally {

@@ -1,6 +1,5 @@
 package app.database.dao;
 
-import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -68,7 +67,7 @@ public final class SceneStatusUpdateCallable implements Callable {
                 // Runs the same sequence against the folder DAO's shared statement, which must
                 // take the same two parameters in the same order.
                 LocalSceneFolderDaoImpl folderDao = (LocalSceneFolderDaoImpl) owner;
-                SupportSQLiteStatement statement = ((SharedSQLiteStatement) folderDao.__preparedStmtOfUpdateStatusById).acquire();
+                SupportSQLiteStatement statement = folderDao.__preparedStmtOfUpdateStatusById.acquire();
                 if (status == null) {
                     statement.bindNull(1);
                 } else {
@@ -77,16 +76,16 @@ public final class SceneStatusUpdateCallable implements Callable {
                 statement.bindLong(2, sceneId);
                 Unit unit;
                 try {
-                    ((RoomDatabase) folderDao.__db).beginTransaction();
+                    folderDao.__db.beginTransaction();
                     try {
                         statement.executeUpdateDelete();
-                        ((RoomDatabase) folderDao.__db).setTransactionSuccessful();
+                        folderDao.__db.setTransactionSuccessful();
                         unit = Unit.INSTANCE;
                     } finally {
-                        ((RoomDatabase) folderDao.__db).endTransaction();
+                        folderDao.__db.endTransaction();
                     }
                 } finally {
-                    ((SharedSQLiteStatement) folderDao.__preparedStmtOfUpdateStatusById).release(statement);
+                    folderDao.__preparedStmtOfUpdateStatusById.release(statement);
                 }
                 return unit;
             }

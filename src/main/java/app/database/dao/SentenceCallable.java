@@ -2,7 +2,6 @@ package app.database.dao;
 
 import android.database.Cursor;
 
-import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -57,11 +56,11 @@ public final class SentenceCallable implements Callable<Object> {
             }
             case 1: {
                 LocalSceneCategoryDaoImpl localSceneCategoryDaoImpl = (LocalSceneCategoryDaoImpl) this.owner;
-                RoomDatabase db = (RoomDatabase) localSceneCategoryDaoImpl.database;
+                RoomDatabase db = localSceneCategoryDaoImpl.database;
                 db.beginTransaction();
                 try {
-                    ((EntityInsertionAdapter) localSceneCategoryDaoImpl.insertionAdapter).insert((List) this.argument);
-                    ((RoomDatabase) localSceneCategoryDaoImpl.database).setTransactionSuccessful();
+                    localSceneCategoryDaoImpl.insertionAdapter.insert((List) this.argument);
+                    localSceneCategoryDaoImpl.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     db.endTransaction();
@@ -81,22 +80,22 @@ public final class SentenceCallable implements Callable<Object> {
             }
             case 3: {
                 LocalSceneDaoImpl localSceneDaoImpl = (LocalSceneDaoImpl) this.owner;
-                ((RoomDatabase) localSceneDaoImpl.database).beginTransaction();
+                localSceneDaoImpl.database.beginTransaction();
                 try {
-                    ((EntityInsertionAdapter) localSceneDaoImpl.insertionAdapter).insert((List) this.argument);
-                    ((RoomDatabase) localSceneDaoImpl.database).setTransactionSuccessful();
+                    localSceneDaoImpl.insertionAdapter.insert((List) this.argument);
+                    localSceneDaoImpl.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    ((RoomDatabase) localSceneDaoImpl.database).endTransaction();
+                    localSceneDaoImpl.database.endTransaction();
                 }
             }
             default: {
                 LocalWordDaoImpl daoHolder = (LocalWordDaoImpl) this.owner;
-                RoomDatabase db = (RoomDatabase) daoHolder.database;
+                RoomDatabase db = daoHolder.database;
                 db.beginTransaction();
                 try {
-                    ((EntityInsertionAdapter) daoHolder.insertionAdapter).insert((List) this.argument);
-                    ((RoomDatabase) daoHolder.database).setTransactionSuccessful();
+                    daoHolder.insertionAdapter.insert((List) this.argument);
+                    daoHolder.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
                     db.endTransaction();

@@ -2,7 +2,6 @@ package app.database.dao;
 
 import android.database.Cursor;
 
-import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -48,7 +47,7 @@ public final class WordQueryTask implements Callable {
                 RoomSQLiteQuery query = this.query;
                 // Passing false means the cursor is used as returned rather than copied first. The
                 // null signal leaves the query with no way to be cancelled.
-                Cursor query2 = DBUtil.query((RoomDatabase) dao.database, query, false, null);
+                Cursor query2 = DBUtil.query(dao.database, query, false, null);
                 try {
                     // Columns are found by name, so the query may list them in any order. All
                     // fourteen names must be present, or the lookup throws before any row is read.
@@ -105,7 +104,7 @@ public final class WordQueryTask implements Callable {
             case 1:
                 LocalWordDaoImpl dao2 = this.dao;
                 RoomSQLiteQuery query3 = this.query;
-                Cursor query4 = DBUtil.query((RoomDatabase) dao2.database, query3, false, null);
+                Cursor query4 = DBUtil.query(dao2.database, query3, false, null);
                 try {
                     int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query4, "id");
                     int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(query4, "word");
@@ -134,7 +133,7 @@ public final class WordQueryTask implements Callable {
                     query3.release();
                 }
             case 2:
-                Cursor query5 = DBUtil.query((RoomDatabase) this.dao.database, this.query, false, null);
+                Cursor query5 = DBUtil.query(this.dao.database, this.query, false, null);
                 try {
                     int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(query5, "id");
                     int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(query5, "word");
@@ -160,7 +159,7 @@ public final class WordQueryTask implements Callable {
             case 3:
                 LocalWordDaoImpl dao3 = this.dao;
                 RoomSQLiteQuery query6 = this.query;
-                Cursor query7 = DBUtil.query((RoomDatabase) dao3.database, query6, false, null);
+                Cursor query7 = DBUtil.query(dao3.database, query6, false, null);
                 try {
                     int columnIndexOrThrow43 = CursorUtil.getColumnIndexOrThrow(query7, "id");
                     int columnIndexOrThrow44 = CursorUtil.getColumnIndexOrThrow(query7, "word");
@@ -201,7 +200,7 @@ public final class WordQueryTask implements Callable {
                     query6.release();
                 }
             case 4:
-                Cursor query8 = DBUtil.query((RoomDatabase) this.dao.database, this.query, false, null);
+                Cursor query8 = DBUtil.query(this.dao.database, this.query, false, null);
                 try {
                     int columnIndexOrThrow57 = CursorUtil.getColumnIndexOrThrow(query8, "id");
                     int columnIndexOrThrow58 = CursorUtil.getColumnIndexOrThrow(query8, "word");
@@ -244,7 +243,7 @@ public final class WordQueryTask implements Callable {
             case 5:
                 LocalWordDaoImpl dao4 = this.dao;
                 RoomSQLiteQuery query9 = this.query;
-                Cursor query10 = DBUtil.query((RoomDatabase) dao4.database, query9, false, null);
+                Cursor query10 = DBUtil.query(dao4.database, query9, false, null);
                 try {
                     return query10.moveToFirst() && !query10.isNull(0) ? Integer.valueOf(query10.getInt(0)) : null;
                 } finally {
@@ -256,7 +255,7 @@ public final class WordQueryTask implements Callable {
             default:
                 LocalWordDaoImpl dao5 = this.dao;
                 RoomSQLiteQuery query11 = this.query;
-                Cursor query12 = DBUtil.query((RoomDatabase) dao5.database, query11, false, null);
+                Cursor query12 = DBUtil.query(dao5.database, query11, false, null);
                 try {
                     // Returning null here lets a caller tell an absent or NULL value apart from
                     // false.
