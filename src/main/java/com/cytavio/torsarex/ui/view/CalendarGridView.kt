@@ -87,7 +87,7 @@ class CalendarGridView @JvmOverloads constructor(
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec)
-        cellWidth = width / 7f
+        cellWidth = width / COLUMN_COUNT.toFloat()
         rows = DEFAULT_ROW_COUNT
         rowHeight = resolveRowHeight(heightMeasureSpec)
         setMeasuredDimension(width, (rowHeight * DEFAULT_ROW_COUNT).toInt())
@@ -276,7 +276,7 @@ class CalendarGridView @JvmOverloads constructor(
 
     private fun computeRows(): Int {
         if (year == 0 || month == 0) return DEFAULT_ROW_COUNT
-        return (firstDayOfWeek + daysInMonth + 6) / 7
+        return (firstDayOfWeek + daysInMonth + 6) / COLUMN_COUNT
     }
 
     private fun resolveRowHeight(heightMeasureSpec: Int): Float {
