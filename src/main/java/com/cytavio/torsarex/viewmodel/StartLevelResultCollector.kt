@@ -46,7 +46,7 @@ class StartLevelResultCollector(
             is Result.Error -> {
                 when {
                     // Code 1002 is turned into a PlainState event.
-                    result.code == 1002 -> {
+                    result.code == WordMemoryTestViewModel.ERROR_INSUFFICIENT_ENERGY -> {
                         viewModel._events.emit(PlainState.FOURTH_STATE)
                     }
                     // Refresh and retry happen only while the flag is false. The retry passes

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class WordMemoryTestViewModel(application: Application) : AndroidViewModel(application) {
     companion object {
         private const val ERROR_SECURITY_EXPIRED = 1000
-        private const val ERROR_INSUFFICIENT_ENERGY = 1002
+        internal const val ERROR_INSUFFICIENT_ENERGY = 1002
     }
     
     private val networkConfig = com.cytavio.torsarex.network.NetworkClient.getApiServices(application)
