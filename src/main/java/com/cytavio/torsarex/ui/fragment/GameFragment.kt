@@ -604,7 +604,7 @@ class GameFragment : Fragment(), StatusBarController {
             }
         }
 
-        val shopExchangeEvents = ObserveEventsFlowB(EventBus.getSharedFlow("shop_exchange_success"))
+        val shopExchangeEvents = ObserveEventsFlowB(EventBus.getSharedFlow(ShopActivity.SHOP_EXCHANGE_SUCCESS_EVENT))
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 shopExchangeEvents.collect {
