@@ -12,10 +12,8 @@ object TextNormalizer {
     // Curly and fullwidth apostrophes become ASCII first so contractions survive the filter.
     val lower = text.replace(quotePattern, "'").lowercase(Locale.getDefault())
 
-    val cleaned = lower
+    return lower
         .replace(Regex("[^a-z0-9']+"), " ")
         .trim()
-
-    return cleaned
   }
 }

@@ -8,8 +8,7 @@ class LoadGameRecordAction(
     private val recordId: Long
 ) {
     suspend operator fun invoke() {
-        val selfViewModel = viewModel
-        val gameRepository = selfViewModel.gameRepository
+        val gameRepository = viewModel.gameRepository
         // flowOn(Dispatchers.IO) runs the repository flow block on the IO pool; collection stays
         // in the caller's context.
         gameRepository.failRandomTask(recordId)

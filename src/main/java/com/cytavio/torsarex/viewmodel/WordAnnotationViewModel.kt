@@ -385,8 +385,7 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
     fun getAnnotatedKeywords(): String {
         // Words are trimmed, and empty or repeated words are dropped. For example "cat", " cat",
         // "" and null give "cat".
-        val currentAnnotations = _annotations.value
-        return currentAnnotations
+        return _annotations.value
             .map { it.word.trim() }
             .filter { it.isNotEmpty() }
             .distinct()

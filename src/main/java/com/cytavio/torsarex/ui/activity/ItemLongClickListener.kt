@@ -18,11 +18,10 @@ internal class ItemLongClickListener(
         // VoiceChatAdapter and VoiceMsg, else the casts throw.
         when (mode) {
             0 -> {
-                val it = TextChatAdapter.handleItemLongClick(
+                // The text branch passes the handler's own result on.
+                return TextChatAdapter.handleItemLongClick(
                     adapter as TextChatAdapter, anchor, item as AiMessage, position, isSelected, view,
                 )
-                // The text branch passes the handler's own result on.
-                return it
             }
             else -> {
                 (adapter as VoiceChatAdapter).onItemLongClick(anchor, item as VoiceMsg, position, isSelected)

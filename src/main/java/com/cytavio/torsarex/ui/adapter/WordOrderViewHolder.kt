@@ -42,8 +42,7 @@ class WordOrderViewHolder(
                 // Example: a child at left 100, width 60 has its midpoint at 130; x=120 inserts
                 // before it, x=140 after it.
                 val insertBefore = x < childUnder.left + childUnder.width / 2f
-                val insertPos = if (insertBefore) pos else (pos + 1).coerceAtMost(count)
-                return insertPos
+                return if (insertBefore) pos else (pos + 1).coerceAtMost(count)
             }
         }
         // 2) 选择最接近的一行（按 top 差分、再按水平位置）

@@ -123,8 +123,7 @@ class ImageWritingHintMenuLayout @JvmOverloads constructor(
     }
 
     private fun visibleOptions(): List<View> {
-        val optionIds = listOf(R.id.btn_hint_original, R.id.btn_hint_pattern, R.id.btn_hint_meaning, R.id.btn_hint_keywords)
-        return optionIds
+        return listOf(R.id.btn_hint_original, R.id.btn_hint_pattern, R.id.btn_hint_meaning, R.id.btn_hint_keywords)
             .mapNotNull { findViewById<View>(it) }
             .filter { it.visibility == VISIBLE }
     }
