@@ -10,7 +10,7 @@ import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.ui.adapter.AnswerAdapter
 import com.cytavio.torsarex.ui.adapter.AnswerChipAdapter
 import com.cytavio.torsarex.ui.adapter.OrderToken
-import com.cytavio.torsarex.ui.adapter.SentenceMemoryViewHolder
+import com.cytavio.torsarex.ui.adapter.VoiceOrderViewHolder
 import com.cytavio.torsarex.ui.adapter.SentenceMemoryViewHolder3
 import com.cytavio.torsarex.ui.adapter.SentenceViewHolder
 import com.cytavio.torsarex.ui.adapter.SentencesMemoryAdapter
@@ -31,8 +31,8 @@ class ClickDispatcher(
             0 -> SceneDetailActivity.onAiGenerateClick(owner as SceneDetailActivity, binding as DialogAiExamplesBinding, data as String, view)
             1 -> WordMemoryTestActivity.onSubmitClicked(owner as WordMemoryTestActivity, binding as DialogWordMemoryInputBinding, data as AnnotationResponse, view)
             2 -> (owner as SentencesMemoryAdapter).playSentence(binding as SentenceViewHolder, data as String)
-            3 -> (owner as SentenceMemoryViewHolder).onChipClick(binding as TextView, data as OrderToken)
-            4 -> (binding as AnswerChipAdapter).onAnswerClick(owner as AnswerChipAdapter.AnswerVH, data as SentenceMemoryViewHolder)
+            3 -> (owner as VoiceOrderViewHolder).onChipClick(binding as TextView, data as OrderToken)
+            4 -> (binding as AnswerChipAdapter).onAnswerClick(owner as AnswerChipAdapter.AnswerVH, data as VoiceOrderViewHolder)
             5 -> (owner as WordOrderViewHolder).onChipClick(binding as TextView, data as OrderToken)
             6 -> (binding as AnswerAdapter).onAnswerClick(owner as AnswerAdapter.AnswerVH, data as WordOrderViewHolder)
             7 -> (owner as SentencesMemoryAdapter).playWord(binding as SentenceMemoryViewHolder3, data as String)

@@ -9,7 +9,7 @@ import com.cytavio.torsarex.ui.activity.ClickDispatcher
 import kotlin.jvm.internal.Ref
 
 /** The answer row of a voice-order exercise: the words picked so far, in their order. */
-class AnswerChipAdapter(val owner: SentenceMemoryViewHolder) : RecyclerView.Adapter<AnswerChipAdapter.AnswerVH>() {
+class AnswerChipAdapter(val owner: VoiceOrderViewHolder) : RecyclerView.Adapter<AnswerChipAdapter.AnswerVH>() {
     val items = ArrayList<OrderToken>()
 
     override fun getItemCount(): Int = items.size
@@ -26,7 +26,7 @@ class AnswerChipAdapter(val owner: SentenceMemoryViewHolder) : RecyclerView.Adap
     }
 
     /** A tapped answer word goes back to the word bank. */
-    fun onAnswerClick(answerHolder: AnswerVH, holder: SentenceMemoryViewHolder) =
+    fun onAnswerClick(answerHolder: AnswerVH, holder: VoiceOrderViewHolder) =
         returnToken(answerHolder.bindingAdapterPosition, items, this, holder.answerMap)
 
     class AnswerVH(val textView: TextView) : RecyclerView.ViewHolder(textView)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
  * Suspends until the scope is cancelled or the flow completes, restarting the pulse on every
  * event.
  */
-suspend fun CoroutineScope.collectPlayAudioEvents(adapter: SentencesMemoryAdapter, holder: SentenceMemoryViewHolder) {
+suspend fun CoroutineScope.collectPlayAudioEvents(adapter: SentencesMemoryAdapter, holder: VoiceOrderViewHolder) {
     adapter.viewModel.playAudioEvent.collect {
         holder.startSmoothPulseAnimation()
     }

@@ -18,9 +18,9 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class PulseAnimationCollector implements FlowCollector {
 
     public final int mode;
-    public final SentenceMemoryViewHolder owner;
+    public final VoiceOrderViewHolder owner;
 
-    public PulseAnimationCollector(final SentenceMemoryViewHolder owner, final int mode) {
+    public PulseAnimationCollector(final VoiceOrderViewHolder owner, final int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -30,7 +30,7 @@ public final class PulseAnimationCollector implements FlowCollector {
         switch (mode) {
             case 0:
                 File file = (File) value;
-                int i = SentenceMemoryViewHolder.ITEM_TYPE;
+                int i = VoiceOrderViewHolder.ITEM_TYPE;
                 // Start pulse animation for play button
                 ValueAnimator running = this.owner.scrollAnimator;
                 // Cancel any running pulse first so repeated emissions never leave two animators
@@ -58,7 +58,7 @@ public final class PulseAnimationCollector implements FlowCollector {
                 return Unit.INSTANCE;
             default:
                 Unit isReplaying = (Unit) value;
-                int i2 = SentenceMemoryViewHolder.ITEM_TYPE;
+                int i2 = VoiceOrderViewHolder.ITEM_TYPE;
                 // Stop pulse animation for play button
                 ValueAnimator animator = this.owner.scrollAnimator;
                 if (animator != null) {

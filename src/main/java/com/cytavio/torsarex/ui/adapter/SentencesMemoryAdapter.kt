@@ -66,7 +66,7 @@ class SentencesMemoryAdapter(
             ExerciseType.TRANSLATE_CHOICE -> QuizViewHolder(ItemExerciseTranslateChoiceBinding.inflate(inflater, parent, false).root, answered)
             ExerciseType.WORD_ORDER -> WordOrderViewHolder(ItemExerciseWordOrderBinding.inflate(inflater, parent, false).root, answered)
             ExerciseType.VOICE_CHOICE -> SentenceMemoryViewHolder2(this, ItemExerciseVoiceChoiceBinding.inflate(inflater, parent, false).root, answered)
-            ExerciseType.VOICE_ORDER -> SentenceMemoryViewHolder(this, ItemExerciseVoiceOrderBinding.inflate(inflater, parent, false).root, answered)
+            ExerciseType.VOICE_ORDER -> VoiceOrderViewHolder(this, ItemExerciseVoiceOrderBinding.inflate(inflater, parent, false).root, answered)
             ExerciseType.WORD_PRONOUNCE -> SentenceMemoryViewHolder3(ItemExerciseWordPronounceBinding.inflate(inflater, parent, false).root, answered)
             ExerciseType.SENTENCE_SPEAK -> SentenceViewHolder(this, ItemExerciseSentenceSpeakBinding.inflate(inflater, parent, false).root, answered)
             ExerciseType.WORD_SPELLING -> FillBlankViewHolder(ItemExerciseWordSpellingBinding.inflate(inflater, parent, false).root, answered)
@@ -128,7 +128,7 @@ class SentencesMemoryAdapter(
                     answered(right)
                 }
             }
-            is SentenceMemoryViewHolder -> {
+            is VoiceOrderViewHolder -> {
                 holder.wordView.text = ex.translation
                 holder.choiceBinder.items.clear()
                 holder.choiceBinder.notifyDataSetChanged()

@@ -13,7 +13,7 @@ import kotlin.math.abs
  * 区分上排（答案区）与下排（候选词区）并实现插入位置计算。
  */
 class TokenDragListener(
-    private val owner: SentenceMemoryViewHolder,
+    private val owner: VoiceOrderViewHolder,
     private val mode: Int
 ) : View.OnDragListener {
     /**

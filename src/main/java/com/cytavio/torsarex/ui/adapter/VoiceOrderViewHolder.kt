@@ -12,7 +12,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.cytavio.torsarex.R
 import kotlinx.coroutines.Job
 
-class SentenceMemoryViewHolder(
+class VoiceOrderViewHolder(
     val adapter: SentencesMemoryAdapter,
     itemView: View,
     val onAnswered: (Boolean) -> Unit
