@@ -2,7 +2,7 @@ package com.cytavio.torsarex.ui.adapter
 
 class AudioCompletedCollector2(
     private val adapter: SentencesMemoryAdapter,
-    private val holder: SentenceMemoryViewHolder2
+    private val holder: VoiceChoiceViewHolder
 ) {
     /**
      * Suspends until the flow ends or the coroutine is cancelled.

@@ -74,11 +74,11 @@ class OptionClickListener : View.OnClickListener {
                 }
             }
 
-            2 -> { // SentenceMemoryViewHolder2 逻辑
+            2 -> { // VoiceChoiceViewHolder 逻辑
                 val selectedWord = params[0] as String
                 val exercise = params[1] as ExerciseItem
                 val button = params[2] as TextView
-                val holder = params[3] as SentenceMemoryViewHolder2
+                val holder = params[3] as VoiceChoiceViewHolder
 
                 if (selectedWord.contentEquals(exercise.targetWord.word ?: "")) {
                     button.setBackgroundResource(R.drawable.bg_option_correct)

@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.FlowCollector;
 public final class RefreshStateCollector implements FlowCollector {
 
     public final int mode;
-    public final SentenceMemoryViewHolder2 owner;
+    public final VoiceChoiceViewHolder owner;
 
-    public RefreshStateCollector(final SentenceMemoryViewHolder2 owner, final int mode) {
+    public RefreshStateCollector(final VoiceChoiceViewHolder owner, final int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -24,7 +24,7 @@ public final class RefreshStateCollector implements FlowCollector {
         switch (mode) {
             case 0:
                 File file = (File) value;
-                int i = SentenceMemoryViewHolder2.DEFAULT_INDEX;
+                int i = VoiceChoiceViewHolder.DEFAULT_INDEX;
                 // Reset runs before the field is reassigned, so animator ends up holding the blink
                 // started below.
                 this.owner.resetAnimation();
@@ -34,7 +34,7 @@ public final class RefreshStateCollector implements FlowCollector {
                 return Unit.INSTANCE;
             default:
                 Unit isReplaying = (Unit) value;
-                int i2 = SentenceMemoryViewHolder2.DEFAULT_INDEX;
+                int i2 = VoiceChoiceViewHolder.DEFAULT_INDEX;
                 this.owner.resetAnimation();
                 return Unit.INSTANCE;
         }

@@ -65,7 +65,7 @@ class SentencesMemoryAdapter(
             ExerciseType.CLOZE_CHOICE -> ChoiceViewHolder(ItemExerciseClozeChoiceBinding.inflate(inflater, parent, false).root, answered)
             ExerciseType.TRANSLATE_CHOICE -> QuizViewHolder(ItemExerciseTranslateChoiceBinding.inflate(inflater, parent, false).root, answered)
             ExerciseType.WORD_ORDER -> WordOrderViewHolder(ItemExerciseWordOrderBinding.inflate(inflater, parent, false).root, answered)
-            ExerciseType.VOICE_CHOICE -> SentenceMemoryViewHolder2(this, ItemExerciseVoiceChoiceBinding.inflate(inflater, parent, false).root, answered)
+            ExerciseType.VOICE_CHOICE -> VoiceChoiceViewHolder(this, ItemExerciseVoiceChoiceBinding.inflate(inflater, parent, false).root, answered)
             ExerciseType.VOICE_ORDER -> VoiceOrderViewHolder(this, ItemExerciseVoiceOrderBinding.inflate(inflater, parent, false).root, answered)
             ExerciseType.WORD_PRONOUNCE -> SentenceMemoryViewHolder3(ItemExerciseWordPronounceBinding.inflate(inflater, parent, false).root, answered)
             ExerciseType.SENTENCE_SPEAK -> SentenceViewHolder(this, ItemExerciseSentenceSpeakBinding.inflate(inflater, parent, false).root, answered)
@@ -98,7 +98,7 @@ class SentencesMemoryAdapter(
                     OptionClickListener(ex, text, button, holder)
                 }
             }
-            is SentenceMemoryViewHolder2 -> {
+            is VoiceChoiceViewHolder -> {
                 holder.resetAnimation()
                 holder.animatedItem = addSpeakerIcon(holder.sentenceView, blankOut(ex.sentence, word).first, PlayVoiceLambda(this, ex))
                 bindOptions(ex, listOf(holder.option1View, holder.option2View, holder.option3View, holder.option4View)) { text, button ->

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 /**
  * 句子记忆条目的ViewHolder专注于UI更新和动画。
  */
-class SentenceMemoryViewHolder2(
+class VoiceChoiceViewHolder(
     val adapter: SentencesMemoryAdapter,
     itemView: View,
     val onAnswered: (isCorrect: Boolean) -> Unit
