@@ -11,7 +11,7 @@ import com.cytavio.torsarex.ui.adapter.AnswerAdapter
 import com.cytavio.torsarex.ui.adapter.AnswerChipAdapter
 import com.cytavio.torsarex.ui.adapter.OrderToken
 import com.cytavio.torsarex.ui.adapter.VoiceOrderViewHolder
-import com.cytavio.torsarex.ui.adapter.SentenceMemoryViewHolder3
+import com.cytavio.torsarex.ui.adapter.WordPronounceViewHolder
 import com.cytavio.torsarex.ui.adapter.SentenceViewHolder
 import com.cytavio.torsarex.ui.adapter.SentencesMemoryAdapter
 import com.cytavio.torsarex.ui.adapter.WordOrderViewHolder
@@ -35,7 +35,7 @@ class ClickDispatcher(
             4 -> (binding as AnswerChipAdapter).onAnswerClick(owner as AnswerChipAdapter.AnswerVH, data as VoiceOrderViewHolder)
             5 -> (owner as WordOrderViewHolder).onChipClick(binding as TextView, data as OrderToken)
             6 -> (binding as AnswerAdapter).onAnswerClick(owner as AnswerAdapter.AnswerVH, data as WordOrderViewHolder)
-            7 -> (owner as SentencesMemoryAdapter).playWord(binding as SentenceMemoryViewHolder3, data as String)
+            7 -> (owner as SentencesMemoryAdapter).playWord(binding as WordPronounceViewHolder, data as String)
             else -> {
                 // Every unlisted actionId is treated as a dialog confirm with a String callback.
                 @Suppress("UNCHECKED_CAST")

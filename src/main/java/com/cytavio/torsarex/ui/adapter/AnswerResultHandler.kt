@@ -4,7 +4,7 @@ import com.cytavio.torsarex.R
 import com.cytavio.torsarex.viewmodel.MatchStatus
 
 // 根据匹配结果更新按钮状态
-class AnswerResultHandler(private val holder: SentenceMemoryViewHolder3) :
+class AnswerResultHandler(private val holder: WordPronounceViewHolder) :
     (com.cytavio.torsarex.viewmodel.MatchStatus) -> Unit {
 
     /**

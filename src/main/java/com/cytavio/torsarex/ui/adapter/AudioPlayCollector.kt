@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 fun collectAudioPlayCompleted(
     adapter: SentencesMemoryAdapter,
-    holder: SentenceMemoryViewHolder3
+    holder: WordPronounceViewHolder
 ): suspend CoroutineScope.() -> Unit = {
     adapter.viewModel.audioPlayCompletedEvent.collect { value ->
         val item = holder.animatedElements.firstOrNull { it.id == value }

@@ -128,11 +128,11 @@ public final class MultiFlowCollector implements FlowCollector {
                 sentenceViewHolder.stopPlayPulse();
                 return Unit.INSTANCE;
             default:
-                // Mode 1, with a SentenceMemoryViewHolder3 owner.
-                SentenceMemoryViewHolder3 sentenceMemoryViewHolder3 = (SentenceMemoryViewHolder3) owner;
-                int i2 = SentenceMemoryViewHolder3.NONE;
-                sentenceMemoryViewHolder3.stopReplayPulse();
-                sentenceMemoryViewHolder3.stopPlayPulse();
+                // Mode 1, with a WordPronounceViewHolder owner.
+                WordPronounceViewHolder wordPronounceViewHolder = (WordPronounceViewHolder) owner;
+                int i2 = WordPronounceViewHolder.NONE;
+                wordPronounceViewHolder.stopReplayPulse();
+                wordPronounceViewHolder.stopPlayPulse();
                 return Unit.INSTANCE;
         }
     }

@@ -18,7 +18,7 @@ class RecordTouchListener(
 ) : View.OnTouchListener {
 
     /**
-     * kind 0 requires a SentenceViewHolder and any other kind a SentenceMemoryViewHolder3, or the
+     * kind 0 requires a SentenceViewHolder and any other kind a WordPronounceViewHolder, or the
      * cast throws. Returning true on ACTION_DOWN keeps the gesture here, so the matching UP or
      * CANCEL reaches this listener.
      */
@@ -119,7 +119,7 @@ class RecordTouchListener(
             }
 
             else -> {
-                val vh = holder as SentenceMemoryViewHolder3
+                val vh = holder as WordPronounceViewHolder
                 // For these holders the playing flag blocks the touch, and the failure path clears
                 // it.
                 if (vh.playing) return false

@@ -67,7 +67,7 @@ class SentencesMemoryAdapter(
             ExerciseType.WORD_ORDER -> WordOrderViewHolder(ItemExerciseWordOrderBinding.inflate(inflater, parent, false).root, answered)
             ExerciseType.VOICE_CHOICE -> VoiceChoiceViewHolder(this, ItemExerciseVoiceChoiceBinding.inflate(inflater, parent, false).root, answered)
             ExerciseType.VOICE_ORDER -> VoiceOrderViewHolder(this, ItemExerciseVoiceOrderBinding.inflate(inflater, parent, false).root, answered)
-            ExerciseType.WORD_PRONOUNCE -> SentenceMemoryViewHolder3(ItemExerciseWordPronounceBinding.inflate(inflater, parent, false).root, answered)
+            ExerciseType.WORD_PRONOUNCE -> WordPronounceViewHolder(ItemExerciseWordPronounceBinding.inflate(inflater, parent, false).root, answered)
             ExerciseType.SENTENCE_SPEAK -> SentenceViewHolder(this, ItemExerciseSentenceSpeakBinding.inflate(inflater, parent, false).root, answered)
             ExerciseType.WORD_SPELLING -> FillBlankViewHolder(ItemExerciseWordSpellingBinding.inflate(inflater, parent, false).root, answered)
             ExerciseType.WORD_DICTATION -> WordInputViewHolder(this, ItemExerciseWordDictationBinding.inflate(inflater, parent, false).root) { typed ->
@@ -146,7 +146,7 @@ class SentencesMemoryAdapter(
                 }
                 viewModel.playTtsFor(ExerciseType.VOICE_ORDER, ex.sentence)
             }
-            is SentenceMemoryViewHolder3 -> {
+            is WordPronounceViewHolder -> {
                 holder.answered = false
                 holder.playing = false
                 holder.animationStep = 0
@@ -218,7 +218,7 @@ class SentencesMemoryAdapter(
     }
 
     /** The word's play button, as [playSentence] with the word's audio. */
-    fun playWord(holder: SentenceMemoryViewHolder3, line: String) = playPrompt(ExerciseType.WORD_PRONOUNCE, line) {
+    fun playWord(holder: WordPronounceViewHolder, line: String) = playPrompt(ExerciseType.WORD_PRONOUNCE, line) {
         holder.stopPlayPulse()
         holder.startPlayPulse()
     }

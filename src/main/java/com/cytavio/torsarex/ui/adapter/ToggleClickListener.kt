@@ -3,7 +3,7 @@ package com.cytavio.torsarex.ui.adapter
 import android.view.View
 
 class ToggleClickListener(
-    val holder: SentenceMemoryViewHolder3,
+    val holder: WordPronounceViewHolder,
     val mode: Int
 ) : View.OnClickListener {
     /**

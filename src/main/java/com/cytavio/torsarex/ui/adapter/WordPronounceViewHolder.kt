@@ -11,7 +11,7 @@ import com.cytavio.torsarex.R
  * A word-pronounce exercise: the word, its audio, a hold-to-record button and the replay of the
  * last take (RecordTouchListener records, AnswerResultHandler scores).
  */
-class SentenceMemoryViewHolder3(itemView: View, val onAnswered: (Boolean) -> Unit) : RecyclerView.ViewHolder(itemView) {
+class WordPronounceViewHolder(itemView: View, val onAnswered: (Boolean) -> Unit) : RecyclerView.ViewHolder(itemView) {
     val wordView: TextView = itemView.findViewById(R.id.tvWord)
     val playButton: View = itemView.findViewById(R.id.btnPlay)
     val recordButton: Button = itemView.findViewById(R.id.btnRecord)
