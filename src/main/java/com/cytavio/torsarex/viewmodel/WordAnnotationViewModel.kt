@@ -60,7 +60,7 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
     val saveState: SharedFlow<Any> = _saveState.asSharedFlow()
 
     // 图像识别状态
-    // Idle (RetryEvent), Processing, ReadyEvent or ErrorState2
+    // Idle (RetryEvent), Processing, ReadyEvent or RecognitionError
     private val _recognitionState = MutableStateFlow<ViewEvent>(RetryEvent.INSTANCE)
     val recognitionState: StateFlow<ViewEvent> = _recognitionState.asStateFlow()
 
@@ -229,7 +229,7 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
                     if (data.sensitive) {
                         val message = data.message?.takeIf { it.isNotBlank() } ?: "敏感内容无法识别"
                         XLog.w("Image recognition skipped: $message")
-                        _recognitionState.value = ErrorState2(message)
+                        _recognitionState.value = RecognitionError(message)
                         _recognitionResult.emit(Result.Error(400, message))
                         return@launch
                     }
@@ -239,11 +239,11 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
                     _recognitionResult.emit(Result.Success(annotationObjects))
                 } else if (recognizeResult is Result.Error) {
                     XLog.e("Image recognition failed: ${recognizeResult.message}")
-                    _recognitionState.value = ErrorState2(recognizeResult.message)
+                    _recognitionState.value = RecognitionError(recognizeResult.message)
                     _recognitionResult.emit(recognizeResult)
                 } else if (recognizeResult == null) {
                     val message = "识图超时，请重试"
-                    _recognitionState.value = ErrorState2(message)
+                    _recognitionState.value = RecognitionError(message)
                     _recognitionResult.emit(Result.Error(408, message))
                 }
             } catch (e: CancellationException) {
@@ -255,7 +255,7 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
                 // Unexpected exceptions become error 500 in both the state and the emitted result.
                 XLog.e("Error recognizing image", e)
                 val errorMsg = "识图失败: ${e.message}"
-                _recognitionState.value = ErrorState2(errorMsg)
+                _recognitionState.value = RecognitionError(errorMsg)
                 _recognitionResult.emit(Result.Error(500, errorMsg, e))
             }
         }

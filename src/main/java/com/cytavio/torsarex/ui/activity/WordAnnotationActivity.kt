@@ -22,7 +22,7 @@ import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.AiExpandItem
 import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.ui.dialog.WordInputDialog
-import com.cytavio.torsarex.viewmodel.ErrorState2
+import com.cytavio.torsarex.viewmodel.RecognitionError
 import com.cytavio.torsarex.viewmodel.Processing
 import com.cytavio.torsarex.viewmodel.ViewEvent
 import com.cytavio.torsarex.viewmodel.WordAnnotationViewModel
@@ -117,12 +117,12 @@ class WordAnnotationActivity : BaseActivity() {
     fun handleRecognitionState(state: ViewEvent) {
         val running = state is Processing
         binding.layoutRecognitionOverlay.isVisible = running
-        binding.layoutRecognitionStatusPanel.isVisible = running || state is ErrorState2
+        binding.layoutRecognitionStatusPanel.isVisible = running || state is RecognitionError
         binding.btnCancelRecognition.isVisible = running
         binding.btnRecognize.isEnabled = !running
         binding.tvRecognitionStatus.text = when (state) {
             is Processing -> getString(R.string.recognizing)
-            is ErrorState2 -> state.message
+            is RecognitionError -> state.message
             else -> ""
         }
         if (running) binding.root.postDelayed(WordAnnotationRunnable(this, 0), SCAN_DELAY_MS)
