@@ -8,7 +8,7 @@ import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.PresignedUrlRequest
-import com.cytavio.torsarex.util.ImageCompressor2
+import com.cytavio.torsarex.util.UploadImageCompressor
 import com.cytavio.torsarex.util.OkHttpHolder
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -125,7 +125,7 @@ class CameraViewModel(application: Application) : AndroidViewModel(application) 
         }
         
         // 压缩图片
-        val compressResult = ImageCompressor2.compressIfNeeded(context, imageFile)
+        val compressResult = UploadImageCompressor.compressIfNeeded(context, imageFile)
         if (compressResult is Result.Success) {
             XLog.d("Prepared image file: ${compressResult.data.absolutePath}")
         }
@@ -140,7 +140,7 @@ class CameraViewModel(application: Application) : AndroidViewModel(application) 
     private suspend fun uploadPreparedImage(imageFile: File) {
         // Checked on the file returned by compression; failing it ends the upload with 413 before
         // any URL is requested.
-        if (!ImageCompressor2.isUnderSizeLimit(imageFile)) {
+        if (!UploadImageCompressor.isUnderSizeLimit(imageFile)) {
             _uploadState.value = Result.Error(413, context.getString(R.string.camera_image_too_large))
             return
         }

@@ -11,7 +11,7 @@ import com.cytavio.torsarex.network.dto.ImageWritingImageUploadRequest
 import com.cytavio.torsarex.network.dto.ImageWritingMode
 import com.cytavio.torsarex.repository.ImageWritingDraftStore
 import com.cytavio.torsarex.repository.ImageWritingRepository
-import com.cytavio.torsarex.util.ImageCompressor2
+import com.cytavio.torsarex.util.UploadImageCompressor
 import com.cytavio.torsarex.util.ImageUploadTask
 import com.cytavio.torsarex.util.OkHttpHolder
 import kotlinx.coroutines.Dispatchers
@@ -81,7 +81,7 @@ class ImageWritingCreateViewModel(application: Application) : AndroidViewModel(a
         // A null result ends here with code 400, before compression or any network call.
         val file = d_2.O(getApplication<Application>(), imageUri)
             ?: return Result.Error(code = 400, message = "图片文件处理失败")
-        val compressed = ImageCompressor2.compressIfNeeded(getApplication<Application>(), file)
+        val compressed = UploadImageCompressor.compressIfNeeded(getApplication<Application>(), file)
         return when (compressed) {
             is Result.Success -> requestUpload(compressed.data)
             is Result.Error -> Result.Error(compressed.code, compressed.message, compressed.exception)
@@ -92,7 +92,7 @@ class ImageWritingCreateViewModel(application: Application) : AndroidViewModel(a
     private suspend fun requestUpload(file: File): Result<String> {
         // This checks the compressed file, so only an image still over the limit after compression
         // is rejected with 413.
-        if (!ImageCompressor2.isUnderSizeLimit(file)) {
+        if (!UploadImageCompressor.isUnderSizeLimit(file)) {
             return Result.Error(code = 413, message = "图片文件过大")
         }
 

@@ -8,7 +8,7 @@ import com.cytavio.torsarex.R
 import com.cytavio.torsarex.model.Result
 import java.io.File
 
-object ImageCompressor2 {
+object UploadImageCompressor {
     private const val THRESHOLD_3M = 3 * 1024 * 1024
     private const val MAX_IMAGE_SIZE_20M = 20 * 1024 * 1024
 
