@@ -21,7 +21,7 @@ import retrofit2.Response
 class ImageWritingRepository(
     private val application: Application
 ) {
-    private val remoteSource = ImageWritingRepository2(application)
+    private val remoteSource = ImageWritingRemoteSource(application)
     private val draftStore = ImageWritingDraftStore(application)
     private val folderDao: LocalSceneFolderDao =
         TorsaRexDatabase.getInstance(application).sceneFolderDao()

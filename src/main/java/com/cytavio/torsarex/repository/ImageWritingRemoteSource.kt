@@ -7,7 +7,7 @@ import com.cytavio.torsarex.network.api.ImageWritingApiService
 import com.cytavio.torsarex.network.dto.ApiResponse
 import retrofit2.Response
 
-class ImageWritingRepository2(context: Context) {
+class ImageWritingRemoteSource(context: Context) {
     
     /**
      * Double-checked under the NetworkClient lock, so every instance shares one service that is
