@@ -1506,7 +1506,7 @@ class SentencesMemoryViewModel(application: Application) :
     }
 
     fun recognizeRecording(file: File, callback: (String) -> Unit) {
-        viewModelScope.launch { AsrRecognizeAction2(this@SentencesMemoryViewModel, file, callback).run() }
+        viewModelScope.launch { RecognizeRecordingAction(this@SentencesMemoryViewModel, file, callback).run() }
     }
 
     fun recognizeImageWritingRecording(file: File, callback: (String) -> Unit) {
