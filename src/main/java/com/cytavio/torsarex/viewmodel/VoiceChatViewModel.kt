@@ -640,7 +640,7 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
         repeat(30) {
             // Request errors are logged and polling continues; they do not end the wait early.
             try {
-                val result = withContext(Dispatchers.IO) { FetchAsrTaskResultLambda2(this@VoiceChatViewModel, taskId)() }
+                val result = withContext(Dispatchers.IO) { VoiceChatAsrTaskResultCall(this@VoiceChatViewModel, taskId)() }
                 val data = result.data
                 if (result.isSuccess && data != null) {
                     // Statuses other than SUCCEEDED and FAILED keep polling; SUCCEEDED with no

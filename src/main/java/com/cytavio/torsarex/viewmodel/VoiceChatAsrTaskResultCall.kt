@@ -3,7 +3,7 @@ package com.cytavio.torsarex.viewmodel
 import com.cytavio.torsarex.network.dto.ApiResponse
 import com.cytavio.torsarex.network.dto.AsrTaskResultData
 
-internal class FetchAsrTaskResultLambda2(
+internal class VoiceChatAsrTaskResultCall(
     private val viewModel: VoiceChatViewModel,
     private val taskId: String
 ) {
