@@ -16,7 +16,7 @@ class SummarizeChatAction(
             // The summary call gets 65 seconds (65000 ms) before it is abandoned with
             // TimeoutCancellationException.
             val summaryData = withTimeout(65000L) {
-                AiSummaryLambda2(viewModel, currentMessages).invoke(this)
+                voiceChatSummaryBlock(viewModel, currentMessages).invoke(this)
             }
             if (!summaryData.hasContent()) {
                 throw RuntimeException("暂无可总结内容")

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * Yields SummarizeAiLambda's result as is; only the dispatcher changes.
  */
-fun AiSummaryLambda2(
+fun voiceChatSummaryBlock(
     model: VoiceChatViewModel,
     currentMessages: List<AiMessage>,
 ): suspend CoroutineScope.() -> AiSummaryData {
