@@ -106,7 +106,7 @@ class SentencesMemoryAdapter(
                 }
                 audioJob = activity.lifecycleScope.launch {
                     launch { PlayAudioCollector(this@SentencesMemoryAdapter, holder).collectPlayAudioEvents() }
-                    AudioCompletedCollector2(this@SentencesMemoryAdapter, holder).collectAudioCompletedEvents()
+                    VoiceChoiceAudioCompletedCollector(this@SentencesMemoryAdapter, holder).collectAudioCompletedEvents()
                 }
                 PlayVoiceLambda(this, ex)()
             }

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.ui.adapter
 
-class AudioCompletedCollector2(
+class VoiceChoiceAudioCompletedCollector(
     private val adapter: SentencesMemoryAdapter,
     private val holder: VoiceChoiceViewHolder
 ) {
