@@ -203,7 +203,7 @@ class SentencesMemoryAdapter(
                     }
                 }
                 audioJob = activity.lifecycleScope.launch {
-                    launch { PlayAudioEventCollector2(this@SentencesMemoryAdapter, holder).collectPlayAudioEvent() }
+                    launch { DictationPlayAudioCollector(this@SentencesMemoryAdapter, holder).collectPlayAudioEvent() }
                     collectSentenceAudio(holder)
                 }
                 viewModel.playTtsFor(ExerciseType.WORD_DICTATION, ex.sentence)

@@ -3,7 +3,7 @@ package com.cytavio.torsarex.ui.adapter
 /**
  * 收集句子播放事件
  */
-class PlayAudioEventCollector2(
+class DictationPlayAudioCollector(
     private val adapter: SentencesMemoryAdapter,
     private val holder: WordInputViewHolder
 ) {
