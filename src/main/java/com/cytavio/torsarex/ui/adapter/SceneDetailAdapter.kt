@@ -24,7 +24,7 @@ class SceneDetailAdapter(
     private val onAnnotationAdd: ((Float, Float) -> Unit)? = null,
     private val onAnnotationDelete: ((com.cytavio.torsarex.network.dto.AnnotationResponse) -> Unit)? = null,
     private val editMode: Boolean = false
-) : ListAdapter<SceneDetailResponse, RecyclerView.ViewHolder>(SceneDiffCallback2()) {
+) : ListAdapter<SceneDetailResponse, RecyclerView.ViewHolder>(SceneDetailDiffCallback()) {
 
     /**
      * There is only one view type, so viewType is not consulted.

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.DiffUtil
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 
 // 一个用于比较两个 SceneDetailResponse 是否相同的 DiffUtil 回调
-class SceneDiffCallback2 : DiffUtil.ItemCallback<SceneDetailResponse>() {
+class SceneDetailDiffCallback : DiffUtil.ItemCallback<SceneDetailResponse>() {
 
     override fun areItemsTheSame(
         oldItem: SceneDetailResponse, newItem: SceneDetailResponse
