@@ -42,7 +42,7 @@ object UiSoundEffectManager {
     }
 
     fun getSoundPool(): SoundPool {
-        // Built once on first use. SoundLoadListener2 moves an effect from pending to loaded by
+        // Built once on first use. UiSoundLoadListener moves an effect from pending to loaded by
         // sound id once it has loaded.
         return soundPool ?: SoundPool.Builder()
             .setMaxStreams(2)
@@ -53,7 +53,7 @@ object UiSoundEffectManager {
                     .build()
             ).build().also { pool ->
                 soundPool = pool
-                pool.setOnLoadCompleteListener(SoundLoadListener2())
+                pool.setOnLoadCompleteListener(UiSoundLoadListener())
             }
     }
 }

@@ -9,7 +9,7 @@ import com.elvishew.xlog.XLog
 /**
  * 音效加载完成监听器
  */
-internal class SoundLoadListener2 : SoundPool.OnLoadCompleteListener {
+internal class UiSoundLoadListener : SoundPool.OnLoadCompleteListener {
     override fun onLoadComplete(
         pool: SoundPool,
         soundId: Int,
