@@ -169,7 +169,7 @@ class WordMemoryTestActivity : BaseActivity() {
         }
         item.tvWord.setBackgroundColor(ContextCompat.getColor(this, colour))
         item.tvWord.setTextColor(Color.WHITE)
-        view.setOnClickListener(WordMemoryClickListener2(this, annotation, if (revealed) 1 else 0))
+        view.setOnClickListener(AnnotatedWordClickListener(this, annotation, if (revealed) 1 else 0))
     }
 
     /** Centres the label on the annotation's point, kept inside the container. */

@@ -9,12 +9,12 @@ import com.cytavio.torsarex.network.dto.AnnotationResponse;
  * construction, so a click acts on that annotation. Type 0 runs handler 36, and any other value
  * runs handler 37.
  */
-public final class WordMemoryClickListener2 implements View.OnClickListener {
+public final class AnnotatedWordClickListener implements View.OnClickListener {
     public final AnnotationResponse annotation;
     public final int type;
     public final WordMemoryTestActivity activity;
 
-    public WordMemoryClickListener2(WordMemoryTestActivity wordMemoryTestActivity, AnnotationResponse annotationResponse, int i) {
+    public AnnotatedWordClickListener(WordMemoryTestActivity wordMemoryTestActivity, AnnotationResponse annotationResponse, int i) {
         this.type = i;
         this.activity = wordMemoryTestActivity;
         this.annotation = annotationResponse;
