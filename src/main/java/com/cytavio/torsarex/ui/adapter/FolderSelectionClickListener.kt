@@ -9,7 +9,7 @@ import com.cytavio.torsarex.database.entity.LocalSceneFolder
 /**
  * 文件夹点击监听
  */
-class FolderClickListener2(
+class FolderSelectionClickListener(
     private val enabled: Boolean,
     private val target: Any,
     private val payload: Any,
