@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.manager
 
-class PermissionCallbacks2 (
+class GrantDenyPermissionCallbacks (
     private val onGranted: () -> Unit,
     private val onDenied: () -> Unit
 ) : PermissionCallbacks {
