@@ -5,12 +5,12 @@ package com.cytavio.torsarex.viewmodel;
  */
 public final class PlainState extends SessionState {
 
-    public static final PlainState INSTANCE = new PlainState();
+    public static final PlainState DISMISS_INPUT = new PlainState();
 
-    public static final PlainState SECOND_STATE = new PlainState();
+    public static final PlainState MEMBERSHIP_REQUIRED = new PlainState();
 
-    public static final PlainState THIRD_STATE = new PlainState();
+    public static final PlainState START_TIMER = new PlainState();
 
-    public static final PlainState FOURTH_STATE = new PlainState();
+    public static final PlainState INSUFFICIENT_ENERGY = new PlainState();
 
 }

@@ -47,7 +47,7 @@ class StartLevelResultCollector(
                 when {
                     // Code 1002 is turned into a PlainState event.
                     result.code == WordMemoryTestViewModel.ERROR_INSUFFICIENT_ENERGY -> {
-                        viewModel._events.emit(PlainState.FOURTH_STATE)
+                        viewModel._events.emit(PlainState.INSUFFICIENT_ENERGY)
                     }
                     // Refresh and retry happen only while the flag is false. The retry passes
                     // true, so if that reaches this flag, a second 1000 is just logged.

@@ -9,6 +9,6 @@ class WordAnnotationAction(
     suspend operator fun invoke() {
         // The reveal is immediately followed by PlainState, so it is never the last emitted event.
         viewModel._events.emit(RevealWord(annotation))
-        viewModel._events.emit(PlainState.INSTANCE)
+        viewModel._events.emit(PlainState.DISMISS_INPUT)
     }
 }

@@ -5,5 +5,5 @@ package com.cytavio.torsarex.viewmodel
  */
 internal suspend fun startWordMemoryTest(viewModel: WordMemoryTestViewModel) {
     // This suspends the caller until emit on _events returns.
-    viewModel._events.emit(PlainState.THIRD_STATE)
+    viewModel._events.emit(PlainState.START_TIMER)
 }

@@ -180,7 +180,7 @@ class WordMemoryTestViewModel(application: Application) : AndroidViewModel(appli
             _events.emit(NavigateToVoiceChat(sceneTitle, keywords))
         } else {
             // The membership prompt.
-            _events.emit(PlainState.SECOND_STATE)
+            _events.emit(PlainState.MEMBERSHIP_REQUIRED)
         }
     }
 

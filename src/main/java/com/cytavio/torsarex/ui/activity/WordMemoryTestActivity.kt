@@ -240,10 +240,10 @@ class WordMemoryTestActivity : BaseActivity() {
                     .putExtra(VoiceChatActivity.EXTRA_SERVER_SCENE_ID, serverSceneId)
                     .putExtra(VoiceChatActivity.EXTRA_CHAT_ENTRY_SOURCE, "word_memory")
             )
-            PlainState.INSTANCE -> inputDialog?.dismiss()
-            PlainState.SECOND_STATE -> showMembershipRequired()
-            PlainState.THIRD_STATE -> viewModel.startTimer()
-            PlainState.FOURTH_STATE -> {
+            PlainState.DISMISS_INPUT -> inputDialog?.dismiss()
+            PlainState.MEMBERSHIP_REQUIRED -> showMembershipRequired()
+            PlainState.START_TIMER -> viewModel.startTimer()
+            PlainState.INSUFFICIENT_ENERGY -> {
                 Toast.makeText(this, R.string.word_memory_insufficient_energy, Toast.LENGTH_SHORT).show()
                 finish()
             }
