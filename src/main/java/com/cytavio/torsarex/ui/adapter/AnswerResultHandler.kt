@@ -9,12 +9,12 @@ class AnswerResultHandler(private val holder: WordPronounceViewHolder) :
 
     /**
      * Every branch that changes the button leaves it enabled and fully opaque; only the label, the
-     * playing flag and the click action differ.
+     * settled flag and the click action differ.
      */
     override operator fun invoke(result: MatchStatus) {
         when (result) {
             MatchStatus.MATCHED -> {
-                holder.playing = true
+                holder.settled = true
                 holder.recordButton.text = "下一题"
                 holder.recordButton.isEnabled = true
                 holder.recordButton.alpha = 1.0f
@@ -22,18 +22,18 @@ class AnswerResultHandler(private val holder: WordPronounceViewHolder) :
             }
 
             MatchStatus.MISMATCHED -> {
-                // Counts wrong attempts. From the third (animationStep 3) the button moves on with
+                // Counts wrong attempts. From the third (wrongTakes 3) the button moves on with
                 // mode 0; earlier attempts ask for a retry and report a wrong answer.
-                holder.animationStep++
-                if (holder.animationStep >= 3) {
-                    holder.playing = true
+                holder.wrongTakes++
+                if (holder.wrongTakes >= 3) {
+                    holder.settled = true
                     val text = holder.itemView.context.getString(R.string.sentence_memory_next_question)
                     holder.recordButton.text = text
                     holder.recordButton.isEnabled = true
                     holder.recordButton.alpha = 1.0f
                     holder.recordButton.setOnClickListener(ToggleClickListener(holder, 0))
                 } else {
-                    holder.playing = false
+                    holder.settled = false
                     holder.recordButton.text =
                         holder.itemView.context.getString(R.string.sentence_memory_pronounce_retry)
                     holder.recordButton.isEnabled = true
@@ -49,7 +49,7 @@ class AnswerResultHandler(private val holder: WordPronounceViewHolder) :
                 holder.recordButton.text = "解析超时，请重新录制"
                 holder.recordButton.isEnabled = true
                 holder.recordButton.alpha = 1.0f
-                holder.playing = false
+                holder.settled = false
                 holder.recordButton.setOnClickListener(null)
             }
 

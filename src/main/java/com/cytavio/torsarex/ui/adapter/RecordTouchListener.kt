@@ -120,9 +120,9 @@ class RecordTouchListener(
 
             else -> {
                 val vh = holder as WordPronounceViewHolder
-                // For these holders the playing flag blocks the touch, and the failure path clears
+                // For these holders the settled flag blocks the touch, and the failure path clears
                 // it.
-                if (vh.playing) return false
+                if (vh.settled) return false
 
                 val replayBtn = vh.replayButton
                 val recordBtn = vh.recordButton
@@ -139,11 +139,11 @@ class RecordTouchListener(
                             adapter.activity.stopMainAudio()
                         }
 
-                        if (vh.answered) return true
+                        if (vh.recording) return true
                         adapter.activity.showRecordingOverlay(true)
 
                         adapter.viewModel.startRecording()
-                        vh.answered = true
+                        vh.recording = true
                         recordBtn.text = "松手结束录音"
 
                         vh.stopReplayPulse()
@@ -156,14 +156,14 @@ class RecordTouchListener(
 
                     MotionEvent.ACTION_UP,
                     MotionEvent.ACTION_CANCEL -> {
-                        if (!vh.answered) {
+                        if (!vh.recording) {
                             adapter.activity.showRecordingOverlay(false)
                             recordBtn.text = "长按开始录音"
                             return true
                         }
                         adapter.activity.showRecordingOverlay(false)
 
-                        vh.answered = false
+                        vh.recording = false
                         recordBtn.text = "正在分析录音..."
                         recordBtn.isEnabled = false
                         recordBtn.alpha = 0.5f
@@ -176,7 +176,7 @@ class RecordTouchListener(
                             recordBtn.text = "录音失败，请重试"
                             recordBtn.isEnabled = true
                             recordBtn.alpha = 1.0f
-                            vh.playing = false
+                            vh.settled = false
                             recordBtn.setOnClickListener(null)
                             return true
                         }

@@ -147,9 +147,9 @@ class SentencesMemoryAdapter(
                 viewModel.playTtsFor(ExerciseType.VOICE_ORDER, ex.sentence)
             }
             is WordPronounceViewHolder -> {
-                holder.answered = false
-                holder.playing = false
-                holder.animationStep = 0
+                holder.recording = false
+                holder.settled = false
+                holder.wrongTakes = 0
                 holder.wordView.text = listOfNotNull(word, translationOf(ex)).joinToString("\n")
                 holder.playButton.setOnClickListener(ClickDispatcher(this, holder, 7, word))
                 bindRecording(holder.recordButton, holder.replayButton, RecordTouchListener(holder, this, word, 1)) {

@@ -7,19 +7,19 @@ class ToggleClickListener(
     val mode: Int
 ) : View.OnClickListener {
     /**
-     * In either mode a tap counts as a correct answer only while playing; otherwise it does
+     * In either mode a tap counts as a correct answer only once settled; otherwise it does
      * nothing.
      */
     override fun onClick(v: View?) {
         when (mode) {
             0 -> {
-                if (holder.playing) {
+                if (holder.settled) {
                     holder.onAnswered(true)
                 }
             }
 
             else -> {
-                if (holder.playing) {
+                if (holder.settled) {
                     holder.onAnswered(true)
                 }
             }

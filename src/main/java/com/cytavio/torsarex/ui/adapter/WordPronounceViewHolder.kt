@@ -18,11 +18,11 @@ class WordPronounceViewHolder(itemView: View, val onAnswered: (Boolean) -> Unit)
     val replayButton: View = itemView.findViewById(R.id.btnReplay)
 
     /** A recording is under way. */
-    var answered = false
+    var recording = false
     /** The word is settled (said right, or missed three times), so the record button moves on. */
-    var playing = false
+    var settled = false
     /** Wrong takes so far. */
-    var animationStep = 0
+    var wrongTakes = 0
 
     private val pulses = mutableMapOf<View, ObjectAnimator>()
 
