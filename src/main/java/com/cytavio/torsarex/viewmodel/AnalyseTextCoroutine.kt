@@ -15,15 +15,15 @@ internal suspend fun TextChatViewModel.analyseText(
     text: String,
 ): AiAnalyseData {
     // A blank scene title or blank keywords are sent as null instead of an empty string.
-    val logTag = sceneTitle.takeIf { it.isNotBlank() }
-    val requestCode = keywords.takeIf { it.isNotBlank() }
-    val identifier = taskState
+    val scene = sceneTitle.takeIf { it.isNotBlank() }
+    val keyword = keywords.takeIf { it.isNotBlank() }
+    val taskState = taskState
     val requestBody = AiAnalyseRequest(
         function,
         text,
-        logTag,
-        requestCode,
-        identifier,
+        scene,
+        keyword,
+        taskState,
     )
     val responseBody = api.analyse(requestBody)
     // A success status with null data also counts as failure. A blank server message falls back to
