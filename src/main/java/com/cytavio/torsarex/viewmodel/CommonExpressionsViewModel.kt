@@ -40,8 +40,8 @@ class CommonExpressionsViewModel(application: Application) : AndroidViewModel(ap
     /**
      * With no replay, an event emitted while no collector is active is dropped.
      */
-    private val _audioEvent = MutableSharedFlow<ViewModelBase>()
-    val audioEvent: SharedFlow<ViewModelBase> = _audioEvent.asSharedFlow()
+    private val _audioEvent = MutableSharedFlow<AudioEvent>()
+    val audioEvent: SharedFlow<AudioEvent> = _audioEvent.asSharedFlow()
 
     /** 读取指定页面的常用表情配置 */
     fun loadExpressions(pageId: Long) {

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.viewmodel
 
-data class ErrorState(val message: String) : ViewModelBase() {
+data class ErrorState(val message: String) : AudioEvent() {
     /**
      * Prints as "Error(message=...)" rather than the data class default "ErrorState(...)".
      */

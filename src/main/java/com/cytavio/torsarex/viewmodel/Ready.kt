@@ -8,4 +8,4 @@ import java.io.File
 data class Ready(
     val position: Int,
     val file: File
-) : ViewModelBase()
+) : AudioEvent()

@@ -18,7 +18,7 @@ import com.cytavio.torsarex.ui.adapter.CommonExpressionsAdapter
 import com.cytavio.torsarex.viewmodel.CommonExpressionsViewModel
 import com.cytavio.torsarex.viewmodel.ErrorState
 import com.cytavio.torsarex.viewmodel.Ready
-import com.cytavio.torsarex.viewmodel.ViewModelBase
+import com.cytavio.torsarex.viewmodel.AudioEvent
 import java.io.File
 import kotlinx.coroutines.launch
 
@@ -170,7 +170,7 @@ class CommonExpressionsActivity : BaseActivity() {
     /**
      * 统一处理语音生成成功与错误事件
      */
-    private fun handleAudioEvent(event: ViewModelBase) {
+    private fun handleAudioEvent(event: AudioEvent) {
         when (event) {
             is Ready -> {
                 playAudio(event.position, event.file)

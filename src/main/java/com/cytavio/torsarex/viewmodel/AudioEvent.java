@@ -3,5 +3,5 @@ package com.cytavio.torsarex.viewmodel;
 /**
  * Abstract with no members, so subclasses inherit nothing from it.
  */
-public abstract class ViewModelBase {
+public abstract class AudioEvent {
 }
