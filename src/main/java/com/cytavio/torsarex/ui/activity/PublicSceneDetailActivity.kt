@@ -32,7 +32,7 @@ import com.cytavio.torsarex.viewmodel.PublicSceneDetailViewModel
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import sorting.EntryComparator
+import sorting.GrammarPriorityComparator
 import java.util.UUID
 
 /**
@@ -415,7 +415,7 @@ class PublicSceneDetailActivity : BaseActivity() {
                     (0 until array.length())
                         .map { array.optJSONObject(it) }
                         .mapNotNull { c_2.u(it) }
-                        .sortedWith(EntryComparator(6))
+                        .sortedWith(GrammarPriorityComparator(6))
                 }.getOrDefault(emptyList())
             }
             .orEmpty()
