@@ -6,13 +6,13 @@ import com.cytavio.torsarex.database.entity.LocalScene
 import com.cytavio.torsarex.network.dto.SceneCommonExpressionDTO
 
 /**
- * One listener class for two click kinds; flag records which constructor ran and decides how
+ * One listener class for two click kinds; kind records which constructor ran and decides how
  * target and payload are cast.
  */
 class AdapterClickListener: View.OnClickListener {
 
     private val target: Any
-    private val flag: Int
+    private val kind: Int
     private var position = -1
     private var payload: Any
 
@@ -23,7 +23,7 @@ class AdapterClickListener: View.OnClickListener {
      * @param item                 常用表达
      */
     constructor(onPlayClick: (Int, SceneCommonExpressionDTO) -> Unit, position: Int, item: SceneCommonExpressionDTO){
-        flag = 0
+        kind = 0
         target = onPlayClick
         this.position = position
         payload = item
@@ -36,7 +36,7 @@ class AdapterClickListener: View.OnClickListener {
      * @param position             位置
      */
     constructor(holder: FolderSceneAdapter.FolderSceneViewHolder, scene: LocalScene, position: Int){
-        flag = 1
+        kind = 1
         target = holder
         this.position = position
         payload = scene
@@ -44,9 +44,9 @@ class AdapterClickListener: View.OnClickListener {
 
     override // android.view.View.OnClickListener
     fun onClick(view: View) {
-        // Flag 0 calls the play callback with position and expression; any other value goes to the
+        // Kind 0 calls the play callback with position and expression; any other value goes to the
         // folder holder with scene and position.
-        when(flag) {
+        when(kind) {
             0 -> {
                 (target as (Int, SceneCommonExpressionDTO) -> Unit)(position,payload as SceneCommonExpressionDTO)
             }
