@@ -8,7 +8,7 @@ import com.cytavio.torsarex.database.TorsaRexDatabase
 import com.cytavio.torsarex.database.entity.LocalSceneCategory
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.model.getOrThrow
-import com.cytavio.torsarex.network.dto.AnnotationResponse as PublicSceneAnnotation
+import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.repository.MembershipRepository
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * 事件：会员校验通过，可以进入语音聊天
  */
 data class NavigateToVoiceChatEvent(
-    val annotations: List<PublicSceneAnnotation>,
+    val annotations: List<AnnotationResponse>,
     val wordSourceTheme: String = "",
 )
 
@@ -161,7 +161,7 @@ class PublicSceneDetailViewModel(application: Application) : AndroidViewModel(ap
                 val detail = _sceneDetail.value
                 val sceneId = detail?.serverSceneId
                 val cachedRevision = detail?.sceneRevision ?: 0
-                val serverList: List<PublicSceneAnnotation> = if (sceneId != null) {
+                val serverList: List<AnnotationResponse> = if (sceneId != null) {
                     // Server annotations are fetched only when the revision is zero or below,
                     // which includes a detail with no revision. A fetch failure yields an empty
                     // list, and a positive revision uses the loaded detail's annotations without fetching.
@@ -172,10 +172,10 @@ class PublicSceneDetailViewModel(application: Application) : AndroidViewModel(ap
                         detail?.annotations ?: emptyList()
                     }
                 } else {
-                    emptyList<PublicSceneAnnotation>()
+                    emptyList<AnnotationResponse>()
                 }
                 // 只使用服务器词库，不合并本地 detail 的 annotations
-                val finalList: List<PublicSceneAnnotation> = serverList
+                val finalList: List<AnnotationResponse> = serverList
                 // Empty when no detail has been loaded yet.
                 val wordSourceTheme = detail?.title ?: ""
                 _navigateToVoiceChatEvent.emit(
