@@ -47,5 +47,5 @@ class SceneRepository(
 
     suspend fun clearSearchHistory() = ClearSearchHistoryAction()
 
-    suspend fun getSearchSuggestions(query: String) = SearchSuggestionsLambda(query, this)
+    suspend fun getSearchSuggestions(query: String) = loadSearchSuggestions(query, this)
 }

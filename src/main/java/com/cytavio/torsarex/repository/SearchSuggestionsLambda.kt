@@ -3,7 +3,7 @@ package com.cytavio.torsarex.repository
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
 
-internal suspend fun SearchSuggestionsLambda(query: String, sceneRepository: SceneRepository): Result<List<String>> {
+internal suspend fun loadSearchSuggestions(query: String, sceneRepository: SceneRepository): Result<List<String>> {
 	val suggestions = mutableListOf<String>()
 	return try {
 		XLog.d("Getting search suggestions for: $query")
