@@ -569,7 +569,7 @@ class FolderRepository(internal val context: Context) {
 
     suspend fun getSceneDetailByServerId(serverSceneId: Long) = SceneDetailByServerIdLambda(this, serverSceneId).invoke()
 
-    suspend fun getServerSceneDetail(serverSceneId: Long) = ServerSceneDetailLambda(serverSceneId, this)
+    suspend fun getServerSceneDetail(serverSceneId: Long) = fetchServerSceneDetail(serverSceneId, this)
 
     /** 从服务器获取场景详情并写回本地，再发出 sceneDetailUpdated。 */
     suspend fun syncSceneDetail(localSceneId: Long, serverSceneId: Long) =

@@ -4,7 +4,7 @@ import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 
-internal suspend fun ServerSceneDetailLambda(
+internal suspend fun fetchServerSceneDetail(
 	sceneId: Long,
 	folderRepository: FolderRepository,
 ): Result<SceneDetailResponse> {
