@@ -6,7 +6,7 @@ import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.dto.AiExpandItem
 
-internal suspend fun ExpandExamplesLambda(
+internal suspend fun expandExamples(
 	scene: String,
 	keywords: String,
 	aiRepository: AiRepository,

@@ -13,7 +13,7 @@ import com.cytavio.torsarex.network.NetworkClient
 import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
 import com.cytavio.torsarex.network.dto.UpdateSceneResponse
-import com.cytavio.torsarex.repository.ExpandExamplesLambda
+import com.cytavio.torsarex.repository.expandExamples
 import com.cytavio.torsarex.repository.getSceneByServerId
 import com.google.gson.Gson
 import com.cytavio.torsarex.repository.AiRepository
@@ -541,7 +541,7 @@ class SceneDetailViewModel(application: Application) : AndroidViewModel(applicat
     fun generateAiExamples(sceneTitle: String, keywords: String) {
         viewModelScope.launch {
             try {
-                val result = withContext(Dispatchers.IO) { ExpandExamplesLambda(sceneTitle, keywords, aiRepository) }
+                val result = withContext(Dispatchers.IO) { expandExamples(sceneTitle, keywords, aiRepository) }
                 when (result) {
                     is Result.Success -> {
                         val json = Gson().toJson(result.data)

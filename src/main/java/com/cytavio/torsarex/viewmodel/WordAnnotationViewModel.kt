@@ -14,7 +14,7 @@ import com.cytavio.torsarex.network.dto.AiExpandItem
 import com.cytavio.torsarex.network.dto.AiImageRecognizeData
 import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.repository.AiRepository
-import com.cytavio.torsarex.repository.ExpandExamplesLambda
+import com.cytavio.torsarex.repository.expandExamples
 import com.cytavio.torsarex.repository.QuickWordDetailLambda
 import com.cytavio.torsarex.repository.WordRepository
 import com.cytavio.torsarex.repository.recognizeImage
@@ -286,7 +286,7 @@ class WordAnnotationViewModel(application: Application) : AndroidViewModel(appli
             try {
                 _aiExpandLoading.value = true
                 XLog.d("Generating AI examples: scene='$scene', keywords='$keywords'")
-                val result = withContext(Dispatchers.IO) { ExpandExamplesLambda(scene, keywords, aiRepository) }
+                val result = withContext(Dispatchers.IO) { expandExamples(scene, keywords, aiRepository) }
                 when (result) {
                     is Result.Success -> {
                         val examples = result.data

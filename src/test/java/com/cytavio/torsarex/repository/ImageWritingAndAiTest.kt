@@ -47,10 +47,10 @@ class ImageWritingAndAiTest : ServerTest() {
         val ai = AiRepository(NetworkClient.getApiServices(app).aiApi)
         serve("POST /v1/ai/expand" to reply(429, """{"status":429,"message":"请求太频繁"}"""),
             "POST /v1/ai/image/recognize" to ok("null").setBody("""{"status":40001,"message":"图片无法识别","data":null}"""))
-        assertEquals(Result.Error(429, "请求太频繁"), ExpandExamplesLambda("公园", "dog", ai))
+        assertEquals(Result.Error(429, "请求太频繁"), expandExamples("公园", "dog", ai))
         assertEquals(Result.Error(40001, "图片无法识别"), ai.recognizeImage("https://img/1.jpg"))
 
         serve("POST /v1/ai/expand" to ok("null"))
-        assertEquals(Result.Success(emptyList<Any>()), ExpandExamplesLambda("公园", "dog", ai))
+        assertEquals(Result.Success(emptyList<Any>()), expandExamples("公园", "dog", ai))
     }
 }
