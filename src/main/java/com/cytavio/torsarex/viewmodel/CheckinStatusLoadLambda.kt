@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-fun CheckinStatusLoadLambda(model: CheckinViewModel): suspend CoroutineScope.() -> Unit {
+fun loadCheckinStatusBlock(model: CheckinViewModel): suspend CoroutineScope.() -> Unit {
     return {
         XLog.d("CheckinViewModel: 开始加载签到状态")
         // The repository call runs on IO, and the state is written after switching back.

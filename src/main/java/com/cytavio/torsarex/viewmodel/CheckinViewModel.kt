@@ -40,7 +40,7 @@ class CheckinViewModel(
      * 加载签到状态
      */
     fun loadCheckinStatus() {
-        viewModelScope.launch(block = CheckinStatusLoadLambda(this))
+        viewModelScope.launch(block = loadCheckinStatusBlock(this))
     }
 
     /**
