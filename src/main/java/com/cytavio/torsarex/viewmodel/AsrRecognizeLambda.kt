@@ -16,7 +16,7 @@ import java.io.File
  * Each failed step yields null instead of throwing, so callers only need to handle a missing
  * result.
  */
-fun AsrRecognizeLambda(
+fun recognizeSpeechBlock(
     model: VoiceChatViewModel,
     audioFile: File,
 ): suspend CoroutineScope.() -> String? {

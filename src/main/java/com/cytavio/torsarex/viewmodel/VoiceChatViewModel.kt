@@ -631,7 +631,7 @@ class VoiceChatViewModel(application: Application) : AndroidViewModel(applicatio
 
     /** Uploads the recording and waits for its transcript; null when any step fails. */
     suspend fun asrRecognize(audioFile: File): String? =
-        withContext(Dispatchers.IO, AsrRecognizeLambda(this, audioFile))
+        withContext(Dispatchers.IO, recognizeSpeechBlock(this, audioFile))
 
     /** 轮询异步 ASR 任务结果：最多 30 次，每次间隔 1 秒 */
     internal suspend fun pollAsrResult(taskId: String): String? {
