@@ -3,7 +3,7 @@ package com.cytavio.torsarex.viewmodel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 
-internal suspend fun ReviewViewModel.LoadReviews() {
+internal suspend fun ReviewViewModel.loadReviews() {
     repository.getPendingReviews()
         .flowOn(Dispatchers.IO)
         .collect { scenes ->

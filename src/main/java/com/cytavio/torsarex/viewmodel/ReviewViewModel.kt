@@ -65,7 +65,7 @@ class ReviewViewModel(application: Application) : AndroidViewModel(application) 
 
     fun loadPendingReviews() {
         viewModelScope.launch {
-            LoadReviews()
+            loadReviews()
         }
     }
 
