@@ -5,5 +5,5 @@ import android.content.Context
 /** How a memory session ends: what quitting it loses. */
 interface SessionStrategy {
     /** The exit dialog's message. */
-    fun x(context: Context): String
+    fun exitMessage(context: Context): String
 }

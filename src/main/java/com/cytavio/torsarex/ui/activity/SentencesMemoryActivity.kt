@@ -36,7 +36,7 @@ import com.cytavio.torsarex.ui.dialog.DialogConfig
 import com.cytavio.torsarex.util.SceneTaskParser
 import com.cytavio.torsarex.viewmodel.SentencesMemoryViewModel
 import kotlinx.coroutines.launch
-import okhttp3.a0_2
+import okhttp3.SentenceSessionStrategy
 import strategy.SessionStrategy
 import java.io.File
 import java.text.SimpleDateFormat
@@ -135,8 +135,8 @@ class SentencesMemoryActivity : BaseActivity() {
 
         sessionConfig = MemorySessionConfig.fromIntent(intent)
         sessionStrategy = when (sessionConfig.studyMode) {
-            StudyMode.OFFICIAL_CHALLENGE -> a0_2(1)
-            StudyMode.LOCAL_PRACTICE -> a0_2(0)
+            StudyMode.OFFICIAL_CHALLENGE -> SentenceSessionStrategy(1)
+            StudyMode.LOCAL_PRACTICE -> SentenceSessionStrategy(0)
         }
         studyMode = sessionConfig.studyMode
         serverSceneId = sessionConfig.serverSceneId
@@ -443,9 +443,9 @@ class SentencesMemoryActivity : BaseActivity() {
     }
 
     private fun submitLevelResult() {
-        // When a_4 is 0, or no level id was passed (-1), nothing is submitted and the local
+        // When official is 0, or no level id was passed (-1), nothing is submitted and the local
         // practice result is shown instead.
-        when ((sessionStrategy as a0_2).a_4) {
+        when ((sessionStrategy as SentenceSessionStrategy).official) {
             0 -> Unit
             else -> {
                 if (sessionConfig.levelId != -1) {
@@ -527,16 +527,16 @@ class SentencesMemoryActivity : BaseActivity() {
             resources.getString(R.string.sentence_summary_no_membership_tip)
         }
         binding.tvMemberTip.text = tip
-        binding.tvCongrats.text = when ((sessionStrategy as a0_2).a_4) {
+        binding.tvCongrats.text = when ((sessionStrategy as SentenceSessionStrategy).official) {
             0 -> getString(R.string.sentence_memory_local_summary_title)
             else -> getString(R.string.sentence_memory_official_summary_title)
         }
-        binding.tvMemberTip.text = when ((sessionStrategy as a0_2).a_4) {
+        binding.tvMemberTip.text = when ((sessionStrategy as SentenceSessionStrategy).official) {
             0 -> getString(R.string.sentence_memory_local_summary_tip)
             else -> getString(if (isMembership) R.string.sentence_summary_membership_tip else R.string.sentence_summary_no_membership_tip)
         }
         binding.completionOverlay.visibility = View.VISIBLE
-        binding.btnPunchcard.visibility = when ((sessionStrategy as a0_2).a_4) {
+        binding.btnPunchcard.visibility = when ((sessionStrategy as SentenceSessionStrategy).official) {
             0 -> View.GONE
             else -> View.VISIBLE
         }
@@ -575,7 +575,7 @@ class SentencesMemoryActivity : BaseActivity() {
                 this,
                 DialogConfig(
                     title = getString(R.string.memory_exit_title),
-                    message = (sessionStrategy as a0_2).x(this),
+                    message = sessionStrategy.exitMessage(this),
                     iconRes = R.drawable.ic_logout,
                     positiveText = getString(R.string.memory_exit_confirm),
                     negativeText = getString(R.string.cancel),
