@@ -79,7 +79,7 @@ class PermissionRequester(private val activity: FragmentActivity) {
 
         // 情况2：权限被拒绝过，需要显示说明
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0])) {
-            com.bumptech.glide.d_2.G(
+            com.bumptech.glide.UiHelpers.showDialog(
                 activity,
                 DialogConfig(
                     title = activity.getString(R.string.permission_required),

@@ -2,7 +2,7 @@ package com.cytavio.torsarex.viewmodel
 
 import android.app.Application
 import android.net.Uri
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.PresignedUrlRequest
@@ -54,7 +54,7 @@ internal class EditProfileSaveCoroutine(
                     val context = model.getApplication<Application>()
                     // Any other value is read as a local URI and must resolve to a file before
                     // anything is uploaded.
-                    val imageFile = d_2.O(context, Uri.parse(avatar))
+                    val imageFile = UiHelpers.copyToCacheFile(context, Uri.parse(avatar))
                     if (imageFile == null) {
                         val error = Result.Error(400, "头像文件读取失败")  // 文件读取失败时返回错误提示。
                         model._saveState.emit(error)   // 更新 UI 状态。

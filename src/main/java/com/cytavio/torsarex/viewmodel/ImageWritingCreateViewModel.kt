@@ -4,7 +4,7 @@ import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.cytavio.torsarex.model.ImageWritingLocalDraft
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.ImageWritingImageUploadRequest
@@ -79,7 +79,7 @@ class ImageWritingCreateViewModel(application: Application) : AndroidViewModel(a
 
     private suspend fun uploadImage(imageUri: Uri): Result<String> {
         // A null result ends here with code 400, before compression or any network call.
-        val file = d_2.O(getApplication<Application>(), imageUri)
+        val file = UiHelpers.copyToCacheFile(getApplication<Application>(), imageUri)
             ?: return Result.Error(code = 400, message = "图片文件处理失败")
         val compressed = UploadImageCompressor.compressIfNeeded(getApplication<Application>(), file)
         return when (compressed) {

@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.viewmodel
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.repository.FetchMembershipPlanPricesLambda
@@ -19,7 +19,7 @@ fun LoadPlanPricesLambda(): suspend CoroutineScope.() -> Unit {
                 FetchMembershipPlanPricesLambda(model.membershipRepository, 1)
             )) {
                 is Result.Success -> {
-                    val byPlan = d_2.d(result.data)
+                    val byPlan = UiHelpers.d(result.data)
                     model._planPrices.value = byPlan
                     // Runs after the new prices are published and gets the same value.
                     model.syncSelectedPlan(byPlan)

@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.annotation.StringRes
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityAccountManagementBinding
 import com.cytavio.torsarex.model.Result
@@ -131,7 +131,7 @@ class AccountManagementActivity : BaseActivity() {
     }
 
     private fun showLogoutDialog() {
-        d_2.G(this, DialogConfig(
+        UiHelpers.showDialog(this, DialogConfig(
             title = "退出登录",
             message = "确定要退出当前账号吗？",
             iconRes = R.drawable.ic_logout,

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.event.AuthExpiredEvent
@@ -63,7 +63,7 @@ open class BaseActivity : AppCompatActivity() {
         val title = getString(R.string.ai_chat_limit_title)
         val positive = getString(R.string.ai_chat_limit_open_membership)
         val negative = getString(R.string.close)
-        d_2.G(
+        UiHelpers.showDialog(
             this,
             DialogConfig(
                 title = title,

@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.model.ImageWritingAsrQuotaState
 import com.cytavio.torsarex.model.ImageWritingTranslationQuotaState
@@ -109,7 +109,7 @@ abstract class BaseImageWritingEditorActivity : BaseActivity() {
     }
 
     private fun showTranslationLimit() {
-        d_2.G(
+        UiHelpers.showDialog(
             this,
             DialogConfig(
                 title = getString(R.string.image_writing_translation_limit_title),
@@ -185,7 +185,7 @@ abstract class BaseImageWritingEditorActivity : BaseActivity() {
     /** Asks before a sample replaces an answer that already has text; applies it at once otherwise. */
     fun confirmSampleReplace(hasText: Boolean, apply: () -> Unit) {
         if (!hasText) return apply()
-        d_2.G(
+        UiHelpers.showDialog(
             this,
             DialogConfig(
                 title = getString(R.string.image_writing_sample_replace_title),

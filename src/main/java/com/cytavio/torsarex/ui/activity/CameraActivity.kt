@@ -205,7 +205,7 @@ class CameraActivity : BaseActivity() {
     private fun uploadSelectedImage(imageUri: Uri) {
         try {
             // A null or missing file stops here with an error, and no upload is started.
-            val file: File? = com.bumptech.glide.d_2.O(this, imageUri)
+            val file: File? = com.bumptech.glide.UiHelpers.copyToCacheFile(this, imageUri)
             if (file == null || !file.exists()) {
                 showError("图片文件处理失败")
                 return

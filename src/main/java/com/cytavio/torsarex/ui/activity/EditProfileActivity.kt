@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityEditProfileBinding
@@ -237,7 +237,7 @@ class EditProfileActivity : BaseActivity() {
     }
 
     private fun showAvatarOptions() {
-        d_2.G(
+        UiHelpers.showDialog(
             this,
             DialogConfig(
                 title = "选择头像",

@@ -17,7 +17,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.cytavio.torsarex.R
@@ -516,7 +516,7 @@ class FolderScenesActivity : BaseActivity() {
             openImageWritingCreate()
             return
         }
-        d_2.G(
+        UiHelpers.showDialog(
             this,
             DialogConfig(
                 title = getString(R.string.image_writing_restore_title),
@@ -610,7 +610,7 @@ class FolderScenesActivity : BaseActivity() {
     }
 
     private fun showEmailBindingPrompt() {
-        d_2.G(
+        UiHelpers.showDialog(
             this,
             DialogConfig(
                 title = getString(R.string.email_binding_prompt_title),

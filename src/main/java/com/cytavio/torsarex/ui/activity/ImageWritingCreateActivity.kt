@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityImageWritingCreateBinding
 import com.cytavio.torsarex.model.ImageWritingLocalDraft
@@ -83,7 +83,7 @@ class ImageWritingCreateActivity : BaseActivity() {
     }
 
     private fun showImageSourceDialog() {
-        d_2.G(this, DialogConfig(
+        UiHelpers.showDialog(this, DialogConfig(
             title = getString(R.string.image_writing_image_source_title),
             message = getString(R.string.image_writing_image_source_message),
             iconRes = R.drawable.ic_camera,

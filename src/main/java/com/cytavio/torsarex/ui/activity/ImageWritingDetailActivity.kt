@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.cytavio.torsarex.R
@@ -264,7 +264,7 @@ class ImageWritingDetailActivity : BaseActivity() {
     }
 
     fun showDeleteConfirmDialog() {
-        d_2.G(
+        UiHelpers.showDialog(
             this,
             DialogConfig(
                 title = getString(R.string.image_writing_delete_title),

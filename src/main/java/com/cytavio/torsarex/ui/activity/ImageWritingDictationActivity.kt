@@ -27,7 +27,7 @@ import com.cytavio.torsarex.network.dto.ImageWritingReviewType
 import com.cytavio.torsarex.network.dto.ImageWritingReviewUnit
 import com.cytavio.torsarex.util.SearchHighlighter
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
@@ -281,7 +281,7 @@ class ImageWritingDictationActivity : BaseImageWritingReviewActivity() {
             Toast.makeText(this, R.string.image_writing_review_answer_required, Toast.LENGTH_SHORT).show()
             return
         }
-        val result = d_2.n(currentSentence(), answer)
+        val result = UiHelpers.compareSentence(currentSentence(), answer)
         // The answer is kept so Next can submit it after the comparison is shown.
         pendingAnswer = answer
         reviewViewModel.addDictationResult(result)

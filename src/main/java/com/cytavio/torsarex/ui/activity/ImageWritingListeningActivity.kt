@@ -14,7 +14,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.google.gson.Gson
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityImageWritingListeningBinding
@@ -194,7 +194,7 @@ class ImageWritingListeningActivity : BaseImageWritingReviewActivity() {
             return
         }
         val sentence = currentSentence()
-        val result = d_2.n(sentence, answer)
+        val result = UiHelpers.compareSentence(sentence, answer)
         // Set before the result is shown because Next depends on it being non-null.
         pendingAnswer = answer
         // The result is recorded as soon as the answer is submitted, whether or not Next is

@@ -19,7 +19,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.google.gson.Gson
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityImageWritingSpeakingBinding
@@ -283,7 +283,7 @@ class ImageWritingSpeakingActivity : BaseImageWritingReviewActivity() {
             Toast.makeText(this, R.string.image_writing_review_recognition_failed, Toast.LENGTH_SHORT).show()
             return
         }
-        val result = d_2.n(currentSentence(), text)
+        val result = UiHelpers.compareSentence(currentSentence(), text)
         reviewViewModel.addSpeakingAttempt(result)
         reviewViewModel.setPendingSpeakingResult(result)
         showRecognitionResult(result)

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityInventoryBinding
 import com.cytavio.torsarex.model.InventoryItemVO
@@ -50,6 +50,6 @@ class InventoryActivity : BaseActivity() {
     }
 
     private fun showItemDetail(item: InventoryItemVO) {
-        d_2.G(this, DialogConfig(title = item.itemName, message = item.itemDescription, positiveText = getString(R.string.close)))
+        UiHelpers.showDialog(this, DialogConfig(title = item.itemName, message = item.itemDescription, positiveText = getString(R.string.close)))
     }
 }

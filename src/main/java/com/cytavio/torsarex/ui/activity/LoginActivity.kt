@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityAuthBinding
@@ -181,7 +181,7 @@ class LoginActivity : BaseActivity() {
     private fun showAgreementDialog() {
         val message = buildAgreementText(getString(R.string.agreement_dialog_content))
 
-        d_2.G(
+        UiHelpers.showDialog(
             this,
             DialogConfig(
                 title = getString(R.string.agreement_dialog_title),
@@ -209,7 +209,7 @@ class LoginActivity : BaseActivity() {
 
         // The flag is stored before analytics and device setup run. The negative button calls
         // finishAffinity, which closes every activity in this task.
-        d_2.G(
+        UiHelpers.showDialog(
             this,
             DialogConfig(
                 title = getString(R.string.privacy_dialog_title),

@@ -3,7 +3,7 @@ package com.cytavio.torsarex.ui.activity
 import android.view.View
 import android.content.Intent
 import android.os.Bundle
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityProfileMoreBinding
 import com.cytavio.torsarex.ui.dialog.DialogConfig
@@ -60,7 +60,7 @@ class ProfileMoreActivity : BaseActivity() {
     private fun showAboutDialog() {
         // 显示关于我们对话框
         val aboutText = resources.getString(R.string.about_me, "3.1.0")
-        d_2.G(
+        UiHelpers.showDialog(
             this,
             DialogConfig(
                 title = "关于我们",

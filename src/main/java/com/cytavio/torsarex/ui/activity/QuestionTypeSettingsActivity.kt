@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.CompoundButton
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityQuestionTypeSettingsBinding
@@ -154,7 +154,7 @@ class QuestionTypeSettingsActivity : BaseActivity() {
     }
 
     private fun showMembershipRequiredDialog(featureName: String, key: String) {
-        d_2.G(
+        UiHelpers.showDialog(
             this,
             DialogConfig(
                 title = getString(R.string.question_type_settings_title),

@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivitySentencesMemoryBinding
@@ -571,7 +571,7 @@ class SentencesMemoryActivity : BaseActivity() {
 
     private fun showExitConfirmationDialog() {
         try {
-            d_2.G(
+            UiHelpers.showDialog(
                 this,
                 DialogConfig(
                     title = getString(R.string.memory_exit_title),
@@ -905,7 +905,7 @@ class SentencesMemoryActivity : BaseActivity() {
         }
         // Only one offer dialog is shown; a new offer replaces the previous one.
         randomTaskDialog?.dismiss()
-        randomTaskDialog = d_2.G(
+        randomTaskDialog = UiHelpers.showDialog(
             this,
             DialogConfig(
                 title = getString(R.string.random_task_dialog_title),
@@ -1127,13 +1127,13 @@ class SentencesMemoryActivity : BaseActivity() {
         // flags.
         if (hasReportedSentenceStarted) return
         hasReportedSentenceStarted = true
-        d_2.E(this, "memory_sentence_started", sessionConfig, "sentence")
+        UiHelpers.trackMemorySessionEvent(this, "memory_sentence_started", sessionConfig, "sentence")
     }
 
     private fun reportLearningCompleted() {
         if (hasReportedLearningCompleted) return
         hasReportedLearningCompleted = true
-        d_2.E(this, "memory_learning_completed", sessionConfig, "sentence")
+        UiHelpers.trackMemorySessionEvent(this, "memory_learning_completed", sessionConfig, "sentence")
     }
 
     private fun reportSentenceAbandoned() {
@@ -1141,7 +1141,7 @@ class SentencesMemoryActivity : BaseActivity() {
         // never twice.
         if (!hasReportedSentenceStarted || hasReportedLearningCompleted || hasReportedAbandonment) return
         hasReportedAbandonment = true
-        d_2.E(this, "memory_learning_abandoned", sessionConfig, "sentence")
+        UiHelpers.trackMemorySessionEvent(this, "memory_learning_abandoned", sessionConfig, "sentence")
     }
 
     private fun showQuestionTypeGuide() {

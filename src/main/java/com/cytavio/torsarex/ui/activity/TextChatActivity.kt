@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityTextChatBinding
 import com.cytavio.torsarex.network.dto.AiChatData
@@ -189,7 +189,7 @@ class TextChatActivity : BaseActivity() {
     private fun showOptionsPopup(anchor: View, message: AiMessage, isAssistant: Boolean) {
         popupWindow?.dismiss()
         val actions = if (isAssistant) setOf("analyse", "similar", "translate") else setOf("correct")
-        val view = d_2.l(this, isAssistant, actions) { action ->
+        val view = UiHelpers.chatActionBar(this, isAssistant, actions) { action ->
             popupWindow?.dismiss()
             runTool(action, message)
         }
@@ -198,7 +198,7 @@ class TextChatActivity : BaseActivity() {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             elevation = dpToPx(10).toFloat()
         }
-        d_2.H(anchor, popupWindow!!, dpToPx(10))
+        UiHelpers.showAbove(anchor, popupWindow!!, dpToPx(10))
     }
 
     private fun runTool(action: String, message: AiMessage) {
@@ -305,7 +305,7 @@ class TextChatActivity : BaseActivity() {
     // ===== 总结与次数限制 =====
 
     private fun showSummaryConfirmDialog() {
-        d_2.G(
+        UiHelpers.showDialog(
             this, DialogConfig(
                 title = "需要对本次对话进行总结吗？", message = "总结后会生成本次练习记录；直接退出将结束当前对话。",
                 positiveText = "总结", negativeText = "退出", cancelable = false,
@@ -319,7 +319,7 @@ class TextChatActivity : BaseActivity() {
     }
 
     internal fun showChatLimitDialog(message: String) {
-        d_2.G(
+        UiHelpers.showDialog(
             this, DialogConfig(
                 title = getString(R.string.ai_chat_limit_title), message = message, iconRes = R.drawable.ic_vip, tintIcon = false,
                 positiveText = getString(R.string.ai_chat_limit_open_membership), negativeText = getString(R.string.ai_chat_limit_exit),

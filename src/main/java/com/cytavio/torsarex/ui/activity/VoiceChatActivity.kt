@@ -49,7 +49,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.manager.PermissionCallbacks
 import com.cytavio.torsarex.manager.PermissionRequester
@@ -1572,7 +1572,7 @@ class VoiceChatActivity : BaseActivity() {
     }
 
     private fun showVoiceAssistEnableDialog(anchor: View, msg: VoiceMsg, isAi: Boolean) {
-        d_2.G(
+        UiHelpers.showDialog(
             this, DialogConfig(
                 getString(R.string.voice_assist_enable_title), getString(R.string.voice_assist_enable_message),
                 R.drawable.ic_lightbulb, getString(R.string.voice_assist_enable_confirm),
@@ -1585,7 +1585,7 @@ class VoiceChatActivity : BaseActivity() {
     }
 
     private fun showOptionsPopup(anchor: View, msg: VoiceMsg, isAi: Boolean) {
-        val popupView = d_2.l(
+        val popupView = UiHelpers.chatActionBar(
             this,
             isAi,
             if (isAi) setOf("analyse", "similar", "translate", "show_text") else setOf("correct"),
@@ -1620,7 +1620,7 @@ class VoiceChatActivity : BaseActivity() {
             elevation = shadowRadius
         }
 
-        d_2.H(
+        UiHelpers.showAbove(
             anchor,
             popupWindow!!,
             dpToPx(10),
@@ -2003,7 +2003,7 @@ class VoiceChatActivity : BaseActivity() {
     }
 
     private fun showSummaryConfirmDialog() {
-        d_2.G(
+        UiHelpers.showDialog(
             this, DialogConfig(
                 "\u9700\u8981\u5bf9\u672c\u6b21\u5bf9\u8bdd\u8fdb\u884c\u603b\u7ed3\u5417\uff1f", "\u603b\u7ed3\u540e\u4f1a\u751f\u6210\u672c\u6b21\u7ec3\u4e60\u8bb0\u5f55\uff1b\u76f4\u63a5\u9000\u51fa\u5c06\u7ed3\u675f\u5f53\u524d\u5bf9\u8bdd\u3002",
                 R.drawable.ic_info, "\u603b\u7ed3", "\u9000\u51fa", null, false, onPositive = {
@@ -2098,7 +2098,7 @@ class VoiceChatActivity : BaseActivity() {
             onPositive = { openMembershipAndFinish(it) },
             onNegative = { exitChatPage(it) },
         )
-        d_2.G(this, dialogConfig)
+        UiHelpers.showDialog(this, dialogConfig)
     }
 
     private fun openMembershipAndFinish(dialog: DialogInterface) {

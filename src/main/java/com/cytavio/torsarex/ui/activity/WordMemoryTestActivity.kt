@@ -18,7 +18,7 @@ import android.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import com.bumptech.glide.UiHelpers
 import com.elvishew.xlog.XLog
 import com.google.gson.Gson
 import com.cytavio.torsarex.R
@@ -251,7 +251,7 @@ class WordMemoryTestActivity : BaseActivity() {
     }
 
     private fun showMembershipRequired() {
-        d_2.G(
+        UiHelpers.showDialog(
             this, DialogConfig(
                 title = getString(R.string.ai_chat_limit_title), message = getString(R.string.word_memory_membership_required),
                 iconRes = R.drawable.ic_vip, tintIcon = false, positiveText = getString(R.string.ai_chat_limit_open_membership),
@@ -330,19 +330,19 @@ class WordMemoryTestActivity : BaseActivity() {
         // Each report goes out at most once per screen, across recreation too.
         if (hasReportedWordStarted) return
         hasReportedWordStarted = true
-        d_2.E(this, "memory_word_started", sessionConfig, "word")
+        UiHelpers.trackMemorySessionEvent(this, "memory_word_started", sessionConfig, "word")
     }
 
     private fun reportWordCompleted() {
         if (hasReportedWordCompleted) return
         hasReportedWordCompleted = true
-        d_2.E(this, "memory_word_completed", sessionConfig, "word")
+        UiHelpers.trackMemorySessionEvent(this, "memory_word_completed", sessionConfig, "word")
     }
 
     private fun reportWordAbandoned() {
         if (!hasReportedWordStarted || hasReportedWordCompleted || hasReportedAbandonment) return
         hasReportedAbandonment = true
-        d_2.E(this, "memory_word_abandoned", sessionConfig, "word")
+        UiHelpers.trackMemorySessionEvent(this, "memory_word_abandoned", sessionConfig, "word")
     }
 
     // ===== 音效 =====

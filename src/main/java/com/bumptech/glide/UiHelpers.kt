@@ -20,15 +20,15 @@ import com.cytavio.torsarex.ui.dialog.DialogConfigClickListener
 import java.io.File
 
 /**
- * The app's own dialog helper, kept under the shrunk name its callers use (not Glide's): shows a
+ * The app's own dialog helper (not Glide's): shows a
  * [DialogConfig] in the app's dialog layout (DialogTorsaRexBinding) and returns the dialog; copies a
  * picked or captured image into a temporary file for upload; reports a memory session's events;
- * builds a chat message's action bar (l) and shows it above the message (H); compares an answer
- * with the sentence it should restore (n).
+ * builds a chat message's action bar ([chatActionBar]) and shows it above the message
+ * ([showAbove]); compares an answer with the sentence it should restore ([compareSentence]).
  */
-object d_2 {
+object UiHelpers {
     @JvmStatic
-    fun G(activity: Activity, config: DialogConfig): AlertDialog {
+    fun showDialog(activity: Activity, config: DialogConfig): AlertDialog {
         val binding = DialogTorsaRexBinding.inflate(activity.layoutInflater)
         val dialog = AlertDialog.Builder(activity).setView(binding.root).setCancelable(config.cancelable).create()
         binding.ivDialogIcon.setImageResource(config.iconRes)
@@ -53,7 +53,7 @@ object d_2 {
      * "show_text", "advice", "correct"), in their order; a tap hands the action's name on.
      */
     @JvmStatic
-    fun l(context: Context, isAi: Boolean, actions: Set<String>, onAction: (String) -> Unit): View =
+    fun chatActionBar(context: Context, isAi: Boolean, actions: Set<String>, onAction: (String) -> Unit): View =
         LinearLayout(context).apply {
             setBackgroundResource(R.drawable.bg_app_action_menu_popup)
             gravity = if (isAi) Gravity.START else Gravity.END
@@ -79,7 +79,7 @@ object d_2 {
 
     /** Shows [popup] centred above [anchor], [gapPx] away from it, or below it near the top of the screen. */
     @JvmStatic
-    fun H(anchor: View, popup: PopupWindow, gapPx: Int) {
+    fun showAbove(anchor: View, popup: PopupWindow, gapPx: Int) {
         val content = popup.contentView
         content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val location = IntArray(2).also(anchor::getLocationInWindow)
@@ -93,7 +93,7 @@ object d_2 {
      * extension), or null if it can't be read.
      */
     @JvmStatic
-    fun O(context: Context, uri: Uri): File? {
+    fun copyToCacheFile(context: Context, uri: Uri): File? {
         val input = runCatching { context.contentResolver.openInputStream(uri) }.getOrNull() ?: return null
         val extension = uri.lastPathSegment.orEmpty().substringAfterLast('.', "jpg").ifEmpty { "jpg" }
         val file = File(context.cacheDir, "upload_${System.currentTimeMillis()}.$extension")
@@ -106,7 +106,7 @@ object d_2 {
      * route, so the events of one challenge can be joined up.
      */
     @JvmStatic
-    fun E(context: Context, event: String, config: MemorySessionConfig, stage: String) {
+    fun trackMemorySessionEvent(context: Context, event: String, config: MemorySessionConfig, stage: String) {
         AnalyticsTracker.trackEvent(
             context, event, mapOf(
                 "stage" to stage,
@@ -126,7 +126,7 @@ object d_2 {
      * reference's words that the answer restores.
      */
     @JvmStatic
-    fun n(reference: String, answer: String): ImageWritingSpeakingSentenceResult {
+    fun compareSentence(reference: String, answer: String): ImageWritingSpeakingSentenceResult {
         val expected = Regex("[A-Za-z0-9']+").findAll(reference).map { it.value }.toList()
         val given = Regex("[A-Za-z0-9']+").findAll(answer).map { it.value }.toList()
         val same = { i: Int, j: Int -> expected[i].equals(given[j], ignoreCase = true) }
