@@ -1,6 +1,6 @@
 package com.cytavio.torsarex.repository
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.SceneDetailResponse
@@ -20,14 +20,14 @@ class SceneDetailByServerIdLambda(private val repository: FolderRepository, priv
     XLog.d("Retrieved local scene: id=${localScene?.id}, serverSceneId=${localScene?.serverSceneId}, title=${localScene?.title}")
 
     // 异步从服务端获取
-    if (c_2.l(repository.context) && serverSceneId > 0) {
+    if (AppHelpers.isNetworkAvailable(repository.context) && serverSceneId > 0) {
         // Runs in its own scope, not the caller's, so this call returns before the fetch finishes
         // and never gets its result.
         CoroutineScope(Dispatchers.Main + SupervisorJob()).launch {
             SceneServerFetchLambda(localScene, serverSceneId, repository).invoke()
         }
     } else {
-        XLog.d("Skip server fetch: serverSceneId=$serverSceneId, networkAvailable=${c_2.l(repository.context)}")
+        XLog.d("Skip server fetch: serverSceneId=$serverSceneId, networkAvailable=${AppHelpers.isNetworkAvailable(repository.context)}")
     }
 
     // 返回本地数据

@@ -28,7 +28,7 @@ class SceneDetailLoadLambda(
             val localDetail = localScene?.let { folderRepository.getLocalSceneDetail(it) }
 
             // 3. 后台异步获取场景详情（不阻塞返回）
-            val shouldFetchFromServer = com.bumptech.glide.c_2.l(folderRepository.context) && serverSceneId != null && serverSceneId != -1L
+            val shouldFetchFromServer = com.bumptech.glide.AppHelpers.isNetworkAvailable(folderRepository.context) && serverSceneId != null && serverSceneId != -1L
             if (shouldFetchFromServer) {
                 // 使用 IO scope 异步执行，不阻塞当前调用
                 CoroutineScope(Dispatchers.IO + kotlinx.coroutines.SupervisorJob()).launch {
@@ -36,7 +36,7 @@ class SceneDetailLoadLambda(
                     FetchSceneDetailLambda(serverSceneId!!, folderRepository, sceneId).invoke()
                 }
             } else {
-                XLog.d("Skip server fetch: serverSceneId=$serverSceneId, networkAvailable=${com.bumptech.glide.c_2.l(folderRepository.context)}")
+                XLog.d("Skip server fetch: serverSceneId=$serverSceneId, networkAvailable=${com.bumptech.glide.AppHelpers.isNetworkAvailable(folderRepository.context)}")
             }
 
             // 4. 直接返回本地场景详情（快速响应）

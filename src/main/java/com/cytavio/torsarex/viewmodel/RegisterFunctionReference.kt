@@ -16,7 +16,7 @@ class RegisterFunctionReference(private val receiver: AuthRepository) : suspend 
         // The runner is built first and then handed to the login lambda, so both use the same
         // credentials.
         val registerRunner = RegisterRunner(receiver, username, password, null)
-        return com.bumptech.glide.c_2.H(
+        return com.bumptech.glide.AppHelpers.H(
             kotlinx.coroutines.s0_2.b,
             LoginSuspendLambda(
                 receiver,

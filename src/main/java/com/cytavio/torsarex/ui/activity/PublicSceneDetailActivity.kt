@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.elvishew.xlog.XLog
 import com.google.gson.JsonElement
 import com.cytavio.torsarex.R
@@ -414,7 +414,7 @@ class PublicSceneDetailActivity : BaseActivity() {
                     val array = JSONObject(json).optJSONArray("grammarPoints") ?: JSONArray()
                     (0 until array.length())
                         .map { array.optJSONObject(it) }
-                        .mapNotNull { c_2.u(it) }
+                        .mapNotNull { AppHelpers.parseGrammarPoint(it) }
                         .sortedWith(GrammarPriorityComparator(6))
                 }.getOrDefault(emptyList())
             }

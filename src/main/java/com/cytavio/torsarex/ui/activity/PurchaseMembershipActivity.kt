@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import analytics.AnalyticsTracker
 import com.alipay.sdk.app.EnvUtils
 import com.alipay.sdk.app.PayTask
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.elvishew.xlog.XLog
 import com.google.android.material.appbar.MaterialToolbar
 import com.cytavio.torsarex.R
@@ -477,7 +477,7 @@ class PurchaseMembershipActivity : BaseActivity() {
         val plan = selectedPlan()
         val eventParams = mutableMapOf("payment_method" to "alipay")
         if (plan != null) {
-            eventParams.putAll(c_2.w(plan))
+            eventParams.putAll(AppHelpers.planAnalyticsParams(plan))
         }
         AnalyticsTracker.trackEvent(this, "membership_payment_initiated", eventParams)
         // payV2 blocks until the Alipay flow ends, so it runs on the IO dispatcher. The result is
@@ -499,7 +499,7 @@ class PurchaseMembershipActivity : BaseActivity() {
         val plan = selectedPlan()
         val eventParams = mutableMapOf("payment_method" to "alipay")
         if (plan != null) {
-            eventParams.putAll(c_2.w(plan))
+            eventParams.putAll(AppHelpers.planAnalyticsParams(plan))
         }
         eventParams["payment_status"] = status
         AnalyticsTracker.trackEvent(this, "membership_payment_result", eventParams)
@@ -648,7 +648,7 @@ class PurchaseMembershipActivity : BaseActivity() {
                 AnalyticsTracker.trackEvent(
                     this,
                     "membership_payment_clicked",
-                    (mapOf("payment_method" to "alipay") + (plan?.let { c_2.w(it) } ?: emptyMap()))
+                    (mapOf("payment_method" to "alipay") + (plan?.let { AppHelpers.planAnalyticsParams(it) } ?: emptyMap()))
                 )
                 showLoadingOverlay()
                 viewModel.startPurchase()

@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.network.dto.AiMessage
 
@@ -110,7 +110,7 @@ class TextChatAdapter(
                 inlineCorrection.text = ""
                 return
             }
-            inlineCorrection.text = c_2.e(correction)
+            inlineCorrection.text = AppHelpers.inlineNoteHtml(correction)
             inlineCorrection.isVisible = true
         }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AppHelpers
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.ui.activity.ItemLongClickListener
 import com.cytavio.torsarex.ui.activity.VoiceAsrState
@@ -224,7 +224,7 @@ class VoiceChatAdapter(
                     holder.inlineCorrectionText.visibility = View.GONE
                     holder.inlineCorrectionText.text = ""
                 } else {
-                    holder.inlineCorrectionText.text = c_2.e(inline)
+                    holder.inlineCorrectionText.text = AppHelpers.inlineNoteHtml(inline)
                     holder.inlineCorrectionText.visibility = View.VISIBLE
                 }
                 // 纠错完成手绘对勾：新版本首次绑定时播放入场动画，同版本重绑直接显示静态图标

@@ -11,15 +11,15 @@ import androidx.core.text.HtmlCompat
 import org.json.JSONObject
 
 /**
- * The app's own helpers that the shrunk build moved into Glide's package, kept under the names
- * their callers use. l: whether the active network has Wi-Fi, cellular or Ethernet transport;
- * u: one grammar point of a scene's grammar JSON, or null without a title;
- * w: the analytics parameters that describe a membership plan;
- * e: a chat message's inline note (its correction) with its simple HTML marks applied.
+ * The app's own helpers that the shrunk build moved into Glide's package.
+ * [isNetworkAvailable]: whether the active network has Wi-Fi, cellular or Ethernet transport;
+ * [parseGrammarPoint]: one grammar point of a scene's grammar JSON, or null without a title;
+ * [planAnalyticsParams]: the analytics parameters that describe a membership plan;
+ * [inlineNoteHtml]: a chat message's inline note (its correction) with its simple HTML marks applied.
  */
-object c_2 {
+object AppHelpers {
     @JvmStatic
-    fun l(context: Context): Boolean {
+    fun isNetworkAvailable(context: Context): Boolean {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val capabilities = connectivityManager.activeNetwork?.let { connectivityManager.getNetworkCapabilities(it) }
             ?: return false
@@ -29,7 +29,7 @@ object c_2 {
     }
 
     @JvmStatic
-    fun u(json: JSONObject?): GrammarPoint? {
+    fun parseGrammarPoint(json: JSONObject?): GrammarPoint? {
         val title = json?.optString("title").orEmpty().trim()
         if (title.isEmpty()) return null
         fun JSONObject.text(name: String) = optString(name).trim().takeIf { has(name) && !isNull(name) && it.isNotEmpty() }
@@ -48,10 +48,10 @@ object c_2 {
     }
 
     @JvmStatic
-    fun e(text: String): CharSequence = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
+    fun inlineNoteHtml(text: String): CharSequence = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
     @JvmStatic
-    fun w(plan: MembershipPlanPrice): Map<String, String> {
+    fun planAnalyticsParams(plan: MembershipPlanPrice): Map<String, String> {
         val params = mutableMapOf("plan_months" to plan.durationMonths.toString(), "plan_price" to plan.price.toString())
         plan.offerType?.takeIf { it.isNotBlank() }?.let { params["offer_type"] = it }
         return params
