@@ -15,6 +15,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.UiHelpers
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.R
 import com.cytavio.torsarex.databinding.ActivityEditProfileBinding
@@ -22,7 +23,6 @@ import com.cytavio.torsarex.model.Result
 import com.cytavio.torsarex.network.dto.UserProfileResponse
 import com.cytavio.torsarex.ui.dialog.DialogConfig
 import com.cytavio.torsarex.viewmodel.EditProfileViewModel
-import imaging.AvatarTransformation
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -163,7 +163,7 @@ class EditProfileActivity : BaseActivity() {
         Glide.with(this)
             .asDrawable()
             .load(uri)
-            .transform(AvatarTransformation())
+            .transform(CircleCrop())
             .into(binding.ivAvatar)
     }
 
@@ -311,7 +311,7 @@ class EditProfileActivity : BaseActivity() {
             .load(user.avatar)
             .placeholder(R.drawable.ic_profile)
             .error(R.drawable.ic_profile)
-            .transform(AvatarTransformation())
+            .transform(CircleCrop())
             .into(binding.ivAvatar)
     }
 
