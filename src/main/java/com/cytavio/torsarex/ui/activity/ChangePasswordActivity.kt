@@ -134,12 +134,12 @@ class ChangePasswordActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun `setupListeners$lambda$3`(activity: ChangePasswordActivity, view: View) = with(activity) {
+        fun onBackClicked(activity: ChangePasswordActivity, view: View) = with(activity) {
             finish()
         }
 
         @JvmStatic
-        fun `setupListeners$lambda$4`(activity: ChangePasswordActivity, view: View) = with(activity) {
+        fun onChangePasswordClicked(activity: ChangePasswordActivity, view: View) = with(activity) {
             changePassword()
         }
     }

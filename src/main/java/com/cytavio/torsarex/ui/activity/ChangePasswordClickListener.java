@@ -3,8 +3,8 @@ package com.cytavio.torsarex.ui.activity;
 import android.view.View;
 
 /**
- * Click listener for two change-password actions. Type 0 runs setupListeners$lambda$3, and every
- * other value runs setupListeners$lambda$4.
+ * Click listener for two change-password actions. Type 0 runs onBackClicked, and every
+ * other value runs onChangePasswordClicked.
  */
 public final class ChangePasswordClickListener implements View.OnClickListener {
     public final int type;
@@ -21,10 +21,10 @@ public final class ChangePasswordClickListener implements View.OnClickListener {
         ChangePasswordActivity changePasswordActivity = this.activity;
         switch (i) {
             case 0:
-                ChangePasswordActivity.setupListeners$lambda$3(changePasswordActivity, view);
+                ChangePasswordActivity.onBackClicked(changePasswordActivity, view);
                 break;
             default:
-                ChangePasswordActivity.setupListeners$lambda$4(changePasswordActivity, view);
+                ChangePasswordActivity.onChangePasswordClicked(changePasswordActivity, view);
                 break;
         }
     }

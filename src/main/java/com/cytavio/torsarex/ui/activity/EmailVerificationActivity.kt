@@ -207,15 +207,15 @@ class EmailVerificationActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun `setupInteractions$lambda$5`(activity: EmailVerificationActivity, view: View) = activity.finish()
+        fun onBackClicked(activity: EmailVerificationActivity, view: View) = activity.finish()
 
         @JvmStatic
-        fun `setupInteractions$lambda$6`(activity: EmailVerificationActivity, view: View) = activity.sendCode()
+        fun onSendCodeClicked(activity: EmailVerificationActivity, view: View) = activity.sendCode()
 
         @JvmStatic
-        fun `setupInteractions$lambda$7`(activity: EmailVerificationActivity, view: View) = activity.confirmEmail()
+        fun onConfirmClicked(activity: EmailVerificationActivity, view: View) = activity.confirmEmail()
 
         @JvmStatic
-        fun `setupInteractions$lambda$8`(activity: EmailVerificationActivity, view: View) = activity.enableEmailEditing()
+        fun onEditEmailClicked(activity: EmailVerificationActivity, view: View) = activity.enableEmailEditing()
     }
 }

@@ -3,8 +3,8 @@ package com.cytavio.torsarex.ui.activity;
 import android.view.View;
 
 /**
- * Click listener for four EmailVerificationActivity controls. Types 0, 1 and 2 run the
- * setupInteractions handlers 5, 6 and 7, and any other value runs handler 8.
+ * Click listener for four EmailVerificationActivity controls. Types 0, 1 and 2 run
+ * onBackClicked, onSendCodeClicked and onConfirmClicked, and any other value runs onEditEmailClicked.
  */
 public final class EmailVerificationClickListener implements View.OnClickListener {
     public final int type;
@@ -21,16 +21,16 @@ public final class EmailVerificationClickListener implements View.OnClickListene
         EmailVerificationActivity emailVerificationActivity = this.activity;
         switch (i) {
             case 0:
-                EmailVerificationActivity.setupInteractions$lambda$5(emailVerificationActivity, view);
+                EmailVerificationActivity.onBackClicked(emailVerificationActivity, view);
                 break;
             case 1:
-                EmailVerificationActivity.setupInteractions$lambda$6(emailVerificationActivity, view);
+                EmailVerificationActivity.onSendCodeClicked(emailVerificationActivity, view);
                 break;
             case 2:
-                EmailVerificationActivity.setupInteractions$lambda$7(emailVerificationActivity, view);
+                EmailVerificationActivity.onConfirmClicked(emailVerificationActivity, view);
                 break;
             default:
-                EmailVerificationActivity.setupInteractions$lambda$8(emailVerificationActivity, view);
+                EmailVerificationActivity.onEditEmailClicked(emailVerificationActivity, view);
                 break;
         }
     }

@@ -246,12 +246,12 @@ class PasswordResetActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun `setupListeners$lambda$2`(activity: PasswordResetActivity, view: View) = activity.finish()
+        fun onBackClicked(activity: PasswordResetActivity, view: View) = activity.finish()
 
         @JvmStatic
-        fun `setupListeners$lambda$4`(activity: PasswordResetActivity, view: View) = activity.sendCode()
+        fun onSendCodeClicked(activity: PasswordResetActivity, view: View) = activity.sendCode()
 
         @JvmStatic
-        fun `setupListeners$lambda$6`(activity: PasswordResetActivity, view: View) = activity.resetPassword()
+        fun onResetClicked(activity: PasswordResetActivity, view: View) = activity.resetPassword()
     }
 }

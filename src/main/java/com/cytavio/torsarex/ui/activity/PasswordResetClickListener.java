@@ -3,8 +3,8 @@ package com.cytavio.torsarex.ui.activity;
 import android.view.View;
 
 /**
- * Click listener for three password reset actions. The handlers are numbered 2, 4 and 6, which do
- * not match the type codes 0, 1 and default.
+ * Click listener for three password reset actions. Types 0 and 1 run onBackClicked and
+ * onSendCodeClicked, and any other value runs onResetClicked.
  */
 public final class PasswordResetClickListener implements View.OnClickListener {
     public final int type;
@@ -21,13 +21,13 @@ public final class PasswordResetClickListener implements View.OnClickListener {
         PasswordResetActivity passwordResetActivity = this.activity;
         switch (i) {
             case 0:
-                PasswordResetActivity.setupListeners$lambda$2(passwordResetActivity, view);
+                PasswordResetActivity.onBackClicked(passwordResetActivity, view);
                 break;
             case 1:
-                PasswordResetActivity.setupListeners$lambda$4(passwordResetActivity, view);
+                PasswordResetActivity.onSendCodeClicked(passwordResetActivity, view);
                 break;
             default:
-                PasswordResetActivity.setupListeners$lambda$6(passwordResetActivity, view);
+                PasswordResetActivity.onResetClicked(passwordResetActivity, view);
                 break;
         }
     }

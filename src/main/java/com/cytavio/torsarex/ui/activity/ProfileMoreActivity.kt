@@ -73,33 +73,33 @@ class ProfileMoreActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun `setupMenuItemClickListeners$lambda$0`(activity: ProfileMoreActivity, view: View) = with(activity) {
+        fun onBackClicked(activity: ProfileMoreActivity, view: View) = with(activity) {
             finish()
         }
 
         @JvmStatic
-        fun `setupMenuItemClickListeners$lambda$1`(activity: ProfileMoreActivity, view: View) = with(activity) {
+        fun onAccountClicked(activity: ProfileMoreActivity, view: View) = with(activity) {
             startActivity(Intent(this, AccountManagementActivity::class.java))
         }
 
         @JvmStatic
-        fun `setupMenuItemClickListeners$lambda$2`(activity: ProfileMoreActivity, view: View) = with(activity) {
+        fun onSettingsClicked(activity: ProfileMoreActivity, view: View) = with(activity) {
             startActivity(Intent(this, SettingsActivity::class.java))
         }
 
         @JvmStatic
-        fun `setupMenuItemClickListeners$lambda$3`(activity: ProfileMoreActivity, view: View) = with(activity) {
+        fun onTermsClicked(activity: ProfileMoreActivity, view: View) = with(activity) {
             // Both legal pages open from fixed URLs, with the titles passed alongside.
             navigateToWebView("服务条款", "https://sitehost.example/terms_of_service.html")
         }
 
         @JvmStatic
-        fun `setupMenuItemClickListeners$lambda$4`(activity: ProfileMoreActivity, view: View) = with(activity) {
+        fun onPrivacyClicked(activity: ProfileMoreActivity, view: View) = with(activity) {
             navigateToWebView("隐私政策", "https://sitehost.example/privacy_policy.html")
         }
 
         @JvmStatic
-        fun `setupMenuItemClickListeners$lambda$5`(activity: ProfileMoreActivity, view: View) = with(activity) {
+        fun onAboutClicked(activity: ProfileMoreActivity, view: View) = with(activity) {
             showAboutDialog()
         }
     }

@@ -3,8 +3,8 @@ package com.cytavio.torsarex.ui.activity;
 import android.view.View;
 
 /**
- * Click listener for the profile menu items, with one instance per item. Types 0 to 4 map to the
- * handler with the same number.
+ * Click listener for the profile menu items, with one instance per item. Types 0 to 4 run
+ * onBackClicked, onAccountClicked, onSettingsClicked, onTermsClicked and onPrivacyClicked.
  */
 public final class ProfileMoreClickListener implements View.OnClickListener {
     public final int type;
@@ -21,24 +21,24 @@ public final class ProfileMoreClickListener implements View.OnClickListener {
         ProfileMoreActivity profileMoreActivity = this.activity;
         switch (i) {
             case 0:
-                ProfileMoreActivity.setupMenuItemClickListeners$lambda$0(profileMoreActivity, view);
+                ProfileMoreActivity.onBackClicked(profileMoreActivity, view);
                 break;
             case 1:
-                ProfileMoreActivity.setupMenuItemClickListeners$lambda$1(profileMoreActivity, view);
+                ProfileMoreActivity.onAccountClicked(profileMoreActivity, view);
                 break;
             case 2:
-                ProfileMoreActivity.setupMenuItemClickListeners$lambda$2(profileMoreActivity, view);
+                ProfileMoreActivity.onSettingsClicked(profileMoreActivity, view);
                 break;
             case 3:
-                ProfileMoreActivity.setupMenuItemClickListeners$lambda$3(profileMoreActivity, view);
+                ProfileMoreActivity.onTermsClicked(profileMoreActivity, view);
                 break;
             case 4:
-                ProfileMoreActivity.setupMenuItemClickListeners$lambda$4(profileMoreActivity, view);
+                ProfileMoreActivity.onPrivacyClicked(profileMoreActivity, view);
                 break;
             // Any type of 5 or more, or a negative type, runs the sixth handler,
-            // setupMenuItemClickListeners$lambda$5.
+            // onAboutClicked.
             default:
-                ProfileMoreActivity.setupMenuItemClickListeners$lambda$5(profileMoreActivity, view);
+                ProfileMoreActivity.onAboutClicked(profileMoreActivity, view);
                 break;
         }
     }
