@@ -21,7 +21,7 @@ public final class BaseCheckedChangeListener implements CompoundButton.OnChecked
         BaseActivity baseActivity = this.activity;
         switch (i) {
             case 0:
-                DeleteAccountActivity.onCreateContent$lambda$0((DeleteAccountActivity) baseActivity, compoundButton, z);
+                DeleteAccountActivity.onAcknowledgeChecked((DeleteAccountActivity) baseActivity, compoundButton, z);
                 return;
             default:
                 SettingsActivity.setupListeners$lambda$0((SettingsActivity) baseActivity, compoundButton, z);

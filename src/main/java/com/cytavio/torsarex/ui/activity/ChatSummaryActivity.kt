@@ -39,13 +39,13 @@ class ChatSummaryActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun `setupListeners$lambda$5`(activity: ChatSummaryActivity, view: View) = activity.finishSession()
+        fun onBackClicked(activity: ChatSummaryActivity, view: View) = activity.finishSession()
 
         @JvmStatic
-        fun `setupListeners$lambda$7`(activity: ChatSummaryActivity, view: View) = activity.finishSession()
+        fun onFinishClicked(activity: ChatSummaryActivity, view: View) = activity.finishSession()
 
         @JvmStatic
-        fun `renderPracticeItem$lambda$14`(activity: ChatSummaryActivity, item: AiSummaryItem, view: View) =
+        fun onCopyClicked(activity: ChatSummaryActivity, item: AiSummaryItem, view: View) =
             activity.copyKnowledgePoint(item)
     }
 

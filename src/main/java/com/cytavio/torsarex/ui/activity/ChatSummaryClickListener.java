@@ -3,8 +3,8 @@ package com.cytavio.torsarex.ui.activity;
 import android.view.View;
 
 /**
- * Click listener for two ChatSummaryActivity controls. Type 0 runs setupListeners$lambda$5, and
- * any other value runs setupListeners$lambda$7.
+ * Click listener for two ChatSummaryActivity controls. Type 0 runs onBackClicked, and
+ * any other value runs onFinishClicked.
  */
 public final class ChatSummaryClickListener implements View.OnClickListener {
     public final int type;
@@ -21,10 +21,10 @@ public final class ChatSummaryClickListener implements View.OnClickListener {
         ChatSummaryActivity chatSummaryActivity = this.activity;
         switch (i) {
             case 0:
-                ChatSummaryActivity.setupListeners$lambda$5(chatSummaryActivity, view);
+                ChatSummaryActivity.onBackClicked(chatSummaryActivity, view);
                 break;
             default:
-                ChatSummaryActivity.setupListeners$lambda$7(chatSummaryActivity, view);
+                ChatSummaryActivity.onFinishClicked(chatSummaryActivity, view);
                 break;
         }
     }

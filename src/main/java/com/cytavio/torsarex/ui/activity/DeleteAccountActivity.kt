@@ -126,19 +126,19 @@ class DeleteAccountActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun `onCreateContent$lambda$0`(activity: DeleteAccountActivity, button: CompoundButton, isChecked: Boolean) = with(activity) {
+        fun onAcknowledgeChecked(activity: DeleteAccountActivity, button: CompoundButton, isChecked: Boolean) = with(activity) {
             binding.btnDelete.isEnabled = isChecked
             // 根据勾选状态改变按钮颜色
             applyDeleteButtonStyle(isChecked)
         }
 
         @JvmStatic
-        fun `onCreateContent$lambda$2`(activity: DeleteAccountActivity, view: View) = with(activity) {
+        fun onBackClicked(activity: DeleteAccountActivity, view: View) = with(activity) {
             finish()
         }
 
         @JvmStatic
-        fun `onCreateContent$lambda$3`(activity: DeleteAccountActivity, view: View) = with(activity) {
+        fun onDeleteClicked(activity: DeleteAccountActivity, view: View) = with(activity) {
             // Only reachable when the acknowledgement is checked, since the button is enabled only
             // then.
             viewModel.deleteAccount()

@@ -3,8 +3,8 @@ package com.cytavio.torsarex.ui.activity;
 import android.view.View;
 
 /**
- * Click listener for two DeleteAccountActivity buttons. Type 0 runs onCreateContent$lambda$2, and
- * any other value runs onCreateContent$lambda$3.
+ * Click listener for two DeleteAccountActivity buttons. Type 0 runs onBackClicked, and
+ * any other value runs onDeleteClicked.
  */
 public final class DeleteAccountClickListener implements View.OnClickListener {
     public final int type;
@@ -21,10 +21,10 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
         DeleteAccountActivity deleteAccountActivity = this.activity;
         switch (i) {
             case 0:
-                DeleteAccountActivity.onCreateContent$lambda$2(deleteAccountActivity, view);
+                DeleteAccountActivity.onBackClicked(deleteAccountActivity, view);
                 break;
             default:
-                DeleteAccountActivity.onCreateContent$lambda$3(deleteAccountActivity, view);
+                DeleteAccountActivity.onDeleteClicked(deleteAccountActivity, view);
                 break;
         }
     }

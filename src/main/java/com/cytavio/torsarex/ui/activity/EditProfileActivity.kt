@@ -364,32 +364,32 @@ class EditProfileActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun `setupNavigationAndActions$lambda$9`(activity: EditProfileActivity, view: View) = with(activity) {
+        fun onBackClicked(activity: EditProfileActivity, view: View) = with(activity) {
             finish()
         }
 
         @JvmStatic
-        fun `setupNavigationAndActions$lambda$10`(activity: EditProfileActivity, view: View) = with(activity) {
+        fun onAvatarClicked(activity: EditProfileActivity, view: View) = with(activity) {
             showAvatarOptions()
         }
 
         @JvmStatic
-        fun `setupNavigationAndActions$lambda$15`(activity: EditProfileActivity, view: View) = with(activity) {
+        fun onSaveClicked(activity: EditProfileActivity, view: View) = with(activity) {
             saveProfile()
         }
 
         @JvmStatic
-        fun `cameraPermissionLauncher$lambda$21`(activity: EditProfileActivity, isGranted: Boolean) = with(activity) {
+        fun onCameraPermissionResult(activity: EditProfileActivity, isGranted: Boolean) = with(activity) {
             handleCameraPermissionResult(isGranted)
         }
 
         @JvmStatic
-        fun `avatarPickerLauncher$lambda$19`(activity: EditProfileActivity, uri: Uri?) = with(activity) {
+        fun onAvatarPicked(activity: EditProfileActivity, uri: Uri?) = with(activity) {
             handleAvatarSelected(uri)
         }
 
         @JvmStatic
-        fun `takePictureLauncher$lambda$20`(activity: EditProfileActivity, isSuccess: Boolean) = with(activity) {
+        fun onPictureTaken(activity: EditProfileActivity, isSuccess: Boolean) = with(activity) {
             handleTakePictureResult(isSuccess)
         }
     }

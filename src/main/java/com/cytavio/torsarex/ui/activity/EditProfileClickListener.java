@@ -3,8 +3,8 @@ package com.cytavio.torsarex.ui.activity;
 import android.view.View;
 
 /**
- * Click listener for EditProfileActivity navigation and actions. Types 0 and 1 run handlers 9 and
- * 10, and every other value runs handler 15.
+ * Click listener for EditProfileActivity navigation and actions. Types 0 and 1 run onBackClicked and
+ * onAvatarClicked, and every other value runs onSaveClicked.
  */
 public final class EditProfileClickListener implements View.OnClickListener {
     public final int type;
@@ -21,13 +21,13 @@ public final class EditProfileClickListener implements View.OnClickListener {
         EditProfileActivity editProfileActivity = this.activity;
         switch (i) {
             case 0:
-                EditProfileActivity.setupNavigationAndActions$lambda$9(editProfileActivity, view);
+                EditProfileActivity.onBackClicked(editProfileActivity, view);
                 break;
             case 1:
-                EditProfileActivity.setupNavigationAndActions$lambda$10(editProfileActivity, view);
+                EditProfileActivity.onAvatarClicked(editProfileActivity, view);
                 break;
             default:
-                EditProfileActivity.setupNavigationAndActions$lambda$15(editProfileActivity, view);
+                EditProfileActivity.onSaveClicked(editProfileActivity, view);
                 break;
         }
     }

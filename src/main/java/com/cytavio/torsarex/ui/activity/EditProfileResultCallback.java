@@ -23,13 +23,13 @@ public final class EditProfileResultCallback<O> implements ActivityResultCallbac
         EditProfileActivity editProfileActivity = this.activity;
         switch (i) {
             case 0:
-                EditProfileActivity.cameraPermissionLauncher$lambda$21(editProfileActivity, (Boolean) obj);
+                EditProfileActivity.onCameraPermissionResult(editProfileActivity, (Boolean) obj);
                 return;
             case 1:
-                EditProfileActivity.avatarPickerLauncher$lambda$19(editProfileActivity, (Uri) obj);
+                EditProfileActivity.onAvatarPicked(editProfileActivity, (Uri) obj);
                 return;
             default:
-                EditProfileActivity.takePictureLauncher$lambda$20(editProfileActivity, (Boolean) obj);
+                EditProfileActivity.onPictureTaken(editProfileActivity, (Boolean) obj);
                 return;
         }
     }

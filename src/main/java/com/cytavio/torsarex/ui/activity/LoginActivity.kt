@@ -325,7 +325,7 @@ class LoginActivity : BaseActivity() {
     companion object {
         // 主操作按钮点击
         @JvmStatic
-        fun `setupListeners$lambda$1`(activity: LoginActivity, view: View) = with(activity) {
+        fun onActionClicked(activity: LoginActivity, view: View) = with(activity) {
             // Both modes require the checkbox. Otherwise the dialog runs, and accepting it ticks
             // the box and continues in the mode current at that moment.
             if (isLoginMode) {
@@ -339,7 +339,7 @@ class LoginActivity : BaseActivity() {
 
         // 模式切换按钮
         @JvmStatic
-        fun `setupListeners$lambda$2`(activity: LoginActivity, view: View) = with(activity) {
+        fun onSwitchModeClicked(activity: LoginActivity, view: View) = with(activity) {
             // Switching modes only changes labels and the forgot-password link. Typed text and
             // field errors stay as they are.
             isLoginMode = !isLoginMode
@@ -348,7 +348,7 @@ class LoginActivity : BaseActivity() {
 
         // 忘记密码按钮：跳转到密码重置界面
         @JvmStatic
-        fun `setupListeners$lambda$3`(activity: LoginActivity, view: View) = with(activity) {
+        fun onForgotPasswordClicked(activity: LoginActivity, view: View) = with(activity) {
             startActivity(Intent(this, PasswordResetActivity::class.java))
         }
     }

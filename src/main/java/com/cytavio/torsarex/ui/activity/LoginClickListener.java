@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener for three login screen actions. Types 0 and 1 are explicit, and every other value
- * runs setupListeners$lambda$3.
+ * runs onForgotPasswordClicked.
  */
 public final class LoginClickListener implements View.OnClickListener {
     public final int type;
@@ -21,13 +21,13 @@ public final class LoginClickListener implements View.OnClickListener {
         LoginActivity loginActivity = this.activity;
         switch (i) {
             case 0:
-                LoginActivity.setupListeners$lambda$1(loginActivity, view);
+                LoginActivity.onActionClicked(loginActivity, view);
                 break;
             case 1:
-                LoginActivity.setupListeners$lambda$2(loginActivity, view);
+                LoginActivity.onSwitchModeClicked(loginActivity, view);
                 break;
             default:
-                LoginActivity.setupListeners$lambda$3(loginActivity, view);
+                LoginActivity.onForgotPasswordClicked(loginActivity, view);
                 break;
         }
     }

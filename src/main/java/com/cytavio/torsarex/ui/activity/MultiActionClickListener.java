@@ -32,7 +32,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         Object obj2 = this.second;
         switch (i) {
             case 0:
-                ChatSummaryActivity.renderPracticeItem$lambda$14((ChatSummaryActivity) obj, (AiSummaryItem) obj2, view);
+                ChatSummaryActivity.onCopyClicked((ChatSummaryActivity) obj, (AiSummaryItem) obj2, view);
                 break;
             // Types 1 and 4 expect a String in second, type 3 a kotlin Pair, and type 6 a
             // DialogAiExamplesBinding.

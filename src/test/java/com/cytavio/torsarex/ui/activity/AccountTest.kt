@@ -59,7 +59,7 @@ class AccountTest : ScreenTest() {
         val picture = java.io.File(app.cacheDir, "picked.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val screen = show(EditProfileActivity::class.java)
         waitFor("the profile") { screen.requireViewById<EditText>(R.id.et_username).text.isNotEmpty() }
-        EditProfileActivity.`avatarPickerLauncher$lambda$19`(screen, android.net.Uri.fromFile(picture))
+        EditProfileActivity.onAvatarPicked(screen, android.net.Uri.fromFile(picture))
         screen.requireViewById<View>(R.id.btn_save).performClick()
         waitFor("the screen to close") { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
