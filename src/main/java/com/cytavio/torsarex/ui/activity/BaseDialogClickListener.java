@@ -24,10 +24,10 @@ public final class BaseDialogClickListener implements DialogInterface.OnClickLis
         BaseActivity baseActivity = this.activity;
         switch (i2) {
             case 0:
-                PunchcardCalendarActivity.showMakeupConfirmation$lambda$19((PunchcardCalendarActivity) baseActivity, str, dialogInterface, i);
+                PunchcardCalendarActivity.onMakeupConfirmed((PunchcardCalendarActivity) baseActivity, str, dialogInterface, i);
                 return;
             case 1:
-                PurchaseMembershipActivity.showPendingFulfillmentDialog$lambda$16((PurchaseMembershipActivity) baseActivity, str, dialogInterface, i);
+                PurchaseMembershipActivity.onPaymentPaidClicked((PurchaseMembershipActivity) baseActivity, str, dialogInterface, i);
                 return;
             default:
                 VoiceChatActivity.showConfirmationDialog$lambda$12((VoiceChatActivity) baseActivity, str, dialogInterface, i);

@@ -49,7 +49,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 ImageWritingTextEditorActivity.updateRecommendationsUi$lambda$12$lambda$11((ImageWritingTextEditorActivity) obj, (String) obj2, view);
                 break;
             case 5:
-                PurchaseMembershipActivity.renderPlans$lambda$2((PurchaseMembershipActivity) obj, (MembershipPlanPrice) obj2, view);
+                PurchaseMembershipActivity.onPlanItemClicked((PurchaseMembershipActivity) obj, (MembershipPlanPrice) obj2, view);
                 break;
             case 6:
                 WordAnnotationActivity.showAiExamplesDialog$lambda$7$lambda$6((WordAnnotationActivity) obj, (DialogAiExamplesBinding) obj2, view);

@@ -558,15 +558,15 @@ class PublicSceneDetailActivity : BaseActivity() {
     companion object {
         // 返回
         @JvmStatic
-        fun `setupListeners$lambda$0`(activity: PublicSceneDetailActivity, view: View) = activity.handleBackClick(view)
+        fun onBackClicked(activity: PublicSceneDetailActivity, view: View) = activity.handleBackClick(view)
 
         // 分享
         @JvmStatic
-        fun `setupListeners$lambda$1`(activity: PublicSceneDetailActivity, view: View) = activity.handleShareClick(view)
+        fun onShareClicked(activity: PublicSceneDetailActivity, view: View) = activity.handleShareClick(view)
 
         // 挑战
         @JvmStatic
-        fun `setupListeners$lambda$2`(activity: PublicSceneDetailActivity, view: View) = activity.handleChallengeClick(view)
+        fun onChallengeClicked(activity: PublicSceneDetailActivity, view: View) = activity.handleChallengeClick(view)
     }
 
 }

@@ -3,8 +3,8 @@ package com.cytavio.torsarex.ui.activity;
 import android.view.View;
 
 /**
- * Click listener for three PublicSceneDetailActivity controls. Types 0 and 1 run the handlers with
- * the same number, and any other value runs setupListeners$lambda$2.
+ * Click listener for three PublicSceneDetailActivity controls. Types 0 and 1 run onBackClicked and
+ * onShareClicked, and any other value runs onChallengeClicked.
  */
 public final class PublicSceneDetailClickListener implements View.OnClickListener {
     public final int type;
@@ -21,13 +21,13 @@ public final class PublicSceneDetailClickListener implements View.OnClickListene
         PublicSceneDetailActivity publicSceneDetailActivity = this.activity;
         switch (i) {
             case 0:
-                PublicSceneDetailActivity.setupListeners$lambda$0(publicSceneDetailActivity, view);
+                PublicSceneDetailActivity.onBackClicked(publicSceneDetailActivity, view);
                 break;
             case 1:
-                PublicSceneDetailActivity.setupListeners$lambda$1(publicSceneDetailActivity, view);
+                PublicSceneDetailActivity.onShareClicked(publicSceneDetailActivity, view);
                 break;
             default:
-                PublicSceneDetailActivity.setupListeners$lambda$2(publicSceneDetailActivity, view);
+                PublicSceneDetailActivity.onChallengeClicked(publicSceneDetailActivity, view);
                 break;
         }
     }

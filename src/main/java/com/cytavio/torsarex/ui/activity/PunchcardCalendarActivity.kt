@@ -40,16 +40,16 @@ class PunchcardCalendarActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun `setupNavigationAndActions$lambda$4`(activity: PunchcardCalendarActivity, view: View) = activity.finish()
+        fun onBackClicked(activity: PunchcardCalendarActivity, view: View) = activity.finish()
 
         @JvmStatic
-        fun `setupNavigationAndActions$lambda$6`(activity: PunchcardCalendarActivity, view: View) = with(activity) {
+        fun onPrevMonthClicked(activity: PunchcardCalendarActivity, view: View) = with(activity) {
             viewModel.prevMonth()
             updateMonthTitle()
         }
 
         @JvmStatic
-        fun `setupNavigationAndActions$lambda$8`(activity: PunchcardCalendarActivity, view: View) = with(activity) {
+        fun onNextMonthClicked(activity: PunchcardCalendarActivity, view: View) = with(activity) {
             if (canGoNextMonth()) {
                 viewModel.nextMonth()
             } else {
@@ -59,7 +59,7 @@ class PunchcardCalendarActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun `setupNavigationAndActions$lambda$10`(activity: PunchcardCalendarActivity, view: View) {
+        fun onMakeupClicked(activity: PunchcardCalendarActivity, view: View) {
             val day = activity.selectedMakeupDay ?: return
             // The date is fixed when the button is clicked, so the dialog submits that date even
             // if the month changes before confirming.
@@ -73,7 +73,7 @@ class PunchcardCalendarActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun `showMakeupConfirmation$lambda$19`(activity: PunchcardCalendarActivity, targetDate: String, dialog: DialogInterface, which: Int) =
+        fun onMakeupConfirmed(activity: PunchcardCalendarActivity, targetDate: String, dialog: DialogInterface, which: Int) =
             activity.viewModel.makeupPunchcard(targetDate)
     }
 

@@ -3,8 +3,8 @@ package com.cytavio.torsarex.ui.activity;
 import android.view.View;
 
 /**
- * Click listener for PunchcardCalendarActivity navigation and actions. Types 0 to 2 run handlers
- * 6, 8 and 10, while the default runs setupNavigationAndActions$lambda$4, which is numbered lower.
+ * Click listener for PunchcardCalendarActivity navigation and actions. Types 0 to 2 run
+ * onPrevMonthClicked, onNextMonthClicked and onMakeupClicked, while the default runs onBackClicked.
  */
 public final class PunchcardCalendarClickListener implements View.OnClickListener {
     public final int type;
@@ -21,16 +21,16 @@ public final class PunchcardCalendarClickListener implements View.OnClickListene
         PunchcardCalendarActivity punchcardCalendarActivity = this.activity;
         switch (i) {
             case 0:
-                PunchcardCalendarActivity.setupNavigationAndActions$lambda$6(punchcardCalendarActivity, view);
+                PunchcardCalendarActivity.onPrevMonthClicked(punchcardCalendarActivity, view);
                 break;
             case 1:
-                PunchcardCalendarActivity.setupNavigationAndActions$lambda$8(punchcardCalendarActivity, view);
+                PunchcardCalendarActivity.onNextMonthClicked(punchcardCalendarActivity, view);
                 break;
             case 2:
-                PunchcardCalendarActivity.setupNavigationAndActions$lambda$10(punchcardCalendarActivity, view);
+                PunchcardCalendarActivity.onMakeupClicked(punchcardCalendarActivity, view);
                 break;
             default:
-                PunchcardCalendarActivity.setupNavigationAndActions$lambda$4(punchcardCalendarActivity, view);
+                PunchcardCalendarActivity.onBackClicked(punchcardCalendarActivity, view);
                 break;
         }
     }

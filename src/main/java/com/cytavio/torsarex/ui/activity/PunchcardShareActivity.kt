@@ -118,13 +118,13 @@ class PunchcardShareActivity : BaseActivity() {
 
         // 关闭、保存到相册、分享
         @JvmStatic
-        fun `setupActionButtons$lambda$5`(activity: PunchcardShareActivity, view: View) = activity.finish()
+        fun onCloseClicked(activity: PunchcardShareActivity, view: View) = activity.finish()
 
         @JvmStatic
-        fun `setupActionButtons$lambda$6`(activity: PunchcardShareActivity, view: View) = activity.saveToAlbumWithPermission()
+        fun onSaveClicked(activity: PunchcardShareActivity, view: View) = activity.saveToAlbumWithPermission()
 
         @JvmStatic
-        fun `setupActionButtons$lambda$7`(activity: PunchcardShareActivity, view: View) = activity.doAction(saveToAlbum = false)
+        fun onShareClicked(activity: PunchcardShareActivity, view: View) = activity.doAction(saveToAlbum = false)
 
         fun start(
             context: Context,

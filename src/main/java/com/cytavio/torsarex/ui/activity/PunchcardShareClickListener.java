@@ -3,8 +3,8 @@ package com.cytavio.torsarex.ui.activity;
 import android.view.View;
 
 /**
- * Click listener for the PunchcardShareActivity action buttons. Types 0 and 1 run handlers 5 and
- * 6, and any other value runs handler 7.
+ * Click listener for the PunchcardShareActivity action buttons. Types 0 and 1 run onCloseClicked and
+ * onSaveClicked, and any other value runs onShareClicked.
  */
 public final class PunchcardShareClickListener implements View.OnClickListener {
     public final int type;
@@ -21,13 +21,13 @@ public final class PunchcardShareClickListener implements View.OnClickListener {
         PunchcardShareActivity punchcardShareActivity = this.activity;
         switch (i) {
             case 0:
-                PunchcardShareActivity.setupActionButtons$lambda$5(punchcardShareActivity, view);
+                PunchcardShareActivity.onCloseClicked(punchcardShareActivity, view);
                 break;
             case 1:
-                PunchcardShareActivity.setupActionButtons$lambda$6(punchcardShareActivity, view);
+                PunchcardShareActivity.onSaveClicked(punchcardShareActivity, view);
                 break;
             default:
-                PunchcardShareActivity.setupActionButtons$lambda$7(punchcardShareActivity, view);
+                PunchcardShareActivity.onShareClicked(punchcardShareActivity, view);
                 break;
         }
     }

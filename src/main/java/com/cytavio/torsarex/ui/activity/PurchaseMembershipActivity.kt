@@ -604,7 +604,7 @@ class PurchaseMembershipActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun `showPendingFulfillmentDialog$lambda$16`(activity: PurchaseMembershipActivity, orderNo: String, dialog: DialogInterface, which: Int) {
+        fun onPaymentPaidClicked(activity: PurchaseMembershipActivity, orderNo: String, dialog: DialogInterface, which: Int) {
             dialog.dismiss()
             activity.viewModel.queryOrderStatusAgain(orderNo)
         }
@@ -627,16 +627,16 @@ class PurchaseMembershipActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun `renderPlans$lambda$2`(activity: PurchaseMembershipActivity, plan: MembershipPlanPrice, view: View) =
+        fun onPlanItemClicked(activity: PurchaseMembershipActivity, plan: MembershipPlanPrice, view: View) =
             onPlanClick(activity, plan, view)
 
         @JvmStatic
-        fun `onCreate$lambda$1`(activity: PurchaseMembershipActivity, view: View) = with(activity) {
+        fun onBackClicked(activity: PurchaseMembershipActivity, view: View) = with(activity) {
             finish()
         }
 
         @JvmStatic
-        fun `setupInteractions$lambda$4`(activity: PurchaseMembershipActivity, view: View) = with(activity) {
+        fun onPurchaseClicked(activity: PurchaseMembershipActivity, view: View) = with(activity) {
             // Guards against double taps while a purchase is in flight. Every terminal payment
             // handler and onResume reset the flag.
             if (!isPurchasing) {

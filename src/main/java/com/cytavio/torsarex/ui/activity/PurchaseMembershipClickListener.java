@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener for two PurchaseMembershipActivity controls. Type 0 runs
- * setupInteractions$lambda$4, and any other value runs onCreate$lambda$1.
+ * onPurchaseClicked, and any other value runs onBackClicked.
  */
 public final class PurchaseMembershipClickListener implements View.OnClickListener {
     public final int type;
@@ -21,10 +21,10 @@ public final class PurchaseMembershipClickListener implements View.OnClickListen
         PurchaseMembershipActivity purchaseMembershipActivity = this.activity;
         switch (i) {
             case 0:
-                PurchaseMembershipActivity.setupInteractions$lambda$4(purchaseMembershipActivity, view);
+                PurchaseMembershipActivity.onPurchaseClicked(purchaseMembershipActivity, view);
                 break;
             default:
-                PurchaseMembershipActivity.onCreate$lambda$1(purchaseMembershipActivity, view);
+                PurchaseMembershipActivity.onBackClicked(purchaseMembershipActivity, view);
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener for the two quantity controls of a ShopActivity.PurchaseQuantitySelector. Type 0
- * runs setupEventListeners$lambda$2, and any other value runs setupEventListeners$lambda$3.
+ * runs onMinusClicked, and any other value runs onPlusClicked.
  */
 public final class PurchaseQuantityClickListener implements View.OnClickListener {
     public final int type;
@@ -21,10 +21,10 @@ public final class PurchaseQuantityClickListener implements View.OnClickListener
         ShopActivity.PurchaseQuantitySelector purchaseQuantitySelector = this.selector;
         switch (i) {
             case 0:
-                ShopActivity.PurchaseQuantitySelector.setupEventListeners$lambda$2(purchaseQuantitySelector, view);
+                ShopActivity.PurchaseQuantitySelector.onMinusClicked(purchaseQuantitySelector, view);
                 break;
             default:
-                ShopActivity.PurchaseQuantitySelector.setupEventListeners$lambda$3(purchaseQuantitySelector, view);
+                ShopActivity.PurchaseQuantitySelector.onPlusClicked(purchaseQuantitySelector, view);
                 break;
         }
     }

@@ -398,12 +398,12 @@ class ShopActivity : BaseActivity() {
 
         companion object {
             @JvmStatic
-            fun `setupEventListeners$lambda$2`(selector: PurchaseQuantitySelector, view: View) = with(selector) {
+            fun onMinusClicked(selector: PurchaseQuantitySelector, view: View) = with(selector) {
                 updateCount(count - 1)
             }
 
             @JvmStatic
-            fun `setupEventListeners$lambda$3`(selector: PurchaseQuantitySelector, view: View) = with(selector) {
+            fun onPlusClicked(selector: PurchaseQuantitySelector, view: View) = with(selector) {
                 updateCount(count + 1)
             }
         }
