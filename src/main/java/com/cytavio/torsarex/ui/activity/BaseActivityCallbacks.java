@@ -74,7 +74,7 @@ public final class BaseActivityCallbacks implements SwipeRefreshLayout.OnRefresh
         switch (i) {
             // Codes 0, 1 and 8 are named; any other code refreshes UserBenefitsActivity.
             case 0:
-                CategoryDetailActivity.setupListeners$lambda$33((CategoryDetailActivity) baseActivity);
+                CategoryDetailActivity.onSwipeRefresh((CategoryDetailActivity) baseActivity);
                 return;
             case 1:
                 FolderScenesActivity.setupListeners$lambda$40((FolderScenesActivity) baseActivity);
@@ -91,6 +91,6 @@ public final class BaseActivityCallbacks implements SwipeRefreshLayout.OnRefresh
     @Override
     public final boolean shouldKeepOnScreen() {
         BaseActivity baseActivity = this.activity;
-        return SplashActivity.onCreate$lambda$0((SplashActivity) baseActivity);
+        return SplashActivity.keepSplashOnScreen((SplashActivity) baseActivity);
     }
 }

@@ -24,7 +24,7 @@ public final class BaseCheckedChangeListener implements CompoundButton.OnChecked
                 DeleteAccountActivity.onAcknowledgeChecked((DeleteAccountActivity) baseActivity, compoundButton, z);
                 return;
             default:
-                SettingsActivity.setupListeners$lambda$0((SettingsActivity) baseActivity, compoundButton, z);
+                SettingsActivity.onGameAmbientSoundToggled((SettingsActivity) baseActivity, compoundButton, z);
                 return;
         }
     }

@@ -30,7 +30,7 @@ public final class BaseDialogClickListener implements DialogInterface.OnClickLis
                 PurchaseMembershipActivity.onPaymentPaidClicked((PurchaseMembershipActivity) baseActivity, str, dialogInterface, i);
                 return;
             default:
-                VoiceChatActivity.showConfirmationDialog$lambda$12((VoiceChatActivity) baseActivity, str, dialogInterface, i);
+                VoiceChatActivity.onRetryVoiceInputConfirmed((VoiceChatActivity) baseActivity, str, dialogInterface, i);
                 return;
         }
     }

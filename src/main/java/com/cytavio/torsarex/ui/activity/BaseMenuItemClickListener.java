@@ -21,9 +21,9 @@ public final class BaseMenuItemClickListener implements MenuItem.OnMenuItemClick
         BaseActivity baseActivity = this.activity;
         switch (i) {
             case 0:
-                return TextChatActivity.setupMenuItemListeners$lambda$4((TextChatActivity) baseActivity, menuItem);
+                return TextChatActivity.onReviewTaskMenuClicked((TextChatActivity) baseActivity, menuItem);
             default:
-                return VoiceChatActivity.setupMenuItemListeners$lambda$2((VoiceChatActivity) baseActivity, menuItem);
+                return VoiceChatActivity.onReviewTaskMenuClicked((VoiceChatActivity) baseActivity, menuItem);
         }
     }
 }

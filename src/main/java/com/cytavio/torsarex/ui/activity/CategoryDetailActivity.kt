@@ -115,7 +115,7 @@ class CategoryDetailActivity : BaseActivity() {
         }
         
         // 设置下拉刷新
-        binding.swipeRefreshLayout.setOnRefreshListener { `setupListeners$lambda$33`(this) }
+        binding.swipeRefreshLayout.setOnRefreshListener { onSwipeRefresh(this) }
     }
     
     /**
@@ -282,6 +282,6 @@ class CategoryDetailActivity : BaseActivity() {
 
         // 下拉刷新
         @JvmStatic
-        fun `setupListeners$lambda$33`(activity: CategoryDetailActivity) = activity.viewModel.refresh()
+        fun onSwipeRefresh(activity: CategoryDetailActivity) = activity.viewModel.refresh()
     }
 }

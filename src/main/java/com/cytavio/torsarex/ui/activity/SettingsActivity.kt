@@ -83,7 +83,7 @@ class SettingsActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun `setupListeners$lambda$0`(activity: SettingsActivity, button: CompoundButton, isChecked: Boolean) =
+        fun onGameAmbientSoundToggled(activity: SettingsActivity, button: CompoundButton, isChecked: Boolean) =
             activity.onGameAmbientSoundChecked(button, isChecked)
 
         @JvmStatic

@@ -163,7 +163,7 @@ class SplashActivity : BaseActivity() {
             keepSplashOn = true
             // The system keeps polling this condition and holds its splash until keepSplashOn
             // turns false, so every exit path in startSplashProcess clears it before navigating.
-            splashScreen.setKeepOnScreenCondition { `onCreate$lambda$0`(this) }
+            splashScreen.setKeepOnScreenCondition { keepSplashOnScreen(this) }
             splashScreen.setOnExitAnimationListener { splashScreenViewProvider ->
                 splashScreenViewProvider.remove() // 移除启动页视图
             }
@@ -198,7 +198,7 @@ class SplashActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun `onCreate$lambda$0`(activity: SplashActivity): Boolean {
+        fun keepSplashOnScreen(activity: SplashActivity): Boolean {
             return activity.keepSplashOn // 根据我们的逻辑决定何时结束
         }
     }

@@ -336,7 +336,7 @@ class TextChatActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun `setupMenuItemListeners$lambda$4`(activity: TextChatActivity, menuItem: MenuItem): Boolean {
+        fun onReviewTaskMenuClicked(activity: TextChatActivity, menuItem: MenuItem): Boolean {
             activity.viewModel.reviewTask()
             return true
         }

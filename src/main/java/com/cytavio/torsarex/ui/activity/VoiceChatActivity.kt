@@ -390,11 +390,11 @@ class VoiceChatActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun `showConfirmationDialog$lambda$12`(activity: VoiceChatActivity, text: String, dialog: DialogInterface, which: Int) =
+        fun onRetryVoiceInputConfirmed(activity: VoiceChatActivity, text: String, dialog: DialogInterface, which: Int) =
             activity.retryFailedVoiceInput(text)
 
         @JvmStatic
-        fun `setupMenuItemListeners$lambda$2`(activity: VoiceChatActivity, menuItem: MenuItem): Boolean {
+        fun onReviewTaskMenuClicked(activity: VoiceChatActivity, menuItem: MenuItem): Boolean {
             activity.viewModel.reviewTask()
             return true
         }
