@@ -6,8 +6,8 @@ import com.cytavio.torsarex.network.dto.AnnotationResponse;
 
 /**
  * Click listener for an annotated word in the memory test. The AnnotationResponse is fixed at
- * construction, so a click acts on that annotation. Type 0 runs handler 36, and any other value
- * runs handler 37.
+ * construction, so a click acts on that annotation. Type 0 runs onHiddenWordClicked, and any other
+ * value runs onRevealedWordClicked.
  */
 public final class AnnotatedWordClickListener implements View.OnClickListener {
     public final AnnotationResponse annotation;
@@ -27,10 +27,10 @@ public final class AnnotatedWordClickListener implements View.OnClickListener {
         WordMemoryTestActivity wordMemoryTestActivity = this.activity;
         switch (i) {
             case 0:
-                WordMemoryTestActivity.renderAnnotatedWord$lambda$36(wordMemoryTestActivity, annotationResponse, view);
+                WordMemoryTestActivity.onHiddenWordClicked(wordMemoryTestActivity, annotationResponse, view);
                 break;
             default:
-                WordMemoryTestActivity.renderAnnotatedWord$lambda$37(wordMemoryTestActivity, annotationResponse, view);
+                WordMemoryTestActivity.onRevealedWordClicked(wordMemoryTestActivity, annotationResponse, view);
                 break;
         }
     }

@@ -278,12 +278,12 @@ class ImageWritingGuidedEditorActivity : BaseImageWritingEditorActivity() {
 
         // 句型提示：点一下插入光标处
         @JvmStatic
-        fun `setupSummaryFlow$lambda$16$lambda$11`(activity: ImageWritingGuidedEditorActivity, pattern: String, view: View) =
+        fun onPatternHintClicked(activity: ImageWritingGuidedEditorActivity, pattern: String, view: View) =
             activity.insertAtCursor(pattern)
 
         // 词汇提示：点一下插入光标处
         @JvmStatic
-        fun `setupHints$lambda$9$lambda$8`(activity: ImageWritingGuidedEditorActivity, word: ImageWritingVocabulary, view: View) =
+        fun onVocabularyHintClicked(activity: ImageWritingGuidedEditorActivity, word: ImageWritingVocabulary, view: View) =
             activity.insertAtCursor(word.word)
 
         @JvmStatic

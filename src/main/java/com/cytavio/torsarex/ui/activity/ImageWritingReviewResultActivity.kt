@@ -338,7 +338,7 @@ class ImageWritingReviewResultActivity : BaseActivity() {
         private const val EXTRA_DICTATION_HINT_COUNT = "image_writing_review_dictation_hint_count"
 
         @JvmStatic
-        fun `buildCorrectionRow$lambda$14$lambda$13`(activity: ImageWritingReviewResultActivity, word: Pair<String, Int>, view: View) =
+        fun onCorrectionWordClicked(activity: ImageWritingReviewResultActivity, word: Pair<String, Int>, view: View) =
             activity.showWordPronunciation(word.first)
 
         @JvmStatic

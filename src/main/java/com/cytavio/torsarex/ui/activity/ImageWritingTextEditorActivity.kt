@@ -219,7 +219,7 @@ class ImageWritingTextEditorActivity : BaseImageWritingEditorActivity() {
 
     companion object {
         @JvmStatic
-        fun `updateRecommendationsUi$lambda$12$lambda$11`(activity: ImageWritingTextEditorActivity, text: String, view: View) = with(activity) {
+        fun onRecommendationClicked(activity: ImageWritingTextEditorActivity, text: String, view: View) = with(activity) {
             insertAtCursor(text)
             toast(R.string.image_writing_recommendation_inserted)
         }

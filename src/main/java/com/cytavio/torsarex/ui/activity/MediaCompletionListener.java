@@ -17,19 +17,19 @@ public final class MediaCompletionListener implements MediaPlayer.OnCompletionLi
     public final void onCompletion(MediaPlayer mediaPlayer) {
         switch (this.type) {
             case 0:
-                WordMemoryTestActivity.playFeedbackAudio$lambda$48(mediaPlayer);
+                WordMemoryTestActivity.releaseCorrectFeedbackPlayer(mediaPlayer);
                 break;
             case 1:
-                WordMemoryTestActivity.playFeedbackAudio$lambda$49(mediaPlayer);
+                WordMemoryTestActivity.releaseWrongFeedbackPlayer(mediaPlayer);
                 break;
             case 2:
-                WordMemoryTestActivity.playFeedbackAudio$lambda$50(mediaPlayer);
+                WordMemoryTestActivity.releaseFeedbackPlayer(mediaPlayer);
                 break;
             case 3:
-                WordMemoryTestActivity.playFinishAudio$lambda$53(mediaPlayer);
+                WordMemoryTestActivity.releaseFinishPlayer(mediaPlayer);
                 break;
             default:
-                WordMemoryTestActivity.playFinishAudio$lambda$54(mediaPlayer);
+                WordMemoryTestActivity.releaseFallbackPlayer(mediaPlayer);
                 break;
         }
     }

@@ -37,27 +37,27 @@ public final class MultiActionClickListener implements View.OnClickListener {
             // Types 1 and 4 expect a String in second, type 3 a kotlin Pair, and type 6 a
             // DialogAiExamplesBinding.
             case 1:
-                ImageWritingGuidedEditorActivity.setupSummaryFlow$lambda$16$lambda$11((ImageWritingGuidedEditorActivity) obj, (String) obj2, view);
+                ImageWritingGuidedEditorActivity.onPatternHintClicked((ImageWritingGuidedEditorActivity) obj, (String) obj2, view);
                 break;
             case 2:
-                ImageWritingGuidedEditorActivity.setupHints$lambda$9$lambda$8((ImageWritingGuidedEditorActivity) obj, (ImageWritingVocabulary) obj2, view);
+                ImageWritingGuidedEditorActivity.onVocabularyHintClicked((ImageWritingGuidedEditorActivity) obj, (ImageWritingVocabulary) obj2, view);
                 break;
             case 3:
-                ImageWritingReviewResultActivity.buildCorrectionRow$lambda$14$lambda$13((ImageWritingReviewResultActivity) obj, (Pair) obj2, view);
+                ImageWritingReviewResultActivity.onCorrectionWordClicked((ImageWritingReviewResultActivity) obj, (Pair) obj2, view);
                 break;
             case 4:
-                ImageWritingTextEditorActivity.updateRecommendationsUi$lambda$12$lambda$11((ImageWritingTextEditorActivity) obj, (String) obj2, view);
+                ImageWritingTextEditorActivity.onRecommendationClicked((ImageWritingTextEditorActivity) obj, (String) obj2, view);
                 break;
             case 5:
                 PurchaseMembershipActivity.onPlanItemClicked((PurchaseMembershipActivity) obj, (MembershipPlanPrice) obj2, view);
                 break;
             case 6:
-                WordAnnotationActivity.showAiExamplesDialog$lambda$7$lambda$6((WordAnnotationActivity) obj, (DialogAiExamplesBinding) obj2, view);
+                WordAnnotationActivity.onGenerateAiExamplesClicked((WordAnnotationActivity) obj, (DialogAiExamplesBinding) obj2, view);
                 break;
             // The default branch reverses the order: first is the AlertDialog and second the
             // WordMemoryTestActivity, unlike every other branch, where first is the activity.
             default:
-                WordMemoryTestActivity.showExitConfirmationDialog$lambda$25$lambda$24((AlertDialog) obj, (WordMemoryTestActivity) obj2, view);
+                WordMemoryTestActivity.onExitConfirmed((AlertDialog) obj, (WordMemoryTestActivity) obj2, view);
                 break;
         }
     }

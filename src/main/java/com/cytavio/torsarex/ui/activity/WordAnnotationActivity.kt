@@ -224,7 +224,7 @@ class WordAnnotationActivity : BaseActivity() {
     companion object {
         // AI 例句弹窗：生成，关键词是已标注的单词
         @JvmStatic
-        fun `showAiExamplesDialog$lambda$7$lambda$6`(activity: WordAnnotationActivity, dialogBinding: DialogAiExamplesBinding, view: View) = with(activity) {
+        fun onGenerateAiExamplesClicked(activity: WordAnnotationActivity, dialogBinding: DialogAiExamplesBinding, view: View) = with(activity) {
             val scene = dialogBinding.etAiScene.text?.toString()?.trim().orEmpty()
             if (scene.isEmpty()) {
                 dialogBinding.tilAiScene.error = getString(R.string.ai_examples_scene_required)

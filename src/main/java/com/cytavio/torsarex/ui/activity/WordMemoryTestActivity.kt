@@ -415,12 +415,12 @@ class WordMemoryTestActivity : BaseActivity() {
 
         // 未揭开的标注：打开输入框
         @JvmStatic
-        fun `renderAnnotatedWord$lambda$36`(activity: WordMemoryTestActivity, annotation: AnnotationResponse, view: View) =
+        fun onHiddenWordClicked(activity: WordMemoryTestActivity, annotation: AnnotationResponse, view: View) =
             activity.showInputDialog(annotation)
 
         // 已揭开的标注：查看单词详情
         @JvmStatic
-        fun `renderAnnotatedWord$lambda$37`(activity: WordMemoryTestActivity, annotation: AnnotationResponse, view: View) =
+        fun onRevealedWordClicked(activity: WordMemoryTestActivity, annotation: AnnotationResponse, view: View) =
             WordDetailDialog.newWordDetailDialog(annotation.word, annotation.translation, true)
                 .show(activity.supportFragmentManager, "WordDetailDialog")
 
@@ -474,7 +474,7 @@ class WordMemoryTestActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun `showExitConfirmationDialog$lambda$25$lambda$24`(dialog: Dialog, activity: WordMemoryTestActivity, view: View) {
+        fun onExitConfirmed(dialog: Dialog, activity: WordMemoryTestActivity, view: View) {
             dialog.dismiss()
             activity.finish()
         }
@@ -550,18 +550,18 @@ class WordMemoryTestActivity : BaseActivity() {
         fun startPreparedPlayer(mediaPlayer: MediaPlayer) = mediaPlayer.start()
 
         @JvmStatic
-        fun `playFeedbackAudio$lambda$48`(mediaPlayer: MediaPlayer) = mediaPlayer.release()
+        fun releaseCorrectFeedbackPlayer(mediaPlayer: MediaPlayer) = mediaPlayer.release()
 
         @JvmStatic
-        fun `playFeedbackAudio$lambda$49`(mediaPlayer: MediaPlayer) = mediaPlayer.release()
+        fun releaseWrongFeedbackPlayer(mediaPlayer: MediaPlayer) = mediaPlayer.release()
 
         @JvmStatic
-        fun `playFeedbackAudio$lambda$50`(mediaPlayer: MediaPlayer) = mediaPlayer.release()
+        fun releaseFeedbackPlayer(mediaPlayer: MediaPlayer) = mediaPlayer.release()
 
         @JvmStatic
-        fun `playFinishAudio$lambda$53`(mediaPlayer: MediaPlayer) = mediaPlayer.release()
+        fun releaseFinishPlayer(mediaPlayer: MediaPlayer) = mediaPlayer.release()
 
         @JvmStatic
-        fun `playFinishAudio$lambda$54`(mediaPlayer: MediaPlayer) = mediaPlayer.release()
+        fun releaseFallbackPlayer(mediaPlayer: MediaPlayer) = mediaPlayer.release()
     }
 }
