@@ -141,7 +141,7 @@ class ImageAnnotationView @JvmOverloads constructor(
         }
     }
 
-    /** One annotation as laid out: its dot, the label's centre where the connector ends, the text baseline and the label box. */
+    /** One annotation as laid out: its dot, the label's left edge at its vertical centre where the connector ends, the text baseline and the label box. */
     private class PlacedLabel(
         val annotation: AnnotationResponse,
         val dotX: Float,
