@@ -151,7 +151,7 @@ class SearchActivity : BaseActivity() {
                         hideLoading()
                         searchResultAdapter.submitList(result.data.items)
                         updateResultsVisibility(result.data.items.isNotEmpty())
-                        updateResultCount(result.data.items.size, result.data.totalCount)
+                        updateResultCount(result.data.totalCount)
                     }
 
                     is Result.Error -> {
@@ -255,7 +255,7 @@ class SearchActivity : BaseActivity() {
         }
     }
 
-    private fun updateResultCount(count: Int, total: Int) {
+    private fun updateResultCount(total: Int) {
         // The text uses total, the number of matches for the whole search; for example, 150
         // matches gives "找到 150 个结果".
         binding.tvResultCount.text = "找到 $total 个结果"
