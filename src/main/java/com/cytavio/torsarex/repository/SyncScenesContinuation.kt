@@ -3,7 +3,6 @@
 package com.cytavio.torsarex.repository
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class SyncScenesContinuation(
@@ -15,9 +14,9 @@ internal class SyncScenesContinuation(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // The sign bit marks a resumed call; unlockChapter is entered again with this
-        // continuation as its completion. The 0L argument is passed only to re-enter it.
+        // The sign bit marks a resumed call. The awaited result is handed on to the completion, as
+        // calling unlockChapter again would start a new unlock of chapter 0.
         label = label or Int.MIN_VALUE
-        return (suspend { riveRepository.unlockChapter(0L) }).startCoroutineUninterceptedOrReturn(this)
+        return result.getOrThrow()
     }
 }
