@@ -21,9 +21,9 @@ internal class RepositoryCallContinuation(
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // Setting the sign bit marks this frame as resumed, so fetchCnToEnSuggestions continues from
-        // label instead of starting over.
+        // Setting the sign bit marks this frame as resumed. The awaited result is handed on to the
+        // completion, as calling fetchCnToEnSuggestions again would start over with no text.
         label = label or Int.MIN_VALUE
-        return (wordRepository::fetchCnToEnSuggestions as (Any?, Continuation<Any?>) -> Any?)(null, this)
+        return result.getOrThrow()
     }
 }

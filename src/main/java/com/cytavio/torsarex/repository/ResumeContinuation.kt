@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * State holder of [FolderRepository.updateLocalSceneInfo]; on resume it stores the
- * result, flags the resumed state in [label] and re-enters the function.
+ * result, flags the resumed state in [label] and hands the result on to its completion.
  */
 internal class ResumeContinuation(
     private val folderRepository: FolderRepository,
@@ -25,8 +25,8 @@ internal class ResumeContinuation(
         // The sign bit sits beside the state number in the low bits and marks this as a resume,
         // not a first call.
         label = label or Int.MIN_VALUE
-        val updateLocalSceneInfo = folderRepository::updateLocalSceneInfo
-                as (Long, Any?, Int, Any?, Any?, Any?, Continuation<Any?>) -> Any?
-        return updateLocalSceneInfo(0L, null, 0, null, null, null, this)
+        // The awaited result is handed on to the completion, as calling updateLocalSceneInfo
+        // again would start a new update with empty arguments.
+        return result.getOrThrow()
     }
 }
