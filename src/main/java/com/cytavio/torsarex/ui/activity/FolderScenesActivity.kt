@@ -310,8 +310,9 @@ class FolderScenesActivity : BaseActivity() {
     }
 
     private fun handleLoadingState() {
-        // Scene load states are ignored on the writings tab. This keeps them from toggling the
-        // progress bar, empty layout and refresh spinner that both tabs share.
+        // Scene load states are ignored on the writings tab, save that a load's end hides the
+        // loader that its start may have shown before the switch. This keeps them from toggling
+        // the empty layout and refresh spinner that both tabs share.
         if (isImageWritingTab) return
         // During pull-to-refresh the swipe spinner already shows progress, so the full-screen
         // loader is skipped.
@@ -321,8 +322,8 @@ class FolderScenesActivity : BaseActivity() {
     }
 
     private fun handleErrorState(message: String) {
-        if (isImageWritingTab) return
         hideLoading()
+        if (isImageWritingTab) return
         // On error the screen falls back to the scenes already held, showing them if any exist.
         updateAnnotationCount(viewModel.scenes.value.size)
         if (viewModel.scenes.value.isEmpty()) {
@@ -335,8 +336,8 @@ class FolderScenesActivity : BaseActivity() {
     }
 
     private fun handleSuccessState(sceneCount: Int) {
-        if (isImageWritingTab) return
         hideLoading()
+        if (isImageWritingTab) return
         updateAnnotationCount(sceneCount)
         if (sceneCount == 0) {
             showEmptyState()
