@@ -761,10 +761,9 @@ class EditableAnnotationView @JvmOverloads constructor(
             return beginDotTouch(clickedAnnotation)
         }
 
-        // A down on empty space clears the selection and the delete button at once. Adding a point
-        // waits for the up.
+        // A down on empty space clears the selection at once. A shown delete button is hidden on
+        // the up, which then adds no point; otherwise adding a point waits for the up.
         selectedAnnotation = null
-        showDeleteFor = null
         invalidate()
         return true
     }
