@@ -3,7 +3,6 @@ package com.cytavio.torsarex.viewmodel
 import com.elvishew.xlog.XLog
 import com.cytavio.torsarex.network.dto.TtsRequest
 import java.io.File
-import kotlin.text.StringsKt
 
 internal class PrefetchTtsCoroutine(
     private val key: String,
@@ -12,7 +11,7 @@ internal class PrefetchTtsCoroutine(
     suspend operator fun invoke(): File? {
         // If the TTS request fails, null is returned before anything is downloaded or indexed.
         val resp = try {
-            model.api.tts(TtsRequest(StringsKt.D(key, '|')))
+            model.api.tts(TtsRequest(key.substringAfter('|')))
         } catch (e: Exception) {
             XLog.e("SentencesMemoryViewModel: prefetch tts error", e)
             return null
