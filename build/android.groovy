@@ -206,7 +206,8 @@ new File(resForAapt, 'values').mkdirs()
 def typeOf = { long id -> (int) ((id >> 16) & 0xff) }
 if (pins.any { id, tn -> tn[0] != 'attr' && typeOf(id) == 1 }) {
     def used = pins.keySet().collect(typeOf) as Set
-    swapWith = P['android.attrTypeId'] ? Integer.decode(P['android.attrTypeId']) : (2..0xff).find { !(it in used) }
+    def attrPin = pins.find { id, tn -> tn[0] == 'attr' }   // pinned attrs trade places with that type
+    swapWith = P['android.attrTypeId'] ? Integer.decode(P['android.attrTypeId']) : attrPin ? typeOf(attrPin.key) : (2..0xff).find { !(it in used) }
     log.info(String.format('type ids: attr is built as 0x01 and moved to 0x%02x afterwards', swapWith))
 }
 def idForAapt = { long id -> int ti = typeOf(id)
