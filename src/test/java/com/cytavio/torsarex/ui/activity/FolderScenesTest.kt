@@ -37,8 +37,8 @@ import org.robolectric.Robolectric
 import stubserver.Folder
 
 class FolderScenesTest : ScreenTest() {
-    /** Signs in with a folder 旅行 holding two scenes on the server, and opens it from the library tab. */
-    fun openTravelFolder(account: Account = signIn()): FolderScenesActivity {
+    /** The library tab, once it shows the folder 旅行 that holds two scenes on the server. */
+    private fun libraryWithTravelFolder(account: Account): Pair<AppCompatActivity, RecyclerView> {
         listOf(31L to "机场", 32L to "酒店前台").forEach { (id, title) ->
             server.store.library.scenes[id] = SceneDetailResponse(id, title, "", "在$title", 1, "出行",
                 annotations = listOf(AnnotationResponse("plane", "飞机", 0.3f, 0.4f)))
@@ -48,6 +48,12 @@ class FolderScenesTest : ScreenTest() {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, LibraryFragment()).commitNow()
         val folders = host.requireViewById<RecyclerView>(R.id.recycler_view_folders)
         waitFor("the folder") { "旅行" in texts(host) && folders.childCount == 1 }
+        return host to folders
+    }
+
+    /** Signs in with a folder 旅行 holding two scenes on the server, and opens it from the library tab. */
+    fun openTravelFolder(account: Account = signIn()): FolderScenesActivity {
+        val (host, folders) = libraryWithTravelFolder(account)
         folders.getChildAt(0).performClick()
         val screen = next(host) as FolderScenesActivity
         waitFor("the folder's scenes") { texts(screen).containsAll(listOf("机场", "酒店前台")) }
@@ -59,6 +65,20 @@ class FolderScenesTest : ScreenTest() {
         val screen = openTravelFolder()
         assert("旅行" in texts(screen) && "标注场景 (2)" in texts(screen)) { texts(screen) }
         assert(screen.requireViewById<View>(R.id.layout_empty).visibility != View.VISIBLE)
+    }
+
+    @Test
+    fun aSceneLoadThatEndsOnTheWritingsTabHidesItsLoader() {
+        val (host, folders) = libraryWithTravelFolder(signIn())
+        // The server answers nothing while its store is held, so the folder's load is still running.
+        val screen = synchronized(server.store) {
+            folders.getChildAt(0).performClick()
+            (next(host) as FolderScenesActivity).also {
+                assertEquals(View.VISIBLE, it.requireViewById<View>(R.id.progress_bar).visibility)
+                it.requireViewById<View>(R.id.tab_image_writings).performClick()
+            }
+        }
+        waitFor("the loader to hide") { screen.requireViewById<View>(R.id.progress_bar).visibility == View.GONE }
     }
 
     /** Opens the folder's first scene (机场) and waits for its word from the server. */
