@@ -349,7 +349,9 @@ class FolderScenesActivity : BaseActivity() {
 
     private fun handleImageWritingLoadState(result: Result<Int>) {
         // Writing load states are ignored on the annotations tab, for the same shared-views reason
-        // as the scene states.
+        // as the scene states, save that a load's end stops the refresh spinner that a pull on the
+        // writings tab may have started before the switch.
+        if (!isImageWritingTab && result !is Result.Loading) binding.swipeRefreshLayout.isRefreshing = false
         if (!isImageWritingTab) return
         when (result) {
             is Result.Loading -> Unit
