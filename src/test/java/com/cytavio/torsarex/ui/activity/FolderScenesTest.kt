@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import android.view.View
 import java.io.ByteArrayOutputStream
 import android.widget.EditText
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.cytavio.torsarex.network.dto.AnnotationResponse
 import com.cytavio.torsarex.application.fetchMembershipInfo
@@ -68,7 +69,7 @@ class FolderScenesTest : ScreenTest() {
     }
 
     @Test
-    fun aSceneLoadThatEndsOnTheWritingsTabHidesItsLoader() {
+    fun aLoadThatEndsOnTheOtherTabHidesItsProgress() {
         val (host, folders) = libraryWithTravelFolder(signIn())
         // The server answers nothing while its store is held, so the folder's load is still running.
         val screen = synchronized(server.store) {
@@ -79,6 +80,16 @@ class FolderScenesTest : ScreenTest() {
             }
         }
         waitFor("the loader to hide") { screen.requireViewById<View>(R.id.progress_bar).visibility == View.GONE }
+
+        // A pull on the writings tab, then the annotations tab chosen before the writings come.
+        val swipe = screen.requireViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        synchronized(server.store) {
+            swipe.isRefreshing = true
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
+                as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            screen.requireViewById<View>(R.id.tab_annotations).performClick()
+        }
+        waitFor("the spinner to stop") { !swipe.isRefreshing }
     }
 
     /** Opens the folder's first scene (机场) and waits for its word from the server. */
