@@ -3,9 +3,15 @@ package com.cytavio.torsarex.ui.activity
 import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.RectF
 import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import java.io.ByteArrayOutputStream
 import android.widget.EditText
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -22,6 +28,7 @@ import stubserver.Account
 import stubserver.DictEntry
 import stubserver.Membership
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
@@ -150,6 +157,32 @@ class FolderScenesTest : ScreenTest() {
         detail.requireViewById<View>(R.id.btn_more).performClick()
         assertEquals("请输入场景标题", detail.requireViewById<EditText>(R.id.et_scene_title).error)
         assertEquals("机场", server.store.library.scenes[31L]!!.title)
+    }
+
+    @Test
+    fun aTapBesideAShownDeleteButtonHidesItAndAddsNoWord() {
+        val detail = openAirport()
+        chooseFromMoreMenu(detail, R.id.action_edit)
+        val pager = detail.requireViewById<ViewPager2>(R.id.view_pager_scenes)
+        waitFor("the picture") { pager.findViewById<View>(R.id.editable_annotation_view)?.isShown == true }
+        val view = pager.findViewById<EditableAnnotationView>(R.id.editable_annotation_view)
+        fun field(name: String) = EditableAnnotationView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(view)
+        // Robolectric lays the picture out but never draws it; a draw places the word's label.
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        val label = (field("labelRects") as Map<*, *>).values.single() as RectF
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        fun touch(action: Int, x: Float, y: Float) =
+            detail.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, at[0] + x, at[1] + y, 0))
+        touch(MotionEvent.ACTION_DOWN, label.centerX(), label.centerY())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        touch(MotionEvent.ACTION_UP, label.centerX(), label.centerY())
+        assertEquals("plane", (field("showDeleteFor") as AnnotationResponse?)?.word)
+
+        touch(MotionEvent.ACTION_DOWN, view.width * 0.85f, view.height * 0.85f)
+        touch(MotionEvent.ACTION_UP, view.width * 0.85f, view.height * 0.85f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertNull("a word dialog opened", dialog())
+        assertNull(field("showDeleteFor"))
     }
 
     @Test
