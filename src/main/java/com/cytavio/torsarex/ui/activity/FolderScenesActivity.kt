@@ -351,8 +351,10 @@ class FolderScenesActivity : BaseActivity() {
         // Writing load states are ignored on the annotations tab, for the same shared-views reason
         // as the scene states, save that a load's end stops the refresh spinner that a pull on the
         // writings tab may have started before the switch.
-        if (!isImageWritingTab && result !is Result.Loading) binding.swipeRefreshLayout.isRefreshing = false
-        if (!isImageWritingTab) return
+        if (!isImageWritingTab) {
+            if (result !is Result.Loading) binding.swipeRefreshLayout.isRefreshing = false
+            return
+        }
         when (result) {
             is Result.Loading -> Unit
             is Result.Success -> binding.swipeRefreshLayout.isRefreshing = false
